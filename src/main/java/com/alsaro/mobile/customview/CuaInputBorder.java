@@ -1,0 +1,22 @@
+package com.alsaro.mobile.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.alsaro.mobile.R;
+
+@Deprecated
+public class CuaInputBorder extends CuaInputBase {
+
+    public CuaInputBorder(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+
+    @Override
+    int getLayoutId() {
+        // Runs during the base constructor, so only a constant layout id is returned.
+        return R.layout.merge_cua_input_border;
+    }
+}

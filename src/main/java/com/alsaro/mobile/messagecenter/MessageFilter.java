@@ -1,0 +1,37 @@
+package com.alsaro.mobile.messagecenter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsaro.mobile.R;
+import com.mikepenz.fastadapter.items.a_2;
+
+/**
+ * The info-panel row in the message list. Its type value is separate from the one used for message
+ * rows.
+ */
+public class MessageFilter extends a_2 {
+
+    //
+    // ==============================
+    // IItem Override Methods
+    // ==============================
+    //
+
+    @Override
+    public int getType() {
+        return R.id.message_center_card_info_panel;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.message_center_card_info_panel;
+    }
+
+    @Override
+    public RecyclerView.E_2 getViewHolder(@NonNull View p0) {
+        return null;
+    }
+}

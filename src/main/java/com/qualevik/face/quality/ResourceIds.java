@@ -1,0 +1,20 @@
+package com.qualevik.face.quality;
+
+/**
+ * String resource ids of the module.
+ */
+public final class ResourceIds {
+
+    private ResourceIds() {
+    }
+
+    public static final class string {
+        /**
+         * Hard-coded id; com.qualevik.face.maskdetector.ResourceIds uses the same value.
+         */
+        public static final int app_name = 2132017293;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.zenrolix;
+
+import com.zenrolix.androidsdk.site.SiteInfo;
+
+/**
+ * Two independent flags for whether operator and visitor may send files; both are set only by the
+ * constructor.
+ */
+public class AllowedFileSendersImpl implements SiteInfo.AllowedFileSenders {
+    @l3.c_2("operator")
+    private boolean operatorAllowed;
+    @l3.c_2("visitor")
+    private boolean visitorAllowed;
+
+    public AllowedFileSendersImpl(boolean operatorAllowed, boolean visitorAllowed) {
+        this.operatorAllowed = operatorAllowed;
+        this.visitorAllowed = visitorAllowed;
+    }
+
+    @Override
+    public boolean isOperatorAllowed() {
+        return operatorAllowed;
+    }
+
+    @Override
+    public boolean isVisitorAllowed() {
+        return visitorAllowed;
+    }
+
+    @Override
+    public String toString() {
+        return "AllowedFileSenders{" +
+                "operatorAllowed=" + operatorAllowed +
+                ", visitorAllowed=" + visitorAllowed +
+                '}';
+    }
+}

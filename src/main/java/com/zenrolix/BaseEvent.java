@@ -1,0 +1,6 @@
+package com.zenrolix;
+
+/**
+ * Declares no members, so subclasses supply everything.
+ */
+public abstract class BaseEvent {}

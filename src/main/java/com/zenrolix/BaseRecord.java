@@ -1,0 +1,7 @@
+package com.zenrolix;
+
+/**
+ * Declares no members; subclasses get only the shared type.
+ */
+public abstract class BaseRecord {
+}

@@ -1,0 +1,11 @@
+package com.zenrolix
+
+import io.reactivex.rxjava3.core.Single
+
+class CacheFilesFetcher(private val cacheFiles: EngagementRepository) {
+    fun fetch(localeCode: String): Single<*> {
+        // Traced on every call, before the fetch starts.
+        MethodTracer.trace(this)
+        return cacheFiles.fetchFiles(localeCode)
+    }
+}

@@ -1,0 +1,91 @@
+package com.zenrolix;
+
+import android.text.TextUtils;
+
+import com.zenrolix.androidsdk.GliaException;
+import com.zenrolix.androidsdk.chat.AttachmentFile;
+
+public class ChatApiRepository {
+    private final BaseUrlProvider sessionStore;
+
+    private final ApiService api;
+
+    public ChatApiRepository(BaseUrlProvider sessionStore, ApiClientFactory apiClientFactory) {
+        this.sessionStore = sessionStore;
+        // Built once against sessionStore. Site id and app token are read from its config on every
+        // call, not cached.
+        this.api = apiClientFactory.createMainApi(sessionStore).b(ApiService.class);
+    }
+
+    /**
+     * authToken is sent as given; no "Bearer" prefix is added here.
+     */
+    public U3.B_2 authenticate(String authToken, String deviceToken, String idToken, String externalToken, String visitorSecret) {
+        DeviceToken deviceToken2 = new DeviceToken(deviceToken);
+        ExternalAuthRequest body = new ExternalAuthRequest(deviceToken2, idToken, externalToken, visitorSecret);
+
+        return api.createVisitorToken(authToken, body)
+                .n(RetrofitErrorMapper.DEFAULT::toSingle);
+    }
+
+    public U3.B_2 uploadFile(String deviceToken, String bearerToken, String contextAssetId, String authToken, String externalToken) {
+        String auth = bearerOrAppToken(bearerToken);
+        DeviceToken dt = new DeviceToken(deviceToken);
+        AuthRequest body = new AuthRequest(dt, contextAssetId, authToken, externalToken);
+        return api.createVisitor(auth, body)
+                .n(RetrofitErrorMapper.DEFAULT::toSingle);
+    }
+
+    /**
+     * A null or empty bearer token falls back to the app token. For example, "abc" gives "Bearer
+     * abc" and "" gives "ApplicationToken " followed by the app token.
+     */
+    private String bearerOrAppToken(String bearerToken) {
+        if (!TextUtils.isEmpty(bearerToken)) {
+            return "Bearer " + bearerToken;
+        } else {
+            return "ApplicationToken " + sessionStore.getGliaConfig().getAppToken();
+        }
+    }
+
+    public U3.B_2 fetchWithToken(String accessToken, String visitorId) {
+        String auth = "Bearer " + accessToken;
+        return api.getVisitor(auth, sessionStore.getGliaConfig().getSiteId(), visitorId)
+                .n(RetrofitErrorMapper.DEFAULT::toSingle);
+    }
+
+    public U3.b_2 sendMessage(String bearerToken, String visitorId, VisitorInfoUpdateRequestImpl visitorInfoUpdateRequest) {
+        String token = "Bearer " + bearerToken;
+        return api.updateVisitor(token, sessionStore.getGliaConfig().getSiteId(), visitorId, visitorInfoUpdateRequest)
+                .o(RetrofitErrorMapper.DEFAULT::toCompletable);
+    }
+
+    /**
+     * Only AttachmentFileImpl carries a URL here. Any other implementation, or a null or empty
+     * URL, fails with INVALID_INPUT before a request is made.
+     */
+    public U3.B_2 downloadAttachment(VisitorAuth auth, AttachmentFile file) {
+        if (!(file instanceof AttachmentFileImpl)) {
+            return U3.B_2.l(new GliaException("Wrong AttachmentFile implementation candidate",
+                    GliaException.Cause.INVALID_INPUT));
+        }
+
+        AttachmentFileImpl candidate = (AttachmentFileImpl) file;
+        String url = candidate.getUrl();
+
+        if (url == null || url.isEmpty()) {
+            return U3.B_2.l(new GliaException("Url must not be null or empty",
+                    GliaException.Cause.INVALID_INPUT));
+        }
+
+        // Only status 404 gets its own cause here, FILE_UNAVAILABLE.
+        RetrofitErrorMapper mapper =
+                RetrofitErrorMapper.create().withStatusCause(404,
+                        GliaException.Cause.FILE_UNAVAILABLE);
+
+        return api.downloadFile(candidate.getUrl(), auth.getBearerToken())
+                .n(mapper::toSingle)
+                .t(body -> ((okhttp3.E_2) body).a());
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.zenrolix;
+
+import json.SerializedName;
+
+public class DeclineBody {
+    /**
+     * The serialized action is always decline, mirroring the accept body.
+     */
+    @SerializedName("action")
+    String action = "decline";
+}

@@ -1,0 +1,679 @@
+package com.zenrolix;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.zenrolix.androidsdk.Engagement;
+import com.zenrolix.androidsdk.GliaConfig;
+import com.zenrolix.androidsdk.GliaException;
+import com.zenrolix.androidsdk.RequestCallback;
+import com.zenrolix.androidsdk.comms.EngagementOptions;
+import com.zenrolix.androidsdk.comms.MediaDirection;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.adapter.rxjava3.Result;
+
+/**
+ * Exposes engagement state as streams parsed from socket events, and sends accept, decline, end,
+ * cancel, upload and download calls. Every site filter here compares against config.getSiteId().
+ */
+public class EngagementApi {
+    private final U3.s_2 events;
+    private final U3.s_2 sessionEvents;
+    private final VisitorManager2 client;
+    private final EngagementApi2 requestFactory;
+    private final GliaConfig config;
+
+    public EngagementApi(
+            U3.s_2 events,
+            U3.s_2 sessionEvents,
+            VisitorManager2 client,
+            BaseUrlProvider baseUrlProvider,
+            ApiClientFactory clientFactory
+    ) {
+        // Builds the request factory and reads the config from the same base URL provider, so
+        // requests and site filtering use one configuration.
+        this(
+                events,
+                sessionEvents,
+                client,
+                (EngagementApi2) clientFactory.createMainApi(baseUrlProvider).b(EngagementApi2.class),
+                baseUrlProvider.getGliaConfig()
+        );
+    }
+
+    public EngagementApi(
+            U3.s_2 events,
+            U3.s_2 sessionEvents,
+            VisitorManager2 client,
+            EngagementApi2 requestFactory,
+            GliaConfig config
+    ) {
+        this.events = events;
+        this.sessionEvents = sessionEvents;
+        this.client = client;
+        this.requestFactory = requestFactory;
+        this.config = config;
+    }
+
+    /**
+     * A request is emitted only if it names this site among its transferrable sites, has no
+     * outcome yet and its type equals queueId. A request that stays pending across several updates
+     * is emitted once, but the same id comes back if another id was emitted in between.
+     */
+    public U3.s_2 observeEngagementsForQueue(String queueId) {
+        return mapEngagementUpdates()
+                .flatMap(state -> streamRequests((EngagementState2) state))
+                .filter(payload -> hasSiteParticipant((EngagementRequestPayload) payload))
+                .filter(payload -> isActive((EngagementRequestPayload) payload))
+                .filter(payload -> hasSameOperator(queueId, (EngagementRequestPayload) payload))
+                .distinctUntilChanged(payload -> ((EngagementRequestPayload) payload).getId());
+    }
+
+    /**
+     * Events without an "engagement" key are dropped before parsing, so getJSONObject only runs on
+     * events that have the key.
+     */
+    private U3.s_2 mapEngagementUpdates() {
+        return events.filter(json -> hasEngagement((JSONObject) json))
+                .map(json -> getEngagementObject((JSONObject) json))
+                .map(json -> parseEngagementState((JSONObject) json));
+    }
+
+    private static boolean hasEngagement(JSONObject json) {
+        return json.has("engagement");
+    }
+
+    private static JSONObject getEngagementObject(JSONObject json) throws JSONException {
+        return json.getJSONObject("engagement");
+    }
+
+    private static EngagementState2 parseEngagementState(JSONObject engagement) {
+        return (EngagementState2) ApiClientFactory.Companion.fromJson(engagement.toString(), EngagementState2.class);
+    }
+
+    private static U3.x_2 streamRequests(EngagementState2 state) {
+        return U3.s_2.fromIterable(state.getEngagementRequests());
+    }
+
+    private static boolean isActive(EngagementRequestPayload payload) {
+        // A null outcome means the request has not been answered yet; any outcome removes it from
+        // the stream.
+        return payload.getOutcome() == null;
+    }
+
+    private boolean hasSiteParticipant(EngagementRequestPayload payload) {
+        return payload.getTransferrableSites().stream().anyMatch(this::matchesSiteId);
+    }
+
+    private boolean matchesSiteId(IdWrapper wrapper) {
+        // This comparison is case-sensitive, unlike the ticket site check in matchesTicketSite.
+        return wrapper.getId().equals(config.getSiteId());
+    }
+
+    private static boolean hasSameOperator(String queueId, EngagementRequestPayload payload) {
+        return payload.getType().equals(queueId);
+    }
+
+    /**
+     * Flattens every site-queue update into single engagements. Consecutive engagements with the
+     * same queue id are collapsed, even across updates, and the latest is replayed to later
+     * subscribers.
+     */
+    public U3.s_2 observeQueueTickets() {
+        return observeSiteQueues()
+                .flatMap(queues -> U3.s_2.fromIterable((Iterable) queues))
+                .distinctUntilChanged(queue -> ((Engagement2) queue).getQueueId())
+                .replay(1)
+                .h();
+    }
+
+    public U3.s_2 observeQueueIds() {
+        return mapEngagementUpdates()
+                .map(state -> getSiteQueueIds((EngagementState2) state));
+    }
+
+    public void acceptEngagement(String engagementId, String visitorContextAssetId, Consumer onResult) {
+        // An empty asset id becomes null, so the accept body never carries an empty string.
+        visitorContextAssetId = TextUtils.isEmpty(visitorContextAssetId) ? null : visitorContextAssetId;
+
+        // Only a non-empty asset id has to be a UUID; a missing one is accepted.
+        if (!TextUtils.isEmpty(visitorContextAssetId) && !UuidValidator.isValid(visitorContextAssetId)) {
+            CallGuard.notifyError(onResult, GliaException.Cause.INVALID_INPUT, "visitorContextAssetId must be UUID");
+            return;
+        }
+
+        EngagementAcceptBody body = new EngagementAcceptBody(visitorContextAssetId);
+
+        client.visitorSingle()
+                .n(auth -> buildAcceptRequest(engagementId, body, (VisitorAuth) auth))
+                .o(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
+                .x(
+                        () -> onAcceptSuccess(onResult),
+                        err -> onAcceptFailure(onResult, (Throwable) err)
+                );
+    }
+
+    private U3.F_2 buildAcceptRequest(
+            String engagementId,
+            EngagementAcceptBody body,
+            VisitorAuth auth
+    ) {
+        String token = auth.getBearerToken();
+        return requestFactory.setEngagementRequest(token, engagementId, body);
+    }
+
+    private static void onAcceptSuccess(Consumer onResult) {
+        CallGuard.notifyEmpty(onResult);
+    }
+
+    private static void onAcceptFailure(Consumer onResult, Throwable err) {
+        CallGuard.logAndNotify(onResult, err, "Failed to accept engagement request");
+    }
+
+    public void declineEngagement(String engagementId, Consumer onResult) {
+        DeclineBody body = new DeclineBody();
+
+        client.visitorSingle()
+                .n(auth -> buildDeclineRequest(engagementId, body, (VisitorAuth) auth))
+                .o(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
+                .x(
+                    () -> onDeclineSuccess(onResult),
+                    err -> onDeclineFailure(onResult, (Throwable) err)
+                );
+    }
+
+    private U3.F_2 buildDeclineRequest(
+        String engagementId,
+        DeclineBody body,
+        VisitorAuth auth
+    ) {
+        String token = auth.getBearerToken();
+        return requestFactory.updateEngagementRequest(token, engagementId, body);
+    }
+
+    private static void onDeclineSuccess(Consumer onResult) {
+        CallGuard.notifyEmpty(onResult);
+    }
+
+    private static void onDeclineFailure(Consumer onResult, Throwable err) {
+        CallGuard.logAndNotify(onResult, err, "Failed to decline engagement request");
+    }
+
+    /**
+     * Skips updates until one contains the id. If the update stream completes first, the result is
+     * an error instead of a value.
+     */
+    public U3.B_2 findEngagement(String id) {
+        return mapEngagementUpdates()
+                .mapOptional(state -> findInState(id, (EngagementState2) state))
+                .firstOrError();
+    }
+
+    private static Optional findInState(String id, EngagementState2 state) {
+        return state.findById(id);
+    }
+
+    public void endEngagement(String engagementId, Consumer onResult) {
+        EndEngagementBody body = new EndEngagementBody();
+
+        client.visitorSingle()
+                .n(auth -> buildEndRequest(engagementId, body, (VisitorAuth) auth))
+                .o(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
+                .x(
+                        () -> onEndSuccess(onResult),
+                        err -> onEndFailure(onResult, (Throwable) err)
+                );
+    }
+
+    private U3.F_2 buildEndRequest(
+            String engagementId,
+            EndEngagementBody body,
+            VisitorAuth auth
+    ) {
+        String token = auth.getBearerToken();
+        return requestFactory.endEngagement(token, engagementId, body);
+    }
+
+    private static void onEndSuccess(Consumer onResult) {
+        CallGuard.notifyEmpty(onResult);
+    }
+
+    private static void onEndFailure(Consumer onResult, Throwable err) {
+        CallGuard.logAndNotify(onResult, err, "Failed to end engagement request");
+    }
+
+    /**
+     * Events without "omniq" or without "queue_tickets" are dropped. Tickets for other sites are
+     * removed with a case-insensitive site match, so an update may emit an empty array.
+     */
+    public U3.s_2 observeOmniqTickets() {
+        return events.filter(json -> hasOmniq((JSONObject) json))
+                .map(json -> getOmniqObject((JSONObject) json))
+                .filter(omniq -> hasQueueTickets((JSONObject) omniq))
+                .map(omniq -> getQueueTickets((JSONObject) omniq))
+                .map(tickets -> parseQueueTickets((JSONArray) tickets))
+                .map(tickets -> filterSiteTickets((QueueTicketInternal[]) tickets));
+    }
+
+    private static boolean hasOmniq(JSONObject json) {
+        return json.has("omniq");
+    }
+
+    private static JSONObject getOmniqObject(JSONObject json) throws JSONException {
+        return json.getJSONObject("omniq");
+    }
+
+    private static boolean hasQueueTickets(JSONObject json) {
+        return json.has("queue_tickets");
+    }
+
+    private QueueTicketInternal[] filterSiteTickets(QueueTicketInternal[] tickets) {
+        return Arrays.stream(tickets).filter(this::matchesTicketSite)
+                .toArray(QueueTicketInternal[]::new);
+    }
+
+    private boolean matchesTicketSite(QueueTicketInternal ticket) {
+        return ticket.getSiteId().equalsIgnoreCase(config.getSiteId());
+    }
+
+    private static QueueTicketInternal[] parseQueueTickets(JSONArray tickets) {
+        return (QueueTicketInternal[]) ApiClientFactory.Companion.fromJson(tickets.toString(), QueueTicketInternal[].class);
+    }
+
+    private static JSONArray getQueueTickets(JSONObject omniq) throws JSONException {
+        return omniq.getJSONArray("queue_tickets");
+    }
+
+    public U3.s_2 observeSiteQueues() {
+        return mapEngagementUpdates()
+                .map(state -> getSiteQueues((EngagementState2) state));
+    }
+
+    private List getSiteQueues(EngagementState2 state) {
+        return state.filterEngagementsBySite(config.getSiteId());
+    }
+
+    private List getSiteQueueIds(EngagementState2 state) {
+        return state.filterEndedBySite(config.getSiteId());
+    }
+
+    /**
+     * Emits the first site engagement, or an empty Optional when there is none. A change is
+     * emitted only when the queue id changes. Two different engagements with the same queue id, or
+     * repeated empty lists, produce no new emission.
+     */
+    public U3.s_2 observeCurrentEngagement() {
+        return observeSiteQueues()
+                .map(queues -> firstOrEmpty((List) queues))
+                .distinctUntilChanged(current -> mapToQueueId((Optional) current))
+                .replay(1)
+                .h();
+    }
+
+    private static Optional firstOrEmpty(List queues) {
+        return queues.stream().findFirst();
+    }
+
+    private static Optional mapToQueueId(Optional current) {
+        return current.map((Function<Engagement2, String>) Engagement2::getQueueId);
+    }
+
+    public void requestTextEngagement(String queueId, String visitorContextAssetId, RequestCallback onResult) {
+        // A text request has no media options, no intent id and no push events.
+        requestEngagement(queueId, visitorContextAssetId, Engagement.MediaType.TEXT, null, null, null, onResult);
+    }
+
+    public void requestEngagement(String queueId, String visitorContextAssetId, Engagement.MediaType mediaType, EngagementOptions mediaOptions, String intentId, Collection events, RequestCallback onResult) {
+        // A new builder for each request, so push info from one request does not carry over to the
+        // next.
+        FcmRequestBuilder builder = new FcmRequestBuilder();
+        startEngagement(queueId, visitorContextAssetId, mediaType, mediaOptions, intentId, events, builder, onResult);
+    }
+
+    void startEngagement(String queueId, String visitorContextAssetId, Engagement.MediaType mediaType, EngagementOptions mediaOptions, String intentId, Collection events, FcmRequestBuilder builder, RequestCallback onResult) {
+        // The queue id must be a UUID. It is checked before the asset id, so a request with both
+        // invalid reports only the queue id error.
+        if(!UuidValidator.isValid(queueId)) {
+            CallGuard.notifyError(onResult, GliaException.Cause.INVALID_INPUT, "Invalid operator ID");
+            return;
+        }
+
+        if (!TextUtils.isEmpty(visitorContextAssetId) && !UuidValidator.isValid(visitorContextAssetId)) {
+            CallGuard.notifyError(onResult, GliaException.Cause.INVALID_INPUT, "visitorContextAssetId must be UUID");
+            return;
+        }
+
+        if (mediaType == null || mediaType == Engagement.MediaType.UNKNOWN) {
+            CallGuard.notifyError(onResult, GliaException.Cause.INVALID_INPUT, "Invalid mediaType (might not be null or unknown)");
+            return;
+        }
+
+        // ONE_WAY is rejected for every media type except VIDEO. Other directions pass with any
+        // type, for example TWO_WAY with AUDIO.
+        if (mediaOptions != null && mediaOptions.mediaDirection == MediaDirection.ONE_WAY && mediaType != Engagement.MediaType.VIDEO) {
+            CallGuard.notifyError(onResult, GliaException.Cause.INVALID_INPUT, "The EngagementOptions.mediaDirection should not be set when the media type is " + mediaType);
+            return;
+        }
+
+        // postOptions is null when options are missing or the direction is null or NONE. Otherwise
+        // it is one-way true only for ONE_WAY.
+        OneWayOptions postOptions = Optional.ofNullable(mediaOptions)
+                .filter(EngagementApi::hasMediaDirection)
+                .map(EngagementApi::toMediaOptions)
+                .orElse(null);
+
+        // A 409 response is reported as ALREADY_QUEUED.
+        RetrofitErrorMapper mapper = RetrofitErrorMapper.create()
+                .withStatusCause(409, GliaException.Cause.ALREADY_QUEUED);
+
+        client.visitorSingle()
+                .n(auth ->
+                        buildEngagementRequest(builder, intentId, events, mediaType, queueId, postOptions, visitorContextAssetId, (VisitorAuth) auth)
+                )
+                .n(result -> mapper.toSingle((Result) result))
+                .t(payload -> wrapEngagement((VisitorConfigPayload) payload))
+                .D(
+                    outgoingEngagement -> onEngagementSuccess(onResult, (OutgoingEngagementRequestImpl) outgoingEngagement),
+                    err -> onRequestFailure(onResult, (Throwable) err)
+                );
+    }
+
+    private static boolean hasMediaDirection(EngagementOptions options) {
+        MediaDirection direction = options.mediaDirection;
+        return direction != null && direction != MediaDirection.NONE;
+    }
+
+    private static OneWayOptions toMediaOptions(EngagementOptions options) {
+        return new OneWayOptions(options.mediaDirection == MediaDirection.ONE_WAY);
+    }
+
+    private U3.F_2 buildEngagementRequest(
+            FcmRequestBuilder builder,
+            String intentId,
+            Collection events,
+            Engagement.MediaType mediaType,
+            String queueId,
+            OneWayOptions postOptions,
+            String visitorContextAssetId,
+            VisitorAuth auth
+    ) {
+        String token = auth.getBearerToken();
+        // The push info uses the visitor's access token as the device token and the intent id as
+        // the message.
+        List pushRequestInfo = builder
+                .setDeviceToken(auth.getAccessToken())
+                .setMessage(intentId)
+                .setEvents(events)
+                .build();
+        EngagementRequest3 request = new EngagementRequest3(
+                config.getSiteId(),
+                mediaType,
+                queueId,
+                postOptions,
+                pushRequestInfo,
+                visitorContextAssetId,
+                new BrowserInfo()
+        );
+        return requestFactory.createEngagementRequest(token, request);
+    }
+
+    private OutgoingEngagementRequestImpl wrapEngagement(VisitorConfigPayload payload) {
+        return new OutgoingEngagementRequestImpl(payload, this);
+    }
+
+    private static void onEngagementSuccess(RequestCallback onResult, OutgoingEngagementRequestImpl outgoingEngagement) {
+        CallGuard.notifySuccess(onResult, outgoingEngagement);
+    }
+
+    private static void onRequestFailure(RequestCallback onResult, Throwable err) {
+        CallGuard.notifyError(onResult, err);
+    }
+
+    public void cancelEngagement(String requestId, Consumer onResult) {
+        if(!UuidValidator.isValid(requestId)) {
+            CallGuard.notifyError(onResult, GliaException.Cause.INVALID_INPUT, "Invalid Engagement request ID");
+            return;
+        }
+        // Cancel is addressed by visitor id rather than bearer token, and it sends only the action
+        // parameter.
+        Map params = new HashMap<>();
+        params.put("action", "cancel");
+        client.visitorIdSingle()
+                .n(visitorId -> buildCancelRequest(requestId, params, (String) visitorId))
+                .o(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
+                .x(
+                    () -> onCancelSuccess(onResult),
+                    err -> onCancelFailure(onResult, (Throwable) err)
+                );
+    }
+
+    private U3.F_2 buildCancelRequest(
+            String requestId,
+            Map params,
+            String visitorId
+    ) {
+        return requestFactory.updateEngagementRequestParams(visitorId, requestId, params);
+    }
+
+    private static void onCancelSuccess(Consumer onResult) {
+        CallGuard.notifyEmpty(onResult);
+    }
+
+    private static void onCancelFailure(Consumer onResult, Throwable err) {
+        CallGuard.logAndNotify(onResult, err, "Failed to cancel Engagement request");
+    }
+
+    public void uploadFile(String engagementId, File file, RequestCallback onResult) throws GliaFailure {
+        submitUpload(
+                engagementId,
+                FilePartFactory.createPartFromFile(file),
+                onResult
+        );
+    }
+
+    public void uploadFileFromUri(String engagementId, Uri fileUri, RequestCallback onResult) throws GliaFailure {
+        ContentResolver resolver = config.getContext().getContentResolver();
+
+        submitUpload(
+                engagementId,
+                FilePartFactory.createPartFromUri(resolver, fileUri),
+                onResult
+        );
+    }
+
+    void submitUpload(
+            String engagementId,
+            okhttp3.y_2.c_2 part,
+            RequestCallback onResult
+    ) {
+        RetrofitErrorMapper mapper = FilePartFactory.buildErrorHandler();
+        // The scan-results stream is taken once per upload and handed to the returned file.
+        U3.s_2 fileScanResults = client.fileScanResults();
+
+        client.visitorIdSingle()
+                .n(visitorId -> buildUploadRequest(engagementId, part, (String) visitorId))
+                .n(result -> mapper.toSingle((Result) result))
+                .j(response -> bindUploadProgress(fileScanResults, (ScannableEngagementFile) response))
+                .v(T3.b_2.c())
+                .D(
+                    file -> onUploadSuccess(onResult, (ScannableEngagementFile) file),
+                    err -> onUploadFailure(onResult, (Throwable) err)
+                );
+    }
+
+    private U3.F_2 buildUploadRequest(
+            String engagementId,
+            okhttp3.y_2.c_2 part,
+            String visitorId
+    ) {
+        return requestFactory.uploadFile(visitorId, engagementId, part);
+    }
+
+    private static void bindUploadProgress(U3.s_2 fileScanResults, ScannableEngagementFile response) {
+        response.subscribeToScanResults(fileScanResults);
+    }
+
+    private static void onUploadSuccess(RequestCallback onResult, ScannableEngagementFile file) {
+        CallGuard.notifySuccess(onResult, file);
+    }
+
+    private static void onUploadFailure(RequestCallback onResult, Throwable err) {
+        CallGuard.notifyError(onResult, err);
+    }
+
+    public void fetchFileStream(String engagementId, String fileId, RequestCallback onResult) {
+        Logger2.info("Glia:EngagementApi", "fetchFileStream(String, String, RequestCallback<InputStream>)");
+
+        client.visitorIdSingle()
+                .n(visitorId -> buildFileRequest(engagementId, fileId, (String) visitorId))
+                .n(result -> RetrofitErrorMapper.DEFAULT.toSingle((Result) result))
+                .t(body -> ((okhttp3.E_2) body).a())
+                .D(
+                    stream -> onFileStreamSuccess(onResult, (InputStream) stream),
+                    err -> onFileStreamFailure(onResult, (Throwable) err)
+                );
+    }
+
+    private U3.F_2 buildFileRequest(
+            String engagementId,
+            String fileId,
+            String visitorId
+    ) {
+        return requestFactory.downloadFile(visitorId, engagementId, fileId);
+    }
+
+    private static void onFileStreamSuccess(RequestCallback onResult, InputStream stream) {
+        CallGuard.notifySuccess(onResult, stream);
+    }
+
+    private static void onFileStreamFailure(RequestCallback onResult, Throwable err) {
+        CallGuard.notifyError(onResult, err);
+    }
+
+    public void fetchEngagement(String engagementId, RequestCallback outcome) {
+        client.visitorSingle()
+                .n(auth -> buildFetchRequest(engagementId, (VisitorAuth) auth))
+                .n(result -> RetrofitErrorMapper.DEFAULT.toSingle((Result) result))
+                .t(response -> wrapNullable((SurveyResponse) response))
+                .t(survey -> wrapStateOptional(engagementId, (Optional) survey))
+                .D(
+                    survey -> onFetchSuccess(outcome, (Optional) survey),
+                    err -> onFetchFailure(outcome, (Throwable) err)
+                );
+    }
+
+    private U3.F_2 buildFetchRequest(String engagementId, VisitorAuth auth) {
+        return requestFactory.getSurvey(auth.getBearerToken(), engagementId);
+    }
+
+    private static Optional wrapNullable(SurveyResponse response) {
+        return Optional.ofNullable(response.getData());
+    }
+
+    private static Optional wrapStateOptional(String engagementId, Optional data) {
+        return data.map((Function<SurveyResponse.Data, Survey>) item -> new Survey(item, engagementId));
+    }
+
+    private static void onFetchSuccess(RequestCallback outcome, Optional state) {
+        CallGuard.notifySuccess(outcome, (Survey) state.orElse(null));
+    }
+
+    private static void onFetchFailure(RequestCallback outcome, Throwable err) {
+        CallGuard.notifyError(outcome, err);
+    }
+
+    /**
+     * Nothing is reported back to a caller, and no RetrofitErrorMapper is applied to the result,
+     * unlike the other requests.
+     */
+    public void postMediaUpgradeState(String engagementId, MediaTypeBody.MediaType mediaType) {
+        client.visitorSingle()
+                .n(auth -> buildMediaUpgradeRequest(engagementId, mediaType, (VisitorAuth) auth))
+                .D(
+                        result -> onMediaUpgradePosted(mediaType, (Result) result),
+                        err -> logMediaUpgradeError(mediaType, (Throwable) err)
+                );
+    }
+
+    private U3.F_2 buildMediaUpgradeRequest(
+            String engagementId,
+            MediaTypeBody.MediaType mediaType,
+            VisitorAuth auth
+    ) {
+        return requestFactory.createMediaUpgrade(
+                auth.getBearerToken(),
+                engagementId,
+                new MediaTypeBody(mediaType)
+        );
+    }
+
+    private static void onMediaUpgradePosted(MediaTypeBody.MediaType mediaType, Result result) {
+        // Success is not reported any further.
+        Objects.toString(mediaType);
+    }
+
+    private static void logMediaUpgradeError(MediaTypeBody.MediaType mediaType, Throwable err) {
+        Logger2.debug("EngagementApi", "Post Media Upgrade State with " + mediaType + " failed with: " + err.getMessage());
+    }
+
+    public U3.s_2 observeAnnotations(EngagementMonitor monitor) {
+        // For engagement id "e1" the channel key is "engagement_annotations:e1".
+        final String annotationsKey = "engagement_annotations:" + monitor.getEngagementId();
+        Y3.c_2 keyAccumulator = (auth, operator) -> toScreenshareKey((VisitorAuth) auth, (OperatorImpl) operator);
+
+        // No key exists until both the visitor and an operator have emitted. Each new operator
+        // yields a new key, for example visitor "v1" with operator "o1" gives
+        // "screenshare:v1:from:o1". The stream is shared, so each extractValues call reuses one
+        // subscription.
+        U3.s_2 screenshareKeys = U3.s_2.combineLatest(
+                client.visitorSingle().K(),
+                monitor.observeOperator(),
+                keyAccumulator
+        ).share();
+
+        // Each new pub-sub client, channel or change event replaces the previous subscription.
+        // Values from an older annotation update stop once a newer one arrives.
+        return sessionEvents
+                .switchMap(pubSub -> streamScreenshare(annotationsKey, (PubSubClient) pubSub))
+                .switchMap(channel -> observeChanges((PubSubChannel) channel))
+                .switchMap(json -> extractValues(screenshareKeys, (JSONObject) json))
+                .share();
+    }
+
+    private static String toScreenshareKey(VisitorAuth auth, OperatorImpl operatorImpl) {
+        return "screenshare:"
+                + auth.getId()
+                + ":from:"
+                + operatorImpl.getId();
+    }
+
+    private static U3.x_2 streamScreenshare(String annotationsKey, PubSubClient pubSub) {
+        return pubSub.subscribe(annotationsKey);
+    }
+
+    private static U3.x_2 observeChanges(PubSubChannel channel) {
+        return channel.observeEvent("change", true);
+    }
+
+    // Emits the value of every screenshare key present in the annotation update.
+    private static U3.x_2 extractValues(U3.s_2 screenshareKeys, JSONObject json) {
+        return screenshareKeys.filter(key -> json.has((String) key)).map(key -> json.getString((String) key));
+    }
+}

@@ -1,0 +1,30 @@
+package com.zenrolix
+
+import com.zenrolix.androidsdk.EngagementRequest
+import java.util.Optional
+import serialization.SerializedName
+
+/**
+ * Current engagement state.
+ */
+internal data class EngagementState(
+    @field:SerializedName("requests")
+    val requests: List<EngagementRequestPayload> = emptyList(),
+    @field:SerializedName("engagements")
+    private val engagements: List<EngagementInfo> = emptyList(),
+    @field:SerializedName("ended_engagements")
+    private val endedEngagements: List<EndedEngagementInternal> = emptyList(),
+) {
+    fun filterEngagementsBySite(siteId: String): List<EngagementInfo> = engagements.filter { it.belongsToSite(siteId) }
+
+    fun filterEndedBySite(siteId: String): List<EndedEngagementInternal> = endedEngagements.filter { it.isForSite(siteId) }
+
+    /**
+     * Returns the outcome of the first request with this id that already has one; empty when
+     * nothing matches or every matching outcome is null.
+     */
+    fun getOutcome(engagementRequestId: String): Optional<EngagementRequest.Outcome> =
+        requests.filter {
+            it.outcome != null && it.id == engagementRequestId
+        }.map(EngagementRequestPayload::outcome).firstOrNull().let { Optional.ofNullable(it) }
+}

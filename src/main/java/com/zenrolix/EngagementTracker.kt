@@ -1,0 +1,346 @@
+package com.zenrolix
+
+import android.accounts.AuthenticatorException
+import com.zenrolix.androidsdk.engagement.EngagementState
+import com.zenrolix.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import com.zenrolix.CompositeDisposable
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.subjects.CompletableSubject
+import java.io.EOFException
+import java.util.Objects
+import java.util.Optional
+import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicReference
+import java.util.function.BiConsumer
+import java.util.function.Consumer
+
+/**
+ * Tracks the data of an engagement and keeps its signalling channel joined.
+ */
+internal class EngagementTracker(
+    initEngagementData: EngagementInfo,
+    engagementsObservable: Observable<List<EngagementInfo>>,
+    endedEngagementsObservable: Observable<List<EndedEngagementInternal>>,
+    private val socketProvider: SocketProvider,
+    private val siteRepository: SiteRepository
+) {
+
+    fun interface SocketProvider {
+        operator fun get(url: String): Single<SocketClient>
+    }
+
+    private class VisitorSocketProvider(private val visitorManager: VisitorManager2) : SocketProvider {
+
+        override fun get(url: String): Single<SocketClient> {
+            // Each call builds a new client with the visitor's access token as its only parameter.
+            return visitorManager.visitorAuth
+                .map { mapOf("access_token" to it.accessToken) }
+                .map { SignalerPhoenixClient(url, it) }
+        }
+    }
+
+    constructor(
+        initEngagementData: EngagementInfo,
+        engagementsObservable: Observable<List<EngagementInfo>>,
+        endedEngagementsObservable: Observable<List<EndedEngagementInternal>>,
+        visitorManager: VisitorManager2,
+        siteRepository: SiteRepository,
+    ) : this(
+        initEngagementData,
+        engagementsObservable,
+        endedEngagementsObservable,
+        VisitorSocketProvider(visitorManager),
+        siteRepository
+    )
+
+    val engagementId: String
+        get() = engagement.id
+
+    private val apiClient by lazy { CompositeDisposable() }
+
+    private val engagementData = AtomicReference<EngagementInfo>(initEngagementData)
+    private val channel = AtomicReference<RealtimeClient?>()
+    private val socket = AtomicReference<SocketClient?>()
+
+    private val engagementSubject: CompletableSubject = CompletableSubject.create()
+    val engagements: Observable<EngagementInfo> by lazy {
+        // Emits this engagement's data, starting with the initial value. It completes when
+        // dispose() runs or when a list no longer contains this id. A newer update cancels a
+        // picture lookup still in progress. The last value is replayed to late subscribers.
+        engagementsObservable
+            .map { findCurrentEngagement(it, initEngagementData.id) }
+            .startWith(Observable.just(Optional.of(initEngagementData)))
+            .takeUntil(engagementSubject.toObservable<Any>())
+            .takeWhile { it.isPresent }
+            .map { it.get() }
+            .distinctUntilChanged()
+            .switchMapSingle { loadEngagementSingle(it) }
+            .doOnNext { engagementData.set(it) }
+            .replay(1)
+            .refCount()
+    }
+
+    val engagement: EngagementInfo
+        get() = engagementData.get()
+
+    val engagementState: EngagementState
+        get() = EngagementStateImpl(engagement)
+
+    val distinctMedia
+        get() = mediaFlow.map { it.map { media -> media.primary } }.distinctUntilChanged()
+
+    val mediaFlow: Observable<Optional<MediaSettings>>
+        get() = engagements.map { it.optionalMedia }.distinctUntilChanged()
+
+    /**
+     * Without site info, live observation counts as enabled.
+     */
+    val liveObservation: Single<Boolean>
+        get() = siteRepository.observeEvents().map { it.getOrNull()?.isLiveObservationEnabled ?: true }
+
+    val distinctVideoState
+        get() = engagements.map { it.video }.distinctUntilChanged()
+
+    val distinctSecondaryMedia
+        get() = mediaFlow.map { it.map { media -> media.secondary } }.distinctUntilChanged()
+
+    private val sharedEngagements: Observable<RealtimeClient> by lazy {
+        createChannelFlow()
+            .doOnNext { setChannel(it) }
+            .replay(1)
+            .refCount()
+    }
+
+    val endedEngagements: Completable by lazy {
+        // Completes when an ended list holds this id with a platform other than AUTH, or on
+        // dispose(), whichever comes first. AUTH endings are ignored here.
+        endedEngagementsObservable
+            .takeUntil(Predicate { engagements ->
+                engagements.any {
+                    it.engagementId == initEngagementData.id && it.platform != HangUpReason.AUTH
+                }
+            })
+            .ignoreElements()
+            .ambWith(engagementSubject)
+    }
+
+    val sharedEngagementsFlow: Observable<RealtimeClient>
+        get() = sharedEngagements
+
+    @Synchronized
+    fun dispose() {
+        // Completing the subject first ends both engagements and endedEngagements before the
+        // subscriptions are dropped.
+        engagementSubject.onComplete()
+        apiClient.dispose()
+        channel.set(null)
+    }
+
+    fun stop() {
+        dispose()
+    }
+
+    fun start() {
+        // Calling this again while its subscriptions are held does nothing.
+        if (apiClient.size() > 0) {
+            return
+        }
+        this.apiClient.add(
+            // Keep it hot:
+            engagements.subscribe(
+                { }, { ex ->
+                    Logger.e(
+                        "Glia:EngagementMonitoring",
+                        "Observable of engagement data changes is broken",
+                        ex
+                    )
+                })
+        )
+        this.apiClient.add(
+            // Keep it hot:
+            sharedEngagements.subscribe(
+                { }, { ex ->
+                    Logger.e(
+                        "Glia:EngagementMonitoring",
+                        "Observable of engagement channel is broken",
+                        ex
+                    )
+                })
+        )
+    }
+
+    private fun createChannelFlow(): Observable<RealtimeClient> {
+        // Only a change of channel URL triggers a new join, and switchMapSingle cancels a join
+        // still pending for an older URL.
+        return engagements
+            .map { it.channelUrl }
+            .distinctUntilChanged()
+            .switchMapSingle { joinChannelSingle(it!!) }
+    }
+
+    fun loadEngagementSingle(engagement: EngagementInfo): Single<EngagementInfo> {
+        // If site events fail, the engagement passes through unchanged so the engagements flow
+        // keeps running.
+        return siteRepository.observeEvents()
+            .map { applyDefaultPicture(it.getOrNull(), engagement) }
+            .onErrorReturn { engagement }
+    }
+
+    private fun joinChannelSingle(channelUrl: String): Single<RealtimeClient> {
+        return Single.create { emitter: SingleEmitter<RealtimeClient> ->
+            joinChannel(
+                this,
+                channelUrl,
+                emitter
+            )
+        }
+            .retryWhen { e ->
+                e.flatMap { e1 ->
+                    handleJoinError(
+                        e1
+                    )
+                }
+            }
+    }
+
+    private fun applyDefaultPicture(siteInfo: SiteInfoInternal?, engagement: EngagementInfo): EngagementInfo =
+        siteInfo?.defaultOperatorPicture?.url
+            ?.filter { isDefaultPictureAllowed(it, siteInfo, engagement) }
+            ?.ifPresent { engagement.pictureUrl = it }
+            .run { engagement }
+
+    private fun isDefaultPictureAllowed(
+        it: String,
+        siteInfo: SiteInfoInternal,
+        engagement: EngagementInfo
+    ): Boolean {
+        // The default picture wins when the site always uses it, or when the engagement has no
+        // operator picture of its own.
+        return siteInfo.isAlwaysUseDefaultOperatorPicture || !engagement.hasOperatorPicture()
+    }
+
+    private fun handleJoinError(e: Throwable): Flowable<Unit> {
+        if (e is AuthenticatorException) {
+            Logger.d(
+                "Glia:EngagementMonitoring",
+                "Auth error in signaller channel. Attempting reconnection"
+            )
+            return Flowable.just(Unit)
+        }
+        return Flowable.error(e)
+    }
+
+    private fun joinChannel(
+        tracker: EngagementTracker,
+        channelUrl: String,
+        emitter: SingleEmitter<RealtimeClient>,
+    ) {
+        val socketValue = socketProvider[channelUrl]
+        tracker.openSocket(socketValue, channelUrl) { realtime: RealtimeClient?, error: Throwable? ->
+            completeJoin(
+                emitter,
+                realtime,
+                error
+            )
+        }
+    }
+
+    private fun completeJoin(
+        emitter: SingleEmitter<RealtimeClient>,
+        realtime: RealtimeClient?,
+        error: Throwable?
+    ) {
+        // A cancelled join ignores late callbacks from the socket.
+        if (emitter.isDisposed) {
+            return
+        }
+        if (error == null) {
+            emitter.onSuccess(realtime!!)
+            return
+        }
+        // Timeouts and closed streams are only logged, other errors fail the join
+        if (error !is TimeoutException && error !is EOFException) {
+            Logger.e("Glia:EngagementMonitoring", "Joining channel failed, reason: " + error.message, error)
+            emitter.onError(error)
+        } else {
+            Logger.d("Glia:EngagementMonitoring", "Joining channel timed out")
+        }
+    }
+
+    private fun openSocket(
+        socketValue: Single<SocketClient>,
+        channelUrl: String,
+        consumer: BiConsumer<RealtimeClient?, Throwable?>
+    ) {
+        socketValue.subscribe(
+            { attachSocket(it, channelUrl, consumer) },
+            { consumer.accept(null, it) }
+        )
+    }
+
+    private fun attachSocket(
+        socketValue: SocketClient,
+        channelUrl: String,
+        consumer: BiConsumer<RealtimeClient?, Throwable?>
+    ) {
+        // The previous socket gets a no-argument subscribe() before it is replaced, the same call
+        // made on a socket whose join failed.
+        socket.get()?.subscribe()
+        socket.set(socketValue)
+        val joinCallback = BiConsumer { realtime: RealtimeClient?, error: Throwable? ->
+            onSocketJoined(
+                consumer,
+                socketValue,
+                realtime,
+                error
+            )
+        }
+        // The error listener is set before connect() so connection errors also reach the consumer.
+        socketValue.setErrorListener(Consumer<Throwable> { onSocketError(consumer, it) })
+        socketValue.connect()
+        socketValue.subscribe(
+            channelUrl,
+            emptyMap<String, Any>(),
+            joinCallback
+        )
+    }
+
+    @Synchronized
+    private fun setChannel(realtime: RealtimeClient) {
+        // Synchronized with dispose() so that setting and clearing the channel never interleave.
+        channel.set(realtime)
+    }
+
+    private fun findCurrentEngagement(
+        engagements: List<EngagementInfo>,
+        engagementId: String
+    ): Optional<EngagementInfo> {
+        // If no entry has this id, the result is empty, which ends the engagements flow.
+        return Optional.ofNullable(engagements.firstOrNull { it.id == engagementId })
+    }
+
+    companion object
+
+    private fun onSocketError(consumer: BiConsumer<RealtimeClient?, Throwable?>, error: Throwable) {
+        Objects.toString(error)
+        consumer.accept(null, error)
+    }
+
+    private fun onSocketJoined(
+        consumer: BiConsumer<RealtimeClient?, Throwable?>,
+        socketValue: SocketClient,
+        realtime: RealtimeClient?,
+        error: Throwable?
+    ) {
+        if (error == null) {
+            consumer.accept(realtime, null)
+        } else {
+            socketValue.subscribe()
+            consumer.accept(null, error)
+        }
+    }
+}

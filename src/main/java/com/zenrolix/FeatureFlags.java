@@ -1,0 +1,39 @@
+package com.zenrolix;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Feature switches read from JSON under the snake_case names.
+ */
+public class FeatureFlags {
+
+    public static final FeatureFlags DEFAULT;
+
+    @Json.SerializedName("cobrowsing")
+    public final boolean cobrowsing;
+
+    @Json.SerializedName("files")
+    public final Map<String, Boolean> files;
+
+    @Json.SerializedName("engagement_signaler")
+    public final boolean engagementSignaler;
+
+    static {
+        // Defaults: cobrowsing off, file "accept" on, engagement signaler on.
+        HashMap<String, Boolean> files = new HashMap<>();
+        files.put("accept", Boolean.TRUE);
+        DEFAULT = new FeatureFlags(false, files, true);
+    }
+
+    public FeatureFlags(
+            final boolean cobrowsing,
+            final Map<String, Boolean> files,
+            final boolean engagementSignaler
+    ) {
+        this.cobrowsing = cobrowsing;
+        // The map is stored as given, not copied, so later changes to it show through.
+        this.files = files;
+        this.engagementSignaler = engagementSignaler;
+    }
+}

@@ -1,0 +1,105 @@
+package com.zenrolix;
+
+import com.zenrolix.androidsdk.LogLevel;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+public class LogEntry implements Comparable {
+    private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+    private LogLevel level;
+    private String message;
+    /**
+     * extras, throwable and tag remain null unless a constructor that takes them is used.
+     */
+    private Map<String, String> extras = null;
+    private Throwable throwable = null;
+    private String tag = null;
+    /**
+     * Creation time, unless the entry comes from fromTimestamp.
+     */
+    private long timestamp = System.currentTimeMillis();
+
+    /**
+     * Sets only the timestamp, so level and message stay null.
+     */
+    private LogEntry(long j) {
+        this.timestamp = j;
+    }
+
+    public static LogEntry fromTimestamp(long j) {
+        return new LogEntry(j);
+    }
+
+    // Newer entries sort first.
+    public int compareByTimestamp(LogEntry logEntry) {
+        // Ascending by timestamp. This at 2000 and the other at 1000 gives 1, so sorting puts the
+        // oldest entry first.
+        long j = this.timestamp;
+        long j2 = logEntry.timestamp;
+        if (j2 < j) {
+            return 1;
+        }
+        return j2 == j ? 0 : -1;
+    }
+
+    public String formatTimestamp() {
+        return timestampFormat.format(new Date(this.timestamp));
+    }
+
+    public LogLevel getLevel() {
+        return this.level;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public Throwable getThrowable() {
+        return this.throwable;
+    }
+
+    public String getTag() {
+        return this.tag;
+    }
+
+    public LogEntry(LogLevel logLevel, String str, String str2) {
+        this.level = logLevel;
+        this.tag = str;
+        this.message = str2;
+    }
+
+    public Map<String, String> getExtras() {
+        return this.extras;
+    }
+
+    @Override
+    public int compareTo(Object obj) {
+        // An argument that is not a LogEntry throws ClassCastException.
+        return compareByTimestamp((LogEntry) obj);
+    }
+
+    public LogEntry(LogLevel logLevel, String str, String str2, Map<String, String> map) {
+        this.level = logLevel;
+        this.tag = str;
+        this.message = str2;
+        this.extras = map;
+    }
+
+    public LogEntry(LogLevel logLevel, String str, String str2, Map<String, String> map, Throwable th) {
+        this.level = logLevel;
+        this.tag = str;
+        this.message = str2;
+        this.extras = map;
+        this.throwable = th;
+    }
+
+    public LogEntry(LogLevel logLevel, String str, String str2, Throwable th) {
+        this.level = logLevel;
+        this.tag = str;
+        this.message = str2;
+        this.throwable = th;
+    }
+}

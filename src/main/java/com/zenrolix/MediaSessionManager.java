@@ -1,0 +1,62 @@
+package com.zenrolix;
+
+import android.content.Context;
+
+import java.util.Optional;
+
+import org.webrtc.EglBase;
+import org.webrtc.PeerConnectionFactory;
+
+/**
+ * Keeps at most one MediaPeerConnection at a time. startSession overwrites the reference to the
+ * previous one.
+ */
+public class MediaSessionManager {
+    private final UrlSettings.UrlList factory;
+    private final ConnectionChannel config;
+    private final Context context;
+    private final PeerConnectionFactory peerConnectionFactory;
+    private final EglBase eglBase;
+    private final U3.s_2 scheduler;
+    private MediaPeerConnection session;
+
+    public MediaSessionManager(
+            UrlSettings.UrlList factory,
+            ConnectionChannel config,
+            Context context,
+            PeerConnectionFactory peerConnectionFactory,
+            EglBase eglBase,
+            U3.s_2 scheduler) {
+        this.factory = factory;
+        this.config = config;
+        this.context = context;
+        this.peerConnectionFactory = peerConnectionFactory;
+        this.eglBase = eglBase;
+        this.scheduler = scheduler;
+    }
+
+    /**
+     * Connects as the offerer, with config derived from the call id, and wraps every emitted value
+     * in Optional.
+     */
+    public U3.s_2 startSession(double callId) {
+        final MediaPeerConnection session = new MediaPeerConnection(factory.items,
+                config.advance(callId), context, peerConnectionFactory, eglBase, scheduler);
+        this.session = session;
+        return session.connectAsOfferer()
+                .map(v -> Optional.of(v));
+    }
+
+    /**
+     * Same as endSession. When no session was ever started, nothing happens.
+     */
+    public void stopSession() {
+        endSession();
+    }
+
+    public void endSession() {
+        if (session != null) {
+            session.release();
+        }
+    }
+}

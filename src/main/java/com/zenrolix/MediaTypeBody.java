@@ -1,0 +1,17 @@
+package com.zenrolix;
+
+import json.SerializedName;
+
+public class MediaTypeBody {
+    @SerializedName("media")
+    private final String media;
+
+    public MediaTypeBody(MediaType mediaType ) {
+        // The lowercased enum name, for example AUDIO becomes audio.
+        this.media = mediaType.toString().toLowerCase();
+    }
+
+    public enum MediaType {
+        AUDIO, VIDEO
+    }
+}

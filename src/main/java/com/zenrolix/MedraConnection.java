@@ -1,0 +1,380 @@
+package com.zenrolix;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import org.json.JSONObject;
+import org.webrtc.DefaultVideoDecoderFactory;
+import org.webrtc.DefaultVideoEncoderFactory;
+import org.webrtc.EglBase;
+import org.webrtc.PeerConnectionFactory;
+
+/** Handles Medra communication requests and their media streams over a connection channel. */
+public class MedraConnection {
+    /**
+     * Every outgoing event goes through this channel, which tags it with this connection's id.
+     */
+    private final ConnectionChannel channel;
+
+    private final VideoCallManager videoStreams;
+
+    private final MediaSessionManager audioStreams;
+
+    private final PeerConnectionFactory peerConnectionFactory;
+
+    private final EglBase eglBase;
+
+    /**
+     * Assigned in the last constructor from the channel, so the argument of the same name passed
+     * to the other constructors is not stored here.
+     */
+    private final U3.s_2 confirmRequests;
+
+    private final U3.s_2 requests;
+
+    private final U3.s_2 stopCommunications;
+
+    private final U3.s_2 stopStreamsEvents;
+
+    private final U3.s_2 holdCommunications;
+
+    private final U3.s_2 resumeCommunications;
+
+    private final io.reactivex.rxjava3.subjects.f_2 connectionStates ;
+
+    private final V3.a_2 disposables;
+
+    /**
+     * Each incoming request is pushed here wrapped in a RequestResolver; nothing is sent back
+     * until its acceptor or decliner runs.
+     */
+    private final io.reactivex.rxjava3.subjects.f_2 pendingRequests = io.reactivex.rxjava3.subjects.c_2.f();
+
+    /**
+     * Empty until the first accepted request has started streams; never set back to empty.
+     */
+    private Optional streams = Optional.empty();
+
+    /**
+     * Holds the subscriptions tied to the current streams, so stopping streams drops them without
+     * touching the connection-level ones.
+     */
+    private final V3.a_2 streamDisposables;
+
+
+        /**
+         * Turns a raw request message into a CommunicationRequest.
+         */
+        private static CommunicationRequest parseRequest(JSONObject message) {
+            return (CommunicationRequest) JsonConverter.fromJsonObject(message, CommunicationRequest.class);
+        }
+
+        private void subscribeRequests() {
+            // Kept in disposables, so release() ends request handling together with everything
+            // else.
+            disposables.b(requests.subscribe(request -> handleRequest((CommunicationRequest) request),
+                    error -> logError((Throwable) error)));
+        }
+
+        private void subscribeStopEvents() {
+
+            disposables.b(stopCommunications.subscribe(message -> onStopCommunication((JSONObject) message),
+                    error -> logError((Throwable) error)));
+
+            disposables.b(stopStreamsEvents.subscribe(message -> onStopStreams((JSONObject) message),
+                    error -> logError((Throwable) error)));
+        }
+
+        private void logError(Throwable err) {
+            Logger2.error("Glia:Medra:Connection", err.toString(), err);
+        }
+
+
+    /** Initializes a new connection instance */
+    MedraConnection(ConnectionConfig config, U3.s_2 confirmRequests) {
+        // Creates its own EGL context; release() frees it with the peer connection factory.
+        this(config, EglBase.create(), confirmRequests);
+    }
+
+    MedraConnection(ConnectionConfig config, EglBase eglBase, U3.s_2 confirmRequests) {
+        this(config, eglBase, createPeerConnectionFactory(config.context, eglBase.getEglBaseContext()), confirmRequests);
+    }
+
+    MedraConnection(ConnectionConfig config, EglBase eglBase, PeerConnectionFactory peerConnectionFactory, U3.s_2 confirmRequests) {
+        // Video and audio get sub-channels derived from the connection channel, so their messages
+        // do not mix. With local id 1 and remote id 2 (channel id 3), advanceLocal(11) gives
+        // channel id 29 and advance(11) gives 30.
+        this(config,
+                new VideoCallManager(config.signaling, config.channel.advanceLocal(11), config.context, peerConnectionFactory, eglBase, confirmRequests),
+                new MediaSessionManager(config.signaling, config.channel.advance(11), config.context, peerConnectionFactory, eglBase, confirmRequests),
+                peerConnectionFactory,
+                eglBase,
+                new V3.a_2()
+        );
+    }
+
+        /** Settings a connection is built from. */
+        static class ConnectionConfig {
+            int connectionId;
+            ConnectionChannel channel;
+            UrlSettings.UrlList signaling;
+            Context context;
+        }
+
+        MedraConnection(ConnectionConfig config
+            ,VideoCallManager videoStreams
+            ,MediaSessionManager audioStreams
+            ,PeerConnectionFactory peerConnectionFactory
+            ,EglBase eglBase
+            ,V3.a_2 streamDisposables
+        )
+        {
+        this.channel = config.channel;
+        this.videoStreams = videoStreams;
+        this.audioStreams = audioStreams;
+        this.peerConnectionFactory = peerConnectionFactory;
+        this.eglBase = eglBase;
+        // Confirmations, requests and stop, hold and resume events are all read from this
+        // connection's channel only.
+        confirmRequests = JsonEventObservables.create(channel, "medra-confirm-communication-request");
+        requests = JsonEventObservables.create(config.channel, "medra-request-communication")
+                .map(message -> parseRequest((JSONObject) message));
+        stopCommunications = JsonEventObservables.create(config.channel, "medra-stop-communication");
+        stopStreamsEvents = JsonEventObservables.create(config.channel, "medra-stop-streams");
+        holdCommunications = JsonEventObservables.create(config.channel, "medra-hold-communication");
+        resumeCommunications = JsonEventObservables.create(config.channel, "medra-resume-communication");
+        connectionStates = io.reactivex.rxjava3.subjects.c_2.f();
+        disposables = new V3.a_2();
+        this.streamDisposables = streamDisposables;
+
+        subscribeRequests();
+        subscribeStopEvents();
+        // Called for its side effects only; the merged stream it returns is not kept.
+        getHoldResumeEvents();
+    }
+
+        private static PeerConnectionFactory createPeerConnectionFactory(Context context, EglBase.Context eglContext) {
+            // WebRTC must be initialized before a factory can be built.
+            PeerConnectionFactory.initialize(
+                    PeerConnectionFactory.InitializationOptions.builder(context)
+                            .setFieldTrials("WebRTC-IntelVP8/Enabled/")
+                            .createInitializationOptions()
+            );
+            return PeerConnectionFactory.builder()
+                    .setOptions(new PeerConnectionFactory.Options())
+                    .setVideoEncoderFactory(new DefaultVideoEncoderFactory(eglContext, true, true))
+                    .setVideoDecoderFactory(new DefaultVideoDecoderFactory(eglContext))
+                    .createPeerConnectionFactory();
+        }
+
+        /**
+         * Maps hold messages to true and resume messages to false in one stream.
+         */
+        public U3.s_2 getHoldResumeEvents() {
+            return U3.s_2.merge(
+                    holdCommunications.map(message -> alwaysTrue((JSONObject) message)),
+                    resumeCommunications.map(message -> alwaysFalse((JSONObject) message))
+            );
+        }
+
+        private static Boolean alwaysTrue(JSONObject unused) {
+            return true;
+        }
+
+        private static Boolean alwaysFalse(JSONObject unused) {
+            return false;
+        }
+
+        private void handleRequest(CommunicationRequest request) {
+            final Double id = request.getId();
+            // Accepting starts the media streams with the caller's options; declining only
+            // notifies the other side.
+            final RequestResolver.RequestAcceptor acceptor = (options) -> createCommunication(id, request, options);
+            final Runnable decliner = () -> this.declineRequest(id);
+            pendingRequests.onNext(new RequestResolver(request, acceptor,decliner));
+        }
+
+        public U3.s_2 getRequestEvents() {
+            return pendingRequests;
+        }
+
+        private U3.s_2 createCommunication(Double id, CommunicationRequest request, RequestResolver.AcceptOptions options) {
+
+            // Only the first confirmation counts. After it, streams are started, stored, and
+            // watched for disconnection.
+            return U3.s_2.create(onRequestAccepted -> this.emitAccepted(options, id, onRequestAccepted))
+                    .take(1)
+                    .flatMap(accepted -> onRequestAccepted(request, options, (JSONObject) accepted))
+                    .doOnNext(streams -> setStreams((VideoStreams) streams))
+                    .doOnNext(streams -> subscribeDisconnect((VideoStreams) streams));
+        }
+
+        private U3.x_2 onRequestAccepted(CommunicationRequest request, RequestResolver.AcceptOptions options, JSONObject accepted) {
+            return startStreams(request, options);
+        }
+
+        private void emitAccepted(RequestResolver.AcceptOptions options, Double id, U3.u_2 onRequestAccepted) {
+
+            // Subscribes to confirmations before sending the accept, so a confirmation that
+            // arrives right away is not missed.
+            onRequestAccepted.b(confirmRequests.subscribe((event) -> {
+                onRequestAccepted.onNext(event);
+            }, error -> onRequestAccepted.onError((Throwable) error), onRequestAccepted::onComplete));
+
+            channel.emit("medra-accept-communication", options.create(id));
+        }
+
+        private void declineRequest(Double id) {
+            Logger2.info("Glia:Medra:Connection","Communication request declined");
+            channel.emit("medra-decline-communication", new IdPayload(id));
+        }
+
+        private void subscribeDisconnect(VideoStreams streams) {
+            // Only the local video's "disconnected" event stops the streams. Without local video,
+            // nothing is watched.
+            if (streams.getLocalVideo() != null) {
+                streamDisposables.b(streams.getLocalVideo().observeEvent("disconnected")
+                                .subscribe(reason -> onDisconnected((String) reason), error -> logError((Throwable) error)));
+            }
+        }
+
+        private void onDisconnected(String reason) {
+            stopStreams();
+        }
+
+        public U3.s_2 connectionStates() {
+            return connectionStates;
+        }
+
+        public U3.s_2 getDisconnections() {
+            // DISCONNECTED is the only state, so this passes every emitted state.
+            return connectionStates().filter(state -> isDisconnected((ConnectionState) state));
+        }
+
+        private static boolean isDisconnected(ConnectionState state) {
+            return state == ConnectionState.DISCONNECTED;
+        }
+
+        private U3.s_2 startStreams(CommunicationRequest request, RequestResolver.AcceptOptions options) {
+            // Previous streams are stopped and both managers reset before new ones start, so a
+            // second accept replaces the first.
+            stopStreams();
+            resetStreams();
+
+            // A disabled side still yields one empty Optional, so the pair can be built when only
+            // one medium is active.
+            return U3.s_2.combineLatest(
+                    createVideoStream(request, options),
+                    createAudioStream(request),
+                    (video, audio) -> new VideoStreams((Optional) video, (Optional) audio)
+                    )
+                    .doOnError(error -> onStreamError((Throwable) error));
+        }
+
+        private void onStreamError(Throwable throwable) {
+            // Any failure in either stream ends the whole communication, not just that stream.
+            Logger2.error("Glia:Medra:Connection","Failed to establish media streams for Medra connection. Stopping/restarting Medra connection", throwable);
+            stopCommunication();
+        }
+
+        private U3.s_2 createVideoStream(CommunicationRequest request, RequestResolver.AcceptOptions options) {
+            // Video needs both the request flag enabled and video accept options; otherwise it
+            // stays empty.
+            if (!request.getRequest().isEnabled() || !(options instanceof RequestResolver.AcceptOptions.VideoAcceptOptions)) {
+                return U3.s_2.just(Optional.empty());
+            }
+            RequestResolver.AcceptOptions.VideoAcceptOptions videoAcceptOptions = (RequestResolver.AcceptOptions.VideoAcceptOptions) options;
+            return videoStreams.start(request.getId(), videoAcceptOptions.getVideoSource());
+        }
+
+        private U3.s_2 createAudioStream(CommunicationRequest request) {
+            // Audio depends only on the offer flag.
+            if (!request.getOffer().isEnabled()) {
+                return U3.s_2.just(Optional.empty());
+            }
+            return audioStreams.start(request.getId());
+        }
+
+        private void setStreams(VideoStreams streams) {
+            this.streams = Optional.of(streams);
+        }
+
+        private void resetStreams() {
+            videoStreams.reset();
+            audioStreams.reset();
+        }
+
+        private void stopStreams() {
+            // Tells the other side first, then frees local resources.
+            channel.emit("medra-stop-streams", new JSONObject());
+            disposeStreams();
+        }
+
+        private void disposeStreams() {
+            streamDisposables.e();
+            // Local streams are closed and remote ones disposed. When no streams were ever set,
+            // only the subscriptions are cleared.
+            streams.map((Function<VideoStreams, List>) VideoStreams::getLocalVideoList).ifPresent(list -> closeAll((List) list));
+            streams.map((Function<VideoStreams, List>) VideoStreams::getRemoteVideoList).ifPresent(list -> disposeAll((List) list));
+        }
+
+        private synchronized void release() {
+            // Returns early once disposables report disposed, so a second stop or release does
+            // nothing.
+            if (disposables.isDisposed()) return;
+            disposeStreams();
+            videoStreams.release();
+            audioStreams.release();
+            // The streams and managers are freed before the EGL context and factory they were
+            // built from.
+            disposables.e();
+            disposables.dispose();
+            eglBase.release();
+            peerConnectionFactory.dispose();
+        }
+
+
+        public synchronized void stopCommunication() {
+            // Same guard as release(), so DISCONNECTED is emitted at most once and then the state
+            // stream completes.
+            if (disposables.isDisposed()) return;
+            channel.emit("medra-stop-communication", new JSONObject());
+            release();
+            connectionStates.onNext(ConnectionState.DISCONNECTED);
+            connectionStates.onComplete();
+        }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        videoStreams.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        videoStreams.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    public enum ConnectionState {
+        DISCONNECTED
+    }
+
+        private static void disposeAll(List list) {
+            list.forEach((Consumer<RemoteStream>) StreamResource::dispose);
+        }
+
+        private static void closeAll(List list) {
+            list.forEach((Consumer<LocalStream>) LocalStream::close);
+        }
+
+        private void onStopStreams(JSONObject jsonObject) {
+            disposeStreams();
+        }
+
+        private void onStopCommunication(JSONObject jsonObject) {
+            // A remote stop releases resources without sending a stop back.
+            release();
+        }
+}

@@ -1,0 +1,143 @@
+package com.zenrolix;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.lang.ref.WeakReference;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+/**
+ * Holds at most one open connection. Each new connection id stops the previous connection before a
+ * new one opens.
+ */
+public class MedraSessionManager {
+
+    public enum AudioType {
+        @l3.c_2("browser")
+        BROWSER;
+
+        @NonNull
+        public String value() {
+            return toString().toLowerCase();
+        }
+    }
+
+    private final Random random = new Random();
+    private MedraConnection upgrade;
+    private final TwilioCallConnector medraApi;
+    /**
+     * Held weakly so this manager does not keep the Context alive. Every use must handle a cleared
+     * reference.
+     */
+    private final WeakReference<Context> context;
+    private final U3.s_2 upgradeSource;
+
+    public MedraSessionManager(String voiceUrl, Context context, U3.s_2 upgradeSource) {
+        this.medraApi = new TwilioCallConnector(new CallMuteService(voiceUrl));
+        this.context = new WeakReference<>(context);
+        this.upgradeSource = upgradeSource;
+    }
+
+    public U3.s_2 connect(EventEmitter eventEmitter, UrlSettings urlSettings) {
+        // Fresh random id for each connect call; collisions are not checked.
+        final int sessionId = random.nextInt();
+        // With a name, events go through a PrefixedEventEmitter for that name; otherwise they use
+        // the given emitter directly.
+        final EventEmitter sessionChannel = urlSettings.name != null ? new PrefixedEventEmitter(eventEmitter, urlSettings.name) : eventEmitter;
+
+        // Return stream
+        return U3.s_2.create(rawEmitter -> startSession(sessionChannel, sessionId, rawEmitter))
+                .map(event -> createSession(sessionChannel, sessionId, urlSettings, (ConnectionIdPayload) event))
+                .doOnNext(session -> setSession(sessionChannel, sessionId, (MedraConnection) session));
+    }
+
+    // The observable source. Create a ping-pong session with medra and push upgrades when ready
+    private void startSession(EventEmitter sessionChannel, int sessionId, U3.u_2 rawEmitter) {
+        // Await connection ids
+        U3.s_2 idStream = awaitReady(sessionChannel).distinct(event -> ((ConnectionIdPayload) event).getConnectionId());
+
+        // Forward items, errors and completion
+        rawEmitter.b(idStream.subscribe(
+                rawEmitter::onNext,
+                err -> rawEmitter.onError((Throwable) err),
+                rawEmitter::onComplete
+        ));
+
+        // Announce readiness once subscribed
+        notifyReady(sessionChannel, sessionId);
+    }
+
+    /**
+     * Stops the old connection before checking the Context. If the Context is gone, the old
+     * connection is already stopped when the exception is thrown.
+     */
+    private MedraConnection createSession(EventEmitter eventEmitter, int sessionId, UrlSettings urlSettings, ConnectionIdPayload event) {
+        releaseUpgrade();
+        ConnectionChannel connectionChannel = new ConnectionChannel(eventEmitter, sessionId, event.getConnectionId());
+        Context context = this.context.get();
+
+        if (context == null) {
+            throw new SdkRuntimeException("Context can't be null", SdkRuntimeException.ErrorCause.INTERNAL_ERROR);
+        }
+
+        MedraConnection.ConnectionConfig config = new MedraConnection.ConnectionConfig();
+        config.channel = connectionChannel;
+        // The config gets this side's random session id, while the channel gets the id from the
+        // received event.
+        config.connectionId = sessionId;
+        config.context = context;
+        config.signaling = urlSettings.urlList;
+        return openConnection(config);
+    }
+
+    private void setSession(EventEmitter sessionChannel, int sessionId, MedraConnection session) {
+        upgrade = session;
+        // Announce readiness again after storing the session
+        notifyReady(sessionChannel, sessionId);
+    }
+
+    /**
+     * A cleared Context gives an error result instead of a thrown exception.
+     */
+    public U3.B_2 sendToken(String voiceToken, String audioToken) {
+        Context context = this.context.get();
+        if (context == null) {
+            return U3.B_2.l(new SdkRuntimeException("Context can't be null", SdkRuntimeException.ErrorCause.INTERNAL_ERROR));
+        }
+
+        return medraApi.sendToken(voiceToken, audioToken, context);
+    }
+
+    private void notifyReady(EventEmitter channel, int connectionId) {
+        // The int id is sent as a double in the payload.
+        JSONObject json = JsonConverter.toJsonObject(new ConnectionIdPayload((double) connectionId));
+        channel.emit(AVAILABLE_EVENT, json);
+    }
+
+    private static ConnectionIdPayload parseReady(JSONObject json) {
+        return JsonConverter.fromJsonObject(json, ConnectionIdPayload.class);
+    }
+
+    private U3.s_2 awaitReady(EventEmitter channel) {
+        return JsonEventObservables.create(channel, AVAILABLE_EVENT).map(json -> parseReady((JSONObject) json));
+    }
+
+    private void releaseUpgrade() {
+        if (upgrade != null) {
+            upgrade.stopCommunication();
+            upgrade = null;
+        }
+    }
+
+    /**
+     * Package-private; createSession always builds connections through this method.
+     */
+    MedraConnection openConnection(MedraConnection.ConnectionConfig config) {
+        return new MedraConnection(config, upgradeSource);
+    }
+
+    private static final String AVAILABLE_EVENT = "medra-ready";
+}

@@ -1,0 +1,138 @@
+package com.zenrolix;
+
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.zenrolix.androidsdk.GliaConfig;
+import com.zenrolix.androidsdk.GliaException;
+import com.zenrolix.androidsdk.chat.SendMessagePayload;
+import com.zenrolix.androidsdk.fcm.PushNotificationEvent;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.adapter.rxjava3.Result;
+
+/**
+ * Wraps MessagingApi for transcript, sending, read marking and file transfer. Every call is sent
+ * on behalf of one visitor, and each returns a Result, so HTTP and network failures arrive as
+ * values.
+ */
+public class MessagingService {
+
+    @NonNull
+    private final MessagingApi api;
+
+    @NonNull
+    private final FcmRequestBuilder builder;
+
+    @NonNull
+    private final GliaConfig config;
+
+    @NonNull
+    public U3.B_2<Result<TranscriptMessage[]>> getChatTranscript(@NonNull VisitorAuth visitorAuth) {
+        return api.getChatTranscript(visitorAuth.getBearerToken());
+    }
+
+    public MessagingService(@NonNull BaseUrlProvider urlProvider, @NonNull ServiceLocator locator) {
+        // Builds the API from the main client for this provider. The package constructor lets
+        // callers inject their own parts.
+        this(locator.createMainApi(urlProvider).b(MessagingApi.class), urlProvider.getGliaConfig(), new FcmRequestBuilder());
+    }
+
+    MessagingService(@NonNull MessagingApi api, @NonNull GliaConfig config, @NonNull FcmRequestBuilder builder) {
+        this.config = config;
+        this.api = api;
+        this.builder = builder;
+    }
+
+    @NonNull
+    public U3.B_2<Result<SecureMessageResponse>> sendMessage(
+        @NonNull VisitorAuth visitorAuth,
+        @NonNull SendMessagePayload sendMessagePayload,
+        @NonNull String[] intentUrls,
+        @Nullable String siteId,
+        @NonNull Collection<PushNotificationEvent> events
+    ) {
+        // All three setters run on every send, so nothing from an earlier message stays in the
+        // shared builder. getPushRequests gives an empty list, never null, when any input is
+        // missing.
+        List<FcmMessage> pushNotifications = builder.setDeviceToken(visitorAuth.getAccessToken()).setMessage(siteId).setEvents(events).getPushRequests();
+        // The site id sent here comes from config. The siteId argument only feeds the push
+        // builder.
+        MessagePayload payload = new MessagePayload(sendMessagePayload.getContent(), config.getSiteId(), intentUrls, sendMessagePayload.getAttachment(), pushNotifications);
+        return api.updateChatMessage(visitorAuth.getBearerToken(), sendMessagePayload.getMessageId(), payload);
+    }
+
+    @NonNull
+    public U3.B_2<Result<Void>> markChatMessagesRead(@NonNull VisitorAuth visitorAuth) {
+        return api.markChatMessagesRead(visitorAuth.getBearerToken());
+    }
+
+    @NonNull
+    public U3.B_2 uploadFile(@NonNull File file, VisitorManager2 visitorManager) throws GliaFailure {
+        return uploadPart(FilePartFactory.createPartFromFile(file), visitorManager);
+    }
+
+    @NonNull
+    public U3.B_2 uploadFile(@NonNull Uri uri, VisitorManager2 visitorManager) throws GliaFailure {
+        return uploadPart(FilePartFactory.createPartFromUri(config.getContext().getContentResolver(), uri), visitorManager);
+    }
+
+    private U3.B_2 uploadPart(@NonNull MultipartBody.Part part, VisitorManager2 visitorManager) {
+        RetrofitErrorMapper errorMapper = FilePartFactory.buildErrorHandler();
+        // The site id goes as its own multipart form part next to the file.
+        RequestBody siteId = RequestBody.create(this.config.getSiteId(), MediaType.g("multipart/form-data"));
+        // The scan result stream is taken before the upload starts and attached to the file the
+        // server returns.
+        U3.s_2 resultObservable = visitorManager.fileScanResults();
+
+        // The steps run in order: visitor id, then upload, then Result errors mapped, then scan
+        // results attached.
+        return visitorManager.visitorIdSingle()
+                .n(visitorId -> createUploadCall(siteId, part, visitorId))
+                .n(errorMapper::toSingle)
+                .j(file -> scanFile(resultObservable, file));
+    }
+
+    private U3.F_2<Result<ScannableEngagementFile>> createUploadCall(RequestBody siteId, MultipartBody.Part part, String visitorId) {
+        return api.uploadFile(visitorId, siteId, part);
+    }
+
+    private static void scanFile(U3.s_2 resultObservable, ScannableEngagementFile file) {
+        file.setScanResults(resultObservable);
+    }
+
+    @NonNull
+    public U3.B_2 downloadFile(@NonNull String fileId, VisitorManager2 visitorManager) {
+
+        // A 404 becomes FILE_UNAVAILABLE. The same mapper checks both the URL lookup and the
+        // download.
+        RetrofitErrorMapper errorHandler = RetrofitErrorMapper.create()
+            .withStatusCause(404, GliaException.Cause.FILE_UNAVAILABLE);
+
+        // The file URL is resolved first, then the body is fetched from it. Errors are mapped
+        // after each step.
+        return visitorManager.visitorIdSingle()
+            .n(visitorId -> fetchFileUrl(fileId, visitorId))
+            .n(errorHandler::toSingle)
+            .n(urlResponse -> downloadFileFrom(urlResponse))
+            .n(errorHandler::toSingle)
+            .t(response -> response.a());
+    }
+
+    private U3.F_2<Result<FileUrlResponse>> fetchFileUrl(String fileId, String visitorId) {
+        return api.getFileUrl(visitorId, fileId);
+    }
+
+    private U3.F_2<Result<ResponseBody>> downloadFileFrom(FileUrlResponse urlResponse) {
+        return api.downloadFile(urlResponse.getFileUrl());
+    }
+}

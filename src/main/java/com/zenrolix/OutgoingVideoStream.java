@@ -1,0 +1,64 @@
+package com.zenrolix;
+
+import org.json.JSONObject;
+import org.webrtc.EglBase;
+import org.webrtc.MediaStream;
+
+public class OutgoingVideoStream extends VideoStream {
+
+    private final ActivityHandler source;
+    private final RxSchedulers.CompositeDisposable disposables;
+
+    void addDisposable(RxSchedulers.Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    private void onDisconnected2() {
+        emitState("disconnected");
+    }
+
+    private void logError(Throwable error) {
+        Logger2.error("Glia:Medra:OutgoingStream", error.toString());
+    }
+
+    @Override
+    public boolean isOnHold() {
+        return source.isActive();
+    }
+
+    public OutgoingVideoStream(MediaStream mediaStream, Rx.Completable completable, ActivityHandler source, EglBase.Context eglContext, ConnectionChannel controlChannel) {
+        super(mediaStream, eglContext);
+        this.source = source;
+        this.disposables = new RxSchedulers.CompositeDisposable();
+        // A finished completable marks the stream "disconnected". An error is only logged and
+        // leaves the state unchanged.
+        disposables.add(completable.subscribe(() -> onDisconnected2(), e -> logError(e)));
+        // Only a VideoProvider source forwards paused and resumed states to the control channel,
+        // as events with no payload.
+        if (source instanceof VideoProvider) {
+            disposables.add(filterState("paused").subscribe(paused -> sendVideoPaused(controlChannel, (String) paused), e -> logError((Throwable) e)));
+            disposables.add(filterState("resumed").subscribe(paused -> sendVideoResumed(controlChannel, (String) paused), e -> logError((Throwable) e)));
+        }
+
+    }
+
+    private static void sendVideoResumed(ConnectionChannel channel, String resumed) {
+        channel.emit("video-resumed", (JSONObject) null);
+    }
+
+    private static void sendVideoPaused(ConnectionChannel channel, String paused) {
+        channel.emit("video-paused", (JSONObject) null);
+    }
+
+    /**
+     * Releases the source, then disposes every subscription added here or through addDisposable,
+     * before the base class handles the disconnect.
+     */
+    @Override
+    public void onDisconnected() {
+        source.release();
+        disposables.dispose();
+        super.onDisconnected();
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenrolix;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public abstract class ParamSanitizer {
+
+    public static final Map sanitize(Map params) {
+        return sanitizeKeys(params);
+    }
+
+    private static final Map sanitizeKeys(Map map) {
+        LinkedHashMap destination = new LinkedHashMap();
+        // Every value must be a String or null. Null values are skipped, and any other type throws
+        // ClassCastException. A null map throws.
+        for (String key : (Set<String>) map.keySet()) {
+            String value = (String) map.get(key);
+            if (value != null) {
+                destination.put(kotlin.text.g_2.y(key, ".", "_", false, 4, null), value);
+            }
+        }
+
+        return kotlin.collections.J_2.p(destination);
+    }
+}

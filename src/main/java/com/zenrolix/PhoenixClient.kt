@@ -1,0 +1,258 @@
+package com.zenrolix
+
+import com.zenrolix.androidsdk.GliaException
+import com.google.gson.Gson
+import java.util.Objects
+import java.util.UUID
+import java.util.concurrent.TimeoutException
+import java.util.function.BiConsumer
+import java.util.function.Consumer
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import org.phoenixframework.b_2
+import org.phoenixframework.c_2
+import org.phoenixframework.f_2
+import org.phoenixframework.g_2
+import org.phoenixframework.l_2
+
+/**
+ * Subclasses reuse gson, socket and attachChannel, so those stay protected.
+ */
+internal open class PhoenixClient(url: String, params: Map<String, Any>) : SocketClient {
+
+    /**
+     * One Gson instance is created on first use and shared by every channel this client creates.
+     */
+    private val gsonLazy = lazy { Gson() }
+    protected val gson get() = gsonLazy.value
+
+    protected val socket: l_2 =
+        l_2(url, params, "2.0.0", c_2.a_5.c(), c_2.a_5.b(), okhttp3.z_2.a_2().b())
+
+    init {
+        socket.G { tries -> G0.f.a(tries) }
+    }
+
+    override fun setOnOpen(callback: Runnable) {
+        socket.s { callback.run() }
+    }
+
+    override fun setOnError(callback: Consumer<Throwable?>?) {
+        // With a null callback no error handler is registered on the socket at all.
+        callback?.let {
+            socket.x { error: Throwable, response: okhttp3.D_2? ->
+                log("Glia:PhoenixClient", "socket.onError", error, response)
+                callback.accept(error)
+            }
+        }
+    }
+
+    override fun setOnClose(callback: Runnable) {
+        socket.y { callback.run() }
+    }
+
+    override fun connect() {
+        socket.e()
+    }
+
+    override fun subscribe() {
+        socket.f(1000, null, null)
+        socket.C()
+    }
+
+    override fun joinChannel(
+        topic: String,
+        params: Map<String, Any>,
+        callback: BiConsumer<RealtimeClient?, Throwable?>?
+    ) {
+        log("Glia:PhoenixClient", "joinChannel", topic, params, "callback")
+        attachChannel(PhoenixChannel(socket.d(topic, params), gson), callback)
+    }
+
+    protected fun attachChannel(
+        channel: PhoenixChannel,
+        callback: BiConsumer<RealtimeClient?, Throwable?>?
+    ) {
+        // The callback gets either (channel, null) on success or (null, error) on failure, never
+        // both.
+        channel.push { throwable: Throwable? ->
+            callback?.let {
+                throwable?.let { error ->
+                    it.accept(null, error)
+                } ?: it.accept(channel, null)
+            }
+        }
+    }
+
+    open class PhoenixChannel(channel: b_2, gson: Gson) : RealtimeClient {
+
+        private val channel: b_2
+
+        private val gson: Gson
+        private val channelId: String
+
+        /**
+         * Invoked for every message received by observe and for every "ok" reply, but not for
+         * "error" or "timeout" replies.
+         */
+        private var callback: (() -> Unit)? = null
+
+        private fun runCallback() {
+            callback?.invoke()
+        }
+
+        override fun setCallback(callback: () -> Unit) {
+            this.callback = callback
+        }
+
+        init {
+            val ref = UUID.randomUUID().toString()
+
+            this.channel = channel
+            this.gson = gson
+            channelId = ref
+        }
+
+        override fun observe(eventName: String, ensurePushes: Boolean): U3.s_2<out Any?> {
+            return U3.s_2.create<Any?> { observer ->
+                val subscription = channel.u(eventName) { message ->
+                    runCallback()
+                    // runCallback has already fired here, so the channel callback still runs for
+                    // messages that a disposed observer no longer receives.
+                    if (observer.isDisposed) return@u
+                    try {
+                        observer.onNext(mapToJson(message.c()))
+                    } catch (e: JSONException) {
+                        e.message
+                        // A payload that cannot be turned into JSON reaches the observer as a
+                        // GliaException with cause INTERNAL_ERROR.
+                        observer.onError(GliaException(e.message, GliaException.Cause.INTERNAL_ERROR))
+                    }
+                }
+                // On disposal only the handler registered by this observe call is removed, using
+                // the subscription value returned when it was registered.
+                observer.a {
+                    channel.s(eventName, subscription)
+                    // Rejoin the channel if it was left in neither joined nor joining state
+                    if (ensurePushes && !channel.n() && !channel.j()) {
+                        channel.q(10000)
+                    }
+                }
+            }
+        }
+
+        override fun subscribe(eventName: String): U3.s_2<out Any?> {
+            return observe(eventName, false)
+        }
+
+        fun push(callback: Consumer<Throwable?>) {
+            attachReplyHandlers(channel.p(10000), callback)
+        }
+
+        override fun pushWhenJoined(callback: Consumer<Throwable?>?) {
+            // In this case no reply handlers are attached, so the callback is never invoked.
+            if (channel.n() || channel.j()) return
+            attachReplyHandlers(channel.q(10000), callback)
+        }
+
+        override fun send(eventName: String, payload: JSONObject) {
+            sendWithCallback(eventName, payload, null)
+        }
+
+        open fun sendWithCallback(eventName: String, payload: JSONObject, callback: Consumer<Throwable?>?) {
+            log("Glia:PhoenixClient", "channel.push", eventName, payload, "callback")
+            // The payload goes through its JSON text into an untyped Map, where Gson reads every
+            // number as a Double, e.g. {"n":1} is pushed as n = 1.0.
+            val map = gson.fromJson(
+                payload.toString(),
+                Map::class.java
+            ) as Map<String, Any>?
+            attachReplyHandlers(channel.y(eventName, map!!, 10000), callback)
+        }
+
+        override fun sendWithTags(eventName: String, payload: JSONObject, tags: JSONArray?) {
+            sendWithTagsAndCallback(eventName, payload, tags, null)
+        }
+
+        open fun sendWithTagsAndCallback(eventName: String, payload: JSONObject, tags: JSONArray?, callback: Consumer<Throwable?>?) {
+            // This base channel always throws here, so sendWithTags also throws unless a subclass
+            // overrides this method.
+            throw UnsupportedOperationException("PhoenixClient does not support tags")
+        }
+
+        private fun attachReplyHandlers(push: g_2, callback: Consumer<Throwable?>?) {
+            // Only "ok" runs the channel callback. An error reply reaches the callback with the
+            // reply payload's string form as the message.
+            push.h("ok") { message: f_2 ->
+                log("Glia:PhoenixClient", "channel.push.receive", "ok", message)
+                runCallback()
+                if (callback != null) {
+                    callback.accept(null)
+                }
+            }
+                .h("error") { message: f_2 ->
+                    log("Glia:PhoenixClient", "channel.push.receive", "error", message)
+                    if (callback != null) {
+                        callback.accept(GliaException(message.c().toString(), GliaException.Cause.INTERNAL_ERROR))
+                    }
+                }
+                .h("timeout") { message: f_2 ->
+                    log("Glia:PhoenixClient", "channel.push.receive", "timeout", message)
+                    if (callback != null) {
+                        // A timeout is reported as a TimeoutException with no message.
+                        callback.accept(TimeoutException())
+                    }
+                }
+        }
+
+        /**
+         * channelId is a fresh random UUID per instance, so in practice a wrapper only equals
+         * itself, even when two wrappers hold the same channel.
+         */
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is PhoenixChannel) return false
+            return channelId == other.channelId
+        }
+
+        override fun hashCode(): Int {
+            return Objects.hash(channelId)
+        }
+    }
+
+    companion object {
+        /**
+         * A null map throws NullPointerException, and a non-String key throws ClassCastException.
+         */
+        private fun mapToJson(map: Map<*, *>?): JSONObject {
+            val jsonObject = JSONObject()
+            for (key in map!!.keys) {
+                jsonObject.put(key as String, valueToJson(map[key]))
+            }
+            return jsonObject
+        }
+
+        private fun listToJson(list: List<*>): JSONArray {
+            val jsonArray = JSONArray()
+            for (`object` in list) {
+                jsonArray.put(valueToJson(`object`))
+            }
+            return jsonArray
+        }
+
+        /**
+         * Nested maps and lists are converted recursively at any depth. All other values are put
+         * unchanged.
+         */
+        private fun valueToJson(`object`: Any?): Any? {
+            var value = `object`
+            if (`object` is Map<*, *>) {
+                value = mapToJson(`object`)
+            } else if (`object` is List<*>) {
+                value = listToJson(`object`)
+            }
+            return value
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.zenrolix;
+
+import androidx.annotation.NonNull;
+
+import com.zenrolix.androidsdk.queuing.QueueTicket;
+
+import java.util.Objects;
+
+public class QueueTicketInternal {
+    @l3.c_2("id")
+    private String id;
+    @l3.c_2("site_id")
+    private String siteId;
+    @l3.c_2("state")
+    private QueueTicket.State state;
+
+    public QueueTicketInternal(@NonNull String id, @NonNull String siteId, @NonNull QueueTicket.State state) {
+        this.id = id;
+        this.siteId = siteId;
+        this.state = state;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getSiteId() {
+        return siteId;
+    }
+
+    public QueueTicket.State getState() {
+        return state;
+    }
+
+    /**
+     * Only REQUEST_SENT and ENQUEUED count as queued.
+     */
+    public boolean isQueued() {
+        return state == QueueTicket.State.REQUEST_SENT || state == QueueTicket.State.ENQUEUED;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return hashCode() == o.hashCode();
+    }
+
+    /**
+     * Id, site id and state make up the hash.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, siteId, state);
+    }
+}

@@ -1,0 +1,262 @@
+package com.zenrolix;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.zenrolix.androidsdk.screensharing.LocalScreen;
+import com.zenrolix.androidsdk.screensharing.ScreenSharing;
+import com.zenrolix.androidsdk.screensharing.VisitorScreenSharingState;
+
+import java.util.Optional;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+import com.zenrolix.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import com.zenrolix.CompositeDisposable;
+import io.reactivex.rxjava3.observables.ConnectableObservable;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.Subject;
+import kotlin.Triple;
+
+/**
+ * Screen sharing for one engagement. It keeps a visitor channel connected, turns channel requests
+ * into ScreenSharingConnectionRequest events, and tracks sharing status until the engagement ends.
+ */
+public class ScreenSharingImpl implements ScreenSharing {
+
+    private static final String TAG = "Sdk:ScreenSharing";
+    /**
+     * One shared token both seeds the flow and triggers reconnects. Its value is never read.
+     */
+    private static final Object startToken = new Object();
+
+    /**
+     * Emitting here reopens the visitor channel. teardown completes it, and later emissions are
+     * ignored.
+     */
+    private final Subject connectTrigger = PublishSubject.create();
+    @Nullable
+    private Connection session;
+    private final EventProxy eventRegistry;
+    private final CompositeDisposable disposables;
+    private final AnnotationsPermissionController annotationController;
+    private final PublishSubject connectionSubject;
+    private final Observable statusStream;
+
+    public ScreenSharingImpl(EngagementTracker tracker, BaseServerConfig serverConfig, Observable activityResults, Observable annotationEvents, Observable authToken) {
+        this(tracker, activityResults, annotationEvents, serverConfig.getGliaConfig().getContext(), authToken, new MedraConnector(tracker, serverConfig, authToken));
+    }
+
+    @NonNull
+    public Observable getStatusStream() {
+        return statusStream;
+    }
+
+    /**
+     * Order matters here. disposables must exist before buildVisitorStatus adds to it, and
+     * statusStream must exist before the annotation controller and VISITOR_STATE take it.
+     */
+    ScreenSharingImpl(EngagementTracker core, Observable activityResults, Observable annotationEvents, Context context, Observable authToken, MedraConnector medra) {
+        connectionSubject = PublishSubject.create();
+        eventRegistry = new EventProxy();
+        disposables = new CompositeDisposable();
+        statusStream = buildVisitorStatus(connectionSubject);
+        annotationController = new AnnotationsPermissionController(context, annotationEvents, authToken, statusStream);
+        eventRegistry.on(ScreenSharing.Events.SCREEN_SHARING_REQUEST.getName(), buildScreenSharingFlow(medra));
+        eventRegistry.on(ScreenSharing.Events.VISITOR_STATE.getName(), statusStream);
+        eventRegistry.on(ScreenSharing.Events.ANNOTATIONS_REQUEST.getName(), annotationController.getAnnotationsFlow());
+
+        subscribeActivityResults(activityResults);
+
+        watchDisconnect(core.getEndedEngagementsCompletable());
+    }
+
+    /**
+     * startWithItem connects once at once. Each new token switches to a fresh connection and drops
+     * the old request stream. share() lets all SCREEN_SHARING_REQUEST handlers use one chain, and
+     * doOnError only logs, so an error still ends the chain.
+     */
+    private Observable buildScreenSharingFlow(MedraConnector medra) {
+        return connectTrigger
+                .startWithItem(startToken)
+                .switchMap(ignored -> connectVisitorChannel(medra, ignored))
+                .doOnNext(it -> setSession((Connection) it))
+                .doOnNext(it -> observeSessionEvents((Connection) it))
+                .switchMap(it -> ((Connection) it).getRequestEvents())
+                .map(it -> createConnectionRequest((ConnectionRequest) it))
+                .doOnError(it -> logConnectionFailure((Throwable) it))
+                .doOnNext(it -> logRequestReceived((ScreenSharingConnectionRequest) it))
+                .share();
+    }
+
+    private static void logConnectionFailure(Throwable e) {
+        Logger2.error(TAG, "Failed to establish screen-sharing connection", e);
+    }
+
+    private static void logRequestReceived(ScreenSharingConnectionRequest request) {
+        Logger2.info(TAG, "Screen-sharing connection request received:" + request.getSessionId());
+    }
+
+    private static void logMonitorError(Throwable throwable) {
+        Logger2.error(TAG, "Error monitoring disconnect event", throwable);
+    }
+
+    /**
+     * The token is ignored. Only the channel name selects the connection.
+     */
+    private static ObservableSource connectVisitorChannel(MedraConnector medra, Object token) {
+        return medra.observeConnection("visitor-screensharing");
+    }
+
+    private void setSession(Connection session) {
+        this.session = session;
+    }
+
+    /**
+     * Every disconnection state, whatever its value, triggers a reconnect.
+     */
+    private void observeSessionEvents(Connection session) {
+        session
+                .getDisconnections()
+                .subscribe(
+                        it -> onSessionConnected((Connection.ConnectionState) it),
+                        throwable -> logMonitorError((Throwable) throwable)
+                );
+    }
+
+    // a disconnect triggers a new connection attempt
+    private void onSessionConnected(final Connection.ConnectionState data) {
+        connectTrigger.onNext(startToken);
+    }
+
+
+    /**
+     * The request's callback records the chosen mode and publishes the result, which drives
+     * statusStream.
+     */
+    private ScreenSharingConnectionRequest createConnectionRequest(ConnectionRequest request) {
+        return new ScreenSharingConnectionRequest(request,
+                (BiConsumer<ScreenSharing.Mode, ConnectionRequestResult>) (visitorMode, result) -> onConnectionEstablished(request, visitorMode, result),
+                disposables);
+    }
+
+    private void onConnectionEstablished(ConnectionRequest request, ScreenSharing.Mode viewMode, ConnectionRequestResult result) {
+        Logger2.info(TAG, "Screen-sharing connection established:" + request.describe());
+        annotationController.setMode(viewMode);
+        connectionSubject.onNext(result);
+    }
+
+    /**
+     * replay(1) is connected at once, so late subscribers get the latest state, and NOT_SHARING
+     * before any connection. A new result replaces tracking of the previous one.
+     */
+    private Observable buildVisitorStatus(Subject requestResults) {
+        final ConnectableObservable status = requestResults
+                .switchMap(it -> buildSharingStatus((ConnectionRequestResult) it))
+                .startWithItem(new VisitorScreenSharingState(
+                        ScreenSharing.Status.NOT_SHARING,
+                        null
+                ))
+                .replay(1);
+
+        // Held in disposables, so teardown stops status updates.
+        disposables.add(status.connect());
+        return status;
+    }
+
+    /**
+     * Emits SHARING at once, built from the session at this moment, then NOT_SHARING each time
+     * local video reports "disconnected".
+     */
+    private ObservableSource buildSharingStatus(ConnectionRequestResult result) {
+        return Observable
+                .merge(
+                        Observable.just(new VisitorScreenSharingState(Status.SHARING, new LocalScreen(session))),
+                        result.getLocalVideo()
+                                .subscribe("disconnected")
+                                .map(it -> notSharingStatus((String) it))
+                );
+    }
+
+    private static VisitorScreenSharingState notSharingStatus(String ignored) {
+        return new VisitorScreenSharingState(
+                Status.NOT_SHARING,
+                null
+        );
+    }
+
+    private static void logScreenSharingError(Throwable e) {
+        final String message = e.getMessage();
+        Logger2.error(TAG, message == null ? "The error doesn't contain a message" : message, e);
+    }
+
+    /**
+     * The end of the engagement tears screen sharing down. Errors are only logged.
+     */
+    private void watchDisconnect(Completable endScreenSharing) {
+        disposables.add(
+                endScreenSharing
+                        .subscribe(this::teardown, ScreenSharingImpl::logScreenSharingError)
+        );
+    }
+
+    private void subscribeActivityResults(Observable activityResults) {
+        disposables.add(
+                activityResults.subscribe(
+                        it -> handleActivityResult((Triple) it),
+                        throwable -> logScreenSharingError((Throwable) throwable)
+                )
+        );
+    }
+
+    /**
+     * A result goes to the session when one exists, and always to the annotation controller.
+     */
+    private void handleActivityResult(Triple payload) {
+        Optional
+                .ofNullable(session)
+                .ifPresent(it -> forwardActivityResult(payload, it));
+
+        annotationController.onActivityResult(((Integer) payload.getFirst()).intValue(), ((Integer) payload.getSecond()).intValue(), (Intent) payload.getThird());
+    }
+
+    private static void forwardActivityResult(Triple payload, Connection claimed) {
+        claimed.onActivityResult(((Integer) payload.getFirst()).intValue(), ((Integer) payload.getSecond()).intValue(), (Intent) payload.getThird());
+    }
+
+    /**
+     * Reconnects stop first, so a disconnection raised while releasing the session cannot open a
+     * new channel. Subscriptions are disposed last.
+     */
+    private void teardown() {
+        connectTrigger.onComplete();
+        releaseSession();
+        eventRegistry.clear();
+        annotationController.release();
+        disposables.clear();
+        disposables.dispose();
+    }
+
+    private void releaseSession() {
+        if (session != null) {
+            session.release();
+            session = null;
+        }
+    }
+
+    @Override
+    public <T> void off(ScreenSharingEvent<T> event, Consumer<T> handler) {
+        eventRegistry.off(event.getName(), handler);
+    }
+
+    @Override
+    public <T> void on(ScreenSharingEvent<T> event, Consumer<T> handler) {
+        eventRegistry.on(event.getName(), event.getType(), handler);
+    }
+
+}

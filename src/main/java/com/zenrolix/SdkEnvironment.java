@@ -1,0 +1,71 @@
+package com.zenrolix;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+public class SdkEnvironment {
+    /**
+     * Its only use here is as the value notifyUpdate pushes; it is never synchronized on in this
+     * class.
+     */
+    public static final Object LOCK = new Object();
+    private final ActivityTracker activityTracker;
+    private final Application application;
+    private final AppLifecycleTracker lifecycleTracker;
+    private final NetworkMonitor networkMonitor;
+    private final io.reactivex.rxjava3.subjects.c_2 stateSubject;
+
+    public SdkEnvironment(@NonNull Application application) {
+        // The default wiring builds real trackers; the second constructor lets callers pass their
+        // own.
+        this(application, new AppLifecycleTracker(), new NetworkMonitor(application), new ActivityTracker(application),
+                io.reactivex.rxjava3.subjects.c_2.f());
+    }
+
+    public SdkEnvironment(@NonNull Application application,
+            @NonNull AppLifecycleTracker lifecycleTracker,
+            @NonNull NetworkMonitor networkMonitor,
+            @NonNull ActivityTracker activityTracker,
+            @NonNull io.reactivex.rxjava3.subjects.c_2 stateSubject) {
+        this.application = application;
+        this.lifecycleTracker = lifecycleTracker;
+        this.networkMonitor = networkMonitor;
+        this.activityTracker = activityTracker;
+        this.stateSubject = stateSubject;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public Rx.Observable getEngagementStream() {
+        // This is the network monitor's state stream, whatever the method name suggests.
+        return networkMonitor.getNetworkState();
+    }
+
+    public Rx.Observable getLifecycleStateStream() {
+        return lifecycleTracker.getStateStream();
+    }
+
+    public Rx.Observable getStateStream() {
+        // This is the activity tracker's lifecycle subject.
+        return activityTracker.getLifecycleSubject();
+    }
+
+    public Rx.Observable getStateSubject() {
+        return stateSubject;
+    }
+
+    public Rx.Observable getStoreStream() {
+        // Emits the tracker's current activity.
+        return activityTracker.currentActivity();
+    }
+
+    public void notifyUpdate() {
+        // Subscribers receive LOCK itself, so the value carries no data, only the fact of an
+        // update.
+        stateSubject.onNext(LOCK);
+    }
+}

@@ -1,0 +1,56 @@
+package com.zenrolix;
+
+import androidx.annotation.NonNull;
+
+import com.twilio.voice.Call;
+import com.twilio.voice.CallException;
+
+/**
+ * Passes Twilio call events to the pending callback and the call manager. The callback is used on
+ * connect or on connect failure.
+ */
+class TwilioCallListener implements Call.Listener {
+    final TwilioCallConnector connector;
+    final U3.C_2 callback;
+    final VoiceCallManager callManager;
+
+    TwilioCallListener(TwilioCallConnector connector, U3.C_2 callback, VoiceCallManager callManager) {
+        this.connector = connector;
+        this.callback = callback;
+        this.callManager = callManager;
+    }
+
+    @Override
+    public void onConnectFailure(@NonNull Call call, @NonNull CallException error) {
+        // The error is mapped to SdkRuntimeException before it reaches the subscriber.
+        callback.onError(this.connector.mapCallError(connector, error));
+    }
+
+    @Override
+    public void onConnected(@NonNull Call call) {
+        // The call is stored before the manager is emitted, so subscribers get a manager with its
+        // call attached.
+        this.callManager.setCall(call);
+        this.callback.a(this.callManager);
+    }
+
+    @Override
+    public void onDisconnected(@NonNull Call call, CallException error) {
+        this.callManager.onDisconnected(call, error);
+    }
+
+    @Override
+    public void onReconnected(@NonNull Call call) {
+        this.callManager.onRinging(call);
+    }
+
+    @Override
+    public void onReconnecting(@NonNull Call call, @NonNull CallException error) {
+        this.callManager.onConnectFailure(call, error);
+    }
+
+    @Override
+    public void onRinging(@NonNull Call call) {
+        this.callManager.onConnected(call);
+    }
+}

@@ -1,0 +1,84 @@
+package com.zenrolix;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import java.util.Optional;
+
+import org.webrtc.EglBase;
+import org.webrtc.PeerConnectionFactory;
+
+/**
+ * Holds the media session made by connect. Activity callbacks and release do nothing until connect
+ * has run.
+ */
+public class VideoCallManager {
+
+    @NonNull
+    private final UrlSettings.UrlList callFactory;
+    @NonNull
+    private final ConnectionChannel channel;
+    @NonNull
+    private final Context context;
+    @NonNull
+    private final PeerConnectionFactory peerConnectionFactory;
+    @NonNull
+    private final EglBase eglBase;
+    @NonNull
+    private final U3.s_2 observable;
+
+    private MediaPeerConnection callSession;
+
+    public U3.s_2 connect(double latestTimeScale, @NonNull ProviderFactory providerFactory) {
+        // Each connect builds a new session on a channel advanced to latestTimeScale, then answers
+        // the call.
+        callSession = new MediaPeerConnection(
+                callFactory.items,
+                this.channel.advanceLocal(latestTimeScale),
+                this.context,
+                peerConnectionFactory,
+                eglBase,
+                observable);
+
+        U3.s_2 stream = callSession.connectAsAnswerer(providerFactory, channel);
+        // Each stream item is wrapped in Optional.
+        return stream.map(Optional::of);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (callSession != null) {
+            this.callSession.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (callSession != null) {
+            this.callSession.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    public void dispose() {
+        releaseSession();
+    }
+
+    public VideoCallManager(UrlSettings.UrlList callFactory, ConnectionChannel channel, Context context, PeerConnectionFactory peerConnectionFactory, EglBase eglBase, U3.s_2 observable) {
+        this.callFactory = callFactory;
+        this.channel = channel;
+        this.context = context;
+        this.peerConnectionFactory = peerConnectionFactory;
+        this.eglBase = eglBase;
+        this.observable = observable;
+    }
+
+    /**
+     * callSession is not cleared, so repeated calls reach release again.
+     */
+    public void releaseSession() {
+        if (callSession != null) {
+            callSession.release();
+        }
+    }
+
+}

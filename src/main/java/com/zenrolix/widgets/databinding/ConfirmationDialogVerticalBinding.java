@@ -1,0 +1,217 @@
+package com.zenrolix.widgets.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zenrolix.widgets.AppResourceIds;
+import com.zenrolix.widgets.view.button.GliaNegativeButton;
+import com.zenrolix.widgets.view.button.GliaPositiveButton;
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Has the same view set as ConfirmationDialogBinding but reads it from
+ * confirmation_dialog_vertical. Both layouts must keep every one of these ids with the same view
+ * types, or binding throws.
+ */
+public final class ConfirmationDialogVerticalBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final GliaPositiveButton acceptButton;
+
+  @NonNull
+  public final Space additionalButtonsSpace;
+
+  @NonNull
+  public final GliaNegativeButton declineButton;
+
+  @NonNull
+  public final TextView dialogMessageView;
+
+  @NonNull
+  public final TextView dialogTitleView;
+
+  @NonNull
+  public final Guideline endGuideline;
+
+  @NonNull
+  public final MaterialButton link1Button;
+
+  @NonNull
+  public final MaterialButton link2Button;
+
+  @NonNull
+  public final ConstraintLayout logoContainer;
+
+  @NonNull
+  public final ImageView logoView;
+
+  @NonNull
+  public final TextView poweredByText;
+
+  @NonNull
+  public final Space space;
+
+  @NonNull
+  public final Guideline startGuideline;
+
+  private ConfirmationDialogVerticalBinding(@NonNull ConstraintLayout rootView,
+      @NonNull GliaPositiveButton acceptButton, @NonNull Space additionalButtonsSpace,
+      @NonNull GliaNegativeButton declineButton, @NonNull TextView dialogMessageView,
+      @NonNull TextView dialogTitleView, @NonNull Guideline endGuideline,
+      @NonNull MaterialButton link1Button, @NonNull MaterialButton link2Button,
+      @NonNull ConstraintLayout logoContainer, @NonNull ImageView logoView,
+      @NonNull TextView poweredByText, @NonNull Space space, @NonNull Guideline startGuideline) {
+    this.rootView = rootView;
+    this.acceptButton = acceptButton;
+    this.additionalButtonsSpace = additionalButtonsSpace;
+    this.declineButton = declineButton;
+    this.dialogMessageView = dialogMessageView;
+    this.dialogTitleView = dialogTitleView;
+    this.endGuideline = endGuideline;
+    this.link1Button = link1Button;
+    this.link2Button = link2Button;
+    this.logoContainer = logoContainer;
+    this.logoView = logoView;
+    this.poweredByText = poweredByText;
+    this.space = space;
+    this.startGuideline = startGuideline;
+  }
+
+  @NonNull
+  public static ConfirmationDialogVerticalBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates with no container, so the root stays detached and gets no parent-specific
+    // LayoutParams.
+    return inflate(inflater, null, false);
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ConfirmationDialogVerticalBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false so that inflate returns the layout root itself, while the parent still
+    // supplies LayoutParams. Attaching is done separately below.
+    View root = inflater.inflate(AppResourceIds.layout.confirmation_dialog_vertical, parent, false);
+    // A true flag with a null parent throws NullPointerException from addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ConfirmationDialogVerticalBinding bind(@NonNull View rootView) {
+    // id always holds the view being looked up, so a missing one can be named in the exception.
+    int id;
+    // Each step records its id before searching. The first null breaks out, and only that id is
+    // reported.
+    missingId: {
+      id = AppResourceIds.id.accept_button;
+      // The search covers only the children of rootView. A view whose id is on rootView itself
+      // would not be found.
+      GliaPositiveButton acceptButton = ViewBindings.findChildViewById(rootView, id);
+      if (acceptButton == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.additional_buttons_space;
+      Space additionalButtonsSpace = ViewBindings.findChildViewById(rootView, id);
+      if (additionalButtonsSpace == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.decline_button;
+      GliaNegativeButton declineButton = ViewBindings.findChildViewById(rootView, id);
+      if (declineButton == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.dialog_message_view;
+      TextView dialogMessageView = ViewBindings.findChildViewById(rootView, id);
+      if (dialogMessageView == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.dialog_title_view;
+      TextView dialogTitleView = ViewBindings.findChildViewById(rootView, id);
+      if (dialogTitleView == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.end_guideline;
+      Guideline endGuideline = ViewBindings.findChildViewById(rootView, id);
+      if (endGuideline == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.link1_button;
+      MaterialButton link1Button = ViewBindings.findChildViewById(rootView, id);
+      if (link1Button == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.link2_button;
+      MaterialButton link2Button = ViewBindings.findChildViewById(rootView, id);
+      if (link2Button == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.logo_container;
+      ConstraintLayout logoContainer = ViewBindings.findChildViewById(rootView, id);
+      if (logoContainer == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.logo_view;
+      ImageView logoView = ViewBindings.findChildViewById(rootView, id);
+      if (logoView == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.powered_by_text;
+      TextView poweredByText = ViewBindings.findChildViewById(rootView, id);
+      if (poweredByText == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.space;
+      Space space = ViewBindings.findChildViewById(rootView, id);
+      if (space == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.start_guideline;
+      Guideline startGuideline = ViewBindings.findChildViewById(rootView, id);
+      if (startGuideline == null) {
+        break missingId;
+      }
+
+      // The cast assumes the layout root is a ConstraintLayout. Otherwise it throws
+      // ClassCastException rather than the missing-view exception.
+      return new ConfirmationDialogVerticalBinding((ConstraintLayout) rootView, acceptButton,
+          additionalButtonsSpace, declineButton, dialogMessageView, dialogTitleView, endGuideline,
+          link1Button, link2Button, logoContainer, logoView, poweredByText, space, startGuideline);
+    }
+    // getResourceName gives the full "package:type/name" form, so the message identifies the view
+    // by name rather than by number.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
