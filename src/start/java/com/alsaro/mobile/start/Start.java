@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The phone's part, played by Robolectric: starts the app from its manifest (Application.onCreate,
+ * The phone's part, played by Robolectric: starts the stand-in servers, then the app from its manifest (Application.onCreate,
  * then the launcher activity), prints the texts and ids on screen, writes a PNG of the window, and
  * reads commands from standard input: tap <id or text>, type <id or text> <words>, back,
  * screenshot [file], quit.
@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 public class Start {
 
     public static void main(String[] args) {
+        // The stand-in servers run beside the app, outside Robolectric's sandbox (and its clock).
+        standin.bank.BankServer.start();
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
