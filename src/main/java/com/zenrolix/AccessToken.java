@@ -1,12 +1,13 @@
 package com.zenrolix;
 
 import androidx.annotation.NonNull;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single token string.
  */
 public class AccessToken {
-    @l3.c_2("access_token")
+    @SerializedName("access_token")
     @NonNull
     private final String accessToken;
 

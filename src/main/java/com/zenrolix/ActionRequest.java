@@ -1,12 +1,14 @@
 package com.zenrolix;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ActionRequest {
-    @l3.c_2("action")
+    @SerializedName("action")
     public final String action;
     /**
      * Every request carries BROWSER as its audio type.
      */
-    @l3.c_2("audio_type")
+    @SerializedName("audio_type")
     public final MedraSessionManager.AudioType audioType = MedraSessionManager.AudioType.BROWSER;
 
     public ActionRequest(String action) {

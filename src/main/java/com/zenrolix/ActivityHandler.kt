@@ -1,6 +1,10 @@
 package com.zenrolix
 
 import android.content.Intent
+import androidx.core.util.Pair
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import org.webrtc.MediaStream
 
 interface ActivityHandler {
     /**
@@ -12,9 +16,9 @@ interface ActivityHandler {
 
     fun release()
 
-    fun setPubSub(pubSub: U3.s_2<PubSubManager>)
+    fun setPubSub(pubSub: Observable<String>)
 
-    fun getPubSub() : U3.s_2<PubSubManager>
+    fun getPubSub() : Observable<Pair<MediaStream, Completable>>
 
-    fun isActive(): Boolean
+    val isActive: Boolean
 }

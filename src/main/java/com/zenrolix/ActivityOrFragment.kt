@@ -3,7 +3,7 @@ package com.zenrolix
 import android.app.Activity
 import android.app.Fragment
 import android.content.Intent
-import com.zenrolix.SdkRuntimeException.Cause.INVALID_INPUT
+import com.zenrolix.SdkRuntimeException.ErrorCause.INVALID_INPUT
 
 /**
  * Wrapper that provides common interface to work with Android's [Activity] and [Fragment] under the hood.

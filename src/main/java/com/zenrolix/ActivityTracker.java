@@ -5,35 +5,37 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * Holds activities only weakly, so tracking never keeps an activity alive.
  */
 public class ActivityTracker {
-    private final io.reactivex.rxjava3.subjects.d_2<WeakReference<Activity>> activitySubject;
-    private final io.reactivex.rxjava3.subjects.d_2<LifecycleEvent> lifecycleSubject;
+    private final io.reactivex.rxjava3.subjects.ReplaySubject<WeakReference<Activity>> activitySubject;
+    private final io.reactivex.rxjava3.subjects.ReplaySubject<LifecycleEvent> lifecycleSubject;
 
     /**
      * A collected or destroyed activity produces nothing instead of a stale reference.
      */
-    private static U3.x_2<Activity> activityOrEmpty(WeakReference<Activity> weakReference) {
+    private static ObservableSource<Activity> activityOrEmpty(WeakReference<Activity> weakReference) {
         Activity activity = weakReference.get();
 
         if (activity == null || activity.isDestroyed()) {
-            return U3.s_2.empty();
+            return Observable.empty();
         } else {
-            return U3.s_2.just(activity);
+            return Observable.just(activity);
         }
     }
 
-    public io.reactivex.rxjava3.subjects.d_2<LifecycleEvent> getLifecycleSubject() {
+    public io.reactivex.rxjava3.subjects.ReplaySubject<LifecycleEvent> getLifecycleSubject() {
         return lifecycleSubject;
     }
 
     /**
      * switchMap drops the previous activity's stream as soon as a newer one is published.
      */
-    public U3.s_2<Activity> currentActivity() {
+    public Observable<Activity> currentActivity() {
         return activitySubject.switchMap(ActivityTracker::activityOrEmpty);
     }
 
@@ -78,8 +80,8 @@ public class ActivityTracker {
      * Registers the callbacks on the application for all of its activities.
      */
     public ActivityTracker(Application context) {
-        activitySubject = io.reactivex.rxjava3.subjects.d_2.h(1);
-        lifecycleSubject = io.reactivex.rxjava3.subjects.d_2.h(1);
+        activitySubject = io.reactivex.rxjava3.subjects.ReplaySubject.createWithSize(1);
+        lifecycleSubject = io.reactivex.rxjava3.subjects.ReplaySubject.createWithSize(1);
         context.registerActivityLifecycleCallbacks(createLifecycleCallbacks());
     }
 

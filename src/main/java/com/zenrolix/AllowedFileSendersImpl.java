@@ -1,15 +1,16 @@
 package com.zenrolix;
 
 import com.zenrolix.androidsdk.site.SiteInfo;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two independent flags for whether operator and visitor may send files; both are set only by the
  * constructor.
  */
 public class AllowedFileSendersImpl implements SiteInfo.AllowedFileSenders {
-    @l3.c_2("operator")
+    @SerializedName("operator")
     private boolean operatorAllowed;
-    @l3.c_2("visitor")
+    @SerializedName("visitor")
     private boolean visitorAllowed;
 
     public AllowedFileSendersImpl(boolean operatorAllowed, boolean visitorAllowed) {

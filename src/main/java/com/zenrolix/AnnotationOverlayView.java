@@ -3,6 +3,8 @@ package com.zenrolix;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 public class AnnotationOverlayView extends View {
     private String annotation;
@@ -19,10 +21,10 @@ public class AnnotationOverlayView extends View {
         String annotation = this.annotation;
         if (annotation != null && !paused) {
             try {
-                D0.g_2
-                        .m(annotation)
-                        .p(canvas);
-            } catch (D0.j_2 e) {
+                SVG
+                        .getFromString(annotation)
+                        .renderToCanvas(canvas);
+            } catch (SVGParseException e) {
                 Logger2.error("Glia:AnnotationOverlay", e.getMessage(), e);
             }
         }

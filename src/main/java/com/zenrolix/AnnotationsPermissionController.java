@@ -18,16 +18,25 @@ import io.reactivex.rxjava3.subjects.CompletableSubject;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
+import androidx.core.util.Pair;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.observables.ConnectableObservable;
 
 /**
  * Adds the annotation overlay once overlay permission exists, asks the visitor for it when
  * missing, and pauses drawing as lifecycle and sharing state change.
  */
 class AnnotationsPermissionController {
-    private final V3.a_2 compositeDisposable;
-    private final d4.a_2 replayedState;
+    private final CompositeDisposable compositeDisposable;
+    private final ConnectableObservable replayedState;
     private final AnnotationOverlayView overlayView;
-    private final U3.s_2 annotationsFlow;
+    private final Observable annotationsFlow;
     private final CompletableSubject stateSubject = CompletableSubject.create();
     private final Supplier permissionChecker;
     private final Consumer overlayAdder;
@@ -38,9 +47,9 @@ class AnnotationsPermissionController {
     private Integer requestCode;
 
     AnnotationsPermissionController(Context context,
-                                    U3.s_2 sharingStatus,
-                                    U3.s_2 appWithDecision,
-                                    U3.s_2 state) {
+                                    Observable sharingStatus,
+                                    Observable appWithDecision,
+                                    Observable state) {
         this(sharingStatus,
                 new AnnotationOverlayView(context),
                 appWithDecision,
@@ -59,10 +68,10 @@ class AnnotationsPermissionController {
     /**
      * Platform calls arrive as functions; the Context constructor supplies the real ones.
      */
-    AnnotationsPermissionController(U3.s_2 annotationsRequestsFlow,
+    AnnotationsPermissionController(Observable annotationsRequestsFlow,
                                     AnnotationOverlayView overlayView,
-                                    U3.s_2 foreground,
-                                    U3.s_2 state,
+                                    Observable foreground,
+                                    Observable state,
                                     Supplier<Boolean> permissionChecker,
                                     Consumer<AnnotationOverlayView> overlayAdder,
                                     Consumer<AnnotationOverlayView> overlayRemover,
@@ -71,7 +80,7 @@ class AnnotationsPermissionController {
         this.overlayAdder = overlayAdder;
         this.overlayRemover = overlayRemover;
         this.permissionRequester = permissionRequester;
-        compositeDisposable = new V3.a_2();
+        compositeDisposable = new CompositeDisposable();
         // Must come before createModeFlow, which reads replayedState; a later assignment would
         // make that call throw NullPointerException.
         replayedState = annotationsRequestsFlow.replay(1);
@@ -80,7 +89,7 @@ class AnnotationsPermissionController {
         // Set before subscribeToStateChanges because handleState calls mode.equals, and a null
         // mode would throw.
         mode = ScreenSharing.Mode.APP_BOUNDED;
-        compositeDisposable.b(replayedState.f());
+        compositeDisposable.add(replayedState.connect());
         scheduleShowOverlay(stateSubject);
         bindViewUpdates(stateSubject);
         subscribeToStateChanges(foreground, state);
@@ -96,12 +105,12 @@ class AnnotationsPermissionController {
     }
 
     private void bindViewUpdates(CompletableSubject stateSubject) {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 stateSubject
-                        .g(replayedState)
-                        .observeOn(T3.b_2.c())
-                        .toFlowable(U3.a_2.LATEST)
-                        .Z(annotationData -> overlayView.setAnnotationData((String) annotationData),
+                        .andThen(replayedState)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .toFlowable(BackpressureStrategy.LATEST)
+                        .subscribe(annotationData -> overlayView.setAnnotationData((String) annotationData),
                                 error -> logError((Throwable) error))
         );
     }
@@ -112,7 +121,7 @@ class AnnotationsPermissionController {
         if (overlayShown) {
             overlayRemover.accept(overlayView);
         }
-        compositeDisposable.e();
+        compositeDisposable.clear();
         compositeDisposable.dispose();
     }
 
@@ -138,15 +147,15 @@ class AnnotationsPermissionController {
         }
     }
 
-    private U3.s_2 createModeFlow(CompletableSubject stateSubject) {
-        Y3.a_2 onAnnotationsDeclined = () -> logDeclinedRequest();
+    private Observable createModeFlow(CompletableSubject stateSubject) {
+        Action onAnnotationsDeclined = () -> logDeclinedRequest();
         BiConsumer launchPermissionRequest = (BiConsumer<Activity, Integer>) (activity, code) -> this.launchPermissionRequest(activity, code);
-        d4.a_2 launchPermissionFlow = replayedState
+        ConnectableObservable launchPermissionFlow = replayedState
                 .take(1L)
                 .switchMap((annotationId) -> createPermissionRequest(stateSubject, launchPermissionRequest, onAnnotationsDeclined, (String) annotationId))
                 .share()
                 .publish();
-        compositeDisposable.b(launchPermissionFlow.f());
+        compositeDisposable.add(launchPermissionFlow.connect());
         return launchPermissionFlow;
     }
 
@@ -154,7 +163,7 @@ class AnnotationsPermissionController {
         Logger2.info("Glia:Annotations", "Visitor declined annotations request");
     }
 
-    U3.s_2 getAnnotationsFlow() {
+    Observable getAnnotationsFlow() {
         return annotationsFlow;
     }
 
@@ -166,25 +175,25 @@ class AnnotationsPermissionController {
     }
 
     private void scheduleShowOverlay(CompletableSubject stateSubject) {
-        compositeDisposable.b(stateSubject
-                .u(T3.b_2.c())
-                .x(this::showOverlay, this::logError));
+        compositeDisposable.add(stateSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showOverlay, this::logError));
     }
 
-    private void subscribeToStateChanges(U3.s_2 backgroundTransitions, U3.s_2 state) {
-        V3.b_2 eventSubscription = U3.s_2.combineLatest(
+    private void subscribeToStateChanges(Observable backgroundTransitions, Observable state) {
+        Disposable eventSubscription = Observable.combineLatest(
                         backgroundTransitions,
                         state,
-                        (transition, sharingState) -> B.d_2.a(transition, sharingState)
+                        (transition, sharingState) -> Pair.create(transition, sharingState)
                 )
-                .observeOn(T3.b_2.c())
-                .subscribe(entry -> handleState((B.d_2) entry), error -> logError((Throwable) error));
-        compositeDisposable.b(eventSubscription);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entry -> handleState((Pair) entry), error -> logError((Throwable) error));
+        compositeDisposable.add(eventSubscription);
     }
 
-    private void handleState(B.d_2 listenerEntry) {
-        ActivityTracker.LifecycleEvent transition = (ActivityTracker.LifecycleEvent) listenerEntry.a;
-        ScreenSharing.Status status = ((VisitorScreenSharingState) listenerEntry.b).getStatus();
+    private void handleState(Pair listenerEntry) {
+        ActivityTracker.LifecycleEvent transition = (ActivityTracker.LifecycleEvent) listenerEntry.first;
+        ScreenSharing.Status status = ((VisitorScreenSharingState) listenerEntry.second).getStatus();
         // Drawing resumes only when not paused and the status is anything but NOT_SHARING.
         if (!isPaused(transition) && !status.equals(ScreenSharing.Status.NOT_SHARING)) {
             overlayView.resumeDrawing();
@@ -208,11 +217,11 @@ class AnnotationsPermissionController {
         permissionRequester.accept(activity, this.requestCode);
     }
 
-    private U3.x_2 createPermissionRequest(CompletableSubject stateSubject,
+    private ObservableSource createPermissionRequest(CompletableSubject stateSubject,
                                            BiConsumer launchPermissionRequest,
-                                           Y3.a_2 onDeclined,
+                                           Action onDeclined,
                                            String requestId) {
-        U3.x_2 emitter;
+        ObservableSource emitter;
         // With permission already granted, the subject completes at once and no request handler is
         // emitted.
         if ((Boolean) permissionChecker.get()) {
@@ -220,11 +229,11 @@ class AnnotationsPermissionController {
             // A CompletableSubject completes once; any later onComplete, such as one from
             // onActivityResult, is ignored.
             stateSubject.onComplete();
-            emitter = U3.s_2.empty();
+            emitter = Observable.empty();
         } else {
             Logger2.info("Glia:Annotations", "No permission to draw annotations, requesting");
             // Emits a single handler holding the accept and decline callbacks.
-            emitter = U3.s_2.just(new AnnotationsRequestHandler(launchPermissionRequest, onDeclined));
+            emitter = Observable.just(new AnnotationsRequestHandler(launchPermissionRequest, onDeclined));
         }
 
         return emitter;

@@ -5,11 +5,12 @@ import android.app.Activity;
 import com.zenrolix.androidsdk.screensharing.AnnotationsRequest;
 
 import java.util.function.BiConsumer;
+import io.reactivex.rxjava3.functions.Action;
 
 public class AnnotationsRequestHandler implements AnnotationsRequest {
 
     private final BiConsumer action;
-    private final Functions.ThrowingAction onDecline;
+    private final Action onDecline;
 
     /**
      * screenId is boxed to Integer when it is passed to the BiConsumer.
@@ -18,7 +19,7 @@ public class AnnotationsRequestHandler implements AnnotationsRequest {
         action.accept(activity, screenId);
     }
 
-    AnnotationsRequestHandler(BiConsumer<Activity, Integer> action, Functions.ThrowingAction onDecline) {
+    AnnotationsRequestHandler(BiConsumer<Activity, Integer> action, Action onDecline) {
         this.action = action;
         this.onDecline = onDecline;
     }

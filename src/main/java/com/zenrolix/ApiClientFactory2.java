@@ -4,13 +4,13 @@ public class ApiClientFactory2 {
     /**
      * Built once in the static block and shared by every createRetrofit call.
      */
-    private static final retrofit2.y_2 retrofit;
+    private static final retrofit2.Retrofit retrofit;
 
     static {
-        final retrofit2.y_2.b_2 restAdapterBuilder = new retrofit2.y_2.b_2();
-        restAdapterBuilder.c("http://default.url");
-        restAdapterBuilder.b(U4.a_2.f());
-        retrofit = restAdapterBuilder.e();
+        final retrofit2.Retrofit.Builder restAdapterBuilder = new retrofit2.Retrofit.Builder();
+        restAdapterBuilder.baseUrl("http://default.url");
+        restAdapterBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        retrofit = restAdapterBuilder.build();
     }
 
     /**
@@ -18,8 +18,8 @@ public class ApiClientFactory2 {
      * @param baseUrl URL to change in existing Retrofit instance
      * @return Retrofit instance with new base URL attribute
      */
-    public static retrofit2.y_2 createRetrofit(String baseUrl) {
+    public static retrofit2.Retrofit createRetrofit(String baseUrl) {
         // Returns a separate client for baseUrl, and the shared static one is not modified.
-        return retrofit.d().c(baseUrl).e();
+        return retrofit.newBuilder().baseUrl(baseUrl).build();
     }
 }

@@ -1,6 +1,7 @@
 package com.zenrolix;
 
 import androidx.annotation.NonNull;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the API key attributes
@@ -10,11 +11,11 @@ public class ApiKeyCredentials {
      * Fields are final and this class has no getters.
      */
     @NonNull
-    @l3.c_2("api_key_id")
+    @SerializedName("api_key_id")
     private final String apiKeyId;
 
     @NonNull
-    @l3.c_2("api_key_secret")
+    @SerializedName("api_key_secret")
     private final String apiKeySecret;
 
     /**

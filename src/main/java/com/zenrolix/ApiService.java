@@ -5,6 +5,18 @@ import androidx.annotation.NonNull;
 import java.util.HashMap;
 
 import retrofit2.adapter.rxjava3.Result;
+import io.reactivex.rxjava3.core.Single;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Each call returns a Result, so HTTP and network failures arrive as values rather than as stream
@@ -15,105 +27,105 @@ public interface ApiService {
      * Most endpoints send the same Accept, Content-Type and User-Agent headers. A header change
      * has to be repeated in each block.
      */
-    @V4.k_2({
+    @Headers({
             "Accept: application/vnd.salemove.v1+json",
             "Content-Type: application/json",
             "User-Agent: Acme Android SDK 1.8.1"
     })
-    @V4.o_2("visitors")
-    U3.B_2<Result<VisitorAuth>> getAnonymousVisitor(@V4.i_2("Authorization") String authorization, @V4.a_2 AuthRequest body);
+    @POST("visitors")
+    Single<Result<VisitorAuth>> getAnonymousVisitor(@Header("Authorization") String authorization, @Body AuthRequest body);
 
-    @V4.f_2("sites/{site_id}")
-    @V4.k_2({
+    @GET("sites/{site_id}")
+    @Headers({
             "Accept: application/vnd.salemove.v1+json",
             "Content-Type: application/json",
             "User-Agent: Acme Android SDK 1.8.1"
     })
-    U3.B_2<Result<SiteInfoResponse>> getSite(@V4.i_2("Authorization") String authorization, @V4.s_2("site_id") String siteId);
+    Single<Result<SiteInfoResponse>> getSite(@Header("Authorization") String authorization, @Path("site_id") String siteId);
 
-    @V4.o_2("queue_tickets")
-    @V4.k_2({
+    @POST("queue_tickets")
+    @Headers({
             "Content-Type: application/json",
             "User-Agent: Acme Android SDK 1.8.1"
     })
-    U3.B_2<Result<Void>> createQueueTicket(@V4.i_2("Authorization") String authorization, @V4.a_2 EngagementRequest2 body);
+    Single<Result<Void>> createQueueTicket(@Header("Authorization") String authorization, @Body EngagementRequest2 body);
 
     /**
      * Only the User-Agent header is set here. No Accept or Content-Type is sent.
      */
-    @V4.b_2("queue_tickets/{queued_ticket_id}")
-    @V4.k_2({
+    @DELETE("queue_tickets/{queued_ticket_id}")
+    @Headers({
             "User-Agent: Acme Android SDK 1.8.1"
     })
-    U3.B_2<Result<Void>> deleteQueueTicket(@V4.i_2("Authorization") String authorization, @V4.s_2("queued_ticket_id") String queuedTicketId);
+    Single<Result<Void>> deleteQueueTicket(@Header("Authorization") String authorization, @Path("queued_ticket_id") String queuedTicketId);
 
-    @V4.f_2("queues")
-    @V4.k_2({
+    @GET("queues")
+    @Headers({
             "Content-Type: application/json",
             "User-Agent: Acme Android SDK 1.8.1"
     })
-    U3.B_2<Result<QueueResponse>> getQueues(@V4.i_2("Authorization") String authorization, @V4.t_2("site_ids[]") String siteId);
+    Single<Result<QueueResponse>> getQueues(@Header("Authorization") String authorization, @Query("site_ids[]") String siteId);
 
     /**
      * No Authorization parameter here, and the same is true of createSiteToken. The caller is
      * identified by the visitor id in the path and the request body.
      */
-    @V4.k_2({
+    @Headers({
             "Accept: application/vnd.salemove.v1+json",
             "Content-Type: application/json",
             "User-Agent: Acme Android SDK 1.8.1"
     })
-    @V4.o_2("visitors/{visitor_id}/token")
-    U3.B_2<Result<VisitorAuth>> createVisitorToken(@V4.s_2("visitor_id") String visitorId, @V4.a_2 ExternalAuthRequest body);
+    @POST("visitors/{visitor_id}/token")
+    Single<Result<VisitorAuth>> createVisitorToken(@Path("visitor_id") String visitorId, @Body ExternalAuthRequest body);
 
-    @V4.k_2({
+    @Headers({
             "Accept: application/vnd.salemove.v1+json",
             "Content-Type: application/json",
             "User-Agent: Acme Android SDK 1.8.1"
     })
-    @V4.o_2("surveys/{survey_id}/answers")
-    U3.B_2<Result<Void>> submitSurveyAnswer(@V4.i_2("Authorization") @NonNull String authorization, @V4.s_2("survey_id") @NonNull String surveyId, @V4.a_2 SurveySubmission body);
+    @POST("surveys/{survey_id}/answers")
+    Single<Result<Void>> submitSurveyAnswer(@Header("Authorization") @NonNull String authorization, @Path("survey_id") @NonNull String surveyId, @Body SurveySubmission body);
 
     /**
      * The caller passes the If-Modified-Since value. It must not be null.
      */
-    @V4.f_2("visitor_app/sites/{site_id}/locales/{locale}/mobile")
-    @V4.k_2({
+    @GET("visitor_app/sites/{site_id}/locales/{locale}/mobile")
+    @Headers({
             "Accept: application/vnd.salemove.v1+json",
             "Content-Type: application/json",
             "User-Agent: Acme Android SDK 1.8.1"
     })
 
-    U3.B_2<Result<HashMap<String, String>>> getMobileTranslations(@V4.i_2("If-Modified-Since") @NonNull String modifiedSince, @V4.s_2("site_id") @NonNull String siteId, @V4.s_2("locale") @NonNull String locale);
+    Single<Result<HashMap<String, String>>> getMobileTranslations(@Header("If-Modified-Since") @NonNull String modifiedSince, @Path("site_id") @NonNull String siteId, @Path("locale") @NonNull String locale);
 
-    @V4.n_2("sites/{site_id}/visitors/{visitor_id}")
-    @V4.k_2({
+    @PATCH("sites/{site_id}/visitors/{visitor_id}")
+    @Headers({
             "Accept: application/vnd.salemove.v1+json",
             "Content-Type: application/json",
             "User-Agent: Acme Android SDK 1.8.1"
     })
-    U3.B_2<Result<Void>> updateVisitorInfo(@V4.i_2("Authorization") String authorization, @V4.s_2("site_id") String siteId, @V4.s_2("visitor_id") String visitorId, @V4.a_2 VisitorInfoUpdateRequestImpl body);
+    Single<Result<Void>> updateVisitorInfo(@Header("Authorization") String authorization, @Path("site_id") String siteId, @Path("visitor_id") String visitorId, @Body VisitorInfoUpdateRequestImpl body);
 
-    @V4.k_2({
+    @Headers({
             "Accept: application/vnd.salemove.v1+json",
             "Content-Type: application/json",
             "User-Agent: Acme Android SDK 1.8.1"
     })
-    @V4.o_2("sites/tokens")
-    U3.B_2<Result<SiteTokenResponse>> createSiteToken(@V4.a_2 ApiKeyCredentials body);
+    @POST("sites/tokens")
+    Single<Result<SiteToken>> createSiteToken(@Body ApiKeyCredentials body);
 
-    @V4.f_2("sites/{site_id}/visitors/{visitor_id}")
-    @V4.k_2({
+    @GET("sites/{site_id}/visitors/{visitor_id}")
+    @Headers({
             "Accept: application/vnd.salemove.v1+json",
             "Content-Type: application/json",
             "User-Agent: Acme Android SDK 1.8.1"
     })
-    U3.B_2<Result<VisitorInfoImpl>> getVisitorInfo(@V4.i_2("Authorization") String authorization, @V4.s_2("site_id") String siteId, @V4.s_2("visitor_id") String visitorId);
+    Single<Result<VisitorInfoImpl>> getVisitorInfo(@Header("Authorization") String authorization, @Path("site_id") String siteId, @Path("visitor_id") String visitorId);
 
     /**
      * Takes a complete attachment URL as its argument, along with an Authorization header.
      */
-    @V4.w_2
-    @V4.f_2
-    U3.B_2<Result<okhttp3.ResponseBody>> downloadAttachment(@V4.y_2 String attachmentUrl, @V4.i_2("Authorization") String authorization);
+    @Streaming
+    @GET
+    Single<Result<okhttp3.ResponseBody>> downloadAttachment(@Url String attachmentUrl, @Header("Authorization") String authorization);
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Turns process lifecycle events into AppState values for subscribers.
@@ -18,7 +19,7 @@ public class AppLifecycleTracker implements LifecycleEventObserver {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final io.reactivex.rxjava3.subjects.d_2 stateSubject = io.reactivex.rxjava3.subjects.d_2.g(1);
+    private final io.reactivex.rxjava3.subjects.ReplaySubject stateSubject = io.reactivex.rxjava3.subjects.ReplaySubject.create(1);
 
     public AppLifecycleTracker() {
         // Registration is posted to the main looper, because androidx lifecycle observers must be
@@ -26,7 +27,7 @@ public class AppLifecycleTracker implements LifecycleEventObserver {
         postRegisterObserver();
     }
 
-    public Rx.Observable getStateStream() {
+    public Observable<AppState> getStateStream() {
         return stateSubject;
     }
 

@@ -3,7 +3,7 @@ package com.zenrolix;
 import com.zenrolix.androidsdk.chat.AttachmentFile;
 import com.zenrolix.androidsdk.engagement.EngagementFile;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents a file that has been attached

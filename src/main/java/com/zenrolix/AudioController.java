@@ -4,11 +4,12 @@ import com.zenrolix.androidsdk.comms.Audio;
 import com.zenrolix.androidsdk.comms.Media;
 
 import java.util.function.Consumer;
+import io.reactivex.rxjava3.core.Observer;
 
 public class AudioController implements Audio {
 
     private final VoiceCallManager voiceCallManager;
-    private final io.reactivex.rxjava3.subjects.d_2 statusSubject = io.reactivex.rxjava3.subjects.d_2.h(1);
+    private final io.reactivex.rxjava3.subjects.ReplaySubject statusSubject = io.reactivex.rxjava3.subjects.ReplaySubject.createWithSize(1);
 
     public AudioController(VoiceCallManager voiceCallManager) {
         this.voiceCallManager = voiceCallManager;
@@ -28,7 +29,7 @@ public class AudioController implements Audio {
 
     @Override
     public Media.Status getStatus() {
-        return (Media.Status) statusSubject.j();
+        return (Media.Status) statusSubject.getValue();
     }
 
     @Override
@@ -36,7 +37,7 @@ public class AudioController implements Audio {
         voiceCallManager.setMuteListener(onHoldHandler);
     }
 
-    private void observeStatus(Rx.Observer observer) {
+    private void observeStatus(Observer observer) {
         voiceCallManager
             .getStateStream()
             .distinctUntilChanged()

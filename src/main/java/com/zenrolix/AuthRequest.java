@@ -2,24 +2,24 @@ package com.zenrolix;
 
 import androidx.annotation.Nullable;
 
-import l3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /** Request body for authentication. */
 public class AuthRequest {
 
-    @c_2("native_mobile_visitor")
+    @SerializedName("native_mobile_visitor")
     @Nullable
     public DeviceToken nativeMobileVisitor;
 
-    @c_2("id_token")
+    @SerializedName("id_token")
     @Nullable
     public String idToken;
 
-    @c_2("external_access_token")
+    @SerializedName("external_access_token")
     @Nullable
     public String externalAccessToken;
 
-    @c_2("access_token")
+    @SerializedName("access_token")
     @Nullable
     public String accessToken;
 

@@ -2,7 +2,7 @@ package com.zenrolix;
 
 import java.util.Objects;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No constructor or setters are declared; the fields are filled from JSON.

@@ -1,6 +1,8 @@
 package com.zenrolix;
 
 import androidx.annotation.NonNull;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
 
 /**
  * Calls the operator endpoint of the main API, sending the bearer token taken from tokenSource
@@ -9,8 +11,8 @@ import androidx.annotation.NonNull;
 public class AuthorizedApiClient{
     private final OperatorApi api;
 
-    private final U3.B_2<VisitorAuth> tokenSource;
-    public AuthorizedApiClient(@NonNull BaseUrlProvider config, @NonNull ApiClientFactory apiClientFactory, @NonNull U3.B_2<VisitorAuth> tokenSource) {
+    private final Single<VisitorAuth> tokenSource;
+    public AuthorizedApiClient(@NonNull BaseUrlProvider config, @NonNull ApiClientFactory apiClientFactory, @NonNull Single<VisitorAuth> tokenSource) {
         api = (OperatorApi) apiClientFactory.createMainApi(config).create(OperatorApi.class);
         this.tokenSource = tokenSource;
     }
@@ -18,11 +20,11 @@ public class AuthorizedApiClient{
     /**
      * The raw API result is passed to RetrofitErrorMapper.DEFAULT.toSingle before callers see it.
      */
-    private U3.B_2 callApiAndUnwrap(String id, String bearerToken){
-        return api.fetchOperator(id, bearerToken).n(RetrofitErrorMapper.DEFAULT::toSingle);
+    private Single<OperatorImpl> callApiAndUnwrap(String id, String bearerToken){
+        return api.fetchOperator(id, bearerToken).flatMap(RetrofitErrorMapper.DEFAULT::toSingle);
     }
 
-    private U3.F_2 callApi(String id, String bearerToken){
+    private SingleSource<OperatorImpl> callApi(String id, String bearerToken){
         return callApiAndUnwrap(id, bearerToken);
     }
 
@@ -30,9 +32,9 @@ public class AuthorizedApiClient{
     /**
      * Builds a new token-then-fetch chain on every call.
      */
-    public U3.B_2 callWithToken(String id){
+    public Single<OperatorImpl> callWithToken(String id){
          return tokenSource
-                .t(VisitorAuth::getBearerToken)
-                .n(bearerToken -> callApi(id, bearerToken));
+                .map(VisitorAuth::getBearerToken)
+                .flatMap(bearerToken -> callApi(id, bearerToken));
     }
 }

@@ -49,7 +49,7 @@ public abstract class BaseUrlProvider {
         String domain = "acme.example";
         String turn3Url = "turn:turn3." + domain + ":443?transport=tcp";
         // Extra URLs come first, ahead of the built-in TURN entries.
-        return (String[]) ArrayUtils.concat(
+        return (String[]) ArrayConcat.concat(
                 getExtraUrls(),
                 new String[]{
                         "turn:turn." + domain + ":443?transport=udp",

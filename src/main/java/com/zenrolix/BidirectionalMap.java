@@ -40,7 +40,7 @@ public class BidirectionalMap<V, T> {
      * removed from it.
      */
     public synchronized void remove(T value) {
-        valueToKey.remove(value);
+        valueToKey.removeAll(value);
         copyOfKeys().forEach(k -> removeReversed(value, k));
     }
 

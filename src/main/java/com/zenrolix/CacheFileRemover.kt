@@ -1,20 +1,22 @@
 package com.zenrolix
 
+import io.reactivex.rxjava3.core.Completable
+
 internal class CacheFileRemover(private val cacheFiles: EngagementRepository) {
 
     /**
-     * deleteFiles is never called with an empty array. When no ids remain after filtering,
-     * U3.b_2.i() is returned instead.
+     * remove is never called with an empty array. When no ids remain after filtering,
+     * Completable.complete() is returned instead.
      */
-    fun removeCacheFile(fileId: String): U3.b_2 =
+    fun removeCacheFile(fileId: String): Completable =
         cacheFiles
-            .observeFileIds()
-            .e { attachments ->
+            .listCachedLocales()
+            .flatMapCompletable { attachments ->
                 attachments
                     .filterNot { attachment -> attachment == fileId }
                     .toTypedArray()
                     .takeIf { it.isNotEmpty() }
-                    ?.let { remainingAttachments -> cacheFiles.deleteFiles(*remainingAttachments) }
-                    ?: U3.b_2.i()
+                    ?.let { remainingAttachments -> cacheFiles.remove(*remainingAttachments) }
+                    ?: Completable.complete()
             }
 }

@@ -11,6 +11,7 @@ import com.zenrolix.androidsdk.GliaException;
 import com.zenrolix.androidsdk.RequestCallback;
 
 import java.util.function.Consumer;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Use the guard anytime you have a thread risk entering the SDK.
@@ -22,7 +23,7 @@ public class CallGuard {
      * Executes the callback, swallows and logs any thrown exceptions.
      */
     @UiThread
-    public static void runSafely(Y3.a_2 callback) {
+    public static void runSafely(Action callback) {
         // Any Throwable, Errors included, is caught and logged, and nothing is rethrown.
         try {
             callback.run();
@@ -32,7 +33,7 @@ public class CallGuard {
     }
 
     @UiThread
-    public static void runIfInitialized(Y3.a_2 callback, @Nullable Consumer errorCallback) {
+    public static void runIfInitialized(Action callback, @Nullable Consumer errorCallback) {
         // When the SDK is not initialized, the callback never runs. The error callback gets
         // INVALID_INPUT, or the call is silently dropped if that callback is null.
         if (!Glia.isInitialized()) {
@@ -54,7 +55,7 @@ public class CallGuard {
     }
 
     @UiThread
-    public static void runIfInitialized(@NonNull Y3.a_2 callback, @Nullable RequestCallback requestCallback) {
+    public static void runIfInitialized(@NonNull Action callback, @Nullable RequestCallback requestCallback) {
         if (!Glia.isInitialized()) {
             if (requestCallback != null) {
                 // The result is null whenever an exception is passed.
@@ -69,7 +70,7 @@ public class CallGuard {
     /**
      * Executes the callback, logs any thrown exception and passes it back to a non-null consumer.
      */
-    public static void runSafely(@NonNull Y3.a_2 callback, @Nullable Consumer errorCallback) {
+    public static void runSafely(@NonNull Action callback, @Nullable Consumer errorCallback) {
         try {
             callback.run();
         } catch (Throwable e) {
@@ -79,7 +80,7 @@ public class CallGuard {
     }
 
     @UiThread
-    public static void runSafely(@NonNull Y3.a_2 callback, @Nullable RequestCallback requestCallback) {
+    public static void runSafely(@NonNull Action callback, @Nullable RequestCallback requestCallback) {
         try {
             callback.run();
         } catch (Throwable e) {

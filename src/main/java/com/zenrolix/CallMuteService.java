@@ -7,6 +7,8 @@ import java.io.EOFException;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
 /**
  * Gets device tokens and sends mute actions for a conference. At most one mute request is kept as
@@ -16,13 +18,13 @@ public class CallMuteService {
     private final DeviceTokenApi api;
     private Call<Void> currentCall;
 
-    public U3.B_2<String> fetchDeviceToken(String visitorToken, String conferenceId) {
+    public Single<String> fetchDeviceToken(String visitorToken, String conferenceId) {
         // The "Bearer " prefix is added here, so callers pass the raw token.
         final String bearer = "Bearer " + visitorToken;
-        return U3.B_2.f(callback -> this.enqueueDeviceToken(bearer, conferenceId, callback));
+        return Single.create(callback -> this.enqueueDeviceToken(bearer, conferenceId, callback));
     }
 
-    private void enqueueDeviceToken(String bearer, String conferenceId, final U3.C_2<String> callback) {
+    private void enqueueDeviceToken(String bearer, String conferenceId, final SingleEmitter<String> callback) {
         api.getDeviceToken(bearer, conferenceId).enqueue(callbackFor(callback));
     }
 
@@ -43,21 +45,21 @@ public class CallMuteService {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
-                if (!response.e()) {
-                    new Throwable(response.f());
+                if (!response.isSuccessful()) {
+                    new Throwable(response.message());
                 }
                 currentCall = null;
             }
         });
     }
 
-    private Callback<DeviceTokenResponse> callbackFor(U3.C_2<String> callback) {
+    private Callback<DeviceTokenResponse> callbackFor(SingleEmitter<String> callback) {
         return new Callback<DeviceTokenResponse>() {
             @Override
             public void onFailure(@NonNull Call<DeviceTokenResponse> call, @NonNull Throwable error) {
-                // EOFException and com.google.gson.l_2 map to INTERNAL_ERROR. Any other failure is
+                // EOFException and com.google.gson.JsonParseException map to INTERNAL_ERROR. Any other failure is
                 // reported as NETWORK_TIMEOUT.
-                if (error instanceof EOFException || error instanceof com.google.gson.l_2) {
+                if (error instanceof EOFException || error instanceof com.google.gson.JsonParseException) {
                     callback.onError(new SdkRuntimeException(error.getMessage(), SdkRuntimeException.ErrorCause.INTERNAL_ERROR));
                 } else {
                     callback.onError(new SdkRuntimeException(error.getMessage(), SdkRuntimeException.ErrorCause.NETWORK_TIMEOUT));
@@ -66,12 +68,12 @@ public class CallMuteService {
 
             @Override
             public void onResponse(@NonNull Call<DeviceTokenResponse> call, @NonNull Response<DeviceTokenResponse> response) {
-                if (response.e()) {
-                    callback.a(response.a().getDeviceToken());
-                } else if (response.b() >= 400 && response.b() < 500) {
-                    callback.onError(new SdkRuntimeException(response.f(), SdkRuntimeException.ErrorCause.INVALID_INPUT));
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body().getDeviceToken());
+                } else if (response.code() >= 400 && response.code() < 500) {
+                    callback.onError(new SdkRuntimeException(response.message(), SdkRuntimeException.ErrorCause.INVALID_INPUT));
                 } else {
-                    callback.onError(new SdkRuntimeException(response.f(), SdkRuntimeException.ErrorCause.INTERNAL_ERROR));
+                    callback.onError(new SdkRuntimeException(response.message(), SdkRuntimeException.ErrorCause.INTERNAL_ERROR));
                 }
             }
         };
@@ -79,6 +81,6 @@ public class CallMuteService {
 
     public CallMuteService(String apiDomain) {
         // Uses its own Retrofit instance built for apiDomain.
-        this.api = (DeviceTokenApi) ApiClientFactory2.createRetrofit(apiDomain).b(DeviceTokenApi.class);
+        this.api = (DeviceTokenApi) ApiClientFactory2.createRetrofit(apiDomain).create(DeviceTokenApi.class);
     }
 }

@@ -6,6 +6,9 @@ import com.zenrolix.androidsdk.comms.CameraDevice
  * Equality and hashCode come from name and facing only.
  */
 internal data class CameraDeviceInternal(
-    override val name: String,
-    override val facing: CameraDevice.Facing
-) : CameraDevice
+    private val name: String,
+    private val facing: CameraDevice.Facing
+) : CameraDevice {
+    override fun getName() = name
+    override fun getFacing() = facing
+}

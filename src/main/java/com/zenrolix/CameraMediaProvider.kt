@@ -9,8 +9,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import io.reactivex.rxjava3.subjects.d_2
-import io.reactivex.rxjava3.subjects.f_2
+import io.reactivex.rxjava3.subjects.ReplaySubject
+import io.reactivex.rxjava3.subjects.Subject
 import java.util.Optional
 import org.webrtc.Camera1Enumerator
 import org.webrtc.Camera2Enumerator
@@ -19,16 +19,20 @@ import org.webrtc.MediaStream
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.SurfaceTextureHelper
 import org.webrtc.VideoCapturer
-import com.zenrolix.ListenerEntry
+import androidx.core.util.Pair
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Camera capture follows the process lifecycle and runs only while the app is at least STARTED.
  */
 internal class CameraMediaProvider(factory: PeerConnectionFactory, context: Context, textureHelper: SurfaceTextureHelper,
                                    private val permissions: PermissionRequester2,
-                                   private val deviceObservable: Rx.Observable<Optional<String>>)
+                                   private val deviceObservable: Observable<Optional<String>>)
     : VideoProvider(factory, context, textureHelper), LifecycleEventObserver {
 
+    // Whether the current camera faces the front
+    private var isFrontFacing = false
     // Active WebRTC capturer
     private var capturer: VideoCapturer? = null
     /**
@@ -36,7 +40,7 @@ internal class CameraMediaProvider(factory: PeerConnectionFactory, context: Cont
      */
     private val captureSize = Point(640, 480)
     // The subject which we notify once we can provide the stream
-    private val streamSubject: f_2<MediaStream> by lazy { d_2.f() }
+    private val streamSubject: Subject<MediaStream> by lazy { ReplaySubject.create() }
     // Handler bound to the main thread
     private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -46,27 +50,27 @@ internal class CameraMediaProvider(factory: PeerConnectionFactory, context: Cont
      * Without the permission, the stream arrives only after onRequestPermissionsResult. A negative
      * request code means no request can be made, so an error is returned at once.
      */
-    override fun createStream(): Rx.Observable<ListenerEntry> {
+    override fun createStream(): Observable<Pair<MediaStream, Completable>> {
         // Check if the permission is granted and set up an observable to notify upon the result
         if (permissions.hasPermission(Manifest.permission.CAMERA)) {
             maybeStart()
             // Lifecycle observers must be added on the main thread, hence the post.
             postStart()
         } else if (permissions.requestCode < 0) {
-            return Rx.Observable.error(SdkRuntimeException("MediaProvider doesn't have code required to request missing permission",
+            return Observable.error(SdkRuntimeException("MediaProvider doesn't have code required to request missing permission",
                     SdkRuntimeException.ErrorCause.INTERNAL_ERROR))
         } else {
             permissions.requestPermission(Manifest.permission.CAMERA)
         }
         // Return the awaiting stream subject
-        return streamSubject.map { ListenerEntry.create(it, Rx.Completable.complete()) }
+        return streamSubject.map { Pair.create(it, Completable.complete()) }
     }
 
     /**
      * Uses Camera2 when the device supports it, otherwise the legacy Camera1 API.
      */
     private fun createEnumerator(): CameraEnumerator =
-        if (Camera2Enumerator.isSupported(context)) Camera2Enumerator(context) else Camera1Enumerator()
+        if (Camera2Enumerator.isSupported(getContext())) Camera2Enumerator(getContext()) else Camera1Enumerator()
 
     /**
      * Returns null for a null name; otherwise the new capturer and its facing become the current

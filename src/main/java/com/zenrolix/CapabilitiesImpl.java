@@ -1,12 +1,13 @@
 package com.zenrolix;
 
 import com.zenrolix.androidsdk.engagement.Capabilities;
+import com.google.gson.annotations.SerializedName;
 
 public class CapabilitiesImpl implements Capabilities {
     /**
      * False unless the source data sets text, because false is the field default.
      */
-    @l3.c_2("text") private boolean text;
+    @SerializedName("text") private boolean text;
 
     @Override
     public boolean isText() {

@@ -4,6 +4,10 @@ import android.text.TextUtils;
 
 import com.zenrolix.androidsdk.GliaException;
 import com.zenrolix.androidsdk.chat.AttachmentFile;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+
+import java.io.InputStream;
 
 public class ChatApiRepository {
     private final BaseUrlProvider sessionStore;
@@ -14,26 +18,26 @@ public class ChatApiRepository {
         this.sessionStore = sessionStore;
         // Built once against sessionStore. Site id and app token are read from its config on every
         // call, not cached.
-        this.api = apiClientFactory.createMainApi(sessionStore).b(ApiService.class);
+        this.api = apiClientFactory.createMainApi(sessionStore).create(ApiService.class);
     }
 
     /**
      * authToken is sent as given; no "Bearer" prefix is added here.
      */
-    public U3.B_2 authenticate(String authToken, String deviceToken, String idToken, String externalToken, String visitorSecret) {
+    public Single<VisitorAuth> authenticate(String authToken, String deviceToken, String idToken, String externalToken, String visitorSecret) {
         DeviceToken deviceToken2 = new DeviceToken(deviceToken);
         ExternalAuthRequest body = new ExternalAuthRequest(deviceToken2, idToken, externalToken, visitorSecret);
 
         return api.createVisitorToken(authToken, body)
-                .n(RetrofitErrorMapper.DEFAULT::toSingle);
+                .flatMap(RetrofitErrorMapper.DEFAULT::toSingle);
     }
 
-    public U3.B_2 uploadFile(String deviceToken, String bearerToken, String contextAssetId, String authToken, String externalToken) {
+    public Single<VisitorAuth> uploadFile(String deviceToken, String bearerToken, String contextAssetId, String authToken, String externalToken) {
         String auth = bearerOrAppToken(bearerToken);
         DeviceToken dt = new DeviceToken(deviceToken);
         AuthRequest body = new AuthRequest(dt, contextAssetId, authToken, externalToken);
-        return api.createVisitor(auth, body)
-                .n(RetrofitErrorMapper.DEFAULT::toSingle);
+        return api.getAnonymousVisitor(auth, body)
+                .flatMap(RetrofitErrorMapper.DEFAULT::toSingle);
     }
 
     /**
@@ -48,25 +52,25 @@ public class ChatApiRepository {
         }
     }
 
-    public U3.B_2 fetchWithToken(String accessToken, String visitorId) {
+    public Single<VisitorInfoImpl> fetchWithToken(String accessToken, String visitorId) {
         String auth = "Bearer " + accessToken;
-        return api.getVisitor(auth, sessionStore.getGliaConfig().getSiteId(), visitorId)
-                .n(RetrofitErrorMapper.DEFAULT::toSingle);
+        return api.getVisitorInfo(auth, sessionStore.getGliaConfig().getSiteId(), visitorId)
+                .flatMap(RetrofitErrorMapper.DEFAULT::toSingle);
     }
 
-    public U3.b_2 sendMessage(String bearerToken, String visitorId, VisitorInfoUpdateRequestImpl visitorInfoUpdateRequest) {
+    public Completable sendMessage(String bearerToken, String visitorId, VisitorInfoUpdateRequestImpl visitorInfoUpdateRequest) {
         String token = "Bearer " + bearerToken;
-        return api.updateVisitor(token, sessionStore.getGliaConfig().getSiteId(), visitorId, visitorInfoUpdateRequest)
-                .o(RetrofitErrorMapper.DEFAULT::toCompletable);
+        return api.updateVisitorInfo(token, sessionStore.getGliaConfig().getSiteId(), visitorId, visitorInfoUpdateRequest)
+                .flatMapCompletable(RetrofitErrorMapper.DEFAULT::toCompletable);
     }
 
     /**
      * Only AttachmentFileImpl carries a URL here. Any other implementation, or a null or empty
      * URL, fails with INVALID_INPUT before a request is made.
      */
-    public U3.B_2 downloadAttachment(VisitorAuth auth, AttachmentFile file) {
+    public Single<InputStream> downloadAttachment(VisitorAuth auth, AttachmentFile file) {
         if (!(file instanceof AttachmentFileImpl)) {
-            return U3.B_2.l(new GliaException("Wrong AttachmentFile implementation candidate",
+            return Single.error(new GliaException("Wrong AttachmentFile implementation candidate",
                     GliaException.Cause.INVALID_INPUT));
         }
 
@@ -74,7 +78,7 @@ public class ChatApiRepository {
         String url = candidate.getUrl();
 
         if (url == null || url.isEmpty()) {
-            return U3.B_2.l(new GliaException("Url must not be null or empty",
+            return Single.error(new GliaException("Url must not be null or empty",
                     GliaException.Cause.INVALID_INPUT));
         }
 
@@ -83,9 +87,9 @@ public class ChatApiRepository {
                 RetrofitErrorMapper.create().withStatusCause(404,
                         GliaException.Cause.FILE_UNAVAILABLE);
 
-        return api.downloadFile(candidate.getUrl(), auth.getBearerToken())
-                .n(mapper::toSingle)
-                .t(body -> ((okhttp3.E_2) body).a());
+        return api.downloadAttachment(candidate.getUrl(), auth.getBearerToken())
+                .flatMap(mapper::toSingle)
+                .map(body -> ((okhttp3.ResponseBody) body).byteStream());
 
     }
 }

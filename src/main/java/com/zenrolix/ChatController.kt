@@ -1,7 +1,7 @@
 package com.zenrolix
 
-import RxDisposables.CompositeDisposable
-import RxSchedulers.CallbackSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.zenrolix.androidsdk.Glia
 import com.zenrolix.androidsdk.GliaException
 import com.zenrolix.androidsdk.RequestCallback
@@ -12,20 +12,22 @@ import com.zenrolix.androidsdk.chat.OperatorTypingStatus
 import com.zenrolix.androidsdk.chat.SendMessagePayload
 import com.zenrolix.androidsdk.chat.VisitorMessage
 import com.zenrolix.androidsdk.chat.from
-import io.reactivex.rxjava3.subjects.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.function.Consumer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 internal class ChatController(
-    private val chatApi: ChatApi,
+    private val chatApi: ChatService,
     private val visitorManager: VisitorManager2,
     private val eventProxy: EventProxy,
     private val engagementTracker: EngagementTracker,
-    private val siteRepository: SiteRepository
+    private val siteRepository: OperatorRepository
 ) : Chat {
 
     private val disposables = CompositeDisposable()
-    private val messagePreviewSubject: c_2<String> = c_2.f()
-    private val operatorMessageSubject: c_2<ChatMessage> = c_2.f()
+    private val messagePreviewSubject: PublishSubject<String> = PublishSubject.create()
+    private val operatorMessageSubject: PublishSubject<ChatMessage> = PublishSubject.create()
 
     private var lastMessageTimestamp = System.currentTimeMillis()
 
@@ -41,35 +43,35 @@ internal class ChatController(
     }
 
     constructor(apiDeps: CoreComponents, env: BaseUrlProvider, engagementTracker: EngagementTracker) : this(
-        ChatApi(env, apiDeps.eventBus),
-        apiDeps.visitorManager,
+        ChatService(env, apiDeps.eventBus),
+        apiDeps.omnicoreClient,
         EventProxy(),
         engagementTracker,
-        apiDeps.siteRepository
+        apiDeps.engagementService
     )
 
     init {
-        eventProxy.registerObservable(Chat.Events.MESSAGE.name, createMessageStream())
-        eventProxy.registerObservable(Chat.Events.OPERATOR_TYPING_STATUS.name, createTypingStream(engagementTracker))
+        eventProxy.addObservable(Chat.Events.MESSAGE.name, createMessageStream())
+        eventProxy.addObservable(Chat.Events.OPERATOR_TYPING_STATUS.name, createTypingStream(engagementTracker))
         bindPreviewMessages(messagePreviewSubject, engagementTracker)
     }
 
-    override fun off(event: Chat.ChatEvent, listener: Consumer<*>) {
+    override fun <T> off(event: Chat.ChatEvent<T>, listener: Consumer<T>) {
         eventProxy.removeListener(event.name, listener)
     }
 
-    override fun off(event: Chat.ChatEvent) {
-        eventProxy.removeListener(event.name)
+    override fun <T> off(event: Chat.ChatEvent<T>) {
+        eventProxy.removeAll(event.name)
     }
 
-    override fun <T : Any> on(event: Chat.ChatEvent, listener: Consumer<T>) {
+    override fun <T> on(event: Chat.ChatEvent<T>, listener: Consumer<T>) {
         eventProxy.addListener(event.name, event.type, listener)
     }
 
     override fun sendMessage(messagePayload: SendMessagePayload, callback: RequestCallback<VisitorMessage>) {
         CallGuard.runIfInitialized({
             prepareMessageSend(messagePayload)
-                .observeOn(CallbackSchedulers.callbackScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { callback.onResult(it, null) },
                     {
@@ -82,14 +84,14 @@ internal class ChatController(
         }, callback)
     }
 
-    override fun getChatTranscript(callback: RequestCallback<Array<ChatMessage>>?) {
+    override fun getChatTranscript(callback: RequestCallback<Array<ChatMessage>>) {
         // With no callback there is no one to return the result to, so nothing is fetched.
         callback ?: return
         CallGuard.runSafely({
-            visitorManager.visitorSingle
+            visitorManager.visitorSingle()
                 .flatMap { chatApi.fetchMessages(it, engagementTracker.engagementId) }
-                .map { messages -> messages.map { it.asChatMessage() }.toTypedArray() }
-                .observeOn(CallbackSchedulers.callbackScheduler())
+                .map { messages -> messages.map { it.toChatMessage() }.toTypedArray() }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { callback.onResult(it, null) },
                     {
@@ -106,12 +108,12 @@ internal class ChatController(
         messagePreviewSubject.onNext(message)
     }
 
-    override fun sendResponse(cardMessageId: String, text: String, value: String, callback: RequestCallback<CardResponse>?) {
+    override fun sendResponse(cardMessageId: String, text: String, value: String, callback: RequestCallback<CardResponse?>) {
         Logger2.logMethodUse("Glia:Chat", "sendResponse(String, String, String, RequestCallback<CardResponse>)")
 
         CallGuard.runIfInitialized({
             prepareMessageSend(SendMessagePayload(SingleChoiceAttachmentImpl(value, text)))
-                .observeOn(CallbackSchedulers.callbackScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { callback?.onResult(CardResponseImpl(it, null), null) },
                     {
@@ -130,7 +132,7 @@ internal class ChatController(
         eventProxy.clear()
     }
 
-    private fun createMessageStream(): Rx.Observable<ChatMessage> {
+    private fun createMessageStream(): Observable<ChatMessage> {
         // publish() plus the immediate connect subscribes upstream once, in init, and shares it
         // among all listeners. Messages that arrive while no listener is attached are not
         // replayed.
@@ -147,17 +149,17 @@ internal class ChatController(
         return messageObservable
     }
 
-    private fun bindPreviewMessages(subject: c_2<String>, tracker: EngagementTracker) {
+    private fun bindPreviewMessages(subject: PublishSubject<String>, tracker: EngagementTracker) {
         disposables.add(
             tracker
-                .realtimeClients
+                .sharedEngagementsFlow
                 .flatMap { socket -> subject.map(::maskDigitsInText).map { msg -> socket to msg } }
                 .subscribe(
                     {
                         chatApi.sendPreviewUpdate(
                             it.first,
                             it.second,
-                            tracker.engagementData
+                            tracker.engagement
                         )
                     },
                     {
@@ -167,15 +169,15 @@ internal class ChatController(
         )
     }
 
-    private fun createTypingStream(tracker: EngagementTracker): Rx.Observable<OperatorTypingStatus> {
+    private fun createTypingStream(tracker: EngagementTracker): Observable<OperatorTypingStatus> {
         // switchMap drops the typing feed of the previous engagement. startWithItem(false) makes
         // each new engagement start as not typing, and replay(1) hands the latest status to late
         // listeners.
         val typingObservable = tracker
-            .sharedEngagements
+            .engagements
             .switchMap { s ->
                 chatApi
-                    .observeTyping(visitorManager, tracker.engagementId, s.id)
+                    .observeTyping(visitorManager, tracker.engagementId, s.operator.id)
                     .startWithItem(false)
                     .map { isTyping -> OperatorTypingStatus { isTyping } }
             }
@@ -191,19 +193,19 @@ internal class ChatController(
     }
 
     // True when the SDK's current engagement is in the state this data refers to.
-    private fun isCurrentEngagement(engagementData: EngagementData): Boolean {
+    private fun isCurrentEngagement(engagementData: Engagement2): Boolean {
         return Glia.getCurrentEngagement()
             .map { it.state }
             .map { it.id }
-            .filter { it == engagementData.stateId }
+            .filter { it == engagementData.id }
             .isPresent
     }
 
-    private fun prepareMessageSend(payload: SendMessagePayload): Rx.Single<VisitorMessage> {
+    private fun prepareMessageSend(payload: SendMessagePayload): Single<VisitorMessage> {
         // This check runs before the visitor or site lookups, so an ended engagement fails fast
         // with INVALID_INPUT.
-        if (!isCurrentEngagement(engagementTracker.engagementData)) {
-            return Rx.Single.error(GliaException("Engagement has ended", GliaException.Cause.INVALID_INPUT))
+        if (!isCurrentEngagement(engagementTracker.engagement)) {
+            return Single.error(GliaException("Engagement has ended", GliaException.Cause.INVALID_INPUT))
         }
         val censoredPayload = siteRepository.fetchEngagementState()
             .map { result ->
@@ -217,7 +219,7 @@ internal class ChatController(
             .map { payload.copy(it) }
 
         // zip waits for both the visitor and the redacted payload before it sends.
-        return Rx.Single.zip(visitorManager.visitorSingle, censoredPayload) { visitor, censoredMessagePayload ->
+        return Single.zip(visitorManager.visitorSingle(), censoredPayload) { visitor, censoredMessagePayload ->
             visitor to censoredMessagePayload
         }
             .flatMap { chatApi.sendMessage(it.first, engagementTracker.engagementId, it.second) }

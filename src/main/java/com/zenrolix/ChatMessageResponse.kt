@@ -11,22 +11,23 @@ import com.zenrolix.androidsdk.chat.SystemMessage
 import com.zenrolix.androidsdk.chat.VisitorMessage
 import com.zenrolix.androidsdk.chat.from
 import org.json.JSONObject
+import com.google.gson.annotations.SerializedName
 
 data class ChatMessageResponse(
-    @l3.c_2("id") val messageId: String,
-    @l3.c_2("content") val content: String,
-    @l3.c_2("timestamp") val timestamp: String,
-    @l3.c_2("sender") val sender: Sender,
-    @l3.c_2("engagement_id") val engagementId: String? = null,
-    @l3.c_2("target") val target: Participant? = null,
-    @l3.c_2("delivered_at") val deliveredAt: String? = null,
-    @l3.c_2("attachment") val attachment: MessageAttachmentImpl? = null,
-    @l3.c_2("metadata") val metadata: JSONObject? = null
+    @SerializedName("id") val messageId: String,
+    @SerializedName("content") val content: String,
+    @SerializedName("timestamp") val timestamp: String,
+    @SerializedName("sender") val sender: Sender,
+    @SerializedName("engagement_id") val engagementId: String? = null,
+    @SerializedName("target") val target: Participant? = null,
+    @SerializedName("delivered_at") val deliveredAt: String? = null,
+    @SerializedName("attachment") val attachment: MessageAttachmentImpl? = null,
+    @SerializedName("metadata") val metadata: JSONObject? = null
 ) {
     /**
      * Fails on a timestamp the parser cannot read.
      */
-    fun getTimestampMillis(): Long =
+    val timestampMillis: Long get() =
         IsoDateUtils.parseToMillis(timestamp)
 
     /**
@@ -45,7 +46,7 @@ data class ChatMessageResponse(
         SYSTEM -> SystemMessage.from(this)
         // Unrecognized senders still produce a generic message rather than being dropped.
         UNKNOWN -> {
-            Logger.d("ChatMessageResponse", "UNKNOWN type message received")
+            Logger2.d("ChatMessageResponse", "UNKNOWN type message received")
             ChatMessage.from(this)
         }
     }

@@ -5,6 +5,10 @@ import com.zenrolix.androidsdk.chat.SendMessagePayload;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.BiFunction;
+import retrofit2.adapter.rxjava3.Result;
 
 public class ChatService {
     private final EngagementApi2 api;
@@ -19,7 +23,7 @@ public class ChatService {
         this.api = api;
     }
 
-    public U3.B_2 sendMessage(VisitorAuth auth, String engagementId, SendMessagePayload chatMessagePayload) {
+    public Single<Result<ChatMessageResponse>> sendMessage(VisitorAuth auth, String engagementId, SendMessagePayload chatMessagePayload) {
         final String messageContent = chatMessagePayload.getContent();
         return api.updateChatMessage(auth.getBearerToken(),
                 new SendMessageBody(
@@ -34,12 +38,12 @@ public class ChatService {
     /**
      * Fetches past messages.
      */
-    public U3.B_2 fetchMessages(VisitorAuth auth, String engagementId) {
+    public Single<TranscriptMessage[]> fetchMessages(VisitorAuth auth, String engagementId) {
         return api.getChatTranscript(auth.getBearerToken(), engagementId)
-                  .n(RetrofitErrorMapper.DEFAULT::toSingle);
+                  .flatMap(RetrofitErrorMapper.DEFAULT::toSingle);
     }
 
-    public U3.s_2 observeChatMessages(VisitorManager2 visitorManager) {
+    public Observable<ChatMessageResponse> observeChatMessages(VisitorManager2 visitorManager) {
         // Empty events are skipped before parsing, and messages that fail isNotVisitor are
         // dropped.
         return visitorManager.eventStream(VisitorManager2.VisitorEvent.CHAT_MESSAGE)
@@ -57,11 +61,11 @@ public class ChatService {
         return ApiClientFactory.Companion.fromJson(jsonString, ChatMessageResponse.class);
     }
 
-    public U3.s_2 observeTyping(VisitorManager2 visitorManager, String engagementId, final String senderId) {
+    public Observable<Boolean> observeTyping(VisitorManager2 visitorManager, String engagementId, final String senderId) {
         // The scan keeps the event with the highest clock, and equal clocks keep the earlier one.
         // So if clock 5 says typing true and a late clock 3 says false, the state stays true.
         // distinctUntilChanged then emits only when the state flips.
-        final Y3.c_2<JSONObject, JSONObject, JSONObject> newTyping = ChatService::latestByClock;
+        final BiFunction<JSONObject, JSONObject, JSONObject> newTyping = ChatService::latestByClock;
         return visitorManager.eventStream(VisitorManager2.VisitorEvent.OPERATOR_TYPING)
                 .filter(json -> isSameEngagement(engagementId, json))
                 .filter(json -> isFromSender(senderId, json))

@@ -1,6 +1,6 @@
 package com.zenrolix
 
-import com.zenrolix.Completable
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import java.util.UUID
 import org.json.JSONException
@@ -26,13 +26,13 @@ class CobraHandshaker @JvmOverloads @Throws(JSONException::class) constructor(
      * A new unauthenticated channel restarts the handshake. Each completed handshake reopens the
      * media connection and drops the previous one.
      */
-    private val handshake: Observable<CobraMedraHandle> =
+    private val handshake: Observable<MedraConnection> =
         unauthChannelObservable
             .switchMap { observeHandshake(it) }
             .doOnNext { Logger2.info("Glia:Cobra", "Cobra handshake complete") }
             .switchMap { medraConnector.observeConnection("visitor-screen-video") }
 
-    fun connect(): Observable<CobraMedraHandle> = handshake
+    fun connect(): Observable<MedraConnection> = handshake
 
     /**
      * Either side may start the handshake. distinctUntilChanged emits the channel once when both

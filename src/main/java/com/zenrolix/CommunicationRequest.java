@@ -1,5 +1,7 @@
 package com.zenrolix;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Communication request message with a numeric id and an optional media offer and media request.
  * The one-argument constructor leaves both of those null.
@@ -7,13 +9,13 @@ package com.zenrolix;
 public class CommunicationRequest extends JsonConvertibleEvent {
 
 
-    @l3.c_2("id")
+    @SerializedName("id")
     private Double id;
 
-    @l3.c_2("offer")
+    @SerializedName("offer")
     private CommunicationRequestMediaOffer offer;
 
-    @l3.c_2("request")
+    @SerializedName("request")
     private CommunicationRequestMediaRequest request;
 
 
@@ -49,10 +51,10 @@ public class CommunicationRequest extends JsonConvertibleEvent {
      */
     public static class CommunicationRequestMediaOffer {
 
-        @l3.c_2("video")
+        @SerializedName("video")
         private String video;
 
-        @l3.c_2("audio")
+        @SerializedName("audio")
         private String audio;
 
         public CommunicationRequestMediaOffer(String video, String audio) {
@@ -78,10 +80,10 @@ public class CommunicationRequest extends JsonConvertibleEvent {
      */
     public static class CommunicationRequestMediaRequest {
 
-        @l3.c_2("video")
+        @SerializedName("video")
         private Boolean video;
 
-        @l3.c_2("audio")
+        @SerializedName("audio")
         private Boolean audio;
 
         public CommunicationRequestMediaRequest(Boolean video, Boolean audio) {

@@ -8,6 +8,7 @@ import java.util.Optional;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.util.Pair;
 
 /**
  * Maps messages of several logical channels onto one
@@ -55,14 +56,14 @@ public class ConnectionChannel implements EventEmitter {
     }
 
     @Override
-    public synchronized void on(String eventName, JsonListener messageListener) {
+    public synchronized void off(String eventName, JsonListener messageListener) {
 
         List l = (List) listeners.get(eventName);
         if (l == null) return;
 
         // Removes only the first entry whose stored listener is this exact instance; a listener
         // added twice needs two calls.
-        findListener(l, messageListener).ifPresent((li) -> removeListener(l, eventName, (B.d_2) li));
+        findListener(l, messageListener).ifPresent((li) -> removeListener(l, eventName, (Pair) li));
 
         if (l.isEmpty()) {
             listeners.remove(eventName);
@@ -94,7 +95,7 @@ public class ConnectionChannel implements EventEmitter {
     }
 
     @Override
-    public synchronized void off(String eventName, JsonListener listener) {
+    public synchronized void on(String eventName, JsonListener listener) {
         if (!listeners.containsKey(eventName)) {
             listeners.put(eventName, new ArrayList<>());
         }
@@ -106,8 +107,8 @@ public class ConnectionChannel implements EventEmitter {
 
         List l = (List) listeners.get(eventName);
 
-        l.add(B.d_2.a(listener, mapped));
-        transport.off(eventName, mapped);
+        l.add(Pair.create(listener, mapped));
+        transport.on(eventName, mapped);
     }
 
 
@@ -118,16 +119,16 @@ public class ConnectionChannel implements EventEmitter {
     }
 
     private Optional findListener(List l, JsonListener ml) {
-        return l.stream().filter((e) -> matches(ml, (B.d_2) e)).findFirst();
+        return l.stream().filter((e) -> matches(ml, (Pair) e)).findFirst();
     }
 
-    private static boolean matches(JsonListener ml, B.d_2 del) {
-        return del.a == ml;
+    private static boolean matches(JsonListener ml, Pair del) {
+        return del.first == ml;
     }
 
-    private void removeListener(List l, String eventName, B.d_2 del) {
+    private void removeListener(List l, String eventName, Pair del) {
         l.remove(del);
-        transport.on(eventName, (JsonListener) del.b);
+        transport.off(eventName, (JsonListener) del.second);
     }
 
     @Override

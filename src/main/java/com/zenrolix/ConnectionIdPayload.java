@@ -1,8 +1,10 @@
 package com.zenrolix;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ConnectionIdPayload {
 
-    @l3.c_2("connectionId")
+    @SerializedName("connectionId")
     private Double connectionId;
 
     /**

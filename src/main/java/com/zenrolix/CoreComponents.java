@@ -1,5 +1,6 @@
 package com.zenrolix;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -13,6 +14,7 @@ import io.reactivex.rxjava3.core.Observable;
 import org.webrtc.Camera1Enumerator;
 import org.webrtc.Camera2Enumerator;
 import org.webrtc.CameraEnumerator;
+import io.reactivex.rxjava3.observables.ConnectableObservable;
 
 /**
  * Wires the SDK services together. The first constructor builds the whole graph, and the second
@@ -30,7 +32,7 @@ public class CoreComponents {
     private final QueueApi callManager;
     private final PermissionRequester permissionRequester;
     private final Observable engagementStream;
-    private final Observable visitorStream;
+    private final Observable<PubSubManager> visitorStream;
     private final ChatApiRepository visitorService;
     private final SurveySubmitter settingsService;
     private final AuthorizedApiClient chatManager;
@@ -96,8 +98,8 @@ public class CoreComponents {
 
     private static Observable replayEngagementStates(VisitorManager2 omnicore) {
         // replay(1) keeps the latest media upgrade request for subscribers that arrive later.
-        final d4.a_2 publish = omnicore.mediaUpgradeRequests().replay(1);
-        publish.f();
+        final ConnectableObservable publish = omnicore.getMediaUpgradeRequests().replay(1);
+        publish.connect();
         return publish;
     }
 
@@ -173,7 +175,7 @@ public class CoreComponents {
         return permissionRequester;
     }
 
-    public Observable getVisitorStreamFlow() {
+    public Observable<PubSubManager> getVisitorStreamFlow() {
         return visitorStream;
     }
 
@@ -196,7 +198,7 @@ public class CoreComponents {
     /**
      * Comes from authManager's store stream.
      */
-    public Observable getSessionState() {
+    public Observable<Activity> getSessionState() {
         return authManager.getStoreStream();
     }
 

@@ -6,6 +6,9 @@ import android.telephony.TelephonyManager
 import java.util.Arrays
 import java.util.Optional
 import java.util.concurrent.atomic.AtomicReference
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 class DeviceInfoHolder(
     val device: VisitorDevice = VisitorDevice(),
@@ -56,27 +59,27 @@ class DeviceInfoHolder(
         private val visitorId = AtomicReference<String?>()
         private val engagementId = AtomicReference<String?>()
 
-        private object VisitorIdMapper : Y3.o_2<VisitorAuth, String> {
+        private object VisitorIdMapper : Function<VisitorAuth, String> {
             override fun apply(t: VisitorAuth): String {
                 return t.id
             }
         }
 
-        private object VisitorErrorSink : Y3.g_2<Throwable> {
+        private object VisitorErrorSink : Consumer<Throwable> {
             override fun accept(t: Throwable) {
                 // ignore
             }
         }
 
-        private object EngagementErrorSink : Y3.g_2<Throwable> {
+        private object EngagementErrorSink : Consumer<Throwable> {
             override fun accept(t: Throwable) {
                 // ignore
             }
         }
 
         fun observeVisitorAndEngagement(
-            visitorObservable: U3.s_2<VisitorAuth>,
-            engagementObservable: U3.s_2<Optional<EngagementInfo>>,
+            visitorObservable: Observable<VisitorAuth>,
+            engagementObservable: Observable<Optional<Engagement2>>,
         ) {
             // After up to five resubscriptions the error is ignored, and the last id received
             // stays in place.
@@ -90,10 +93,10 @@ class DeviceInfoHolder(
             engagementObservable
                 .retry(5)
                 .subscribe(
-                    { o: Optional<EngagementInfo> ->
+                    { o: Optional<Engagement2> ->
                         engagementId.set(
                             o
-                                .map { engagementInfo: EngagementInfo -> engagementInfo.id }
+                                .map { engagementInfo: Engagement2 -> engagementInfo.id }
                                 .orElse(null)
                         )
                     },
@@ -108,7 +111,7 @@ class DeviceInfoHolder(
         val engagementIdValue: String get() = engagementId.get() ?: "N/A"
     }
 
-    fun observeIds(visitorObservable: U3.s_2<VisitorAuth>, engagementObservable: U3.s_2<Optional<EngagementInfo>>) {
+    fun observeIds(visitorObservable: Observable<VisitorAuth>, engagementObservable: Observable<Optional<Engagement2>>) {
         volatileInfo.observeVisitorAndEngagement(visitorObservable, engagementObservable)
     }
 }

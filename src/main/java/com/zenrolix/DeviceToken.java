@@ -1,13 +1,14 @@
 package com.zenrolix;
 
 import androidx.annotation.Nullable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a device token that may be null.
  */
 public class DeviceToken {
     @Nullable
-    @l3.c_2("device_token")
+    @SerializedName("device_token")
     public String deviceToken;
 
     public DeviceToken(@Nullable String deviceToken) {

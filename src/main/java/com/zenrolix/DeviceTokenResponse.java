@@ -1,10 +1,12 @@
 package com.zenrolix;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * deviceToken has no constructor or setter here.
  */
 public class DeviceTokenResponse {
-    @l3.c_2("device_token")
+    @SerializedName("device_token")
     private String deviceToken;
 
     public String getDeviceToken() {

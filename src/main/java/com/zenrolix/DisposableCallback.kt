@@ -1,12 +1,13 @@
 package com.zenrolix
 
 import java.util.function.Consumer
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Ties a Runnable or Consumer callback to its own disposable, so dispose() acts on that one.
  */
 internal sealed interface DisposableCallback {
-    val disposable: V3.b_2
+    val disposable: Disposable
 
     val callback: Any
 
@@ -14,11 +15,11 @@ internal sealed interface DisposableCallback {
 
     data class WithRunnable(
         override val callback: Runnable,
-        override val disposable: V3.b_2
+        override val disposable: Disposable
     ) : DisposableCallback
 
     data class WithConsumer(
         override val callback: Consumer<*>,
-        override val disposable: V3.b_2
+        override val disposable: Disposable
     ) : DisposableCallback
 }

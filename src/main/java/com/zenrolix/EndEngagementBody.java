@@ -1,11 +1,13 @@
 package com.zenrolix;
 
+import com.google.gson.annotations.SerializedName;
+
 public class EndEngagementBody {
 
     /**
      * The action is always "end". The class has no constructor arguments or setters.
      */
-    @l3.c_2("action")
+    @SerializedName("action")
     String action = "end";
 
 }

@@ -1,15 +1,15 @@
 package com.zenrolix
 
-import l3.c_2
+import com.google.gson.annotations.SerializedName
 
 data class EndedEngagementInternal constructor(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("platform")
+    @SerializedName("platform")
     val platform: String,
-    @c_2("site_id")
+    @SerializedName("site_id")
     val siteId: String,
-    @c_2("end_reason")
+    @SerializedName("end_reason")
     val endReason: HangUpReason?
 ) {
     /**

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An engagement as received in JSON; fields map through SerializedName.
@@ -105,7 +105,7 @@ public class Engagement2 {
         this.operator = new OperatorEngagement(operator.getId(), operator.getName(), pictureUrl, operator.getAvailableMedia());
     }
 
-    public Optional getMedia() {
+    public Optional<MediaSettings> getMedia() {
         // Empty when the payload had no media.
         return Optional.ofNullable(media);
     }

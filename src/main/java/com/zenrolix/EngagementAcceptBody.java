@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.zenrolix.androidsdk.Engagement;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class EngagementAcceptBody {
     @SerializedName("action")

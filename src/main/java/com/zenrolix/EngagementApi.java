@@ -28,21 +28,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.adapter.rxjava3.Result;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 /**
  * Exposes engagement state as streams parsed from socket events, and sends accept, decline, end,
  * cancel, upload and download calls. Every site filter here compares against config.getSiteId().
  */
 public class EngagementApi {
-    private final U3.s_2 events;
-    private final U3.s_2 sessionEvents;
+    private final Observable events;
+    private final Observable sessionEvents;
     private final VisitorManager2 client;
     private final EngagementApi2 requestFactory;
     private final GliaConfig config;
 
     public EngagementApi(
-            U3.s_2 events,
-            U3.s_2 sessionEvents,
+            Observable events,
+            Observable sessionEvents,
             VisitorManager2 client,
             BaseUrlProvider baseUrlProvider,
             ApiClientFactory clientFactory
@@ -53,14 +59,14 @@ public class EngagementApi {
                 events,
                 sessionEvents,
                 client,
-                (EngagementApi2) clientFactory.createMainApi(baseUrlProvider).b(EngagementApi2.class),
+                (EngagementApi2) clientFactory.createMainApi(baseUrlProvider).create(EngagementApi2.class),
                 baseUrlProvider.getGliaConfig()
         );
     }
 
     public EngagementApi(
-            U3.s_2 events,
-            U3.s_2 sessionEvents,
+            Observable events,
+            Observable sessionEvents,
             VisitorManager2 client,
             EngagementApi2 requestFactory,
             GliaConfig config
@@ -77,9 +83,9 @@ public class EngagementApi {
      * outcome yet and its type equals queueId. A request that stays pending across several updates
      * is emitted once, but the same id comes back if another id was emitted in between.
      */
-    public U3.s_2 observeEngagementsForQueue(String queueId) {
+    public Observable observeEngagementsForQueue(String queueId) {
         return mapEngagementUpdates()
-                .flatMap(state -> streamRequests((EngagementState2) state))
+                .flatMap(state -> streamRequests((EngagementState) state))
                 .filter(payload -> hasSiteParticipant((EngagementRequestPayload) payload))
                 .filter(payload -> isActive((EngagementRequestPayload) payload))
                 .filter(payload -> hasSameOperator(queueId, (EngagementRequestPayload) payload))
@@ -90,7 +96,7 @@ public class EngagementApi {
      * Events without an "engagement" key are dropped before parsing, so getJSONObject only runs on
      * events that have the key.
      */
-    private U3.s_2 mapEngagementUpdates() {
+    private Observable mapEngagementUpdates() {
         return events.filter(json -> hasEngagement((JSONObject) json))
                 .map(json -> getEngagementObject((JSONObject) json))
                 .map(json -> parseEngagementState((JSONObject) json));
@@ -104,12 +110,12 @@ public class EngagementApi {
         return json.getJSONObject("engagement");
     }
 
-    private static EngagementState2 parseEngagementState(JSONObject engagement) {
-        return (EngagementState2) ApiClientFactory.Companion.fromJson(engagement.toString(), EngagementState2.class);
+    private static EngagementState parseEngagementState(JSONObject engagement) {
+        return (EngagementState) ApiClientFactory.Companion.fromJson(engagement.toString(), EngagementState.class);
     }
 
-    private static U3.x_2 streamRequests(EngagementState2 state) {
-        return U3.s_2.fromIterable(state.getEngagementRequests());
+    private static ObservableSource streamRequests(EngagementState state) {
+        return Observable.fromIterable(state.getRequests());
     }
 
     private static boolean isActive(EngagementRequestPayload payload) {
@@ -136,17 +142,17 @@ public class EngagementApi {
      * same queue id are collapsed, even across updates, and the latest is replayed to later
      * subscribers.
      */
-    public U3.s_2 observeQueueTickets() {
+    public Observable<Engagement2> observeQueueTickets() {
         return observeSiteQueues()
-                .flatMap(queues -> U3.s_2.fromIterable((Iterable) queues))
-                .distinctUntilChanged(queue -> ((Engagement2) queue).getQueueId())
+                .flatMap(queues -> Observable.fromIterable((Iterable) queues))
+                .distinctUntilChanged(queue -> ((Engagement2) queue).getId())
                 .replay(1)
-                .h();
+                .autoConnect();
     }
 
-    public U3.s_2 observeQueueIds() {
+    public Observable observeQueueIds() {
         return mapEngagementUpdates()
-                .map(state -> getSiteQueueIds((EngagementState2) state));
+                .map(state -> getSiteQueueIds((EngagementState) state));
     }
 
     public void acceptEngagement(String engagementId, String visitorContextAssetId, Consumer onResult) {
@@ -162,15 +168,15 @@ public class EngagementApi {
         EngagementAcceptBody body = new EngagementAcceptBody(visitorContextAssetId);
 
         client.visitorSingle()
-                .n(auth -> buildAcceptRequest(engagementId, body, (VisitorAuth) auth))
-                .o(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
-                .x(
+                .flatMap(auth -> buildAcceptRequest(engagementId, body, (VisitorAuth) auth))
+                .flatMapCompletable(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
+                .subscribe(
                         () -> onAcceptSuccess(onResult),
                         err -> onAcceptFailure(onResult, (Throwable) err)
                 );
     }
 
-    private U3.F_2 buildAcceptRequest(
+    private SingleSource buildAcceptRequest(
             String engagementId,
             EngagementAcceptBody body,
             VisitorAuth auth
@@ -191,15 +197,15 @@ public class EngagementApi {
         DeclineBody body = new DeclineBody();
 
         client.visitorSingle()
-                .n(auth -> buildDeclineRequest(engagementId, body, (VisitorAuth) auth))
-                .o(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
-                .x(
+                .flatMap(auth -> buildDeclineRequest(engagementId, body, (VisitorAuth) auth))
+                .flatMapCompletable(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
+                .subscribe(
                     () -> onDeclineSuccess(onResult),
                     err -> onDeclineFailure(onResult, (Throwable) err)
                 );
     }
 
-    private U3.F_2 buildDeclineRequest(
+    private SingleSource buildDeclineRequest(
         String engagementId,
         DeclineBody body,
         VisitorAuth auth
@@ -220,13 +226,19 @@ public class EngagementApi {
      * Skips updates until one contains the id. If the update stream completes first, the result is
      * an error instead of a value.
      */
-    public U3.B_2 findEngagement(String id) {
+    public Observable observeOutcome(String requestId) {
         return mapEngagementUpdates()
-                .mapOptional(state -> findInState(id, (EngagementState2) state))
+                .mapOptional(state -> ((EngagementState) state).getOutcome(requestId))
+                .take(1);
+    }
+
+    public Single findEngagement(String id) {
+        return mapEngagementUpdates()
+                .mapOptional(state -> findInState(id, (EngagementState) state))
                 .firstOrError();
     }
 
-    private static Optional findInState(String id, EngagementState2 state) {
+    private static Optional findInState(String id, EngagementState state) {
         return state.findById(id);
     }
 
@@ -234,15 +246,15 @@ public class EngagementApi {
         EndEngagementBody body = new EndEngagementBody();
 
         client.visitorSingle()
-                .n(auth -> buildEndRequest(engagementId, body, (VisitorAuth) auth))
-                .o(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
-                .x(
+                .flatMap(auth -> buildEndRequest(engagementId, body, (VisitorAuth) auth))
+                .flatMapCompletable(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
+                .subscribe(
                         () -> onEndSuccess(onResult),
                         err -> onEndFailure(onResult, (Throwable) err)
                 );
     }
 
-    private U3.F_2 buildEndRequest(
+    private SingleSource buildEndRequest(
             String engagementId,
             EndEngagementBody body,
             VisitorAuth auth
@@ -263,7 +275,7 @@ public class EngagementApi {
      * Events without "omniq" or without "queue_tickets" are dropped. Tickets for other sites are
      * removed with a case-insensitive site match, so an update may emit an empty array.
      */
-    public U3.s_2 observeOmniqTickets() {
+    public Observable<QueueTicketInternal[]> observeOmniqTickets() {
         return events.filter(json -> hasOmniq((JSONObject) json))
                 .map(json -> getOmniqObject((JSONObject) json))
                 .filter(omniq -> hasQueueTickets((JSONObject) omniq))
@@ -301,16 +313,16 @@ public class EngagementApi {
         return omniq.getJSONArray("queue_tickets");
     }
 
-    public U3.s_2 observeSiteQueues() {
+    public Observable observeSiteQueues() {
         return mapEngagementUpdates()
-                .map(state -> getSiteQueues((EngagementState2) state));
+                .map(state -> getSiteQueues((EngagementState) state));
     }
 
-    private List getSiteQueues(EngagementState2 state) {
+    private List getSiteQueues(EngagementState state) {
         return state.filterEngagementsBySite(config.getSiteId());
     }
 
-    private List getSiteQueueIds(EngagementState2 state) {
+    private List getSiteQueueIds(EngagementState state) {
         return state.filterEndedBySite(config.getSiteId());
     }
 
@@ -319,12 +331,12 @@ public class EngagementApi {
      * emitted only when the queue id changes. Two different engagements with the same queue id, or
      * repeated empty lists, produce no new emission.
      */
-    public U3.s_2 observeCurrentEngagement() {
+    public Observable observeCurrentEngagement() {
         return observeSiteQueues()
                 .map(queues -> firstOrEmpty((List) queues))
                 .distinctUntilChanged(current -> mapToQueueId((Optional) current))
                 .replay(1)
-                .h();
+                .autoConnect();
     }
 
     private static Optional firstOrEmpty(List queues) {
@@ -332,7 +344,7 @@ public class EngagementApi {
     }
 
     private static Optional mapToQueueId(Optional current) {
-        return current.map((Function<Engagement2, String>) Engagement2::getQueueId);
+        return current.map((Function<Engagement2, String>) Engagement2::getId);
     }
 
     public void requestTextEngagement(String queueId, String visitorContextAssetId, RequestCallback onResult) {
@@ -384,12 +396,12 @@ public class EngagementApi {
                 .withStatusCause(409, GliaException.Cause.ALREADY_QUEUED);
 
         client.visitorSingle()
-                .n(auth ->
+                .flatMap(auth ->
                         buildEngagementRequest(builder, intentId, events, mediaType, queueId, postOptions, visitorContextAssetId, (VisitorAuth) auth)
                 )
-                .n(result -> mapper.toSingle((Result) result))
-                .t(payload -> wrapEngagement((VisitorConfigPayload) payload))
-                .D(
+                .flatMap(result -> mapper.toSingle((Result) result))
+                .map(payload -> wrapEngagement((VisitorConfigPayload) payload))
+                .subscribe(
                     outgoingEngagement -> onEngagementSuccess(onResult, (OutgoingEngagementRequestImpl) outgoingEngagement),
                     err -> onRequestFailure(onResult, (Throwable) err)
                 );
@@ -404,7 +416,7 @@ public class EngagementApi {
         return new OneWayOptions(options.mediaDirection == MediaDirection.ONE_WAY);
     }
 
-    private U3.F_2 buildEngagementRequest(
+    private SingleSource buildEngagementRequest(
             FcmRequestBuilder builder,
             String intentId,
             Collection events,
@@ -456,15 +468,15 @@ public class EngagementApi {
         Map params = new HashMap<>();
         params.put("action", "cancel");
         client.visitorIdSingle()
-                .n(visitorId -> buildCancelRequest(requestId, params, (String) visitorId))
-                .o(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
-                .x(
+                .flatMap(visitorId -> buildCancelRequest(requestId, params, (String) visitorId))
+                .flatMapCompletable(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
+                .subscribe(
                     () -> onCancelSuccess(onResult),
                     err -> onCancelFailure(onResult, (Throwable) err)
                 );
     }
 
-    private U3.F_2 buildCancelRequest(
+    private SingleSource buildCancelRequest(
             String requestId,
             Map params,
             String visitorId
@@ -500,34 +512,34 @@ public class EngagementApi {
 
     void submitUpload(
             String engagementId,
-            okhttp3.y_2.c_2 part,
+            okhttp3.MultipartBody.Part part,
             RequestCallback onResult
     ) {
         RetrofitErrorMapper mapper = FilePartFactory.buildErrorHandler();
         // The scan-results stream is taken once per upload and handed to the returned file.
-        U3.s_2 fileScanResults = client.fileScanResults();
+        Observable fileScanResults = client.getFileScanResults();
 
         client.visitorIdSingle()
-                .n(visitorId -> buildUploadRequest(engagementId, part, (String) visitorId))
-                .n(result -> mapper.toSingle((Result) result))
-                .j(response -> bindUploadProgress(fileScanResults, (ScannableEngagementFile) response))
-                .v(T3.b_2.c())
-                .D(
+                .flatMap(visitorId -> buildUploadRequest(engagementId, part, (String) visitorId))
+                .flatMap(result -> mapper.toSingle((Result) result))
+                .doOnSuccess(response -> bindUploadProgress(fileScanResults, (ScannableEngagementFile) response))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     file -> onUploadSuccess(onResult, (ScannableEngagementFile) file),
                     err -> onUploadFailure(onResult, (Throwable) err)
                 );
     }
 
-    private U3.F_2 buildUploadRequest(
+    private SingleSource buildUploadRequest(
             String engagementId,
-            okhttp3.y_2.c_2 part,
+            okhttp3.MultipartBody.Part part,
             String visitorId
     ) {
         return requestFactory.uploadFile(visitorId, engagementId, part);
     }
 
-    private static void bindUploadProgress(U3.s_2 fileScanResults, ScannableEngagementFile response) {
-        response.subscribeToScanResults(fileScanResults);
+    private static void bindUploadProgress(Observable fileScanResults, ScannableEngagementFile response) {
+        response.connectScanEvents(fileScanResults);
     }
 
     private static void onUploadSuccess(RequestCallback onResult, ScannableEngagementFile file) {
@@ -542,16 +554,16 @@ public class EngagementApi {
         Logger2.info("Glia:EngagementApi", "fetchFileStream(String, String, RequestCallback<InputStream>)");
 
         client.visitorIdSingle()
-                .n(visitorId -> buildFileRequest(engagementId, fileId, (String) visitorId))
-                .n(result -> RetrofitErrorMapper.DEFAULT.toSingle((Result) result))
-                .t(body -> ((okhttp3.E_2) body).a())
-                .D(
+                .flatMap(visitorId -> buildFileRequest(engagementId, fileId, (String) visitorId))
+                .flatMap(result -> RetrofitErrorMapper.DEFAULT.toSingle((Result) result))
+                .map(body -> ((okhttp3.ResponseBody) body).byteStream())
+                .subscribe(
                     stream -> onFileStreamSuccess(onResult, (InputStream) stream),
                     err -> onFileStreamFailure(onResult, (Throwable) err)
                 );
     }
 
-    private U3.F_2 buildFileRequest(
+    private SingleSource buildFileRequest(
             String engagementId,
             String fileId,
             String visitorId
@@ -569,30 +581,30 @@ public class EngagementApi {
 
     public void fetchEngagement(String engagementId, RequestCallback outcome) {
         client.visitorSingle()
-                .n(auth -> buildFetchRequest(engagementId, (VisitorAuth) auth))
-                .n(result -> RetrofitErrorMapper.DEFAULT.toSingle((Result) result))
-                .t(response -> wrapNullable((SurveyResponse) response))
-                .t(survey -> wrapStateOptional(engagementId, (Optional) survey))
-                .D(
+                .flatMap(auth -> buildFetchRequest(engagementId, (VisitorAuth) auth))
+                .flatMap(result -> RetrofitErrorMapper.DEFAULT.toSingle((Result) result))
+                .map(response -> wrapNullable((SurveyContainer) response))
+                .map(survey -> wrapStateOptional(engagementId, (Optional) survey))
+                .subscribe(
                     survey -> onFetchSuccess(outcome, (Optional) survey),
                     err -> onFetchFailure(outcome, (Throwable) err)
                 );
     }
 
-    private U3.F_2 buildFetchRequest(String engagementId, VisitorAuth auth) {
+    private SingleSource buildFetchRequest(String engagementId, VisitorAuth auth) {
         return requestFactory.getSurvey(auth.getBearerToken(), engagementId);
     }
 
-    private static Optional wrapNullable(SurveyResponse response) {
-        return Optional.ofNullable(response.getData());
+    private static Optional wrapNullable(SurveyContainer response) {
+        return Optional.ofNullable(response.getSurvey());
     }
 
     private static Optional wrapStateOptional(String engagementId, Optional data) {
-        return data.map((Function<SurveyResponse.Data, Survey>) item -> new Survey(item, engagementId));
+        return data.map((Function<SurveyContainer.SurveyDetails, SurveyModel>) item -> new SurveyModel(item, engagementId));
     }
 
     private static void onFetchSuccess(RequestCallback outcome, Optional state) {
-        CallGuard.notifySuccess(outcome, (Survey) state.orElse(null));
+        CallGuard.notifySuccess(outcome, (SurveyModel) state.orElse(null));
     }
 
     private static void onFetchFailure(RequestCallback outcome, Throwable err) {
@@ -605,14 +617,14 @@ public class EngagementApi {
      */
     public void postMediaUpgradeState(String engagementId, MediaTypeBody.MediaType mediaType) {
         client.visitorSingle()
-                .n(auth -> buildMediaUpgradeRequest(engagementId, mediaType, (VisitorAuth) auth))
-                .D(
+                .flatMap(auth -> buildMediaUpgradeRequest(engagementId, mediaType, (VisitorAuth) auth))
+                .subscribe(
                         result -> onMediaUpgradePosted(mediaType, (Result) result),
                         err -> logMediaUpgradeError(mediaType, (Throwable) err)
                 );
     }
 
-    private U3.F_2 buildMediaUpgradeRequest(
+    private SingleSource buildMediaUpgradeRequest(
             String engagementId,
             MediaTypeBody.MediaType mediaType,
             VisitorAuth auth
@@ -633,26 +645,26 @@ public class EngagementApi {
         Logger2.debug("EngagementApi", "Post Media Upgrade State with " + mediaType + " failed with: " + err.getMessage());
     }
 
-    public U3.s_2 observeAnnotations(EngagementMonitor monitor) {
+    public Observable observeAnnotations(EngagementTracker monitor) {
         // For engagement id "e1" the channel key is "engagement_annotations:e1".
         final String annotationsKey = "engagement_annotations:" + monitor.getEngagementId();
-        Y3.c_2 keyAccumulator = (auth, operator) -> toScreenshareKey((VisitorAuth) auth, (OperatorImpl) operator);
+        BiFunction keyAccumulator = (auth, operator) -> toScreenshareKey((VisitorAuth) auth, (OperatorImpl) operator);
 
         // No key exists until both the visitor and an operator have emitted. Each new operator
         // yields a new key, for example visitor "v1" with operator "o1" gives
         // "screenshare:v1:from:o1". The stream is shared, so each extractValues call reuses one
         // subscription.
-        U3.s_2 screenshareKeys = U3.s_2.combineLatest(
-                client.visitorSingle().K(),
-                monitor.observeOperator(),
+        Observable screenshareKeys = Observable.combineLatest(
+                client.visitorSingle().toObservable(),
+                monitor.getEngagements().map(Engagement2::getOperator).distinctUntilChanged(),
                 keyAccumulator
         ).share();
 
         // Each new pub-sub client, channel or change event replaces the previous subscription.
         // Values from an older annotation update stop once a newer one arrives.
         return sessionEvents
-                .switchMap(pubSub -> streamScreenshare(annotationsKey, (PubSubClient) pubSub))
-                .switchMap(channel -> observeChanges((PubSubChannel) channel))
+                .switchMap(pubSub -> streamScreenshare(annotationsKey, (PubSubManager) pubSub))
+                .switchMap(channel -> observeChanges((RealtimeClient) channel))
                 .switchMap(json -> extractValues(screenshareKeys, (JSONObject) json))
                 .share();
     }
@@ -664,16 +676,16 @@ public class EngagementApi {
                 + operatorImpl.getId();
     }
 
-    private static U3.x_2 streamScreenshare(String annotationsKey, PubSubClient pubSub) {
-        return pubSub.subscribe(annotationsKey);
+    private static ObservableSource streamScreenshare(String annotationsKey, PubSubManager pubSub) {
+        return pubSub.joinChannel(annotationsKey);
     }
 
-    private static U3.x_2 observeChanges(PubSubChannel channel) {
-        return channel.observeEvent("change", true);
+    private static ObservableSource observeChanges(RealtimeClient channel) {
+        return channel.subscribe("change", true);
     }
 
     // Emits the value of every screenshare key present in the annotation update.
-    private static U3.x_2 extractValues(U3.s_2 screenshareKeys, JSONObject json) {
+    private static ObservableSource extractValues(Observable screenshareKeys, JSONObject json) {
         return screenshareKeys.filter(key -> json.has((String) key)).map(key -> json.getString((String) key));
     }
 }

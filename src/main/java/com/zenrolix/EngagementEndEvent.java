@@ -3,11 +3,12 @@ package com.zenrolix;
 import androidx.annotation.NonNull;
 
 import com.zenrolix.androidsdk.Engagement;
+import kotlin.Unit;
 
 /**
- * Ties the name "engagement-end" to the j4.w_2 payload class.
+ * Ties the name "engagement-end" to the Unit payload class.
  */
-public class EngagementEndEvent implements Engagement.EngagementEvent<j4.w_2> {
+public class EngagementEndEvent implements Engagement.EngagementEvent<Unit> {
     @NonNull
     @Override
     public String getName() {
@@ -16,7 +17,7 @@ public class EngagementEndEvent implements Engagement.EngagementEvent<j4.w_2> {
 
     @NonNull
     @Override
-    public Class<j4.w_2> getType() {
-        return j4.w_2.class;
+    public Class<Unit> getType() {
+        return Unit.class;
     }
 }

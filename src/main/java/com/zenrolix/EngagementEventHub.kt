@@ -6,12 +6,17 @@ import com.zenrolix.androidsdk.chat.ChatMessage
 import com.zenrolix.androidsdk.omnicore.OmnicoreEngagement
 import org.json.JSONObject
 import java.util.function.Consumer
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Routes engagement, queue ticket and chat message streams to listeners, keyed by event name.
  */
 class EngagementEventHub(
-    private val env: BaseServerConfig,
+    private val env: BaseUrlProvider,
     private val apiDeps: CoreComponents,
     queueManager: QueueManager,
 ) {
@@ -20,61 +25,61 @@ class EngagementEventHub(
     private var lastChatMessageTime: Long = 0
 
     /**
-     * Only active engagements become OmnicoreEngagement objects; inactive updates are dropped.
+     * Only omnicore engagements become OmnicoreEngagement objects; others are dropped.
      */
-    private object ActiveEngagementFilter : Y3.q_2<EngagementInfo> {
-        override fun test(engagementInfo: EngagementInfo): Boolean = engagementInfo.isActive
+    private object ActiveEngagementFilter : Predicate<Engagement2> {
+        override fun test(engagementInfo: Engagement2): Boolean = engagementInfo.isOmnicore
     }
 
-    private object VisitorJsonMapper : Y3.o_2<JSONObject, ChatMessageResponse> {
+    private object VisitorJsonMapper : Function<JSONObject, ChatMessageResponse> {
         override fun apply(jsonObject: JSONObject): ChatMessageResponse =
             ApiClientFactory.fromJson(jsonObject, ChatMessageResponse::class.java)
     }
 
-    private object ChatMessageMapper : Y3.o_2<ChatMessageResponse, ChatMessage> {
+    private object ChatMessageMapper : Function<ChatMessageResponse, ChatMessage> {
         override fun apply(chatMessageResponse: ChatMessageResponse): ChatMessage = chatMessageResponse.toChatMessage()
     }
 
     init {
-        eventDispatcher.addSource(
+        eventDispatcher.addObservable(
             Glia.Events.ENGAGEMENT.name,
             buildEngagementStream(),
         )
 
-        eventDispatcher.addSource(
+        eventDispatcher.addObservable(
             Glia.Events.QUEUE_TICKET.name,
             queueManager.ticketStream
         )
 
-        eventDispatcher.addSource(
+        eventDispatcher.addObservable(
             Glia.Events.CHAT_MESSAGE.name,
             buildChatMessageStream()
         )
     }
 
-    private fun buildEngagementStream(): U3.s_2<OmnicoreEngagement> =
+    private fun buildEngagementStream(): Observable<OmnicoreEngagement> =
         apiDeps.engagementRepository
-            .observeEngagements()
+            .observeQueueTickets()
             .filter(ActiveEngagementFilter)
-            .map { engagementInfo: EngagementInfo -> newEngagement(engagementInfo) }
+            .map { engagementInfo: Engagement2 -> newEngagement(engagementInfo) }
             .switchMap { engagement: OmnicoreEngagement ->
-                U3.s_2.merge(
-                    U3.s_2.just(engagement),
+                Observable.merge(
+                    Observable.just(engagement),
                     engagementEndStream(engagement)
                 )
             }
             .replay(1)
             .apply {
-                f() // Ensure that replay subscribes, no matter who subscribes later
+                connect() // Ensure that replay subscribes, no matter who subscribes later
             }
             .filter { o: Any -> o !== lock }
             .cast(OmnicoreEngagement::class.java)
 
-    private fun buildChatMessageStream(): U3.s_2<ChatMessage> =
-        U3.s_2.merge(
-            apiDeps.omnicoreClient.observeEvent(OmnicoreClient.VisitorEvent.QUEUED_MESSAGE_CREATED),
-            apiDeps.omnicoreClient.observeEvent(OmnicoreClient.VisitorEvent.SYSTEM_MESSAGE),
-            apiDeps.omnicoreClient.observeEvent(OmnicoreClient.VisitorEvent.CHAT_MESSAGE)
+    private fun buildChatMessageStream(): Observable<ChatMessage> =
+        Observable.merge(
+            apiDeps.omnicoreClient.eventStream(VisitorManager2.VisitorEvent.QUEUED_MESSAGE_CREATED),
+            apiDeps.omnicoreClient.eventStream(VisitorManager2.VisitorEvent.SYSTEM_MESSAGE),
+            apiDeps.omnicoreClient.eventStream(VisitorManager2.VisitorEvent.CHAT_MESSAGE)
         )
             .map(VisitorJsonMapper)
             .filter { f: ChatMessageResponse -> acceptIfNewer(f) }
@@ -90,25 +95,25 @@ class EngagementEventHub(
     }
 
     // Emits the lock marker once the engagement has ended
-    private fun engagementEndStream(engagement: OmnicoreEngagement): U3.s_2<Any> =
-        U3.b_2.k { emitter: U3.c_2 ->
+    private fun engagementEndStream(engagement: OmnicoreEngagement): Observable<Any> =
+        Completable.create { emitter: CompletableEmitter ->
             completeOnEnd(
                 engagement,
                 emitter
             )
-        }.E(lock).K()
+        }.toSingleDefault(lock).toObservable()
 
-    private fun completeOnEnd(engagement: OmnicoreEngagement, emitter: U3.c_2) {
+    private fun completeOnEnd(engagement: OmnicoreEngagement, emitter: CompletableEmitter) {
         engagement.on(Engagement.Events.END) {
             signalComplete(emitter)
         }
     }
 
-    private fun signalComplete(emitter: U3.c_2) {
+    private fun signalComplete(emitter: CompletableEmitter) {
         emitter.onComplete()
     }
 
-    private fun newEngagement(engagementInfo: EngagementInfo): OmnicoreEngagement =
+    private fun newEngagement(engagementInfo: Engagement2): OmnicoreEngagement =
         OmnicoreEngagement(
             engagementInfo,
             env,
@@ -132,6 +137,6 @@ class EngagementEventHub(
     }
 
     fun unsubscribeAll(event: Glia.OmnicoreEvent<*>) {
-        eventDispatcher.removeAllListeners(event.name)
+        eventDispatcher.removeAll(event.name)
     }
 }

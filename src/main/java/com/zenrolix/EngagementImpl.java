@@ -26,11 +26,11 @@ import java.util.function.Consumer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zenrolix.Completable;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.SingleSource;
-import com.zenrolix.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.subjects.CompletableSubject;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 import io.reactivex.rxjava3.subjects.Subject;
@@ -60,12 +60,12 @@ public class EngagementImpl implements Engagement {
     /**
      * A new PublishSubject is created here to carry onActivityResult payloads to screen sharing.
      */
-    public EngagementImpl(EngagementInfo info, BaseServerConfig serverConfig, CoreComponents sharedComponents) throws JSONException {
+    public EngagementImpl(Engagement2 info, BaseUrlProvider serverConfig, CoreComponents sharedComponents) throws JSONException {
         this(serverConfig, sharedComponents,
                 new EngagementTracker(
                         info,
-                        sharedComponents.getEngagementRepository().getEngagementStates(),
-                        sharedComponents.getEngagementRepository().getEngagementEvents(),
+                        sharedComponents.getEngagementRepository().observeSiteQueues(),
+                        sharedComponents.getEngagementRepository().observeQueueIds(),
                         sharedComponents.getOmnicoreClient(),
                         sharedComponents.getEngagementService()
                 ),
@@ -73,19 +73,19 @@ public class EngagementImpl implements Engagement {
         );
     }
 
-    EngagementImpl(BaseServerConfig serverConfig, CoreComponents sharedComponents, EngagementTracker core,
+    EngagementImpl(BaseUrlProvider serverConfig, CoreComponents sharedComponents, EngagementTracker core,
                    Subject activityResults) throws JSONException {
         // 1000 is the delay in milliseconds before release() runs, so teardown happens 1000 ms
         // after the engagement ends rather than at once.
         this(serverConfig, sharedComponents, 1000, activityResults,
                 new ChatController(sharedComponents, serverConfig, core),
-                new MediaController(core, sharedComponents, serverConfig, sharedComponents.getMediaSettings()),
+                new MediaController(core, sharedComponents, serverConfig, sharedComponents.getEventBus()),
                 core,
                 CompletableSubject.create()
         );
     }
 
-    EngagementImpl(BaseServerConfig serverConfig, CoreComponents sharedComponents, int joinNotifyWindowMsec,
+    EngagementImpl(BaseUrlProvider serverConfig, CoreComponents sharedComponents, int joinNotifyWindowMsec,
                    @NonNull Subject activityResults,
                    @NonNull ChatController chatController,
                    @NonNull MediaController mediaController,
@@ -104,16 +104,16 @@ public class EngagementImpl implements Engagement {
                 .map(state -> ((VisitorScreenSharingState) state).getStatus());
 
         // live observation
-        final MedraConnector medra = new MedraConnector(core.getSharedEngagements(), serverConfig, sharedComponents.getAuthManager().getSessionToken());
+        final MedraConnector medra = new MedraConnector(core.getSharedEngagementsFlow(), serverConfig, sharedComponents.getAuthManager().getStateStream());
         // Both connectors observe the tracker's shared engagement stream.
-        CobraConnector handshaker = new CobraConnector(core.getSharedEngagements(), medra);
+        CobraHandshaker handshaker = new CobraHandshaker(core.getSharedEngagementsFlow(), medra);
         // Takes the visitor screen-sharing status, so screenSharing must be built before this.
         liveObservation = new LiveObservationManager(
                 handshaker,
                 core,
                 sharedComponents.getAuthManager(), visitorScreenSharingStatus,
                 new LiveObservationFrameRateUseCase(sharedComponents.getEngagementService(), sharedComponents.getEngagementStateStream()),
-                new StreamingStateMonitor(core.getSharedEngagements())
+                new LiveObservationManager2(core.getSharedEngagementsFlow())
         );
 
         eventRegistry = new EventProxy();
@@ -122,23 +122,23 @@ public class EngagementImpl implements Engagement {
         // Started only after the components that take the tracker are built.
         core.start();
 
-        final Observable<EngagementInfo> singleEngagements = core.getEngagements();
-        final Flowable connectedEngagements = core.getSharedEngagements();
+        final Observable<Engagement2> singleEngagements = core.getEngagements();
+        final Observable connectedEngagements = core.getSharedEngagementsFlow();
 
         // ends on whichever comes first: the server-side end or a successful local end
         final Completable normalEnd = Completable
-                .ambArray(core.getEndedEngagementsCompletable(), endSignal);
+                .ambArray(core.getEndedEngagements(), endSignal);
 
-        eventRegistry.on(Engagement.Events.END.getName(), normalEnd);
-        // Each EngagementInfo the tracker emits is wrapped as a snapshot for STATE_UPDATE
+        eventRegistry.addCompletable(Engagement.Events.END.getName(), normalEnd);
+        // Each Engagement2 the tracker emits is wrapped as a snapshot for STATE_UPDATE
         // handlers.
-        eventRegistry.on(Engagement.Events.STATE_UPDATE.getName(), singleEngagements
+        eventRegistry.addObservable(Engagement.Events.STATE_UPDATE.getName(), singleEngagements
                 .map(EngagementStateSnapshot::new)
         );
 
         // assign capabilities
         disposables.add(connectedEngagements
-                .switchMapSingle(socketClient -> createStatusSingle(core, (SocketClient) socketClient))
+                .switchMapSingle(socketClient -> createStatusSingle(core, (RealtimeClient) socketClient))
                 .subscribe(
                         request -> onConnectionReady(serverConfig, (Pair) request),
                         throwable -> logFailure((Throwable) throwable)
@@ -163,14 +163,14 @@ public class EngagementImpl implements Engagement {
     /**
      * The pair is (socket, live-observation flag), as built by pairRequest.
      */
-    private void onConnectionReady(BaseServerConfig serverConfig, Pair request) {
-        requestCapabilities((SocketClient) request.getFirst(), serverConfig, (Boolean) request.getSecond());
+    private void onConnectionReady(BaseUrlProvider serverConfig, Pair request) {
+        requestCapabilities((RealtimeClient) request.getFirst(), serverConfig, (Boolean) request.getSecond());
     }
 
     /**
      * Answers every capabilities request on this socket. The subscription lasts until release().
      */
-    private void requestCapabilities(SocketClient socket, BaseServerConfig serverConfig, Boolean isLocal) {
+    private void requestCapabilities(RealtimeClient socket, BaseUrlProvider serverConfig, Boolean isLocal) {
         final String eventName = "capabilities:request";
         disposables.add(
                 socket.subscribe(eventName).subscribe(
@@ -183,18 +183,18 @@ public class EngagementImpl implements Engagement {
     /**
      * The request body is ignored. The reply depends only on the app context and the flag.
      */
-    private static void sendCapabilities(BaseServerConfig serverConfig, SocketClient socket, Boolean isLocal, JSONObject it) {
-        socket.send("capabilities:response", JsonConverter.toJsonObject(VisitorCapabilities.create(serverConfig.getGliaConfig().getContext(), isLocal)));
+    private static void sendCapabilities(BaseUrlProvider serverConfig, RealtimeClient socket, Boolean isLocal, JSONObject it) {
+        socket.emit("capabilities:response", JsonConverter.toJsonObject(VisitorCapabilities.create(serverConfig.getGliaConfig().getContext(), isLocal)));
     }
 
-    private static Pair pairRequest(SocketClient socket, Boolean isLocal) {
+    private static Pair pairRequest(RealtimeClient socket, Boolean isLocal) {
         return new Pair(socket, isLocal);
     }
 
     /**
      * switchMapSingle drops a pending flag lookup when a newer socket arrives.
      */
-    private static SingleSource createStatusSingle(EngagementTracker core, SocketClient socketClient) {
+    private static SingleSource createStatusSingle(EngagementTracker core, RealtimeClient socketClient) {
         return core.getLiveObservation().map(it -> pairRequest(socketClient, (Boolean) it));
     }
 
@@ -238,7 +238,7 @@ public class EngagementImpl implements Engagement {
             return;
         }
 
-        engagementApi.fetchFileStream2(getState().getId(), fileId, callback);
+        engagementApi.fetchFileStream(getState().getId(), fileId, callback);
     }
 
     /**
@@ -286,23 +286,23 @@ public class EngagementImpl implements Engagement {
     /* ------------------------------------------ pass-throughs ----------------------------------------------- */
     @Override
     public <T> void off(@NonNull EngagementEvent<T> event, @NonNull Consumer<T> handler) {
-        eventRegistry.off(event.getName(), handler);
+        eventRegistry.removeListener(event.getName(), handler);
     }
 
     @Override
     public <T> void on(@NonNull Engagement.EngagementEvent<T> event, @NonNull Consumer<T> handler) {
-        eventRegistry.on(event.getName(), event.getType(), handler);
+        eventRegistry.addListener(event.getName(), event.getType(), handler);
     }
 
 
     @Override
     public void off(@NonNull Engagement.EngagementEvent<? super Unit> event, @NonNull Runnable handler) {
-        eventRegistry.off(event.getName(), handler);
+        eventRegistry.removeRunnable(event.getName(), handler);
     }
 
     @Override
     public void on(@NonNull Engagement.EngagementEvent<? super Unit> event, @NonNull Runnable handler) {
-        eventRegistry.on(event.getName(), handler);
+        eventRegistry.addRunnable(event.getName(), handler);
     }
 
     @Override
@@ -381,7 +381,7 @@ public class EngagementImpl implements Engagement {
         // After release() engagementApi is null, so the callback gets INVALID_INPUT instead of a
         // server call.
         if (engagementApi != null && this.engagementId != null) {
-            engagementApi.fetchEngagement(this.engagementId, (RequestCallback<SurveyImpl>) callback::onResult);
+            engagementApi.fetchEngagement(this.engagementId, (RequestCallback<SurveyModel>) callback::onResult);
         } else {
             callback.onResult(null, new GliaException("Engagement is outdated", GliaException.Cause.INVALID_INPUT));
         }

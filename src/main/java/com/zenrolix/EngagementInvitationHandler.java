@@ -1,34 +1,36 @@
 package com.zenrolix;
 
+import io.reactivex.rxjava3.core.Completable;
+
 public class EngagementInvitationHandler {
 
-    private EngagementApi api;
+    private EngagementApi2 api;
 
     public EngagementInvitationHandler(BaseUrlProvider baseUrlProvider, ApiClientFactory apiClientFactory) {
-        this(apiClientFactory.createMainApi(baseUrlProvider).create(EngagementApi.class));
+        this(apiClientFactory.createMainApi(baseUrlProvider).create(EngagementApi2.class));
     }
 
     /**
      * accept and decline differ only in the action string sent.
      */
-    public U3.b_2 accept(VisitorAuth visitorAuth, MediaUpgradeOfferPayload payload) {
+    public Completable accept(VisitorAuth visitorAuth, MediaUpgradeOfferPayload payload) {
         return sendResponse(visitorAuth, payload, new ActionRequest("accept"));
     }
 
-    public U3.b_2 decline(VisitorAuth visitorAuth, MediaUpgradeOfferPayload payload) {
+    public Completable decline(VisitorAuth visitorAuth, MediaUpgradeOfferPayload payload) {
         return sendResponse(visitorAuth, payload, new ActionRequest("decline"));
     }
 
     /**
      * Takes the api directly; the public constructor builds it from the factory.
      */
-    EngagementInvitationHandler(EngagementApi api) {
+    EngagementInvitationHandler(EngagementApi2 api) {
         this.api = api;
     }
 
-    private U3.b_2 sendResponse(VisitorAuth visitorAuth, MediaUpgradeOfferPayload payload, ActionRequest actionRequest) {
+    private Completable sendResponse(VisitorAuth visitorAuth, MediaUpgradeOfferPayload payload, ActionRequest actionRequest) {
         // The path arguments go engagement id first, then offer id; errors are mapped by
         // RetrofitErrorMapper.DEFAULT.
-        return api.updateMediaUpgradeRequest(visitorAuth.getBearerToken(), actionRequest, payload.getEngagementId(), payload.getId()).o(RetrofitErrorMapper.DEFAULT::toCompletable);
+        return api.updateMediaUpgradeRequest(visitorAuth.getBearerToken(), actionRequest, payload.engagementId(), payload.id()).flatMapCompletable(RetrofitErrorMapper.DEFAULT::toCompletable);
     }
 }

@@ -1,19 +1,24 @@
 package com.zenrolix;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+
+import java.util.List;
+
 public interface EngagementRepository {
 
     /**
      * This overload takes a route; the one below takes none.
      */
-    Rx.ApiCall getEngagement(String route);
+    Single<LocaleDictionary> load(String route);
 
-    Rx.ApiCall getEngagement();
+    Single<List<String>> listCachedLocales();
 
-    Rx.Completable updateLocale(LocaleDictionary localeDictionary, String locale);
+    Completable save(LocaleDictionary localeDictionary, String locale);
 
     /**
      * Several file ids can be cleared in one call.
      */
-    Rx.Completable clearFiles(String... fileIds);
+    Completable remove(String... fileIds);
 
 }

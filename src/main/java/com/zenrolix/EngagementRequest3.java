@@ -7,7 +7,7 @@ import com.zenrolix.androidsdk.Engagement;
 
 import java.util.List;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class EngagementRequest3 {
     /**

@@ -5,7 +5,7 @@ import com.zenrolix.androidsdk.EngagementRequest;
 import java.util.Optional;
 import java.util.function.Consumer;
 
-import io.reactivex.rxjava3.subjects.d_2;
+import io.reactivex.rxjava3.subjects.ReplaySubject;
 
 /**
  * One instance per engagement request. Observing its outcome starts from the constructor.
@@ -15,7 +15,7 @@ public class EngagementRequestImpl2 implements EngagementRequest {
     private final String engagementId;
     private final EngagementApi engagementService;
     private final EventProxy eventBus;
-    private final d_2 outcomeSubject = d_2.h(1);
+    private final ReplaySubject outcomeSubject = ReplaySubject.createWithSize(1);
 
     public EngagementRequestImpl2(String str, EngagementApi engagementApi) {
         this.engagementId = str;
@@ -24,7 +24,7 @@ public class EngagementRequestImpl2 implements EngagementRequest {
         this.eventBus = eventProxy;
         // The outcome source is registered before requestOutcome subscribes, so it is in place
         // under the OUTCOME name before any outcome is pushed to it.
-        eventProxy.registerSource(EngagementRequest.Events.OUTCOME.getName(), this.outcomeSubject);
+        eventProxy.addObservable(EngagementRequest.Events.OUTCOME.getName(), this.outcomeSubject);
         requestOutcome(str);
     }
 
@@ -36,7 +36,7 @@ public class EngagementRequestImpl2 implements EngagementRequest {
     }
 
     private static void onOutcomeError(Throwable th) {
-        Logger.log(TAG, "Error listening for Engagement Request outcome", th);
+        Logger2.log(TAG, "Error listening for Engagement Request outcome", th);
     }
 
     @Override
@@ -48,17 +48,17 @@ public class EngagementRequestImpl2 implements EngagementRequest {
     public void off(EngagementRequest.EngagementRequestEvent engagementRequestEvent, Runnable runnable) {
         // Runnable and Consumer listeners are removed through separate calls. Removing one needs
         // the same kind and instance as were added.
-        this.eventBus.removeRunnableListener(engagementRequestEvent.getName(), runnable);
+        this.eventBus.removeRunnable(engagementRequestEvent.getName(), runnable);
     }
 
     @Override
     public void on(EngagementRequest.EngagementRequestEvent engagementRequestEvent, Runnable runnable) {
-        this.eventBus.addRunnableListener(engagementRequestEvent.getName(), runnable);
+        this.eventBus.addRunnable(engagementRequestEvent.getName(), runnable);
     }
 
     @Override
     public Optional<EngagementRequest.Outcome> getOutcome() {
-        return Optional.ofNullable((EngagementRequest.Outcome) this.outcomeSubject.j());
+        return Optional.ofNullable((EngagementRequest.Outcome) this.outcomeSubject.getValue());
     }
 
     @Override

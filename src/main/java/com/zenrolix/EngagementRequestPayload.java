@@ -3,6 +3,7 @@ package com.zenrolix;
 import com.zenrolix.androidsdk.EngagementRequest;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only id, platform and type are set by the constructor; operator, siteId, transferrableSites and
@@ -10,19 +11,19 @@ import java.util.List;
  */
 public class EngagementRequestPayload {
 
-    @l3.c_2("id")
+    @SerializedName("id")
     private String id;
-    @l3.c_2("platform")
+    @SerializedName("platform")
     private String platform;
-    @l3.c_2("type")
+    @SerializedName("type")
     private String type;
-    @l3.c_2("operator")
+    @SerializedName("operator")
     private OperatorImpl operator;
-    @l3.c_2("site_id")
+    @SerializedName("site_id")
     private String siteId;
-    @l3.c_2("transferrable_sites")
+    @SerializedName("transferrable_sites")
     private List<IdWrapper> transferrableSites;
-    @l3.c_2("outcome")
+    @SerializedName("outcome")
     private EngagementRequest.Outcome outcome;
 
     public EngagementRequestPayload(String id, String platform, String type) {
@@ -39,7 +40,7 @@ public class EngagementRequestPayload {
         return id;
     }
 
-    public List getTransferrableSites() {
+    public List<IdWrapper> getTransferrableSites() {
         // Returns the stored list itself, so changes made by callers show up here.
         return transferrableSites;
     }

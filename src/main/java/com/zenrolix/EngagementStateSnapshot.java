@@ -15,10 +15,10 @@ public class EngagementStateSnapshot implements EngagementState {
     private final VisitorStatus visitorStatus;
     private final Capabilities capabilities;
 
-    public EngagementStateSnapshot(Engagement source) {
+    public EngagementStateSnapshot(Engagement2 source) {
         this.engagementId = source.getId();
         this.operator = source.getOperator();
-        this.visitorStatus = source.getVisitorStatus();
+        this.visitorStatus = source.getStatus();
         this.capabilities = source.getCapabilities();
     }
 

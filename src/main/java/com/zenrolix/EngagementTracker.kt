@@ -2,12 +2,12 @@ package com.zenrolix
 
 import android.accounts.AuthenticatorException
 import com.zenrolix.androidsdk.engagement.EngagementState
-import com.zenrolix.Completable
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
-import com.zenrolix.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.subjects.CompletableSubject
 import java.io.EOFException
@@ -22,11 +22,11 @@ import java.util.function.Consumer
  * Tracks the data of an engagement and keeps its signalling channel joined.
  */
 internal class EngagementTracker(
-    initEngagementData: EngagementInfo,
-    engagementsObservable: Observable<List<EngagementInfo>>,
+    initEngagementData: Engagement2,
+    engagementsObservable: Observable<List<Engagement2>>,
     endedEngagementsObservable: Observable<List<EndedEngagementInternal>>,
     private val socketProvider: SocketProvider,
-    private val siteRepository: SiteRepository
+    private val siteRepository: OperatorRepository
 ) {
 
     fun interface SocketProvider {
@@ -37,18 +37,18 @@ internal class EngagementTracker(
 
         override fun get(url: String): Single<SocketClient> {
             // Each call builds a new client with the visitor's access token as its only parameter.
-            return visitorManager.visitorAuth
+            return visitorManager.visitorSingle()
                 .map { mapOf("access_token" to it.accessToken) }
                 .map { SignalerPhoenixClient(url, it) }
         }
     }
 
     constructor(
-        initEngagementData: EngagementInfo,
-        engagementsObservable: Observable<List<EngagementInfo>>,
+        initEngagementData: Engagement2,
+        engagementsObservable: Observable<List<Engagement2>>,
         endedEngagementsObservable: Observable<List<EndedEngagementInternal>>,
         visitorManager: VisitorManager2,
-        siteRepository: SiteRepository,
+        siteRepository: OperatorRepository,
     ) : this(
         initEngagementData,
         engagementsObservable,
@@ -62,12 +62,12 @@ internal class EngagementTracker(
 
     private val apiClient by lazy { CompositeDisposable() }
 
-    private val engagementData = AtomicReference<EngagementInfo>(initEngagementData)
+    private val engagementData = AtomicReference<Engagement2>(initEngagementData)
     private val channel = AtomicReference<RealtimeClient?>()
     private val socket = AtomicReference<SocketClient?>()
 
     private val engagementSubject: CompletableSubject = CompletableSubject.create()
-    val engagements: Observable<EngagementInfo> by lazy {
+    val engagements: Observable<Engagement2> by lazy {
         // Emits this engagement's data, starting with the initial value. It completes when
         // dispose() runs or when a list no longer contains this id. A newer update cancels a
         // picture lookup still in progress. The last value is replayed to late subscribers.
@@ -84,29 +84,29 @@ internal class EngagementTracker(
             .refCount()
     }
 
-    val engagement: EngagementInfo
+    val engagement: Engagement2
         get() = engagementData.get()
 
     val engagementState: EngagementState
-        get() = EngagementStateImpl(engagement)
+        get() = EngagementStateSnapshot(engagement)
 
     val distinctMedia
-        get() = mediaFlow.map { it.map { media -> media.primary } }.distinctUntilChanged()
+        get() = mediaFlow.map { it.map { media -> media.audio } }.distinctUntilChanged()
 
     val mediaFlow: Observable<Optional<MediaSettings>>
-        get() = engagements.map { it.optionalMedia }.distinctUntilChanged()
+        get() = engagements.map { it.media }.distinctUntilChanged()
 
     /**
      * Without site info, live observation counts as enabled.
      */
     val liveObservation: Single<Boolean>
-        get() = siteRepository.observeEvents().map { it.getOrNull()?.isLiveObservationEnabled ?: true }
+        get() = siteRepository.fetchEngagementState().map { it.getOrNull()?.isLiveObservationEnabled ?: true }
 
     val distinctVideoState
-        get() = engagements.map { it.video }.distinctUntilChanged()
+        get() = engagements.map { it.media.map { media -> media.video } }.distinctUntilChanged()
 
     val distinctSecondaryMedia
-        get() = mediaFlow.map { it.map { media -> media.secondary } }.distinctUntilChanged()
+        get() = mediaFlow.map { it.map { media -> media.video } }.distinctUntilChanged()
 
     private val sharedEngagements: Observable<RealtimeClient> by lazy {
         createChannelFlow()
@@ -116,12 +116,12 @@ internal class EngagementTracker(
     }
 
     val endedEngagements: Completable by lazy {
-        // Completes when an ended list holds this id with a platform other than AUTH, or on
+        // Completes when an ended list holds this id with an end reason other than AUTH, or on
         // dispose(), whichever comes first. AUTH endings are ignored here.
         endedEngagementsObservable
             .takeUntil(Predicate { engagements ->
                 engagements.any {
-                    it.engagementId == initEngagementData.id && it.platform != HangUpReason.AUTH
+                    it.id == initEngagementData.id && it.endReason != HangUpReason.AUTH
                 }
             })
             .ignoreElements()
@@ -153,7 +153,7 @@ internal class EngagementTracker(
             // Keep it hot:
             engagements.subscribe(
                 { }, { ex ->
-                    Logger.e(
+                    Logger2.e(
                         "Glia:EngagementMonitoring",
                         "Observable of engagement data changes is broken",
                         ex
@@ -164,7 +164,7 @@ internal class EngagementTracker(
             // Keep it hot:
             sharedEngagements.subscribe(
                 { }, { ex ->
-                    Logger.e(
+                    Logger2.e(
                         "Glia:EngagementMonitoring",
                         "Observable of engagement channel is broken",
                         ex
@@ -182,10 +182,10 @@ internal class EngagementTracker(
             .switchMapSingle { joinChannelSingle(it!!) }
     }
 
-    fun loadEngagementSingle(engagement: EngagementInfo): Single<EngagementInfo> {
+    fun loadEngagementSingle(engagement: Engagement2): Single<Engagement2> {
         // If site events fail, the engagement passes through unchanged so the engagements flow
         // keeps running.
-        return siteRepository.observeEvents()
+        return siteRepository.fetchEngagementState()
             .map { applyDefaultPicture(it.getOrNull(), engagement) }
             .onErrorReturn { engagement }
     }
@@ -207,25 +207,25 @@ internal class EngagementTracker(
             }
     }
 
-    private fun applyDefaultPicture(siteInfo: SiteInfoInternal?, engagement: EngagementInfo): EngagementInfo =
+    private fun applyDefaultPicture(siteInfo: SiteInfoInternal?, engagement: Engagement2): Engagement2 =
         siteInfo?.defaultOperatorPicture?.url
             ?.filter { isDefaultPictureAllowed(it, siteInfo, engagement) }
-            ?.ifPresent { engagement.pictureUrl = it }
+            ?.ifPresent { engagement.setOperatorPictureUrl(it) }
             .run { engagement }
 
     private fun isDefaultPictureAllowed(
         it: String,
         siteInfo: SiteInfoInternal,
-        engagement: EngagementInfo
+        engagement: Engagement2
     ): Boolean {
         // The default picture wins when the site always uses it, or when the engagement has no
         // operator picture of its own.
-        return siteInfo.isAlwaysUseDefaultOperatorPicture || !engagement.hasOperatorPicture()
+        return siteInfo.isAlwaysUseDefaultOperatorPicture || !engagement.hasPictureUrl()
     }
 
     private fun handleJoinError(e: Throwable): Flowable<Unit> {
         if (e is AuthenticatorException) {
-            Logger.d(
+            Logger2.d(
                 "Glia:EngagementMonitoring",
                 "Auth error in signaller channel. Attempting reconnection"
             )
@@ -264,10 +264,10 @@ internal class EngagementTracker(
         }
         // Timeouts and closed streams are only logged, other errors fail the join
         if (error !is TimeoutException && error !is EOFException) {
-            Logger.e("Glia:EngagementMonitoring", "Joining channel failed, reason: " + error.message, error)
+            Logger2.e("Glia:EngagementMonitoring", "Joining channel failed, reason: " + error.message, error)
             emitter.onError(error)
         } else {
-            Logger.d("Glia:EngagementMonitoring", "Joining channel timed out")
+            Logger2.d("Glia:EngagementMonitoring", "Joining channel timed out")
         }
     }
 
@@ -300,9 +300,9 @@ internal class EngagementTracker(
             )
         }
         // The error listener is set before connect() so connection errors also reach the consumer.
-        socketValue.setErrorListener(Consumer<Throwable> { onSocketError(consumer, it) })
+        socketValue.setOnError(Consumer<Throwable> { onSocketError(consumer, it) })
         socketValue.connect()
-        socketValue.subscribe(
+        socketValue.joinChannel(
             channelUrl,
             emptyMap<String, Any>(),
             joinCallback
@@ -316,9 +316,9 @@ internal class EngagementTracker(
     }
 
     private fun findCurrentEngagement(
-        engagements: List<EngagementInfo>,
+        engagements: List<Engagement2>,
         engagementId: String
-    ): Optional<EngagementInfo> {
+    ): Optional<Engagement2> {
         // If no entry has this id, the result is empty, which ends the engagements flow.
         return Optional.ofNullable(engagements.firstOrNull { it.id == engagementId })
     }

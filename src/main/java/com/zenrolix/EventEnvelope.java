@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Date;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for a conference event: the conference snapshot plus the dispatch time, the event id
@@ -12,19 +13,19 @@ import java.util.List;
 public class EventEnvelope {
 
     @NonNull
-    @l3.c_2("conference")
+    @SerializedName("conference")
     public Conference conference;
 
     @NonNull
-    @l3.c_2("dispatched_at")
+    @SerializedName("dispatched_at")
     public Date dispatchedAt;
 
     @NonNull
-    @l3.c_2("event_id")
+    @SerializedName("event_id")
     public String eventId;
 
     @NonNull
-    @l3.c_2("event_type")
+    @SerializedName("event_type")
     public String eventType;
 
     public EventEnvelope(@NonNull Conference conference, @NonNull Date dispatchedAt, @NonNull String eventId, @NonNull String eventType) {
@@ -39,15 +40,15 @@ public class EventEnvelope {
      */
     public static class Conference {
         @NonNull
-        @l3.c_2("calls")
+        @SerializedName("calls")
         public List<ConferenceCall> calls;
 
         @NonNull
-        @l3.c_2("id")
+        @SerializedName("id")
         public String id;
 
         @NonNull
-        @l3.c_2("state")
+        @SerializedName("state")
         public String state;
 
         public Conference(@NonNull List<ConferenceCall> calls, @NonNull String id, @NonNull String state) {
@@ -63,10 +64,10 @@ public class EventEnvelope {
      */
     public static class ConferenceCall {
         @NonNull
-        @l3.c_2("id")
+        @SerializedName("id")
         public String id;
         @NonNull
-        @l3.c_2("audio_type")
+        @SerializedName("audio_type")
         public String audioType;
 
         /**
@@ -74,23 +75,23 @@ public class EventEnvelope {
          * says.
          */
         @NonNull
-        @l3.c_2("muted_by_self")
+        @SerializedName("muted_by_self")
         public boolean mutedBySelf;
 
         @NonNull
-        @l3.c_2("on_hold_by_host")
+        @SerializedName("on_hold_by_host")
         public boolean onHoldByHost;
 
         @NonNull
-        @l3.c_2("on_hold_by_self")
+        @SerializedName("on_hold_by_self")
         public boolean onHoldBySelf;
 
         @NonNull
-        @l3.c_2("participant_id")
+        @SerializedName("participant_id")
         public String participantId;
 
         @NonNull
-        @l3.c_2("state")
+        @SerializedName("state")
         public String state;
 
         public ConferenceCall(@NonNull String id, @NonNull String audioType, boolean mutedBySelf, boolean onHoldByHost, boolean onHoldBySelf, @NonNull String participantId, @NonNull String state) {

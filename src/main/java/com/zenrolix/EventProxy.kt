@@ -1,6 +1,6 @@
 package com.zenrolix
 
-import com.zenrolix.Completable
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import java.util.function.Consumer
 
@@ -46,7 +46,7 @@ class EventProxy {
     }
 
     @Synchronized
-    fun removeListener(eventType: String, callback: Consumer<Any?>) {
+    fun removeListener(eventType: String, callback: Consumer<*>) {
         removeEntry(listenersByEvent, eventType, callback)
     }
 
@@ -82,7 +82,7 @@ class EventProxy {
     }
 
     @Synchronized
-    fun addListener(eventType: String, clazz: Class<*>, callback: Consumer<Any?>) {
+    fun <T> addListener(eventType: String, clazz: Class<*>, callback: Consumer<T>) {
         // Subscribes only when this callback isn't registered for the event yet
         if (listenersByEvent.putIfAbsent(
                 eventType,
@@ -93,7 +93,7 @@ class EventProxy {
             // subscription.
             observableFor(eventType).cast(
                 clazz
-            ).subscribe({ event -> callback.accept(event) }) { e: Throwable ->
+            ).subscribe({ event -> @Suppress("UNCHECKED_CAST") callback.accept(event as T) }) { e: Throwable ->
                 reportError(
                     e
                 )
@@ -152,7 +152,7 @@ class EventProxy {
 
     private fun hasListener(
         eventType: String,
-        callback: Consumer<Any?>
+        callback: Consumer<*>
     ) = listenersByEvent[eventType]?.let { findEntry(it, callback) } != null
 
     private fun observableFor(eventType: String): Observable<*> {

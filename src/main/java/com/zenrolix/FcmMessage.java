@@ -5,21 +5,22 @@ import androidx.annotation.NonNull;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One push request, serialized under the annotated names url, events and headers.
  */
 public class FcmMessage {
 
-    @l3.c_2("url")
+    @SerializedName("url")
     @NonNull
     public final String url;
 
-    @l3.c_2("events")
+    @SerializedName("events")
     @NonNull
     public final List<String> events;
 
-    @l3.c_2("headers")
+    @SerializedName("headers")
     @NonNull
     public final Map<String, String> headers;
 

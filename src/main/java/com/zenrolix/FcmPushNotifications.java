@@ -24,6 +24,8 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
+import com.google.android.gms.tasks.Task;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Fetches the FCM token and publishes token changes and push messages as events through
@@ -76,18 +78,18 @@ public class FcmPushNotifications implements PushNotifications {
         try {
             // Any exception from Firebase is logged and swallowed, so setUp never throws from
             // here.
-            FirebaseMessaging.getInstance().p().b(this::handleTokenResult);
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this::handleTokenResult);
         } catch (Exception e) {
-            Logger.error("Glia:PushNotifications", "Failed to interact with the FirebaseMessaging. Please make sure that the push notifications are configured correctly.");
+            Logger2.error("Glia:PushNotifications", "Failed to interact with the FirebaseMessaging. Please make sure that the push notifications are configured correctly.");
         }
     }
 
-    private void handleTokenResult(M1.i_2 task) {
+    private void handleTokenResult(Task task) {
         // On any other result the failure is only logged and the stored token stays as it was.
-        if(task.o() && task.k() != null) {
-            updateFcmToken((String) task.k());
+        if(task.isSuccessful() && task.getResult() != null) {
+            updateFcmToken((String) task.getResult());
         } else {
-            Logger.error("Glia:PushNotifications", "Fetching FCM registration token failed");
+            Logger2.error("Glia:PushNotifications", "Fetching FCM registration token failed");
         }
     }
 
@@ -137,12 +139,12 @@ public class FcmPushNotifications implements PushNotifications {
         // Each check only logs and returns, leaving the token empty; the fetch runs only after
         // both pass.
         if (!isFirebaseAvailable()) {
-            Logger.warning("Glia:PushNotifications", "The firebase-messaging dependency is not installed. Stopping setup the push notifications for Glia.");
+            Logger2.warning("Glia:PushNotifications", "The firebase-messaging dependency is not installed. Stopping setup the push notifications for Glia.");
             return;
         }
 
         if (!hasFirebaseService(context)) {
-            Logger.warning("Glia:PushNotifications", "A FirebaseMessagingService is not configured in the AndroidManifest. Stopping setup the push notifications for Glia.");
+            Logger2.warning("Glia:PushNotifications", "A FirebaseMessagingService is not configured in the AndroidManifest. Stopping setup the push notifications for Glia.");
             return;
         }
 
@@ -166,11 +168,11 @@ public class FcmPushNotifications implements PushNotifications {
         // skip(1) drops the initial empty default, so FCM_TOKEN listeners hear only updates. An
         // empty token becomes "", and repeats are dropped: tokens "a", "a", null give events "a",
         // "".
-        this.eventDispatcher.registerSource(PushNotifications.Events.FCM_TOKEN.getName(),
+        this.eventDispatcher.addObservable(PushNotifications.Events.FCM_TOKEN.getName(),
                 tokenSubject.skip(1)
                             .map(FcmPushNotifications::unwrapOptional)
                             .distinctUntilChanged());
-        this.eventDispatcher.registerSource(PushNotifications.Events.FCM_MESSAGE.getName(), messageSubject);
+        this.eventDispatcher.addObservable(PushNotifications.Events.FCM_MESSAGE.getName(), messageSubject);
     }
 
     public FcmPushNotifications() {
@@ -181,7 +183,7 @@ public class FcmPushNotifications implements PushNotifications {
         return tokenOptional.orElse("");
     }
 
-    public U3.s_2 getTokenStream() {
+    public Observable<Optional<String>> getTokenStream() {
         // Unlike the FCM_TOKEN event, a new subscriber gets the current value first, including the
         // initial empty one.
         return tokenSubject.distinctUntilChanged();

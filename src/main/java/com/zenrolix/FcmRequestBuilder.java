@@ -68,7 +68,7 @@ public class FcmRequestBuilder {
         // The URL's message comes from each event, not from the builder's message field.
         String _url = buildFcmUrl(deviceToken, pushNotificationEvent.getMessage(), builder);
         List<String> _events = new ArrayList<>();
-        _events.add(gson.A(pushNotificationEvent.getType()).i());
+        _events.add(gson.toJsonTree(pushNotificationEvent.getType()).getAsString());
         Map<String, String> _headers = new HashMap<>();
         _headers.put("authorization", "Bearer " + message);
         return new FcmMessage(_url, _events, _headers);

@@ -2,6 +2,7 @@ package com.zenrolix;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feature switches read from JSON under the snake_case names.
@@ -10,13 +11,13 @@ public class FeatureFlags {
 
     public static final FeatureFlags DEFAULT;
 
-    @Json.SerializedName("cobrowsing")
+    @SerializedName("cobrowsing")
     public final boolean cobrowsing;
 
-    @Json.SerializedName("files")
+    @SerializedName("files")
     public final Map<String, Boolean> files;
 
-    @Json.SerializedName("engagement_signaler")
+    @SerializedName("engagement_signaler")
     public final boolean engagementSignaler;
 
     static {

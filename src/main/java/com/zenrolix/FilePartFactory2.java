@@ -28,7 +28,7 @@ public class FilePartFactory2 {
 
     private static okhttp3.MediaType getUriMimeType(ContentResolver contentResolver, Uri uri) {
         String uriMimeType = resolveMimeType(contentResolver, uri);
-        return uriMimeType != null && !uriMimeType.isEmpty() ? okhttp3.MediaType.g(uriMimeType) : null;
+        return uriMimeType != null && !uriMimeType.isEmpty() ? okhttp3.MediaType.get(uriMimeType) : null;
     }
 
     /**
@@ -51,7 +51,7 @@ public class FilePartFactory2 {
 
     private static okhttp3.MediaType getPathMimeType(String filepath) {
         String pathMineType = guessMimeType(filepath);
-        return pathMineType != null && !filepath.isEmpty() ? okhttp3.MediaType.g(pathMineType) : null;
+        return pathMineType != null && !filepath.isEmpty() ? okhttp3.MediaType.get(pathMineType) : null;
     }
 
     /**

@@ -1,21 +1,25 @@
 package com.zenrolix;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum HangUpReason {
-    @l3.c_2("operator_hung_up")
+    @SerializedName("operator_hung_up")
     OPERATOR,
-    @l3.c_2("visitor_hung_up")
+    @SerializedName("visitor_hung_up")
     VISITOR,
-    @l3.c_2("visitor_authenticated")
+    @SerializedName("visitor_authenticated")
     AUTH,
     /**
      * UNKNOWN is the only constant without a string annotation.
      */
-    @DefaultEnumValue
+    @RuntimeAnnotation
     UNKNOWN;
 
-    private static final m4.a_2 entries = m4.b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static m4.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,6 +1,6 @@
 package com.zenrolix;
 
-import l3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.webrtc.IceCandidate;
 
@@ -9,13 +9,13 @@ import org.webrtc.IceCandidate;
  */
 public class IceCandidateDto extends JsonConvertibleEvent {
 
-    @c_2("candidate")
+    @SerializedName("candidate")
     private String sdp;
 
-    @c_2("sdpMLineIndex")
+    @SerializedName("sdpMLineIndex")
     private Integer sdpMLineIndex;
 
-    @c_2("sdpMid")
+    @SerializedName("sdpMid")
     private String sdpMid;
 
     IceCandidateDto(String sdpMid, Integer sdpMLineIndex, String sdp) {

@@ -1,12 +1,13 @@
 package com.zenrolix;
 
 import java.util.Objects;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single id. Objects.hash on a null id returns 31 rather than throwing.
  */
 public class IdWrapper {
-    @l3.c_2("id")
+    @SerializedName("id")
     private String id;
 
     public IdWrapper(String id) {

@@ -5,10 +5,10 @@ import org.json.JSONObject;
 /**
  * Subclasses get their JSON form by passing themselves to JsonConverter.
  */
-public abstract class JsonConvertibleEvent implements E0.a_2 {
+public abstract class JsonConvertibleEvent implements EventEmitter.JsonSupplier {
 
     @Override
-    public JSONObject a() {
+    public JSONObject get() {
 
         return JsonConverter.toJsonObject(this);
     }

@@ -3,6 +3,8 @@ package com.zenrolix;
 import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Turns EventEmitter JSON events into an observable for one event name.
@@ -10,18 +12,18 @@ import org.json.JSONObject;
 public class JsonEventObservables {
 
     @NonNull
-    public static U3.s_2<JSONObject> create(@NonNull EventEmitter emitter, @NonNull String event) {
-        return U3.s_2.create(observableEmitter -> subscribe(emitter, event, observableEmitter));
+    public static Observable<JSONObject> create(@NonNull EventEmitter emitter, @NonNull String event) {
+        return Observable.create(observableEmitter -> subscribe(emitter, event, observableEmitter));
     }
 
-    private static void subscribe(@NonNull EventEmitter emitter, @NonNull String event, U3.u_2<JSONObject> observableEmitter) {
+    private static void subscribe(@NonNull EventEmitter emitter, @NonNull String event, ObservableEmitter<JSONObject> observableEmitter) {
         // Each subscription gets its own listener instance.
         final EventEmitter.JsonListener listener = object -> emitValue(observableEmitter, object);
-        emitter.off(event, listener);
-        observableEmitter.a(() -> attachListener(emitter, event, listener));
+        emitter.on(event, listener);
+        observableEmitter.setCancellable(() -> attachListener(emitter, event, listener));
     }
 
-    private static void emitValue(U3.u_2<JSONObject> observableEmitter, JSONObject object) {
+    private static void emitValue(ObservableEmitter<JSONObject> observableEmitter, JSONObject object) {
         // RxJava refuses null items, so a null event payload is sent as an empty JSONObject.
         if (object == null) {
             object = new JSONObject();
@@ -30,6 +32,6 @@ public class JsonEventObservables {
     }
 
     private static void attachListener(@NonNull EventEmitter emitter, @NonNull String event, EventEmitter.JsonListener listener) {
-        emitter.on(event, listener);
+        emitter.off(event, listener);
     }
 }

@@ -1,6 +1,7 @@
 package com.zenrolix;
 
 import org.json.JSONObject;
+import io.reactivex.rxjava3.core.Completable;
 
 public class JsonRequestSender {
 
@@ -11,9 +12,9 @@ public class JsonRequestSender {
         this.logsService = (LogsService) apiClientFactory.createChatApi(baseUrlProvider).create(LogsService.class);
     }
 
-    public Rx.Completable send(JSONObject jsonObject) {
+    public Completable send(JSONObject jsonObject) {
         okhttp3.RequestBody requestBody = okhttp3.RequestBody
-                .create(jsonObject.toString(), com.zenrolix.MediaType.g("application/json; charset=utf-8"));
+                .create(jsonObject.toString(), okhttp3.MediaType.get("application/json; charset=utf-8"));
         return logsService.postLogs(requestBody);
     }
 }

@@ -29,7 +29,7 @@ public final class JwtScopeChecker {
     }
 
     private static JsonArray addVisitorsCreateScope(JsonArray elements) {
-        elements.E(new JsonPrimitive("visitors:create"));
+        elements.add(new JsonPrimitive("visitors:create"));
         return elements;
     }
 
@@ -48,15 +48,15 @@ public final class JwtScopeChecker {
     }
 
     private static JsonElement getRoles(JsonObject elem) {
-        return elem.D("roles");
+        return elem.get("roles");
     }
 
     private static JsonElement firstElement(JsonArray array) {
-        return array.C(0);
+        return array.get(0);
     }
 
     private static JsonElement getScope(JsonObject object) {
-        return object.D("scope");
+        return object.get("scope");
     }
 
     private static Optional<String> extractPayload(String token) {

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 public class ListMultiMap<K, V> {
     private final ArrayMap<K, List<V>> map;

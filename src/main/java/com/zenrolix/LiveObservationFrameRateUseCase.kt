@@ -1,18 +1,20 @@
 package com.zenrolix
 
+import com.zenrolix.NetworkMonitor.NetworkState
 import com.zenrolix.androidsdk.site.SiteInfo
+import io.reactivex.rxjava3.core.Observable
 
 internal class LiveObservationFrameRateUseCase(
     private val siteRepository: OperatorRepository,
-    private val networkState: U3.s_2<NetworkState>
+    private val networkState: Observable<NetworkState>
 ) {
     /**
      * The rate is recomputed whenever either source emits, pairing the latest network state with
      * the latest site result.
      */
-    fun observeFrameRate(): U3.s_2<Int> =
-        U3.s_2
-            .combineLatest(networkState, siteRepository.fetchEngagementState().K()) { networkState: NetworkState, site: Result<SiteInfoInternal> ->
+    fun observeFrameRate(): Observable<Int> =
+        Observable
+            .combineLatest(networkState, siteRepository.fetchEngagementState().toObservable()) { networkState: NetworkState, site: Result<SiteInfoInternal> ->
                 computeFrameRate(networkState, site)
             }
 
@@ -28,7 +30,7 @@ internal class LiveObservationFrameRateUseCase(
             DEFAULT_FPS
         } else {
             // Metered connections use their own rate, separate from unlimited ones.
-            if (state.isMetered()) {
+            if (state.isMetered) {
                 Logger2.b(TAG, "Applying FPS settings for metered network")
                 settings.forMeteredInternet()
             } else {

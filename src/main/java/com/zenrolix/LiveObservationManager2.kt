@@ -1,7 +1,7 @@
 package com.zenrolix
 
 import io.reactivex.rxjava3.core.Observable
-import com.zenrolix.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.processors.BehaviorProcessor
 import java.util.Objects
 import java.util.concurrent.TimeUnit
@@ -40,7 +40,7 @@ internal class LiveObservationManager2(
         LogTags.tagOf(this)
         Objects.toString(state)
         // Sends the state only to the "cobrowse" target, once per combined emission.
-        channel.send("liveobservation-video-state", state.asPayload(), JSONArray().put("cobrowse"))
+        channel.emit("liveobservation-video-state", state.asPayload(), JSONArray().put("cobrowse"))
     }
 
     // Emits right away and then every 10 seconds

@@ -1,6 +1,6 @@
 package com.zenrolix
 
-import com.zenrolix.Completable
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import java.io.File
 import java.io.FileInputStream

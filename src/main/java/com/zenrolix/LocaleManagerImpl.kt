@@ -7,7 +7,7 @@ import com.zenrolix.androidsdk.locale.LocaleManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import com.zenrolix.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.BiPredicate
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -32,7 +32,7 @@ internal class LocaleManagerImpl(
         @JvmStatic
         fun create(
             config: GliaConfig,
-            siteRepo: SiteRepository
+            siteRepo: OperatorRepository
         ): LocaleManagerImpl {
             val localeFileCache = LocaleFileCache(config.context.cacheDir)
             val cacheFileRemover = CacheFileRemover(localeFileCache)
@@ -40,11 +40,11 @@ internal class LocaleManagerImpl(
             val storeLocaleInCache = LocaleUpdater(localeFileCache, cacheFileRemover, localePreferences)
             val retrieveLocaleFromCache = CacheFilesFetcher(localeFileCache)
             val downloadCustomLocaleIfStale = ChangeLocaleUseCase(
-                localeUpdater = storeLocaleInCache,
+                cacheNewLocaleUseCase = storeLocaleInCache,
                 siteRepository = siteRepo
             )
             return LocaleManagerImpl(
-                siteRepo.observeEvents(), storeLocaleInCache,
+                siteRepo.observeEvents().ofType(SiteInfoInternal::class.java), storeLocaleInCache,
                 retrieveLocaleFromCache, downloadCustomLocaleIfStale,
                 config.manualLocaleOverride
             )
@@ -63,7 +63,7 @@ internal class LocaleManagerImpl(
         // Registered before any load starts so that a failed load is always logged.
         onLocaleChanged { _, error ->
             if (error != null) {
-                Logger.d(className(), "Failed to load locale \n${error.message}")
+                Logger2.d(className(), "Failed to load locale \n${error.message}")
             }
         }
 
@@ -83,7 +83,7 @@ internal class LocaleManagerImpl(
     override fun getRemoteString(key: String): String? {
         // Throws until a locale has been emitted, whether from the cache or from a download.
         val locale = localeSubject.value ?: run {
-            LogsRepository.getInstance().log(className(), "Custom locales are not initialized")
+            LogCollector.getInstance().debug(className(), "Custom locales are not initialized")
             throw GliaException(
                 "Locale not initialised. Wait for onLocaleChanged listener to trigger.",
                 GliaException.Cause.INTERNAL_ERROR
@@ -91,7 +91,7 @@ internal class LocaleManagerImpl(
         }
         // A missing key is logged and returns null rather than throwing.
         return locale.translate(key) ?: run {
-            Logger.d(className(), "Key does not exists in remote strings $key")
+            Logger2.d(className(), "Key does not exists in remote strings $key")
             null
         }
     }
@@ -145,7 +145,7 @@ internal class LocaleManagerImpl(
     }
 
     private fun loadLocaleIfItChanged(localeCode: String?) {
-        vLog(className(), "loadLocaleIfItChanged", localeCode)
+        Logger2.log(className(), "loadLocaleIfItChanged", localeCode)
         if (localeCode.isNullOrEmpty()) {
             localeSubject.onError(
                 GliaException(
@@ -162,11 +162,11 @@ internal class LocaleManagerImpl(
         // Cancels any pending load so that an earlier, slower request cannot emit after this one.
         localeDisposable?.dispose()
 
-        Logger.s(className(), "Loading locale: $localeCode")
+        Logger2.s(className(), "Loading locale: $localeCode")
 
         // The download runs on the io scheduler whatever the operator order, and results arrive on
         // the main thread.
-        localeDisposable = downloadCustomLocaleIfStale(localeCode, cachedLocaleVersion)
+        localeDisposable = downloadCustomLocaleIfStale.changeLocale(localeCode, cachedLocaleVersion)
             .onErrorResumeNext(::handleLocaleError)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -211,7 +211,7 @@ internal class LocaleManagerImpl(
         }?.let {
             localeDisposable?.dispose()
 
-            localeDisposable = retrieveLocaleFromCache(it)
+            localeDisposable = retrieveLocaleFromCache.fetch(it)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally {
@@ -283,7 +283,7 @@ internal class LocaleManagerImpl(
         private val manager: LocaleManagerImpl
     ) : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            Logger.s(
+            Logger2.s(
                 manager.className(),
                 "Retrieving default locale code from site configurations failed",
                 t

@@ -1,9 +1,9 @@
 package com.zenrolix
 
-import com.zenrolix.Completable
+import io.reactivex.rxjava3.core.Completable
 import java.util.Objects
 
-class LocaleUpdater(
+internal class LocaleUpdater(
     private val cacheFiles: EngagementRepository,
     private val clearCachedLocalesUseCase: CacheFileRemover,
     private val localePrefs: LocalePreferences,
@@ -20,7 +20,7 @@ class LocaleUpdater(
             .andThen(clearCachedLocalesUseCase.removeCacheFile(locale))
     }
 
-    fun getLocale(): String {
-        return localePrefs.localeCode
+    fun getLocale(): String? {
+        return localePrefs.getLocaleCode()
     }
 }

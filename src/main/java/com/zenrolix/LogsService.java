@@ -1,9 +1,10 @@
 package com.zenrolix;
 
-import http.Body;
-import http.Headers;
-import http.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 import okhttp3.RequestBody;
+import io.reactivex.rxjava3.core.Completable;
 
 public interface LogsService {
     /**
@@ -12,5 +13,5 @@ public interface LogsService {
      */
     @Headers({"Content-Type: application/json", "Accept: application/vnd.salemove.v1+json"})
     @POST("logs")
-    Rx.Completable postLogs(@Body RequestBody requestBody);
+    Completable postLogs(@Body RequestBody requestBody);
 }

@@ -20,12 +20,20 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import io.reactivex.rxjava3.subjects.BehaviorSubject;
-import permissions.PermissionResult;
-import streams.ConnectableStream;
+import kotlin.Triple;
+import androidx.core.util.Pair;
+import io.reactivex.rxjava3.observables.ConnectableObservable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.CameraEnumerator;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Bridges media connections to public events: video and audio state are kept as replayed streams
@@ -39,7 +47,7 @@ public class MediaController implements Media {
      * carries no video or fails.
      */
     private static final VideoStreams initialState = new VideoStreams();
-    private RxSchedulers.CompositeDisposable disposables = new RxSchedulers.CompositeDisposable();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private EngagementInvitationHandler videoConnector;
     private CoreComponents mediaConfig;
     private BaseUrlProvider permissionHost;
@@ -55,7 +63,7 @@ public class MediaController implements Media {
     private final BehaviorSubject<Optional<CameraDevice>> cameraDeviceSubject = BehaviorSubject.create();
 
     public MediaController(
-            EngagementMonitor engagementMonitor,
+            EngagementTracker engagementMonitor,
             CoreComponents coreComponents,
             BaseUrlProvider baseUrlProvider,
             ApiClientFactory apiClientFactory
@@ -77,7 +85,7 @@ public class MediaController implements Media {
 
     MediaController(
             BaseUrlProvider baseUrlProvider,
-            EngagementMonitor engagementMonitor,
+            EngagementTracker engagementMonitor,
             MedraConnector medraConnector,
             CoreComponents coreComponents,
             EngagementInvitationHandler engagementInvitationHandler,
@@ -85,19 +93,19 @@ public class MediaController implements Media {
             CameraEnumerator cameraEnumerator
     ) {
         // Both calls connect their streams right away, before the fields below are assigned.
-        Rx.Observable videoState = createVideoStateStream(engagementMonitor, medraConnector);
-        Rx.Observable audioState = createAudioStateStream(engagementMonitor, medraConnector, coreComponents);
+        Observable videoState = createVideoStateStream(engagementMonitor, medraConnector);
+        Observable audioState = createAudioStateStream(engagementMonitor, medraConnector, coreComponents);
 
         // The operator state pairs audio with the remote video session; the visitor state below
         // pairs it with the local one.
-        Rx.Observable stateForOperator = combineLatestStates(
+        Observable stateForOperator = combineLatestStates(
                 videoState,
                 audioState,
                 this::combineAudioState,
                 this::combineConferenceState
         );
 
-        Rx.Observable stateForVisitor = combineLatestStates(
+        Observable stateForVisitor = combineLatestStates(
                 videoState,
                 audioState,
                 this::combineVideoState,
@@ -110,9 +118,9 @@ public class MediaController implements Media {
         this.permissionHost = baseUrlProvider;
         this.eventDispatcher = eventProxy;
 
-        this.eventDispatcher.on(Events.OPERATOR_STATE_UPDATE.getName(), stateForOperator);
-        this.eventDispatcher.on(Events.VISITOR_STATE_UPDATE.getName(), stateForVisitor);
-        this.eventDispatcher.on(Events.MEDIA_UPGRADE_OFFER.getName(), observeUpgradeOffers(coreComponents.getOmnicoreClient(), engagementMonitor));
+        this.eventDispatcher.addObservable(Events.OPERATOR_STATE_UPDATE.getName(), stateForOperator);
+        this.eventDispatcher.addObservable(Events.VISITOR_STATE_UPDATE.getName(), stateForVisitor);
+        this.eventDispatcher.addObservable(Events.MEDIA_UPGRADE_OFFER.getName(), observeUpgradeOffers(coreComponents.getOmnicoreClient(), engagementMonitor));
 
         subscribeVideoEvents(coreComponents.getPermissionRequester());
 
@@ -165,7 +173,7 @@ public class MediaController implements Media {
         MedraConnection connection = videoConnection.get();
         if (connection != null) {
             Logger2.debug(TAG, "Stopping current video connection", Collections.singletonMap("reason", reason));
-            connection.stop();
+            connection.stopCommunication();
             videoConnection.set(null);
         }
     }
@@ -177,7 +185,7 @@ public class MediaController implements Media {
             details.put("reason", reason);
             details.put("conference_id", voiceCall.getCallId());
             Logger2.debug(TAG, "Stopping current audio conference ", Collections.unmodifiableMap(details));
-            voiceCall.stop();
+            voiceCall.hangUp();
             audioConference.set(null);
         }
     }
@@ -186,12 +194,12 @@ public class MediaController implements Media {
      * Reached only through subscribeVideoEvents, whose filter passes results only while a
      * connection is set.
      */
-    private void onVideoPermissionResult(PermissionResult result) {
+    private void onVideoPermissionResult(Triple result) {
         MedraConnection connection = videoConnection.get();
         connection.onPermissionsResult(
-                result.getRequestCode(),
-                result.getPermissions(),
-                result.getGrantResults()
+                (Integer) result.getFirst(),
+                (String[]) result.getSecond(),
+                (int[]) result.getThird()
         );
     }
 
@@ -199,13 +207,13 @@ public class MediaController implements Media {
      * The same flag goes to both sessions; a missing side is skipped.
      */
     private static void setMediaEnabled(VideoStreams update, Boolean active) {
-        VideoSession remote = update.getRemoteVideo();
+        ResourceUtils remote = update.getRemoteVideo();
         if (remote != null) {
-            remote.setEnabled(active);
+            remote.setOnHold(active);
         }
-        VideoSession local = update.getLocalVideo();
+        ResourceUtils local = update.getLocalVideo();
         if (local != null) {
-            local.setEnabled(active);
+            local.setOnHold(active);
         }
     }
 
@@ -224,7 +232,7 @@ public class MediaController implements Media {
         return disconnected.equals("disconnected");
     }
 
-    private static Rx.VisitorStream<RealtimeClient> fetchConference(
+    private static ObservableSource<RealtimeClient> fetchConference(
             final VoiceCallManager voiceCallManager,
             PubSubManager pubSub
     ) {
@@ -232,7 +240,7 @@ public class MediaController implements Media {
         return pubSub.joinChannel("conferences:" + voiceCallManager.getCallId());
     }
 
-    private static Rx.VisitorStream<JSONObject> observeChanges(RealtimeClient channel) {
+    private static ObservableSource<JSONObject> observeChanges(RealtimeClient channel) {
         return channel.subscribe("change", true);
     }
 
@@ -248,13 +256,13 @@ public class MediaController implements Media {
      * Each side first emits Optional.of(its object), then an empty Optional when it disconnects;
      * combiner gets the latest of both.
      */
-    private Rx.VisitorStream createStateStream(
-            Functions.Accumulator<Optional, Optional, Object> combiner,
-            Listeners.ListenerEntry currentState
+    private ObservableSource createStateStream(
+            BiFunction<Optional, Optional, Object> combiner,
+            Pair currentState
     ) {
-        return Rx.Observable.combineLatest(
-                audioConferenceStream((VoiceCallManager) currentState.audio),
-                watchDisconnect((VideoSession) currentState.video),
+        return Observable.combineLatest(
+                audioConferenceStream((VoiceCallManager) currentState.first),
+                watchDisconnect((MediaSession) currentState.second),
                 combiner
         );
     }
@@ -268,10 +276,10 @@ public class MediaController implements Media {
      * Optional for each new "disconnected" state; distinctUntilChanged stops repeats of the same
      * state from emitting again.
      */
-    private Rx.Observable audioConferenceStream(VoiceCallManager voiceCall) {
+    private Observable audioConferenceStream(VoiceCallManager voiceCall) {
         Optional<String> empty = Optional.empty();
-        return voiceCall == null ? Rx.Observable.just(empty) : Rx.Observable.merge(
-                Rx.Observable.just(Optional.of(voiceCall)),
+        return voiceCall == null ? Observable.just(empty) : Observable.merge(
+                Observable.just(Optional.of(voiceCall)),
                 voiceCall.getStateStream()
                         .distinctUntilChanged()
                         .filter(MediaController::isDisconnected)
@@ -283,7 +291,7 @@ public class MediaController implements Media {
      * Only the first two distinct secondary-media values are checked. If neither matches the
      * request, the stream completes without emitting and the request is dropped.
      */
-    private Rx.VisitorStream<RequestResolver> awaitVideoConnection(EngagementMonitor engagementMonitor, RequestResolver request) {
+    private ObservableSource<RequestResolver> awaitVideoConnection(EngagementTracker engagementMonitor, RequestResolver request) {
 
         return engagementMonitor.getDistinctSecondaryMedia()
                 .take(2)
@@ -296,22 +304,21 @@ public class MediaController implements Media {
      * Turns the failure into an empty Optional so switchMapSingle upstream keeps running instead
      * of terminating.
      */
-    private Rx.SurveySubmitStream onAudioConnectionError(Throwable throwable) {
+    private SingleSource<Optional<VoiceCallManager>> onAudioConnectionError(Throwable throwable) {
         logMediaError("Failed to establish audio connection", throwable);
-        return Rx.Single.just(Optional.empty());
+        return Single.just(Optional.empty());
     }
 
     private void logConnectionError(Throwable throwable) {
         logMediaError(TAG, throwable);
     }
 
-    private Listeners.ListenerEntry combineAudioState(
+    private Pair combineAudioState(
             Optional<VoiceCallManager> audio,
             VideoStreams video
     ) {
-        return Listeners
-                .ListenerEntry
-                .of(audio.orElse(null), video
+        return Pair
+                .create(audio.orElse(null), video
                         .getRemoteVideo());
     }
 
@@ -347,10 +354,10 @@ public class MediaController implements Media {
     /**
      * Emits the session, then an empty Optional on each "disconnected" event.
      */
-    private Rx.Observable watchDisconnect(VideoSession video) {
+    private Observable watchDisconnect(MediaSession video) {
         Optional<String> empty = Optional.empty();
-        return video == null ? Rx.Observable.just(empty) : Rx.Observable.merge(
-                Rx.Observable.just(Optional.of(video)),
+        return video == null ? Observable.just(empty) : Observable.merge(
+                Observable.just(Optional.of(video)),
                 video.observeEvent("disconnected").map(it -> selectOptionalId(
                         empty,
                         it
@@ -378,18 +385,18 @@ public class MediaController implements Media {
      * Joins only when the channel exists and is two-way; otherwise, or on a connection error, the
      * result is an empty Optional.
      */
-    private Rx.SurveySubmitStream<Optional<VoiceCallManager>> connectAudio(
+    private SingleSource<Optional<VoiceCallManager>> connectAudio(
             MedraConnector medra,
             CoreComponents coreComponents,
-            EngagementMonitor engagementMonitor,
-            Optional<MediaState.MediaChannel> optional
+            EngagementTracker engagementMonitor,
+            Optional<MediaSettings.MediaChannel> optional
     ) {
         Boolean canJoin = optional
                 .map(it -> it.isTwoWay())
                 .orElse(false);
 
         if (!canJoin) {
-            return Rx.Single.just(Optional.empty());
+            return Single.just(Optional.empty());
         }
 
         Logger2.info(TAG, "Audio connection request received:conference_id=" + optional
@@ -412,7 +419,7 @@ public class MediaController implements Media {
     // Reads the hold flag of the participant that matches the current visitor.
     private boolean isOnHoldForVisitor(EventEnvelope.Conference conference) {
         AtomicBoolean onHold = new AtomicBoolean(false);
-        disposables.add(mediaConfig.getOmnicoreClient().getVisitorInfo()
+        disposables.add(mediaConfig.getOmnicoreClient().visitorSingle()
                 .subscribe(visitor -> updateHoldState(conference, onHold, visitor), this::logError));
         return onHold.get();
     }
@@ -421,41 +428,41 @@ public class MediaController implements Media {
      * If several participants share the visitor id, the last one decides; with none, the flag
      * stays false.
      */
-    private static void updateHoldState(EventEnvelope.Conference conference, AtomicBoolean onHold, VisitorInfo visitor) {
-        conference.participants.stream()
+    private static void updateHoldState(EventEnvelope.Conference conference, AtomicBoolean onHold, VisitorAuth visitor) {
+        conference.calls.stream()
                 .filter(participant -> isVisitorParticipant(visitor, participant))
                 .forEach(participant -> setHold(onHold, participant));
     }
 
-    private static boolean isVisitorParticipant(VisitorInfo visitor, EventEnvelope.Participant participant) {
-        return participant.visitorId.equals(visitor.getVisitorId());
+    private static boolean isVisitorParticipant(VisitorAuth visitor, EventEnvelope.ConferenceCall participant) {
+        return participant.participantId.equals(visitor.getId());
     }
 
-    private static void setHold(AtomicBoolean onHold, EventEnvelope.Participant participant) {
-        onHold.set(participant.onHold);
+    private static void setHold(AtomicBoolean onHold, EventEnvelope.ConferenceCall participant) {
+        onHold.set(participant.onHoldByHost);
     }
 
-    private boolean matchesVideoRequest(RequestResolver request, Optional<MediaState.MediaChannel> mediaState) {
+    private boolean matchesVideoRequest(RequestResolver request, Optional<MediaSettings.MediaChannel> mediaState) {
         return isSameMediaState(request, mediaState);
     }
 
-    private Listeners.ListenerEntry combineVideoState(
+    private Pair combineVideoState(
             Optional<VoiceCallManager> audio,
             VideoStreams video
     ) {
-        return Listeners.ListenerEntry.of(audio.orElse(null), video.getLocalVideo());
+        return Pair.create(audio.orElse(null), video.getLocalVideo());
     }
 
     private OperatorMediaStateImpl combineConferenceState(
             Optional<VoiceCallManager> audio,
-            Optional<VideoSession> video
+            Optional<MediaSession> video
     ) {
         return new OperatorMediaStateImpl(audio.orElse(null), video.orElse(null));
     }
 
     private VisitorMediaStateImpl pairConferenceState(
             Optional<VoiceCallManager> audio,
-            Optional<VideoSession> video
+            Optional<MediaSession> video
     ) {
         return new VisitorMediaStateImpl(audio.orElse(null), video.orElse(null));
     }
@@ -465,11 +472,11 @@ public class MediaController implements Media {
      * but not requested is accepted without camera options. Requested video asks for permissions
      * first.
      */
-    private Rx.Observable handleVideoRequest(RequestResolver request) {
+    private Observable handleVideoRequest(RequestResolver request) {
 
         if (!request.hasVideo()) {
             stopVideoConnection("new_media_state");
-            return Rx.Observable.just(initialState);
+            return Observable.just(initialState);
         }
 
         if (!request.isVideoRequested()) {
@@ -489,28 +496,28 @@ public class MediaController implements Media {
 
     @Override
     public void on(MediaEvent event, Consumer consumer) {
-        eventDispatcher.on(event.getName(), event.getType(), consumer);
+        eventDispatcher.addListener(event.getName(), event.getType(), consumer);
     }
 
     @Override
     public void off(MediaEvent event, Consumer consumer) {
-        eventDispatcher.off(event.getName(), consumer);
+        eventDispatcher.removeListener(event.getName(), consumer);
     }
 
     @Override
     public void off(MediaEvent event) {
-        eventDispatcher.off(event.getName());
+        eventDispatcher.removeAll(event.getName());
     }
 
     /**
      * The upgrade state is posted when the request is handled, not when the returned stream emits.
      */
-    private Rx.VisitorStream<VideoStreams> connectVideo(EngagementMonitor engagementMonitor, RequestResolver request) {
-        Rx.Observable completion = handleVideoRequest(request);
+    private ObservableSource<VideoStreams> connectVideo(EngagementTracker engagementMonitor, RequestResolver request) {
+        Observable completion = handleVideoRequest(request);
         Logger2.info(TAG, "Video connection established:" + request.describe());
 
         eventTracker.postMediaUpgradeState(
-                engagementMonitor.getEngagementData().getId(),
+                engagementMonitor.getEngagement().getId(),
                 MediaTypeBody.MediaType.VIDEO
         );
 
@@ -522,17 +529,17 @@ public class MediaController implements Media {
      * previous connection's requests. replay(1) gives late subscribers the latest VideoStreams,
      * starting with initialState.
      */
-    private Rx.Observable createVideoStateStream(
-            EngagementMonitor engagementMonitor,
+    private Observable createVideoStateStream(
+            EngagementTracker engagementMonitor,
             MedraConnector medra
     ) {
-        Rx.Observable<RequestResolver> requests =
+        Observable<RequestResolver> requests =
                 medra
                         .observeConnection(null)
                         .doOnNext(this::setVideoConnection)
                         .switchMap(MedraConnection::getRequestEvents);
 
-        ConnectableStream result =
+        ConnectableObservable result =
                 requests
                         .switchMap(request -> awaitVideoConnection(engagementMonitor, request))
                         .doOnNext(MediaController::logVideoRequest)
@@ -548,9 +555,9 @@ public class MediaController implements Media {
      * The camera provider gets the live selection stream, so setCameraDevice still takes effect
      * after the request is accepted.
      */
-    private Rx.VisitorStream requestVideoPermission(RequestResolver request, Activity activity) {
+    private ObservableSource requestVideoPermission(RequestResolver request, Activity activity) {
         // An empty selection maps to an empty name Optional.
-        Rx.Observable<Optional> selectedCamera = cameraDeviceSubject
+        Observable<Optional<String>> selectedCamera = cameraDeviceSubject
                 .map(MediaController::toCameraName);
         ActivityOrFragment activityOrFragment = new ActivityOrFragment(activity);
         PermissionPayload cameraPermission = new PermissionPayload(
@@ -572,20 +579,20 @@ public class MediaController implements Media {
      * cancels the previous Single. The stream starts with an empty Optional and replays its latest
      * value.
      */
-    private Rx.Observable createAudioStateStream(
-            EngagementMonitor engagementMonitor,
+    private Observable createAudioStateStream(
+            EngagementTracker engagementMonitor,
             MedraConnector medra,
             CoreComponents coreComponents
     ) {
-        Functions.Function2<Optional<MediaState.MediaChannel>, Rx.SurveySubmitStream<Optional<VoiceCallManager>>> connectToAudioConferenceIfNeeded =
+        Function<Optional<MediaSettings.MediaChannel>, SingleSource<Optional<VoiceCallManager>>> connectToAudioConferenceIfNeeded =
                 (mediaState) -> connectAudio(
                         medra,
                         coreComponents,
                         engagementMonitor,
-                        (Optional<MediaState.MediaChannel>) mediaState
+                        (Optional<MediaSettings.MediaChannel>) mediaState
                 );
 
-        ConnectableStream<Optional<VoiceCallManager>> audioConferenceStream = engagementMonitor
+        ConnectableObservable<Optional<VoiceCallManager>> audioConferenceStream = engagementMonitor
                 .getDistinctMedia()
                 .doOnNext(it -> onMediaStateChanged(it))
                 .switchMapSingle(connectToAudioConferenceIfNeeded)
@@ -610,19 +617,19 @@ public class MediaController implements Media {
         return optional;
     }
 
-    private static Optional toCameraName(Optional<CameraDevice> device) {
+    private static Optional<String> toCameraName(Optional<CameraDevice> device) {
         return device.map(CameraDevice::getName);
     }
 
-    private Rx.VisitorStream onVideoError(Throwable throwable) {
+    private ObservableSource onVideoError(Throwable throwable) {
         logMediaError("Failed to establish video connection", throwable);
-        return Rx.Observable.just(initialState);
+        return Observable.just(initialState);
     }
 
     /**
      * With no channel, only a request without video matches.
      */
-    private boolean isSameMediaState(RequestResolver request, Optional<MediaState.MediaChannel> optional) {
+    private boolean isSameMediaState(RequestResolver request, Optional<MediaSettings.MediaChannel> optional) {
         return (Boolean) optional
                 .map(it -> matchesMediaParams(request, it))
                 .orElseGet(() -> isInactive(request));
@@ -634,14 +641,14 @@ public class MediaController implements Media {
      */
     private static Boolean matchesMediaParams(
             RequestResolver request,
-            MediaState.MediaChannel mediaChannel
+            MediaSettings.MediaChannel mediaChannel
     ) {
         return request.isVideoRequested() == mediaChannel
                 .isTwoWay() && request.isVideoOffered() == mediaChannel
                 .isActive();
     }
 
-    private void onAudioConnected(EngagementMonitor engagementMonitor,
+    private void onAudioConnected(EngagementTracker engagementMonitor,
                                  Optional optional,
                                  Optional connection) {
         eventTracker.postMediaUpgradeState(
@@ -650,33 +657,32 @@ public class MediaController implements Media {
         );
         Logger2.info(
                 TAG,
-                "Audio connection established:conference_id=" + ((MediaState.MediaChannel) optional.get())
+                "Audio connection established:conference_id=" + ((MediaSettings.MediaChannel) optional.get())
                         .getConferenceId()
         );
     }
 
     // Emits a state object for the current audio/video pair, rebuilt whenever either side changes.
-    private Rx.Observable combineLatestStates(
-            Rx.Observable a,
-            Rx.Observable b,
-            Functions.Accumulator<Optional, VideoStreams, Listeners.ListenerEntry> combineAB,
-            Functions.Accumulator<Optional, Optional, Object> mapper
+    private Observable combineLatestStates(
+            Observable a,
+            Observable b,
+            BiFunction<Optional, VideoStreams, Pair> combineAB,
+            BiFunction<Optional, Optional, Object> mapper
     ) {
         // Sources are passed as (b, a), so combineAB receives (audio, video) when a is the video
         // stream. skipWhile drops only leading entries where both sides are null; later empty
         // entries pass. The 50 ms debounce keeps only the last state emitted within that window.
-        ConnectableStream merged =
-                Rx
-                        .Observable
+        ConnectableObservable merged =
+                Observable
                         .combineLatest(
                                 b,
                                 a,
                                 combineAB
                         )
                         .skipWhile(it ->
-                                isEmptyState((Listeners.ListenerEntry) it))
-                        .distinctUntilChanged((p0, p1) -> isSameState((Listeners.ListenerEntry) p0, (Listeners.ListenerEntry) p1))
-                        .switchMap(it -> createStateStream(mapper, (Listeners.ListenerEntry) it))
+                                isEmptyState((Pair) it))
+                        .distinctUntilChanged((p0, p1) -> isSameState((Pair) p0, (Pair) p1))
+                        .switchMap(it -> createStateStream(mapper, (Pair) it))
                         .debounce(50, TimeUnit.MILLISECONDS)
                         .replay(1);
 
@@ -688,16 +694,16 @@ public class MediaController implements Media {
      * Reference comparison: the same objects count as the same state even if their contents
      * changed.
      */
-    private boolean isSameState(Listeners.ListenerEntry p0, Listeners.ListenerEntry p1) {
-        return p0.audio == p1.audio && p0.video == p1.video;
+    private boolean isSameState(Pair p0, Pair p1) {
+        return p0.first == p1.first && p0.second == p1.second;
     }
 
-    private boolean hasVideoConnection(PermissionResult it) {
+    private boolean hasVideoConnection(Triple it) {
         return videoConnection.get() != null;
     }
 
-    private static boolean isEmptyState(Listeners.ListenerEntry entry) {
-        return entry.audio == null && entry.video == null;
+    private static boolean isEmptyState(Pair entry) {
+        return entry.first == null && entry.second == null;
     }
 
     /**
@@ -707,7 +713,7 @@ public class MediaController implements Media {
     private void applyVideoState(VideoStreams update) {
         MedraConnection connection = videoConnection.get();
         if (connection != null) {
-            Rx.Observable<Boolean> holdEvents = connection.getHoldResumeEvents();
+            Observable<Boolean> holdEvents = connection.getHoldResumeEvents();
             disposables.add(holdEvents.subscribe(
                     it -> setMediaEnabled(update,
                             it
@@ -726,9 +732,9 @@ public class MediaController implements Media {
      * offer. switchMap cancels a pending ack when a newer payload arrives, and share() gives all
      * listeners one upstream subscription.
      */
-    private Rx.Observable observeUpgradeOffers(
-            VisitorManager manager,
-            EngagementMonitor engagementMonitor
+    private Observable observeUpgradeOffers(
+            VisitorManager2 manager,
+            EngagementTracker engagementMonitor
     ) {
         return manager.engagementVisitorStream(engagementMonitor.getEngagementId())
                 .switchMap(it -> requestUpgrade(
@@ -804,8 +810,8 @@ public class MediaController implements Media {
         }
     }
 
-    private Rx.VisitorStream requestUpgrade(
-            EngagementMonitor engagementMonitor,
+    private ObservableSource<MediaUpgradeOfferPayload> requestUpgrade(
+            EngagementTracker engagementMonitor,
             MediaUpgradeOfferPayload it
     ) {
         return awaitUpgradeAck(it, engagementMonitor);
@@ -818,11 +824,11 @@ public class MediaController implements Media {
         );
     }
 
-    private Rx.Observable awaitUpgradeAck(
+    private Observable<MediaUpgradeOfferPayload> awaitUpgradeAck(
             MediaUpgradeOfferPayload request,
-            EngagementMonitor engagementMonitor
+            EngagementTracker engagementMonitor
     ) {
-        return engagementMonitor.getSharedEngagements()
+        return engagementMonitor.getSharedEngagementsFlow()
                 .take(1)
                 .doOnNext(it -> sendUpgradeAck(request, it))
                 .map(it -> passPayload(request, it));
@@ -848,7 +854,7 @@ public class MediaController implements Media {
         JSONObject nonce = new JSONObject();
         nonce.put("id", request.id());
 
-        it.publish(
+        it.emit(
                 "comms:media_upgrade_request:ack",
                 nonce
         );

@@ -22,6 +22,7 @@ import org.webrtc.PeerConnectionFactory;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 import org.webrtc.SurfaceTextureHelper;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Owns one WebRTC peer connection and drives its offer/answer exchange through signalingChannel.
@@ -41,11 +42,11 @@ class MediaPeerConnection {
      * onAddStream pushes every remote stream here, and connectAsOfferer maps each one through
      * createRemoteStream.
      */
-    private final Subject<MediaStream> remoteStreamSubject = io.reactivex.rxjava3.subjects.c_2.f();
+    private final Subject<MediaStream> remoteStreamSubject = io.reactivex.rxjava3.subjects.PublishSubject.create();
     private OutgoingVideoStream localStream;
-    private final V3.a_2 disposables;
+    private final CompositeDisposable disposables;
 
-    MediaPeerConnection(List<MediaServerConfig.IceServers.UrlEntry> iceServers, ConnectionChannel signalingChannel, Context signalingContext,
+    MediaPeerConnection(List<UrlSettings.UrlList.UrlEntry> iceServers, ConnectionChannel signalingChannel, Context signalingContext,
                         PeerConnectionFactory peerConnectionFactory, EglBase eglBase,
                         Observable resumedActivities) {
         this.signalingChannel = signalingChannel;
@@ -54,13 +55,13 @@ class MediaPeerConnection {
         // sets it to null.
         this.surfaceTextureHelper = SurfaceTextureHelper.create("SurfaceThread", eglBase.getEglBaseContext());
         this.mediaTrackProvider = new WebRtcSessionFactory(peerConnectionFactory, signalingContext, surfaceTextureHelper, eglBase.getEglBaseContext(), resumedActivities);
-        disposables = new V3.a_2();
+        disposables = new CompositeDisposable();
         // Converted once, so every peer connection created by this instance uses the same ICE
         // server list.
         this.iceServers = convertIceServers(iceServers);
     }
 
-    private List<PeerConnection.IceServer> convertIceServers(List<MediaServerConfig.IceServers.UrlEntry> urlEntries) {
+    private List<PeerConnection.IceServer> convertIceServers(List<UrlSettings.UrlList.UrlEntry> urlEntries) {
         return urlEntries.stream()
                 .map(MediaPeerConnection::toIceServer)
                 .collect(Collectors.toList());
@@ -85,13 +86,13 @@ class MediaPeerConnection {
         // If a handler throws, for example a JSONException for a missing "type" or "sdp", RxJava
         // disposes this subscription after logError runs. Later events with this name are then
         // ignored.
-        disposables.b(listenFor("answer-add-description")
+        disposables.add(listenFor("answer-add-description")
                 .subscribe(it -> applyRemoteDescription(sdpObserver, (JSONObject) it), it -> logError((Throwable) it)));
 
-        disposables.b(listenFor("connection-lock-confirm")
+        disposables.add(listenFor("connection-lock-confirm")
                 .subscribe(it -> createOffer(sdpObserver, (JSONObject) it), it -> logError((Throwable) it)));
 
-        disposables.b(listenFor("add-ice-candidate")
+        disposables.add(listenFor("add-ice-candidate")
                 .subscribe(it -> addIceCandidate((JSONObject) it), it -> logError((Throwable) it)));
 
         // Each stream emitted here replaces the previous local stream on the peer connection and
@@ -112,27 +113,27 @@ class MediaPeerConnection {
         }
         SdpObserver sdpObserver = new AnswerSdpObserver(peerConnection);
 
-        disposables.b(listenFor("connection-lock")
+        disposables.add(listenFor("connection-lock")
                 .subscribe(it -> sendConnectionLockConfirm((JSONObject) it), it -> logError((Throwable) it)));
 
-        disposables.b(listenFor("offer-add-description")
+        disposables.add(listenFor("offer-add-description")
                 .subscribe(it -> applyRemoteAnswer(sdpObserver, (JSONObject) it), it -> logError((Throwable) it)));
 
-        disposables.b(listenFor("add-ice-candidate")
+        disposables.add(listenFor("add-ice-candidate")
                 .subscribe(it -> addIceCandidate((JSONObject) it), it -> logError((Throwable) it)));
 
         return remoteStreamSubject.map(mediaTrackProvider::createRemoteStream);
     }
 
     private void sendConnectionLockConfirm(JSONObject json) {
-        signalingChannel.emit("connection-lock-confirm", Math.random());
+        signalingChannel.sendNumber("connection-lock-confirm", Math.random());
     }
 
     /**
      * Both fields are set to null after disposal, so a repeated call skips those dispose calls.
      */
     synchronized void release() {
-        disposables.e();
+        disposables.clear();
         if (peerConnection != null) {
             peerConnection.dispose();
             peerConnection = null;
@@ -146,7 +147,7 @@ class MediaPeerConnection {
     /**
      * The entry's prefix becomes the ICE username and its suffix becomes the password.
      */
-    private static PeerConnection.IceServer toIceServer(MediaServerConfig.IceServers.UrlEntry urlEntry) {
+    private static PeerConnection.IceServer toIceServer(UrlSettings.UrlList.UrlEntry urlEntry) {
         return PeerConnection.IceServer.builder(urlEntry.getUri().toString())
                 .setPassword(urlEntry.getSuffix())
                 .setUsername(urlEntry.getPrefix())
@@ -204,11 +205,11 @@ class MediaPeerConnection {
         }
         localStream = stream;
         peerConnection.addStream(stream.getMediaStream());
-        signalingChannel.emit("connection-lock", Math.random());
+        signalingChannel.sendNumber("connection-lock", Math.random());
     }
 
     private void addIceCandidate(JSONObject data) {
-        final IceCandidateDto candidate = JsonConverter.fromJsonObject(data, IceCandidateDto.class);
+        final IceCandidateDto candidate = (IceCandidateDto) JsonConverter.fromJsonObject(data, IceCandidateDto.class);
         peerConnection.addIceCandidate(candidate.toIceCandidate());
     }
 
@@ -369,7 +370,7 @@ class MediaPeerConnection {
         @Override
         public void onIceCandidate(IceCandidate iceCandidate) {
             final IceCandidateDto candidate = IceCandidateDto.fromIceCandidate(iceCandidate);
-            signalingChannel.emit("add-ice-candidate", candidate);
+            signalingChannel.emitLazy("add-ice-candidate", candidate);
         }
     }
 }

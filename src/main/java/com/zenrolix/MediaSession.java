@@ -4,9 +4,12 @@ import java.util.function.Consumer;
 
 import org.webrtc.EglBase;
 import org.webrtc.MediaStream;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface MediaSession {
-    boolean isActive();
+    boolean isOnHold();
+
+    boolean isMirrored();
 
     /**
      * The handler receives a Boolean hold flag.
@@ -24,5 +27,5 @@ public interface MediaSession {
     /**
      * Returns a stream for the named event.
      */
-    Rx.Observable observeEvent(String event);
+    Observable<String> observeEvent(String event);
 }

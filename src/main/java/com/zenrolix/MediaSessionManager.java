@@ -6,6 +6,7 @@ import java.util.Optional;
 
 import org.webrtc.EglBase;
 import org.webrtc.PeerConnectionFactory;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Keeps at most one MediaPeerConnection at a time. startSession overwrites the reference to the
@@ -17,7 +18,7 @@ public class MediaSessionManager {
     private final Context context;
     private final PeerConnectionFactory peerConnectionFactory;
     private final EglBase eglBase;
-    private final U3.s_2 scheduler;
+    private final Observable scheduler;
     private MediaPeerConnection session;
 
     public MediaSessionManager(
@@ -26,7 +27,7 @@ public class MediaSessionManager {
             Context context,
             PeerConnectionFactory peerConnectionFactory,
             EglBase eglBase,
-            U3.s_2 scheduler) {
+            Observable scheduler) {
         this.factory = factory;
         this.config = config;
         this.context = context;
@@ -39,7 +40,7 @@ public class MediaSessionManager {
      * Connects as the offerer, with config derived from the call id, and wraps every emitted value
      * in Optional.
      */
-    public U3.s_2 startSession(double callId) {
+    public Observable startSession(double callId) {
         final MediaPeerConnection session = new MediaPeerConnection(factory.items,
                 config.advance(callId), context, peerConnectionFactory, eglBase, scheduler);
         this.session = session;

@@ -4,7 +4,7 @@ import com.zenrolix.androidsdk.comms.MediaDirection;
 
 import java.util.Objects;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class MediaSettings {
     @SerializedName("audio")
@@ -48,13 +48,13 @@ public class MediaSettings {
         @SerializedName("conference_id")
         private String conferenceId;
         @SerializedName("type")
-        private MediaConnection.AudioType type;
+        private MedraSessionManager.AudioType type;
 
         public MediaChannel(MediaDirection direction, String conferenceId) {
             this.direction = direction;
             this.conferenceId = conferenceId;
             // The constructor always sets BROWSER as the type.
-            this.type = MediaConnection.AudioType.BROWSER;
+            this.type = MedraSessionManager.AudioType.BROWSER;
         }
 
         String getConferenceId() {

@@ -1,6 +1,6 @@
 package com.zenrolix;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class MediaTypeBody {
     @SerializedName("media")

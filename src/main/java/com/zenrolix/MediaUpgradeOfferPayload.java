@@ -2,24 +2,25 @@ package com.zenrolix;
 
 import com.zenrolix.androidsdk.chat.Chat;
 import com.zenrolix.androidsdk.comms.MediaDirection;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Offer data; the accessors for audio and video never return null.
  */
 public class MediaUpgradeOfferPayload {
-    @l3.c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @l3.c_2("audio")
+    @SerializedName("audio")
     private MediaDirection audio;
 
-    @l3.c_2("video")
+    @SerializedName("video")
     private MediaDirection video;
 
-    @l3.c_2("engagement_id")
+    @SerializedName("engagement_id")
     private String engagementId;
 
-    @l3.c_2("target")
+    @SerializedName("target")
     private Chat.Participant target;
 
     public MediaUpgradeOfferPayload(String id,

@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Offer the visitor can accept or decline. Accepting first asks Android for the permissions that
@@ -23,13 +26,13 @@ public class MediaUpgradeRequest extends MediaUpgradeOffer {
     private final EngagementInvitationHandler mediaUpgradeService;
     private final VisitorManager2 upgradeStore;
     private final PermissionRequester permissionRequester;
-    private final U3.s_2 activityStream;
-    private final V3.a_2 scheduler;
+    private final Observable activityStream;
+    private final CompositeDisposable scheduler;
 
     MediaUpgradeRequest(MediaUpgradeOfferPayload offer,
                         EngagementInvitationHandler mediaUpgradeService,
                         CoreComponents components,
-                        V3.a_2 scheduler,
+                        CompositeDisposable scheduler,
                         int requestCode) {
         this(offer,
                 mediaUpgradeService,
@@ -44,8 +47,8 @@ public class MediaUpgradeRequest extends MediaUpgradeOffer {
     MediaUpgradeRequest(MediaUpgradeOfferPayload offer,
                         EngagementInvitationHandler mediaUpgradeService,
                         VisitorManager2 upgradeStore,
-                        V3.a_2 scheduler,
-                        U3.s_2 activityStream,
+                        CompositeDisposable scheduler,
+                        Observable activityStream,
                         PermissionRequester permissionRequester,
                         int requestCode) {
         // Missing directions in the payload arrive as NONE, so the superclass never gets null from
@@ -70,17 +73,17 @@ public class MediaUpgradeRequest extends MediaUpgradeOffer {
      * permission result.
      */
     private void awaitActivity(Consumer callback) {
-        scheduler.b(activityStream
+        scheduler.add(activityStream
                 .timeout(2000, TimeUnit.MILLISECONDS)
                 .firstOrError()
-                .p(activity -> requestPermissions((Activity) activity))
+                .flatMapObservable(activity -> requestPermissions((Activity) activity))
                 .subscribe(
                         shouldUpgrade -> onPermissionResultBoxed(callback, (Boolean) shouldUpgrade),
                         err -> reportError(callback, (Throwable) err)
                 ));
     }
 
-    private U3.f_2 upgradeWithAuth(VisitorAuth auth) {
+    private CompletableSource upgradeWithAuth(VisitorAuth auth) {
         return mediaUpgradeService.accept(auth, offer);
     }
 
@@ -113,12 +116,12 @@ public class MediaUpgradeRequest extends MediaUpgradeOffer {
         onResult.accept(null);
     }
 
-    private U3.s_2 requestPermissions(Activity activity) {
+    private Observable requestPermissions(Activity activity) {
         String[] permissions = requiredPermissions(offer);
         return permissionRequester.requestPermissions(activity, requestCode, permissions);
     }
 
-    private U3.f_2 declineWithAuth(VisitorAuth auth) {
+    private CompletableSource declineWithAuth(VisitorAuth auth) {
         return mediaUpgradeService.decline(auth, offer);
     }
 
@@ -209,8 +212,8 @@ public class MediaUpgradeRequest extends MediaUpgradeOffer {
     private void onPermissionsGranted(Consumer onResult) {
         Logger2.info(TAG, "Media upgrade required permissions granted:upgrade_request_id=" + describe());
         upgradeStore.visitorSingle()
-                .o(auth -> upgradeWithAuth((VisitorAuth) auth))
-                .x(
+                .flatMapCompletable(auth -> upgradeWithAuth((VisitorAuth) auth))
+                .subscribe(
                         () -> completeAccepted(onResult),
                         err -> onUpgradeError(onResult, (Throwable) err)
                 );
@@ -228,8 +231,8 @@ public class MediaUpgradeRequest extends MediaUpgradeOffer {
         // Declining needs no permissions, so it goes straight to the service with the visitor
         // auth.
         upgradeStore.visitorSingle()
-                .o(auth -> declineWithAuth((VisitorAuth) auth))
-                .x(
+                .flatMapCompletable(auth -> declineWithAuth((VisitorAuth) auth))
+                .subscribe(
                         () -> completeDeclined(onResult),
                         err -> onDeclineError(onResult, (Throwable) err)
                 );

@@ -13,6 +13,10 @@ import org.webrtc.DefaultVideoDecoderFactory;
 import org.webrtc.DefaultVideoEncoderFactory;
 import org.webrtc.EglBase;
 import org.webrtc.PeerConnectionFactory;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /** Handles Medra communication requests and their media streams over a connection channel. */
 public class MedraConnection {
@@ -33,27 +37,27 @@ public class MedraConnection {
      * Assigned in the last constructor from the channel, so the argument of the same name passed
      * to the other constructors is not stored here.
      */
-    private final U3.s_2 confirmRequests;
+    private final Observable confirmRequests;
 
-    private final U3.s_2 requests;
+    private final Observable requests;
 
-    private final U3.s_2 stopCommunications;
+    private final Observable stopCommunications;
 
-    private final U3.s_2 stopStreamsEvents;
+    private final Observable stopStreamsEvents;
 
-    private final U3.s_2 holdCommunications;
+    private final Observable holdCommunications;
 
-    private final U3.s_2 resumeCommunications;
+    private final Observable resumeCommunications;
 
-    private final io.reactivex.rxjava3.subjects.f_2 connectionStates ;
+    private final io.reactivex.rxjava3.subjects.Subject connectionStates ;
 
-    private final V3.a_2 disposables;
+    private final CompositeDisposable disposables;
 
     /**
      * Each incoming request is pushed here wrapped in a RequestResolver; nothing is sent back
      * until its acceptor or decliner runs.
      */
-    private final io.reactivex.rxjava3.subjects.f_2 pendingRequests = io.reactivex.rxjava3.subjects.c_2.f();
+    private final io.reactivex.rxjava3.subjects.Subject pendingRequests = io.reactivex.rxjava3.subjects.PublishSubject.create();
 
     /**
      * Empty until the first accepted request has started streams; never set back to empty.
@@ -64,7 +68,7 @@ public class MedraConnection {
      * Holds the subscriptions tied to the current streams, so stopping streams drops them without
      * touching the connection-level ones.
      */
-    private final V3.a_2 streamDisposables;
+    private final CompositeDisposable streamDisposables;
 
 
         /**
@@ -77,16 +81,16 @@ public class MedraConnection {
         private void subscribeRequests() {
             // Kept in disposables, so release() ends request handling together with everything
             // else.
-            disposables.b(requests.subscribe(request -> handleRequest((CommunicationRequest) request),
+            disposables.add(requests.subscribe(request -> handleRequest((CommunicationRequest) request),
                     error -> logError((Throwable) error)));
         }
 
         private void subscribeStopEvents() {
 
-            disposables.b(stopCommunications.subscribe(message -> onStopCommunication((JSONObject) message),
+            disposables.add(stopCommunications.subscribe(message -> onStopCommunication((JSONObject) message),
                     error -> logError((Throwable) error)));
 
-            disposables.b(stopStreamsEvents.subscribe(message -> onStopStreams((JSONObject) message),
+            disposables.add(stopStreamsEvents.subscribe(message -> onStopStreams((JSONObject) message),
                     error -> logError((Throwable) error)));
         }
 
@@ -96,16 +100,16 @@ public class MedraConnection {
 
 
     /** Initializes a new connection instance */
-    MedraConnection(ConnectionConfig config, U3.s_2 confirmRequests) {
+    MedraConnection(ConnectionConfig config, Observable confirmRequests) {
         // Creates its own EGL context; release() frees it with the peer connection factory.
         this(config, EglBase.create(), confirmRequests);
     }
 
-    MedraConnection(ConnectionConfig config, EglBase eglBase, U3.s_2 confirmRequests) {
+    MedraConnection(ConnectionConfig config, EglBase eglBase, Observable confirmRequests) {
         this(config, eglBase, createPeerConnectionFactory(config.context, eglBase.getEglBaseContext()), confirmRequests);
     }
 
-    MedraConnection(ConnectionConfig config, EglBase eglBase, PeerConnectionFactory peerConnectionFactory, U3.s_2 confirmRequests) {
+    MedraConnection(ConnectionConfig config, EglBase eglBase, PeerConnectionFactory peerConnectionFactory, Observable confirmRequests) {
         // Video and audio get sub-channels derived from the connection channel, so their messages
         // do not mix. With local id 1 and remote id 2 (channel id 3), advanceLocal(11) gives
         // channel id 29 and advance(11) gives 30.
@@ -114,7 +118,7 @@ public class MedraConnection {
                 new MediaSessionManager(config.signaling, config.channel.advance(11), config.context, peerConnectionFactory, eglBase, confirmRequests),
                 peerConnectionFactory,
                 eglBase,
-                new V3.a_2()
+                new CompositeDisposable()
         );
     }
 
@@ -131,7 +135,7 @@ public class MedraConnection {
             ,MediaSessionManager audioStreams
             ,PeerConnectionFactory peerConnectionFactory
             ,EglBase eglBase
-            ,V3.a_2 streamDisposables
+            ,CompositeDisposable streamDisposables
         )
         {
         this.channel = config.channel;
@@ -148,8 +152,8 @@ public class MedraConnection {
         stopStreamsEvents = JsonEventObservables.create(config.channel, "medra-stop-streams");
         holdCommunications = JsonEventObservables.create(config.channel, "medra-hold-communication");
         resumeCommunications = JsonEventObservables.create(config.channel, "medra-resume-communication");
-        connectionStates = io.reactivex.rxjava3.subjects.c_2.f();
-        disposables = new V3.a_2();
+        connectionStates = io.reactivex.rxjava3.subjects.PublishSubject.create();
+        disposables = new CompositeDisposable();
         this.streamDisposables = streamDisposables;
 
         subscribeRequests();
@@ -175,8 +179,8 @@ public class MedraConnection {
         /**
          * Maps hold messages to true and resume messages to false in one stream.
          */
-        public U3.s_2 getHoldResumeEvents() {
-            return U3.s_2.merge(
+        public Observable getHoldResumeEvents() {
+            return Observable.merge(
                     holdCommunications.map(message -> alwaysTrue((JSONObject) message)),
                     resumeCommunications.map(message -> alwaysFalse((JSONObject) message))
             );
@@ -199,46 +203,46 @@ public class MedraConnection {
             pendingRequests.onNext(new RequestResolver(request, acceptor,decliner));
         }
 
-        public U3.s_2 getRequestEvents() {
+        public Observable getRequestEvents() {
             return pendingRequests;
         }
 
-        private U3.s_2 createCommunication(Double id, CommunicationRequest request, RequestResolver.AcceptOptions options) {
+        private Observable createCommunication(Double id, CommunicationRequest request, RequestResolver.AcceptOptions options) {
 
             // Only the first confirmation counts. After it, streams are started, stored, and
             // watched for disconnection.
-            return U3.s_2.create(onRequestAccepted -> this.emitAccepted(options, id, onRequestAccepted))
+            return Observable.create(onRequestAccepted -> this.emitAccepted(options, id, onRequestAccepted))
                     .take(1)
                     .flatMap(accepted -> onRequestAccepted(request, options, (JSONObject) accepted))
                     .doOnNext(streams -> setStreams((VideoStreams) streams))
                     .doOnNext(streams -> subscribeDisconnect((VideoStreams) streams));
         }
 
-        private U3.x_2 onRequestAccepted(CommunicationRequest request, RequestResolver.AcceptOptions options, JSONObject accepted) {
+        private ObservableSource onRequestAccepted(CommunicationRequest request, RequestResolver.AcceptOptions options, JSONObject accepted) {
             return startStreams(request, options);
         }
 
-        private void emitAccepted(RequestResolver.AcceptOptions options, Double id, U3.u_2 onRequestAccepted) {
+        private void emitAccepted(RequestResolver.AcceptOptions options, Double id, ObservableEmitter onRequestAccepted) {
 
             // Subscribes to confirmations before sending the accept, so a confirmation that
             // arrives right away is not missed.
-            onRequestAccepted.b(confirmRequests.subscribe((event) -> {
+            onRequestAccepted.setDisposable(confirmRequests.subscribe((event) -> {
                 onRequestAccepted.onNext(event);
             }, error -> onRequestAccepted.onError((Throwable) error), onRequestAccepted::onComplete));
 
-            channel.emit("medra-accept-communication", options.create(id));
+            channel.emitLazy("medra-accept-communication", options.create(id));
         }
 
         private void declineRequest(Double id) {
             Logger2.info("Glia:Medra:Connection","Communication request declined");
-            channel.emit("medra-decline-communication", new IdPayload(id));
+            channel.emitLazy("medra-decline-communication", new IdPayload(id));
         }
 
         private void subscribeDisconnect(VideoStreams streams) {
             // Only the local video's "disconnected" event stops the streams. Without local video,
             // nothing is watched.
             if (streams.getLocalVideo() != null) {
-                streamDisposables.b(streams.getLocalVideo().observeEvent("disconnected")
+                streamDisposables.add(streams.getLocalVideo().observeEvent("disconnected")
                                 .subscribe(reason -> onDisconnected((String) reason), error -> logError((Throwable) error)));
             }
         }
@@ -247,11 +251,11 @@ public class MedraConnection {
             stopStreams();
         }
 
-        public U3.s_2 connectionStates() {
+        public Observable connectionStates() {
             return connectionStates;
         }
 
-        public U3.s_2 getDisconnections() {
+        public Observable getDisconnections() {
             // DISCONNECTED is the only state, so this passes every emitted state.
             return connectionStates().filter(state -> isDisconnected((ConnectionState) state));
         }
@@ -260,7 +264,7 @@ public class MedraConnection {
             return state == ConnectionState.DISCONNECTED;
         }
 
-        private U3.s_2 startStreams(CommunicationRequest request, RequestResolver.AcceptOptions options) {
+        private Observable startStreams(CommunicationRequest request, RequestResolver.AcceptOptions options) {
             // Previous streams are stopped and both managers reset before new ones start, so a
             // second accept replaces the first.
             stopStreams();
@@ -268,7 +272,7 @@ public class MedraConnection {
 
             // A disabled side still yields one empty Optional, so the pair can be built when only
             // one medium is active.
-            return U3.s_2.combineLatest(
+            return Observable.combineLatest(
                     createVideoStream(request, options),
                     createAudioStream(request),
                     (video, audio) -> new VideoStreams((Optional) video, (Optional) audio)
@@ -282,22 +286,22 @@ public class MedraConnection {
             stopCommunication();
         }
 
-        private U3.s_2 createVideoStream(CommunicationRequest request, RequestResolver.AcceptOptions options) {
+        private Observable createVideoStream(CommunicationRequest request, RequestResolver.AcceptOptions options) {
             // Video needs both the request flag enabled and video accept options; otherwise it
             // stays empty.
-            if (!request.getRequest().isEnabled() || !(options instanceof RequestResolver.AcceptOptions.VideoAcceptOptions)) {
-                return U3.s_2.just(Optional.empty());
+            if (!request.getRequest().isVideoRequested() || !(options instanceof RequestResolver.AcceptOptions.VideoAcceptOptions)) {
+                return Observable.just(Optional.empty());
             }
             RequestResolver.AcceptOptions.VideoAcceptOptions videoAcceptOptions = (RequestResolver.AcceptOptions.VideoAcceptOptions) options;
-            return videoStreams.start(request.getId(), videoAcceptOptions.getVideoSource());
+            return videoStreams.connect(request.getId(), videoAcceptOptions.getVideoSource());
         }
 
-        private U3.s_2 createAudioStream(CommunicationRequest request) {
+        private Observable createAudioStream(CommunicationRequest request) {
             // Audio depends only on the offer flag.
-            if (!request.getOffer().isEnabled()) {
-                return U3.s_2.just(Optional.empty());
+            if (!request.getOffer().hasVideo()) {
+                return Observable.just(Optional.empty());
             }
-            return audioStreams.start(request.getId());
+            return audioStreams.startSession(request.getId());
         }
 
         private void setStreams(VideoStreams streams) {
@@ -305,8 +309,8 @@ public class MedraConnection {
         }
 
         private void resetStreams() {
-            videoStreams.reset();
-            audioStreams.reset();
+            videoStreams.releaseSession();
+            audioStreams.stopSession();
         }
 
         private void stopStreams() {
@@ -316,7 +320,7 @@ public class MedraConnection {
         }
 
         private void disposeStreams() {
-            streamDisposables.e();
+            streamDisposables.clear();
             // Local streams are closed and remote ones disposed. When no streams were ever set,
             // only the subscriptions are cleared.
             streams.map((Function<VideoStreams, List>) VideoStreams::getLocalVideoList).ifPresent(list -> closeAll((List) list));
@@ -328,11 +332,11 @@ public class MedraConnection {
             // nothing.
             if (disposables.isDisposed()) return;
             disposeStreams();
-            videoStreams.release();
-            audioStreams.release();
+            videoStreams.dispose();
+            audioStreams.endSession();
             // The streams and managers are freed before the EGL context and factory they were
             // built from.
-            disposables.e();
+            disposables.clear();
             disposables.dispose();
             eglBase.release();
             peerConnectionFactory.dispose();
@@ -362,11 +366,11 @@ public class MedraConnection {
     }
 
         private static void disposeAll(List list) {
-            list.forEach((Consumer<RemoteStream>) StreamResource::dispose);
+            list.forEach((Consumer<MediaStreamRenderer>) ResourceUtils::onDisconnected);
         }
 
         private static void closeAll(List list) {
-            list.forEach((Consumer<LocalStream>) LocalStream::close);
+            list.forEach((Consumer<OutgoingVideoStream>) OutgoingVideoStream::onDisconnected);
         }
 
         private void onStopStreams(JSONObject jsonObject) {

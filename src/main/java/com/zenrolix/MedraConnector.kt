@@ -2,7 +2,7 @@ package com.zenrolix
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import com.zenrolix.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.net.URI
 import java.net.URISyntaxException
 import org.json.JSONObject
@@ -11,13 +11,13 @@ import org.json.JSONObject
 class MedraConnector(
     channelObservable: Observable<RealtimeClient>,
     env: BaseUrlProvider,
-    activityStateObservable: Observable<ActivityStateTracker.LifecycleEvent>
+    activityStateObservable: Observable<ActivityTracker.LifecycleEvent>
 ) {
     /**
      * Read lazily, so the environment is not queried when the connector is constructed.
      */
-    private val envString by lazy { env.baseUrl() }
-    private val context by lazy { env.gliaConfig().context }
+    private val envString by lazy { env.baseUrl }
+    private val context by lazy { env.gliaConfig.context }
     /**
      * Built on the first createConnection call. If a URI is malformed, that call throws, and a
      * later access runs the builder again.
@@ -30,15 +30,15 @@ class MedraConnector(
     // Whether the activity is currently resumed
     @JvmField
     val isResumed: Observable<Boolean> =
-        activityStateObservable.map { state -> state == ActivityStateTracker.LifecycleEvent.IS_RESUMED }.distinctUntilChanged()
+        activityStateObservable.map { state -> state == ActivityTracker.LifecycleEvent.IS_RESUMED }.distinctUntilChanged()
 
     /**
      * Uses the engagement's shared channel stream as the channel source.
      */
-    constructor(engagementTracker: EngagementTracker,
+    internal constructor(engagementTracker: EngagementTracker,
         env: BaseUrlProvider,
-        activityStateObservable: Observable<ActivityStateTracker.LifecycleEvent>) :
-        this(engagementTracker.getSharedEngagement(), env, activityStateObservable)
+        activityStateObservable: Observable<ActivityTracker.LifecycleEvent>) :
+        this(engagementTracker.sharedEngagementsFlow, env, activityStateObservable)
 
     /**
      * The STUN entry always comes first, followed by one TURN entry per server with fixed
@@ -46,8 +46,8 @@ class MedraConnector(
      */
     fun buildIceServers(env: BaseUrlProvider): List<UrlSettings.UrlList.UrlEntry> = try {
         buildList {
-            add(UrlSettings.UrlList.UrlEntry(URI(env.stunUrl())))
-            env.turnServers.forEach { add(UrlSettings.UrlList.UrlEntry(URI(it), "TURN_USERNAME", "TURN_PASSWORD")) }
+            add(UrlSettings.UrlList.UrlEntry(URI(env.stunUrl)))
+            env.iceServers.forEach { add(UrlSettings.UrlList.UrlEntry(URI(it), "TURN_USERNAME", "TURN_PASSWORD")) }
         }
     } catch (err: URISyntaxException) {
         Logger2.error("Glia:MedraConnector", "Failed to init ICE servers", err)
@@ -59,7 +59,7 @@ class MedraConnector(
      * Each call opens a new session, and the token is sent only after the visitor resolves.
      */
     fun connectVisitor(visitorManager: VisitorManager2,
-        conferenceId: String): Single<*> =
+        conferenceId: String): Single<VoiceCallManager> =
         visitorManager.visitorSingle()
             .flatMap { visitor ->
                 createSession().sendToken(conferenceId, visitor.accessToken)
@@ -70,7 +70,7 @@ class MedraConnector(
      * returns false, so nothing is filtered. It only stops the previous handle whenever a newer
      * one arrives, and the latest handle stays active.
      */
-    fun observeConnection(connectionName: String): Observable<CobraMedraHandle> =
+    fun observeConnection(connectionName: String): Observable<MedraConnection> =
         channelEmitters
             .switchMap { cobraClient ->
                 createSession().connect(cobraClient, createConnection(connectionName))

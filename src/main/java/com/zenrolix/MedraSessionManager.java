@@ -8,6 +8,10 @@ import java.lang.ref.WeakReference;
 import java.util.Random;
 
 import org.json.JSONObject;
+import com.google.gson.annotations.SerializedName;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Holds at most one open connection. Each new connection id stops the previous connection before a
@@ -16,7 +20,7 @@ import org.json.JSONObject;
 public class MedraSessionManager {
 
     public enum AudioType {
-        @l3.c_2("browser")
+        @SerializedName("browser")
         BROWSER;
 
         @NonNull
@@ -33,15 +37,15 @@ public class MedraSessionManager {
      * reference.
      */
     private final WeakReference<Context> context;
-    private final U3.s_2 upgradeSource;
+    private final Observable upgradeSource;
 
-    public MedraSessionManager(String voiceUrl, Context context, U3.s_2 upgradeSource) {
+    public MedraSessionManager(String voiceUrl, Context context, Observable upgradeSource) {
         this.medraApi = new TwilioCallConnector(new CallMuteService(voiceUrl));
         this.context = new WeakReference<>(context);
         this.upgradeSource = upgradeSource;
     }
 
-    public U3.s_2 connect(EventEmitter eventEmitter, UrlSettings urlSettings) {
+    public Observable<MedraConnection> connect(EventEmitter eventEmitter, UrlSettings urlSettings) {
         // Fresh random id for each connect call; collisions are not checked.
         final int sessionId = random.nextInt();
         // With a name, events go through a PrefixedEventEmitter for that name; otherwise they use
@@ -49,18 +53,18 @@ public class MedraSessionManager {
         final EventEmitter sessionChannel = urlSettings.name != null ? new PrefixedEventEmitter(eventEmitter, urlSettings.name) : eventEmitter;
 
         // Return stream
-        return U3.s_2.create(rawEmitter -> startSession(sessionChannel, sessionId, rawEmitter))
+        return Observable.create(rawEmitter -> startSession(sessionChannel, sessionId, rawEmitter))
                 .map(event -> createSession(sessionChannel, sessionId, urlSettings, (ConnectionIdPayload) event))
                 .doOnNext(session -> setSession(sessionChannel, sessionId, (MedraConnection) session));
     }
 
     // The observable source. Create a ping-pong session with medra and push upgrades when ready
-    private void startSession(EventEmitter sessionChannel, int sessionId, U3.u_2 rawEmitter) {
+    private void startSession(EventEmitter sessionChannel, int sessionId, ObservableEmitter rawEmitter) {
         // Await connection ids
-        U3.s_2 idStream = awaitReady(sessionChannel).distinct(event -> ((ConnectionIdPayload) event).getConnectionId());
+        Observable idStream = awaitReady(sessionChannel).distinct(event -> ((ConnectionIdPayload) event).getConnectionId());
 
         // Forward items, errors and completion
-        rawEmitter.b(idStream.subscribe(
+        rawEmitter.setDisposable(idStream.subscribe(
                 rawEmitter::onNext,
                 err -> rawEmitter.onError((Throwable) err),
                 rawEmitter::onComplete
@@ -76,7 +80,7 @@ public class MedraSessionManager {
      */
     private MedraConnection createSession(EventEmitter eventEmitter, int sessionId, UrlSettings urlSettings, ConnectionIdPayload event) {
         releaseUpgrade();
-        ConnectionChannel connectionChannel = new ConnectionChannel(eventEmitter, sessionId, event.getConnectionId());
+        ConnectionChannel connectionChannel = new ConnectionChannel(eventEmitter, (double) sessionId, event.getConnectionId());
         Context context = this.context.get();
 
         if (context == null) {
@@ -102,13 +106,13 @@ public class MedraSessionManager {
     /**
      * A cleared Context gives an error result instead of a thrown exception.
      */
-    public U3.B_2 sendToken(String voiceToken, String audioToken) {
+    public Single<VoiceCallManager> sendToken(String voiceToken, String audioToken) {
         Context context = this.context.get();
         if (context == null) {
-            return U3.B_2.l(new SdkRuntimeException("Context can't be null", SdkRuntimeException.ErrorCause.INTERNAL_ERROR));
+            return Single.error(new SdkRuntimeException("Context can't be null", SdkRuntimeException.ErrorCause.INTERNAL_ERROR));
         }
 
-        return medraApi.sendToken(voiceToken, audioToken, context);
+        return medraApi.connect(voiceToken, audioToken, context);
     }
 
     private void notifyReady(EventEmitter channel, int connectionId) {
@@ -118,10 +122,10 @@ public class MedraSessionManager {
     }
 
     private static ConnectionIdPayload parseReady(JSONObject json) {
-        return JsonConverter.fromJsonObject(json, ConnectionIdPayload.class);
+        return (ConnectionIdPayload) JsonConverter.fromJsonObject(json, ConnectionIdPayload.class);
     }
 
-    private U3.s_2 awaitReady(EventEmitter channel) {
+    private Observable awaitReady(EventEmitter channel) {
         return JsonEventObservables.create(channel, AVAILABLE_EVENT).map(json -> parseReady((JSONObject) json));
     }
 

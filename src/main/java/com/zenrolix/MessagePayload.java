@@ -5,22 +5,23 @@ import androidx.annotation.Nullable;
 import com.zenrolix.androidsdk.chat.MessageAttachment;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of an outgoing visitor message.
  */
 public class MessagePayload {
-    @l3.c_2("source")
+    @SerializedName("source")
     private final String source;
-    @l3.c_2("content")
+    @SerializedName("content")
     private final String content;
-    @l3.c_2("site_id")
+    @SerializedName("site_id")
     private final String siteId;
-    @l3.c_2("queue_ids")
+    @SerializedName("queue_ids")
     private final String[] queueIds;
-    @l3.c_2("attachment")
+    @SerializedName("attachment")
     private final MessageAttachment attachment;
-    @l3.c_2("webhooks")
+    @SerializedName("webhooks")
     @Nullable
     public final List<FcmMessage> webhooks;
 

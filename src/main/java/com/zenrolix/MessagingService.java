@@ -11,6 +11,7 @@ import com.zenrolix.androidsdk.chat.SendMessagePayload;
 import com.zenrolix.androidsdk.fcm.PushNotificationEvent;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Collection;
 import java.util.List;
 
@@ -19,6 +20,9 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.adapter.rxjava3.Result;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
 
 /**
  * Wraps MessagingApi for transcript, sending, read marking and file transfer. Every call is sent
@@ -37,14 +41,14 @@ public class MessagingService {
     private final GliaConfig config;
 
     @NonNull
-    public U3.B_2<Result<TranscriptMessage[]>> getChatTranscript(@NonNull VisitorAuth visitorAuth) {
+    public Single<Result<TranscriptMessage[]>> getChatTranscript(@NonNull VisitorAuth visitorAuth) {
         return api.getChatTranscript(visitorAuth.getBearerToken());
     }
 
-    public MessagingService(@NonNull BaseUrlProvider urlProvider, @NonNull ServiceLocator locator) {
+    public MessagingService(@NonNull BaseUrlProvider urlProvider, @NonNull ApiClientFactory locator) {
         // Builds the API from the main client for this provider. The package constructor lets
         // callers inject their own parts.
-        this(locator.createMainApi(urlProvider).b(MessagingApi.class), urlProvider.getGliaConfig(), new FcmRequestBuilder());
+        this(locator.createMainApi(urlProvider).create(MessagingApi.class), urlProvider.getGliaConfig(), new FcmRequestBuilder());
     }
 
     MessagingService(@NonNull MessagingApi api, @NonNull GliaConfig config, @NonNull FcmRequestBuilder builder) {
@@ -54,7 +58,7 @@ public class MessagingService {
     }
 
     @NonNull
-    public U3.B_2<Result<SecureMessageResponse>> sendMessage(
+    public Single<Result<SecureMessageResponse>> sendMessage(
         @NonNull VisitorAuth visitorAuth,
         @NonNull SendMessagePayload sendMessagePayload,
         @NonNull String[] intentUrls,
@@ -72,46 +76,46 @@ public class MessagingService {
     }
 
     @NonNull
-    public U3.B_2<Result<Void>> markChatMessagesRead(@NonNull VisitorAuth visitorAuth) {
+    public Single<Result<Void>> markChatMessagesRead(@NonNull VisitorAuth visitorAuth) {
         return api.markChatMessagesRead(visitorAuth.getBearerToken());
     }
 
     @NonNull
-    public U3.B_2 uploadFile(@NonNull File file, VisitorManager2 visitorManager) throws GliaFailure {
+    public Single<ScannableEngagementFile> uploadFile(@NonNull File file, VisitorManager2 visitorManager) throws GliaFailure {
         return uploadPart(FilePartFactory.createPartFromFile(file), visitorManager);
     }
 
     @NonNull
-    public U3.B_2 uploadFile(@NonNull Uri uri, VisitorManager2 visitorManager) throws GliaFailure {
+    public Single<ScannableEngagementFile> uploadFile(@NonNull Uri uri, VisitorManager2 visitorManager) throws GliaFailure {
         return uploadPart(FilePartFactory.createPartFromUri(config.getContext().getContentResolver(), uri), visitorManager);
     }
 
-    private U3.B_2 uploadPart(@NonNull MultipartBody.Part part, VisitorManager2 visitorManager) {
+    private Single<ScannableEngagementFile> uploadPart(@NonNull MultipartBody.Part part, VisitorManager2 visitorManager) {
         RetrofitErrorMapper errorMapper = FilePartFactory.buildErrorHandler();
         // The site id goes as its own multipart form part next to the file.
-        RequestBody siteId = RequestBody.create(this.config.getSiteId(), MediaType.g("multipart/form-data"));
+        RequestBody siteId = RequestBody.create(this.config.getSiteId(), MediaType.get("multipart/form-data"));
         // The scan result stream is taken before the upload starts and attached to the file the
         // server returns.
-        U3.s_2 resultObservable = visitorManager.fileScanResults();
+        Observable resultObservable = visitorManager.getFileScanResults();
 
         // The steps run in order: visitor id, then upload, then Result errors mapped, then scan
         // results attached.
         return visitorManager.visitorIdSingle()
-                .n(visitorId -> createUploadCall(siteId, part, visitorId))
-                .n(errorMapper::toSingle)
-                .j(file -> scanFile(resultObservable, file));
+                .flatMap(visitorId -> createUploadCall(siteId, part, visitorId))
+                .flatMap(errorMapper::toSingle)
+                .doOnSuccess(file -> scanFile(resultObservable, file));
     }
 
-    private U3.F_2<Result<ScannableEngagementFile>> createUploadCall(RequestBody siteId, MultipartBody.Part part, String visitorId) {
+    private SingleSource<Result<ScannableEngagementFile>> createUploadCall(RequestBody siteId, MultipartBody.Part part, String visitorId) {
         return api.uploadFile(visitorId, siteId, part);
     }
 
-    private static void scanFile(U3.s_2 resultObservable, ScannableEngagementFile file) {
-        file.setScanResults(resultObservable);
+    private static void scanFile(Observable resultObservable, ScannableEngagementFile file) {
+        file.connectScanEvents(resultObservable);
     }
 
     @NonNull
-    public U3.B_2 downloadFile(@NonNull String fileId, VisitorManager2 visitorManager) {
+    public Single<InputStream> downloadFile(@NonNull String fileId, VisitorManager2 visitorManager) {
 
         // A 404 becomes FILE_UNAVAILABLE. The same mapper checks both the URL lookup and the
         // download.
@@ -121,18 +125,18 @@ public class MessagingService {
         // The file URL is resolved first, then the body is fetched from it. Errors are mapped
         // after each step.
         return visitorManager.visitorIdSingle()
-            .n(visitorId -> fetchFileUrl(fileId, visitorId))
-            .n(errorHandler::toSingle)
-            .n(urlResponse -> downloadFileFrom(urlResponse))
-            .n(errorHandler::toSingle)
-            .t(response -> response.a());
+            .flatMap(visitorId -> fetchFileUrl(fileId, visitorId))
+            .flatMap(errorHandler::toSingle)
+            .flatMap(urlResponse -> downloadFileFrom(urlResponse))
+            .flatMap(errorHandler::toSingle)
+            .map(response -> response.byteStream());
     }
 
-    private U3.F_2<Result<FileUrlResponse>> fetchFileUrl(String fileId, String visitorId) {
+    private SingleSource<Result<FileUrlResponse>> fetchFileUrl(String fileId, String visitorId) {
         return api.getFileUrl(visitorId, fileId);
     }
 
-    private U3.F_2<Result<ResponseBody>> downloadFileFrom(FileUrlResponse urlResponse) {
+    private SingleSource<Result<ResponseBody>> downloadFileFrom(FileUrlResponse urlResponse) {
         return api.downloadFile(urlResponse.getFileUrl());
     }
 }

@@ -9,13 +9,13 @@ import io.reactivex.rxjava3.core.Observable
 internal class NetworkMonitor(context: Context) : ConnectivityManager.NetworkCallback() {
 
     private val connectivityManagerLazy: Lazy<ConnectivityManager> =
-        lazy { context.getSystemService(ConnectivityManager::class.java) }
+        lazy { context.getSystemService(ConnectivityManager::class.java)!! }
 
     private val connectivityManager: ConnectivityManager
         get() = connectivityManagerLazy.value
 
-    private val stateSubject: io.reactivex.rxjava3.processors.a_2<NetworkState> =
-        io.reactivex.rxjava3.processors.a_2.o0()
+    private val stateSubject: io.reactivex.rxjava3.processors.BehaviorProcessor<NetworkState> =
+        io.reactivex.rxjava3.processors.BehaviorProcessor.create()
 
     /**
      * stateSubject is declared above this block, so it already exists when the first callback
@@ -31,7 +31,7 @@ internal class NetworkMonitor(context: Context) : ConnectivityManager.NetworkCal
         }
     }
 
-    val networkState: Observable<NetworkState> get() = stateSubject.h0()
+    val networkState: Observable<NetworkState> get() = stateSubject.toObservable()
 
     sealed class NetworkState(private val description: String) {
 

@@ -13,6 +13,12 @@ import java.util.function.Consumer;
 import org.json.JSONException;
 
 import retrofit2.adapter.rxjava3.Result;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.observables.ConnectableObservable;
 
 public class OmnibrowseImpl implements Omnibrowse {
 
@@ -36,13 +42,13 @@ public class OmnibrowseImpl implements Omnibrowse {
 
         // Requests and engagements are wired into the event registry once, when the object is
         // built.
-        U3.s_2 incomingRequests = incomingRequests(connectionManager2.getEngagementRepository());
+        Observable incomingRequests = incomingRequests(connectionManager2.getEngagementRepository());
 
-        U3.s_2 engagements = engagementStream();
+        Observable engagements = engagementStream();
 
         eventRegistry = new EventProxy();
-        eventRegistry.addSource(Omnibrowse.Events.ENGAGEMENT_REQUEST.getName(), incomingRequests);
-        eventRegistry.addSource(Omnibrowse.Events.ENGAGEMENT.getName(), engagements);
+        eventRegistry.addObservable(Omnibrowse.Events.ENGAGEMENT_REQUEST.getName(), incomingRequests);
+        eventRegistry.addObservable(Omnibrowse.Events.ENGAGEMENT.getName(), engagements);
     }
 
     @Override
@@ -50,9 +56,9 @@ public class OmnibrowseImpl implements Omnibrowse {
 
         // Fetches visitor auth, then the visitor code. The callback gets either the code with a
         // null error, or null with the mapped error.
-        connectionManager.getOmnicoreClient().getVisitorAuth()
-                .n(visitorAuth -> requestVisitorCode((VisitorAuth) visitorAuth))
-                .D(visitorCode -> deliverVisitorCode(callback, (VisitorCode) visitorCode), throwable -> deliverError(callback, (Throwable) throwable));
+        connectionManager.getOmnicoreClient().visitorSingle()
+                .flatMap(visitorAuth -> requestVisitorCode((VisitorAuth) visitorAuth))
+                .subscribe(visitorCode -> deliverVisitorCode(callback, (VisitorCode) visitorCode), throwable -> deliverError(callback, (Throwable) throwable));
     }
 
     @Override
@@ -68,10 +74,10 @@ public class OmnibrowseImpl implements Omnibrowse {
     @Override
     public void off(OmnibrowseEvent eventName) {
         // Removes every listener registered for this event.
-        eventRegistry.removeListeners(eventName.getName());
+        eventRegistry.removeAll(eventName.getName());
     }
 
-    private U3.B_2 requestVisitorCode(VisitorAuth visitorAuth) {
+    private Single requestVisitorCode(VisitorAuth visitorAuth) {
 
         // A new API client is built on each call from the current configuration.
         VisitorCodeApi visitorApi = (VisitorCodeApi) apiFactory.createVideoApi(configuration).create(VisitorCodeApi.class);
@@ -79,7 +85,7 @@ public class OmnibrowseImpl implements Omnibrowse {
         String siteId = configuration.getGliaConfig().getSiteId();
 
         return visitorApi.getVisitorCode(visitorAuth.getBearerToken(), siteId, visitorAuth.getId())
-                .n(result -> RetrofitErrorMapper.DEFAULT.toSingle((Result) result));
+                .flatMap(result -> RetrofitErrorMapper.DEFAULT.toSingle((Result) result));
     }
 
 
@@ -92,19 +98,19 @@ public class OmnibrowseImpl implements Omnibrowse {
         callback.onResult(null, GliaException.from(throwable));
     }
 
-    private U3.s_2 engagementStream() {
-        U3.s_2 engagementMessages =
-                connectionManager.getEngagementRepository().observeEngagements()
+    private Observable engagementStream() {
+        Observable engagementMessages =
+                connectionManager.getEngagementRepository().observeQueueTickets()
                 .filter(engagement2 -> ((Engagement2) engagement2).isOmnibrowse());
 
         // Replayed and connected right away so later subscribers get the current engagement
-        d4.a_2 shared =
+        ConnectableObservable shared =
                 engagementMessages.doOnNext(engagement2 -> onEngagementMessage((Engagement2) engagement2))
                 .map(engagement2 -> createEngagement((Engagement2) engagement2))
                 .switchMap(engagement -> engagementEvents((OmnibrowseEngagement) engagement))
                 .replay(1);
 
-        shared.f();
+        shared.connect();
 
         // After an engagement ends, the placeholder becomes the latest value, and this filter
         // keeps it from late subscribers.
@@ -122,30 +128,30 @@ public class OmnibrowseImpl implements Omnibrowse {
         return new OmnibrowseEngagement(engagement2, configuration, connectionManager);
     }
 
-    private static U3.x_2 engagementEvents(OmnibrowseEngagement engagement) {
-        U3.s_2 completion = awaitEnd(engagement);
+    private static ObservableSource engagementEvents(OmnibrowseEngagement engagement) {
+        Observable completion = awaitEnd(engagement);
 
         // Emits the engagement, then a placeholder value once it has ended
-        return U3.s_2.merge(U3.s_2.just(engagement), completion);
+        return Observable.merge(Observable.just(engagement), completion);
     }
 
-    private static U3.s_2 awaitEnd(OmnibrowseEngagement engagement) {
+    private static Observable awaitEnd(OmnibrowseEngagement engagement) {
         // Completes when the engagement's END event fires, then emits the NO_VALUE placeholder.
-        return U3.b_2.k(
+        return Completable.create(
                 completer -> bindEnd(engagement, completer)
-        ).E(NO_VALUE)
-                .K();
+        ).toSingleDefault(NO_VALUE)
+                .toObservable();
     }
 
-    private static void bindEnd(OmnibrowseEngagement engagement, U3.c_2 completer) {
+    private static void bindEnd(OmnibrowseEngagement engagement, CompletableEmitter completer) {
         engagement.on(Engagement.Events.END, completer::onComplete);
     }
 
     private void onEngagementMessage(Engagement2 engagement2) {
-        connectionManager.getOmnicoreClient().updateEngagement(engagement2.getDetails());
+        connectionManager.getOmnicoreClient().setSiteIds(engagement2.getTransferrableSites());
     }
 
-    private static U3.s_2 incomingRequests(EngagementApi engagementRepository) {
+    private static Observable incomingRequests(EngagementApi engagementRepository) {
 
         // Only proactive-queue requests whose platform is "omnibrowse" are exposed.
         return engagementRepository.observeEngagementsForQueue("proactive")

@@ -1,10 +1,12 @@
 package com.zenrolix;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Request payload flag. QueueApi sets it to true only for the ONE_WAY media direction.
  */
 public class OneWayOptions {
-    @l3.c_2("one_way")
+    @SerializedName("one_way")
     public final boolean oneWay;
 
     public OneWayOptions(final boolean oneWay) {

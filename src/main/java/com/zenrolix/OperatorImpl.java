@@ -6,17 +6,18 @@ import com.zenrolix.androidsdk.Operator;
 import java.util.Arrays;
 import java.util.Objects;
 import java.util.Optional;
+import com.google.gson.annotations.SerializedName;
 
 public class OperatorImpl implements Operator {
-    @l3.c_2("id")
+    @SerializedName("id")
     private final String id;
-    @l3.c_2("name")
+    @SerializedName("name")
     private final String name;
-    @l3.c_2("picture_url")
+    @SerializedName("picture_url")
     private final String pictureUrl;
-    @l3.c_2("picture")
+    @SerializedName("picture")
     private Picture picture;
-    @l3.c_2("available_media_types")
+    @SerializedName("available_media_types")
     private final Engagement.MediaType[] availableMedia;
 
     public OperatorImpl(String id, String name, String pictureUrl, Engagement.MediaType[] availableMedia) {

@@ -7,7 +7,7 @@ import com.zenrolix.androidsdk.comms.OperatorMediaState;
  */
 public class OperatorMediaStateImpl extends MediaStateHolder implements OperatorMediaState {
 
-    OperatorMediaStateImpl(VoiceCallManager voiceCallManager, VideoSession videoSession) {
+    OperatorMediaStateImpl(VoiceCallManager voiceCallManager, MediaSession videoSession) {
         super(voiceCallManager, videoSession);
     }
 }

@@ -1,15 +1,15 @@
 package com.zenrolix;
 
-/**
- * Raw return types leave the element types to implementations and callers.
- */
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+
 public interface OperatorRepository {
 
-    U3.B_2 fetchEngagementState();
+    Single<kotlin.Result<SiteInfoInternal>> fetchEngagementState();
 
-    U3.s_2 observeEvents();
+    Observable<Object> observeEvents();
 
-    U3.B_2 fetchAuthToken();
+    Single<SiteInfoInternal> fetchAuthToken();
 
-    U3.B_2 fetchWithTimeout(String timeoutForOperator, Long value);
+    Single<LocaleDictionary> fetchWithTimeout(String timeoutForOperator, Long value);
 }

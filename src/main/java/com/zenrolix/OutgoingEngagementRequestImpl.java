@@ -1,5 +1,6 @@
 package com.zenrolix;
 
+import io.reactivex.rxjava3.functions.Action;
 import com.zenrolix.androidsdk.OutgoingEngagementRequest;
 
 import java.util.function.Consumer;
@@ -16,7 +17,7 @@ public class OutgoingEngagementRequestImpl extends EngagementRequestImpl2 implem
 
     @Override
     public void cancel(Consumer completionHandler) {
-        Runnable runnable = () -> sendCancelRequest(completionHandler);
+        Action runnable = () -> sendCancelRequest(completionHandler);
         // The same handler goes to both the cancel call and CallGuard.runSafely.
         CallGuard.runSafely(runnable, completionHandler);
     }

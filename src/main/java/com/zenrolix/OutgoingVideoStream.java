@@ -3,13 +3,16 @@ package com.zenrolix;
 import org.json.JSONObject;
 import org.webrtc.EglBase;
 import org.webrtc.MediaStream;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-public class OutgoingVideoStream extends VideoStream {
+public class OutgoingVideoStream extends ResourceUtils {
 
     private final ActivityHandler source;
-    private final RxSchedulers.CompositeDisposable disposables;
+    private final CompositeDisposable disposables;
 
-    void addDisposable(RxSchedulers.Disposable disposable) {
+    void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 
@@ -26,18 +29,18 @@ public class OutgoingVideoStream extends VideoStream {
         return source.isActive();
     }
 
-    public OutgoingVideoStream(MediaStream mediaStream, Rx.Completable completable, ActivityHandler source, EglBase.Context eglContext, ConnectionChannel controlChannel) {
+    public OutgoingVideoStream(MediaStream mediaStream, Completable completable, ActivityHandler source, EglBase.Context eglContext, ConnectionChannel controlChannel) {
         super(mediaStream, eglContext);
         this.source = source;
-        this.disposables = new RxSchedulers.CompositeDisposable();
+        this.disposables = new CompositeDisposable();
         // A finished completable marks the stream "disconnected". An error is only logged and
         // leaves the state unchanged.
         disposables.add(completable.subscribe(() -> onDisconnected2(), e -> logError(e)));
         // Only a VideoProvider source forwards paused and resumed states to the control channel,
         // as events with no payload.
         if (source instanceof VideoProvider) {
-            disposables.add(filterState("paused").subscribe(paused -> sendVideoPaused(controlChannel, (String) paused), e -> logError((Throwable) e)));
-            disposables.add(filterState("resumed").subscribe(paused -> sendVideoResumed(controlChannel, (String) paused), e -> logError((Throwable) e)));
+            disposables.add(observeEvent("paused").subscribe(paused -> sendVideoPaused(controlChannel, (String) paused), e -> logError((Throwable) e)));
+            disposables.add(observeEvent("resumed").subscribe(paused -> sendVideoResumed(controlChannel, (String) paused), e -> logError((Throwable) e)));
         }
 
     }

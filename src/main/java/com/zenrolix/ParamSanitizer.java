@@ -6,7 +6,7 @@ import java.util.Set;
 
 public abstract class ParamSanitizer {
 
-    public static final Map sanitize(Map params) {
+    public static final Map<String, String> sanitize(Map params) {
         return sanitizeKeys(params);
     }
 
@@ -17,10 +17,10 @@ public abstract class ParamSanitizer {
         for (String key : (Set<String>) map.keySet()) {
             String value = (String) map.get(key);
             if (value != null) {
-                destination.put(kotlin.text.g_2.y(key, ".", "_", false, 4, null), value);
+                destination.put(kotlin.text.StringsKt.replace(key, ".", "_", false), value);
             }
         }
 
-        return kotlin.collections.J_2.p(destination);
+        return kotlin.collections.MapsKt.toMap(destination);
     }
 }

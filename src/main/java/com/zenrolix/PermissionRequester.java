@@ -8,6 +8,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.subjects.Subject;
 
 import java.util.Arrays;
+import kotlin.Triple;
 
 /**
  * Permission results reach waiting callers only through onPermissionResult, which must be called
@@ -15,7 +16,7 @@ import java.util.Arrays;
  */
 public class PermissionRequester {
 
-    private final Subject<j4.r_2> permissionResults = io.reactivex.rxjava3.subjects.c_2.f();
+    private final Subject<Triple> permissionResults = io.reactivex.rxjava3.subjects.PublishSubject.create();
 
     /**
      * A null or empty list counts as granted. A single denied permission makes the result false.
@@ -55,10 +56,10 @@ public class PermissionRequester {
     }
 
     public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        permissionResults.onNext(new j4.r_2(requestCode, permissions, grantResults));
+        permissionResults.onNext(new Triple(requestCode, permissions, grantResults));
     }
 
-    public Observable getPermissionResults() {
+    public Observable<Triple> getPermissionResults() {
         return permissionResults;
     }
 
@@ -73,19 +74,19 @@ public class PermissionRequester {
                 .map(result -> allPermissionsGranted(result));
     }
 
-    private static boolean matchesRequestCode(int requestCode, j4.r_2 result) {
-        return ((Integer) result.a()).equals(requestCode);
+    private static boolean matchesRequestCode(int requestCode, Triple result) {
+        return ((Integer) result.getFirst()).equals(requestCode);
     }
 
     /**
      * A request that was interrupted arrives with empty arrays and counts as denied. One denial
      * among several makes the whole result false.
      */
-    private static Boolean allPermissionsGranted(j4.r_2 result) {
-        if (result.b() == null || ((String[]) result.b()).length == 0) {
+    private static Boolean allPermissionsGranted(Triple result) {
+        if (result.getSecond() == null || ((String[]) result.getSecond()).length == 0) {
             return false;
         }
-        return Arrays.stream((int[]) result.c())
+        return Arrays.stream((int[]) result.getThird())
                 .allMatch(grantResult -> isGranted(grantResult));
     }
 

@@ -66,12 +66,12 @@ internal class PermissionRequester2(payload: PermissionPayload) {
         }
         // Looks up the service from the host activity, then a framework fragment's activity, then
         // a support fragment's activity.
-        val mediaProjectionManager = host.getActivity()?.let {
+        val mediaProjectionManager = host.activity?.let {
             ContextCompat.getSystemService(it, MediaProjectionManager::class.java)
         }
-            ?: (host.getFragment()?.activity?.let {
+            ?: (host.fragment?.activity?.let {
                 ContextCompat.getSystemService(it, MediaProjectionManager::class.java)
-            }) ?: (host.getFragmentV4()?.activity?.let {
+            }) ?: (host.fragmentV4?.activity?.let {
             ContextCompat.getSystemService(it, MediaProjectionManager::class.java)
         })
         // If no activity is available, returns without starting capture or reporting a result.

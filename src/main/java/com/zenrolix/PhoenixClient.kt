@@ -10,11 +10,14 @@ import java.util.function.Consumer
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import org.phoenixframework.b_2
-import org.phoenixframework.c_2
-import org.phoenixframework.f_2
-import org.phoenixframework.g_2
-import org.phoenixframework.l_2
+import org.phoenixframework.Channel
+import org.phoenixframework.Defaults
+import org.phoenixframework.Message
+import org.phoenixframework.Push
+import org.phoenixframework.Socket
+import io.reactivex.rxjava3.core.Observable
+
+private fun log(tag: String, message: String, vararg args: Any?) = Logger2.log(tag, message, *args)
 
 /**
  * Subclasses reuse gson, socket and attachChannel, so those stay protected.
@@ -27,21 +30,21 @@ internal open class PhoenixClient(url: String, params: Map<String, Any>) : Socke
     private val gsonLazy = lazy { Gson() }
     protected val gson get() = gsonLazy.value
 
-    protected val socket: l_2 =
-        l_2(url, params, "2.0.0", c_2.a_5.c(), c_2.a_5.b(), okhttp3.z_2.a_2().b())
+    protected val socket: Socket =
+        Socket(url, params, "2.0.0", Defaults.encode, Defaults.decode, okhttp3.OkHttpClient.Builder().build())
 
     init {
-        socket.G { tries -> G0.f.a(tries) }
+        socket.reconnectAfterMs = { tries -> ExponentialBackoff.DEFAULT.nextDelay(tries.toLong()) }
     }
 
     override fun setOnOpen(callback: Runnable) {
-        socket.s { callback.run() }
+        socket.onOpen { callback.run() }
     }
 
     override fun setOnError(callback: Consumer<Throwable?>?) {
         // With a null callback no error handler is registered on the socket at all.
         callback?.let {
-            socket.x { error: Throwable, response: okhttp3.D_2? ->
+            socket.onError { error: Throwable, response: okhttp3.Response? ->
                 log("Glia:PhoenixClient", "socket.onError", error, response)
                 callback.accept(error)
             }
@@ -49,16 +52,16 @@ internal open class PhoenixClient(url: String, params: Map<String, Any>) : Socke
     }
 
     override fun setOnClose(callback: Runnable) {
-        socket.y { callback.run() }
+        socket.onClose { callback.run() }
     }
 
     override fun connect() {
-        socket.e()
+        socket.connect()
     }
 
     override fun subscribe() {
-        socket.f(1000, null, null)
-        socket.C()
+        socket.disconnect(1000, null, null)
+        socket.removeAllCallbacks()
     }
 
     override fun joinChannel(
@@ -67,7 +70,7 @@ internal open class PhoenixClient(url: String, params: Map<String, Any>) : Socke
         callback: BiConsumer<RealtimeClient?, Throwable?>?
     ) {
         log("Glia:PhoenixClient", "joinChannel", topic, params, "callback")
-        attachChannel(PhoenixChannel(socket.d(topic, params), gson), callback)
+        attachChannel(PhoenixChannel(socket.channel(topic, params), gson), callback)
     }
 
     protected fun attachChannel(
@@ -85,9 +88,9 @@ internal open class PhoenixClient(url: String, params: Map<String, Any>) : Socke
         }
     }
 
-    open class PhoenixChannel(channel: b_2, gson: Gson) : RealtimeClient {
+    open class PhoenixChannel(channel: Channel, gson: Gson) : RealtimeClient {
 
-        private val channel: b_2
+        private val channel: Channel
 
         private val gson: Gson
         private val channelId: String
@@ -102,7 +105,7 @@ internal open class PhoenixClient(url: String, params: Map<String, Any>) : Socke
             callback?.invoke()
         }
 
-        override fun setCallback(callback: () -> Unit) {
+        override fun setOnLeave(callback: () -> Unit) {
             this.callback = callback
         }
 
@@ -114,15 +117,15 @@ internal open class PhoenixClient(url: String, params: Map<String, Any>) : Socke
             channelId = ref
         }
 
-        override fun observe(eventName: String, ensurePushes: Boolean): U3.s_2<out Any?> {
-            return U3.s_2.create<Any?> { observer ->
-                val subscription = channel.u(eventName) { message ->
+        override fun subscribe(eventName: String, ensurePushes: Boolean): Observable<JSONObject> {
+            return Observable.create<JSONObject> { observer ->
+                val subscription = channel.on(eventName) { message ->
                     runCallback()
                     // runCallback has already fired here, so the channel callback still runs for
                     // messages that a disposed observer no longer receives.
-                    if (observer.isDisposed) return@u
+                    if (observer.isDisposed) return@on
                     try {
-                        observer.onNext(mapToJson(message.c()))
+                        observer.onNext(mapToJson(message.payload))
                     } catch (e: JSONException) {
                         e.message
                         // A payload that cannot be turned into JSON reaches the observer as a
@@ -132,31 +135,31 @@ internal open class PhoenixClient(url: String, params: Map<String, Any>) : Socke
                 }
                 // On disposal only the handler registered by this observe call is removed, using
                 // the subscription value returned when it was registered.
-                observer.a {
-                    channel.s(eventName, subscription)
-                    // Rejoin the channel if it was left in neither joined nor joining state
-                    if (ensurePushes && !channel.n() && !channel.j()) {
-                        channel.q(10000)
+                observer.setCancellable {
+                    channel.off(eventName, subscription)
+                    // Leave the channel unless it is already closed or leaving
+                    if (ensurePushes && !channel.isClosed && !channel.isLeaving) {
+                        channel.leave(10000)
                     }
                 }
             }
         }
 
-        override fun subscribe(eventName: String): U3.s_2<out Any?> {
-            return observe(eventName, false)
+        override fun subscribe(eventName: String): Observable<JSONObject> {
+            return subscribe(eventName, false)
         }
 
         fun push(callback: Consumer<Throwable?>) {
-            attachReplyHandlers(channel.p(10000), callback)
+            attachReplyHandlers(channel.join(10000), callback)
         }
 
-        override fun pushWhenJoined(callback: Consumer<Throwable?>?) {
+        override fun leave(callback: Consumer<Throwable?>?) {
             // In this case no reply handlers are attached, so the callback is never invoked.
-            if (channel.n() || channel.j()) return
-            attachReplyHandlers(channel.q(10000), callback)
+            if (channel.isClosed || channel.isLeaving) return
+            attachReplyHandlers(channel.leave(10000), callback)
         }
 
-        override fun send(eventName: String, payload: JSONObject) {
+        override fun emit(eventName: String, payload: JSONObject) {
             sendWithCallback(eventName, payload, null)
         }
 
@@ -168,10 +171,10 @@ internal open class PhoenixClient(url: String, params: Map<String, Any>) : Socke
                 payload.toString(),
                 Map::class.java
             ) as Map<String, Any>?
-            attachReplyHandlers(channel.y(eventName, map!!, 10000), callback)
+            attachReplyHandlers(channel.push(eventName, map!!, 10000), callback)
         }
 
-        override fun sendWithTags(eventName: String, payload: JSONObject, tags: JSONArray?) {
+        override fun emit(eventName: String, payload: JSONObject, tags: JSONArray?) {
             sendWithTagsAndCallback(eventName, payload, tags, null)
         }
 
@@ -181,23 +184,23 @@ internal open class PhoenixClient(url: String, params: Map<String, Any>) : Socke
             throw UnsupportedOperationException("PhoenixClient does not support tags")
         }
 
-        private fun attachReplyHandlers(push: g_2, callback: Consumer<Throwable?>?) {
+        private fun attachReplyHandlers(push: Push, callback: Consumer<Throwable?>?) {
             // Only "ok" runs the channel callback. An error reply reaches the callback with the
             // reply payload's string form as the message.
-            push.h("ok") { message: f_2 ->
+            push.receive("ok") { message: Message ->
                 log("Glia:PhoenixClient", "channel.push.receive", "ok", message)
                 runCallback()
                 if (callback != null) {
                     callback.accept(null)
                 }
             }
-                .h("error") { message: f_2 ->
+                .receive("error") { message: Message ->
                     log("Glia:PhoenixClient", "channel.push.receive", "error", message)
                     if (callback != null) {
-                        callback.accept(GliaException(message.c().toString(), GliaException.Cause.INTERNAL_ERROR))
+                        callback.accept(GliaException(message.payload.toString(), GliaException.Cause.INTERNAL_ERROR))
                     }
                 }
-                .h("timeout") { message: f_2 ->
+                .receive("timeout") { message: Message ->
                     log("Glia:PhoenixClient", "channel.push.receive", "timeout", message)
                     if (callback != null) {
                         // A timeout is reported as a TimeoutException with no message.

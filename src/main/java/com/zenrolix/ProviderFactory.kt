@@ -3,6 +3,8 @@ package com.zenrolix
 import android.content.Context
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.SurfaceTextureHelper
+import io.reactivex.rxjava3.core.Observable
+import java.util.Optional
 
 /**
  * Each variant builds one VideoProvider subclass. As data classes, two factories with equal
@@ -17,7 +19,7 @@ internal sealed interface ProviderFactory {
     ): VideoProvider
 
     data class Window(
-        private val frameRateObservable: U3.s_2<FPS>
+        private val frameRateObservable: Observable<Int>
     ) : ProviderFactory {
 
         override fun create(
@@ -32,9 +34,9 @@ internal sealed interface ProviderFactory {
         }
     }
 
-    data class Camera(
+    data class CameraFactory(
         private val permissionPayload: PermissionPayload,
-        private val deviceObservable: U3.s_2<CameraPosition>
+        private val deviceObservable: Observable<Optional<String>>
     ) : ProviderFactory {
 
         override fun create(
@@ -46,13 +48,13 @@ internal sealed interface ProviderFactory {
             // shared between providers.
             return CameraMediaProvider(
                 factory, context, textureHelper,
-                PermissionRequester(permissionPayload),
+                PermissionRequester2(permissionPayload),
                 deviceObservable
             )
         }
     }
 
-    data class Screen(
+    data class ScreenFactory(
         private val permissionPayload: PermissionPayload,
         val mode: ServiceBoundType,
     ) : ProviderFactory {
@@ -65,7 +67,7 @@ internal sealed interface ProviderFactory {
             // The provider receives only the permission payload, not mode.
             return ScreenShareCapturer(
                 factory, context, textureHelper,
-                PermissionRequester(permissionPayload)
+                PermissionRequester2(permissionPayload)
             )
         }
     }

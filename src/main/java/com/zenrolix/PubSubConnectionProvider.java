@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.util.Collections;
 
-import Rx.Observable;
-import Rx.ObservableSource;
-import com.zenrolix.NetworkState;
-import observables.ConnectableObservable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import com.zenrolix.NetworkMonitor.NetworkState;
+import io.reactivex.rxjava3.observables.ConnectableObservable;
 
 public class PubSubConnectionProvider {
     private final BaseUrlProvider configuration;
@@ -26,7 +26,7 @@ public class PubSubConnectionProvider {
         return new PubSubManager(this.configuration.getPubsubUrl(), Collections.singletonMap("access_token", visitorAuth.getAccessToken()), visitorAuth.getId());
     }
 
-    public Observable observeConnection() {
+    public Observable<PubSubManager> observeConnection() {
         // Every connected state fetches the visitor and builds a new PubSubManager. scan
         // disconnects the one it replaces, and the first passes through unchanged.
         ConnectableObservable connection = this.authState.getEngagementStream()

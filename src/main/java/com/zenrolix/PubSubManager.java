@@ -12,9 +12,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
-import Rx.Emitter;
-import Rx.Observable;
-import core.EngagementPayload;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import kotlin.Unit;
 
 /**
  * Owns one socket, connected from the constructor. Each joinChannel call returns an Observable
@@ -43,7 +43,7 @@ public class PubSubManager {
 
         public void logError(String str, Throwable th) {
             if (this.reportedErrors.add(th.getClass())) {
-                Logger.log(PubSubManager.TAG, str, th);
+                Logger2.log(PubSubManager.TAG, str, th);
             }
         }
 
@@ -51,7 +51,7 @@ public class PubSubManager {
             if (this.reportedErrors.add(th.getClass())) {
                 // Network errors are logged at info level, with class name and message but no
                 // stack trace.
-                Logger.info(PubSubManager.TAG, str + ": " + th.getClass().getSimpleName() + ": " + th.getMessage(), (Throwable) null);
+                Logger2.info(PubSubManager.TAG, str + ": " + th.getClass().getSimpleName() + ": " + th.getMessage(), (Throwable) null);
             }
         }
     }
@@ -76,20 +76,20 @@ public class PubSubManager {
         atomicBoolean.set(true);
     }
 
-    private EngagementPayload onChannelLeft() {
+    private Unit onChannelLeft() {
         this.errorLogger.clearReported();
-        return EngagementPayload.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private void onJoinResult(AtomicBoolean atomicBoolean, String str, Emitter emitter, RealtimeClient realtimeClient, Throwable th) {
-        Logger.log(TAG, "socket.joinChannel", realtimeClient, th);
+    private void onJoinResult(AtomicBoolean atomicBoolean, String str, ObservableEmitter emitter, RealtimeClient realtimeClient, Throwable th) {
+        Logger2.log(TAG, "socket.joinChannel", realtimeClient, th);
         if (atomicBoolean.get()) {
             // The subscription was cancelled while joining, so leave the channel again.
             if (realtimeClient != null) {
                 realtimeClient.leave((Consumer) null);
             }
         } else if (th == null) {
-            Logger.info(TAG, "Joining PubSub channel [" + str + "] succeeded");
+            Logger2.info(TAG, "Joining PubSub channel [" + str + "] succeeded");
             // A successful join resets the logger, so the next failure of any class is logged
             // again.
             this.errorLogger.clearReported();
@@ -115,7 +115,7 @@ public class PubSubManager {
         this.errorLogger.logNetworkError("PubSub connection error", th);
     }
 
-    private void subscribeToChannel(Map map, final String str, final String str2, final Emitter emitter) {
+    private void subscribeToChannel(Map map, final String str, final String str2, final ObservableEmitter emitter) {
         // When disconnected, subscribing returns without emitting, completing or failing.
         if (!this.connected) {
             return;
@@ -133,7 +133,7 @@ public class PubSubManager {
     }
 
     public void disconnect() {
-        this.socket.disconnect();
+        this.socket.subscribe();
         this.connected = false;
     }
 
@@ -148,7 +148,7 @@ public class PubSubManager {
         connectSocket();
     }
 
-    public Observable joinChannel(String str) {
+    public Observable<RealtimeClient> joinChannel(String str) {
         return joinChannel(str, null);
     }
 
@@ -158,12 +158,12 @@ public class PubSubManager {
         this.visitorId = str2;
     }
 
-    public Observable joinChannel(final String str, final Map map) {
-        Logger.log(TAG, "joinChannel", str, map);
+    public Observable<RealtimeClient> joinChannel(final String str, final Map map) {
+        Logger2.log(TAG, "joinChannel", str, map);
         // Text before the first ':' is used only in log messages. "engagement:42" gives
         // "engagement". A name without ':' is used whole.
         final String str2 = str.split(":")[0];
         // distinctUntilChanged drops a client that equals the one emitted just before it.
-        return Observable.create(emitter -> subscribeToChannel(map, str, str2, emitter)).distinctUntilChanged();
+        return Observable.<RealtimeClient>create(emitter -> subscribeToChannel(map, str, str2, emitter)).distinctUntilChanged();
     }
 }

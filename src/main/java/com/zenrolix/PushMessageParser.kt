@@ -23,7 +23,7 @@ internal class PushMessageParser {
      * adapter.
      */
     init {
-        val defaultParser = EnumCustomParser<Any>()
+        val defaultParser = EnumCustomParser<Nothing>()
         val chatMessageParser = PushNotificationChatMessageParser()
         gson = GsonBuilder()
             .registerTypeAdapter(PushNotificationChatMessage::class.java, chatMessageParser)
@@ -82,27 +82,27 @@ internal class PushMessageParser {
         dataMap: Map<String, String>
     ) = if (eventType.isNullOrEmpty()) {
         PushNotificationPayload(
-            data = message,
-            eventType = null,
-            eventTypeStr = eventType,
-            eventId = null,
-            dispatchedAt = null,
-            undeliveredMessages = null,
-            chatMessage = null,
-            engagement = null,
-            engagementRequest = null,
+            message,
+            null,
+            eventType,
+            null,
+            null,
+            null,
+            null,
+            null,
+            null,
         )
     } else {
         PushNotificationPayload(
-            data = message,
-            eventType = gson.fromJson(eventType, PushNotificationType::class.java),
-            eventTypeStr = eventType,
-            eventId = eventId,
-            dispatchedAt = dispatchedAt,
-            undeliveredMessages = undeliveredMessages?.takeIf { it.isNotEmpty() }?.toBoolean(),
-            chatMessage = PushNotificationChatMessage.parse(gson, dataMap),
-            engagement = PushNotificationEngagement.parse(gson, dataMap),
-            engagementRequest = PushNotificationEngagementRequest.parse(gson, dataMap)
+            message,
+            gson.fromJson(eventType, PushNotificationType::class.java),
+            eventType,
+            eventId,
+            dispatchedAt,
+            undeliveredMessages?.takeIf { it.isNotEmpty() }?.toBoolean(),
+            PushNotificationChatMessage.fromMessageData(gson, dataMap),
+            PushNotificationEngagement.fromMessageData(gson, dataMap),
+            PushNotificationEngagementRequest.parse(gson, dataMap)
         )
     }
 }

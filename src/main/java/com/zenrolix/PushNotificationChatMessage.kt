@@ -1,7 +1,7 @@
 package com.zenrolix
 
 import com.google.gson.Gson
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Chat message carried in a push payload, built from a JSON string or from flat dotted keys.
@@ -19,13 +19,13 @@ data class PushNotificationChatMessage (
 ) {
 
     enum class MessageStatus {
-        @JsonName("sent") SENT, @JsonName("delivered") DELIVERED, @FallbackEnumValue UNKNOWN, }
+        @SerializedName("sent") SENT, @SerializedName("delivered") DELIVERED, @RuntimeAnnotation UNKNOWN, }
     enum class SenderType {
-        @JsonName("visitor") VISITOR, @JsonName("operator") OPERATOR, @JsonName("monitor") MONITOR, @JsonName("system") SYSTEM, @JsonName("omniguide") OMNIGUIDE, @FallbackEnumValue UNKNOWN
+        @SerializedName("visitor") VISITOR, @SerializedName("operator") OPERATOR, @SerializedName("monitor") MONITOR, @SerializedName("system") SYSTEM, @SerializedName("omniguide") OMNIGUIDE, @RuntimeAnnotation UNKNOWN
     }
 
     data class Sender(
-        @JsonName("type") val type: SenderType
+        @SerializedName("type") val type: SenderType
     )
 
     companion object {

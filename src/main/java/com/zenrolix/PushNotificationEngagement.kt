@@ -1,24 +1,24 @@
 package com.zenrolix
 
 import com.google.gson.Gson
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class PushNotificationEngagement(
-    @JsonName("id") val id: String,
-    @JsonName("engagement_request_id") val engagementRequestId: String,
-    @JsonName("transfer_request_id") val transferRequestId: String? = null,
-    @JsonName("visitor_id") val visitorId: String? = null,
-    @JsonName("end_reason") val endReason: EndReason? = null,
-    @JsonName("current_sub_engagement") val currentSubEngagement: SubEngagement? = null,
-    @JsonName("previous_sub_engagement") val previousSubEngagement: SubEngagement? = null,
+    @SerializedName("id") val id: String,
+    @SerializedName("engagement_request_id") val engagementRequestId: String,
+    @SerializedName("transfer_request_id") val transferRequestId: String? = null,
+    @SerializedName("visitor_id") val visitorId: String? = null,
+    @SerializedName("end_reason") val endReason: EndReason? = null,
+    @SerializedName("current_sub_engagement") val currentSubEngagement: SubEngagement? = null,
+    @SerializedName("previous_sub_engagement") val previousSubEngagement: SubEngagement? = null,
 ) {
 
     enum class EndReason {
-        @JsonName("visitor_hung_up") VISITOR_HUNG_UP,
-        @JsonName("operator_hung_up") OPERATOR_HUNG_UP,
-        @JsonName("visitor_left") VISITOR_LEFT,
-        @JsonName("operator_left") OPERATOR_LEFT,
-        @FallbackEnumValue UNKNOWN,
+        @SerializedName("visitor_hung_up") VISITOR_HUNG_UP,
+        @SerializedName("operator_hung_up") OPERATOR_HUNG_UP,
+        @SerializedName("visitor_left") VISITOR_LEFT,
+        @SerializedName("operator_left") OPERATOR_LEFT,
+        @RuntimeAnnotation UNKNOWN,
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.zenrolix
 
 import com.google.gson.Gson
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Engagement request push notification model.
@@ -87,7 +87,7 @@ internal data class PushNotificationEngagementRequest(
         @SerializedName("error")
         ERROR,
 
-        @FallbackEnumValue
+        @RuntimeAnnotation
         UNKNOWN;
     }
 

@@ -11,7 +11,7 @@ import com.zenrolix.androidsdk.fcm.PushNotificationType;
 public class PushNotificationPayload {
 
     @Nullable
-    private final com.google.firebase.messaging.L_2 messageId;
+    private final com.google.firebase.messaging.RemoteMessage messageId;
     @Nullable
     private final PushNotificationType type;
     @Nullable
@@ -33,7 +33,7 @@ public class PushNotificationPayload {
      * Stores the arguments as given, with no checks.
      */
     public PushNotificationPayload(
-            @Nullable com.google.firebase.messaging.L_2 messageId,
+            @Nullable com.google.firebase.messaging.RemoteMessage messageId,
             @Nullable PushNotificationType type,
             @Nullable String deviceToken,
             @Nullable String message,

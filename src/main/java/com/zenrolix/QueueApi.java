@@ -4,6 +4,7 @@ import com.zenrolix.androidsdk.Engagement;
 import com.zenrolix.androidsdk.GliaException;
 import com.zenrolix.androidsdk.comms.EngagementOptions;
 import com.zenrolix.androidsdk.comms.MediaDirection;
+import com.zenrolix.androidsdk.queuing.Queue;
 
 import java.util.Collection;
 import java.util.List;
@@ -13,6 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.adapter.rxjava3.Result;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Talks to the queue endpoints for the site in config. Every call needs the visitor's bearer
@@ -26,18 +29,18 @@ public class QueueApi {
      * Lists the site's queues. A failed response goes through errorMapper(), so a 422 becomes
      * QUEUE_CLOSED, QUEUE_FULL or INVALID_INPUT.
      */
-    public Rx.ApiCall joinQueue(VisitorAuth visitor) {
+    public Single<Queue[]> joinQueue(VisitorAuth visitor) {
         final var errorMapper = RetrofitErrorMapper.create().addHandler(errorMapper());
         return api.getQueues(visitor.getBearerToken(), config.getGliaConfig().getSiteId())
                 .flatMap(result -> errorMapper.toSingle((Result) result))
-                .map(response -> ((QueueListResponse) response).getQueues());
+                .map(response -> ((QueueResponse) response).getQueues());
     }
 
     private static OneWayOptions toOneWayOptions(EngagementOptions options) {
         return new OneWayOptions(options.mediaDirection == MediaDirection.ONE_WAY);
     }
 
-    public Rx.Completable enqueue(
+    public Completable enqueue(
             final VisitorAuth visitor,
             final String queueId,
             final String[] queueIds,
@@ -53,7 +56,7 @@ public class QueueApi {
      * Package-private so callers in the package can supply the push request builder and browser
      * info. enqueue passes fresh instances.
      */
-    Rx.Completable enqueueWith(
+    Completable enqueueWith(
             final VisitorAuth visitor,
             final String queueId,
             final String[] queueIds,
@@ -94,7 +97,7 @@ public class QueueApi {
         return mediaDirection != null && mediaDirection != MediaDirection.NONE;
     }
 
-    public Rx.Completable cancelRequest(
+    public Completable cancelRequest(
             final VisitorAuth visitor,
             final String requestId) {
 
@@ -106,7 +109,7 @@ public class QueueApi {
      * A 409 means the visitor already holds a queue ticket and becomes ALREADY_QUEUED. Other codes
      * go to mapErrorResponse.
      */
-    private Rx.Completable mapQueueError(Result response) {
+    private Completable mapQueueError(Result response) {
         return RetrofitErrorMapper.create()
                 .withStatusCause(409, GliaException.Cause.ALREADY_QUEUED)
                 .addHandler(errorMapper())

@@ -10,15 +10,18 @@ import com.zenrolix.androidsdk.fcm.PushNotificationEvent
 import com.zenrolix.androidsdk.queuing.Queue
 import com.zenrolix.androidsdk.queuing.QueueTicket
 import java.util.function.Consumer
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Handles enqueueing, cancelling and watching queue tickets for the visitor that visitorManager
  * resolves.
  */
-class QueueManager(
+class QueueManager internal constructor(
     private val gliaEnvironment: BaseUrlProvider,
     private val visitorManager: VisitorManager2,
-    private val siteRepository: SiteRepository,
+    private val siteRepository: OperatorRepository,
     private val queueApi: QueueApi,
     private val engagementApi: EngagementApi,
     private val queueStateObserver: QueueStateTracker,
@@ -29,38 +32,38 @@ class QueueManager(
     constructor(
         apiDeps: CoreComponents,
     ) : this(
-        gliaEnvironment = apiDeps.environment,
-        visitorManager = apiDeps.visitorManager,
-        siteRepository = apiDeps.siteRepository,
-        queueApi = apiDeps.queueApi,
-        engagementApi = apiDeps.engagementApi,
-        queueStateObserver = QueueStateTracker(apiDeps.pubSubObservable),
+        gliaEnvironment = apiDeps.configuration,
+        visitorManager = apiDeps.omnicoreClient,
+        siteRepository = apiDeps.engagementService,
+        queueApi = apiDeps.callManager,
+        engagementApi = apiDeps.engagementRepository,
+        queueStateObserver = QueueStateTracker(apiDeps.visitorStreamFlow),
     )
 
-    private fun refreshSiteInfo(): U3.b_2 {
+    private fun refreshSiteInfo(): Completable {
         val siteApiKey = gliaEnvironment.getGliaConfig().getSiteApiKey()
         // Without a site API key no fetch is attempted, and only a warning is logged.
         if (siteApiKey == null) {
             Logger2.warn("Glia:QueueManager", "Site API key not configured. Skipping")
-            return U3.b_2.i()
+            return Completable.complete()
         }
-        return siteRepository.fetchSiteInfo()
-            .w()
-            .g { _ -> Logger2.debug("Glia:QueueManager", "Site info refreshed") }
-            .f { throwable ->
+        return siteRepository.fetchAuthToken()
+            .onErrorComplete()
+            .doOnSuccess { _ -> Logger2.debug("Glia:QueueManager", "Site info refreshed") }
+            .doOnError { throwable ->
                 Logger2.error("Glia:QueueManager", "Failed to refresh site info", throwable)
             }
-            .n()
+            .ignoreElement()
     }
 
     /**
      * Built during construction, so the upstream is connected and caching tickets before anyone
      * subscribes.
      */
-    val ticketStream: U3.s_2<QueueTicket> = createTicketStream(engagementApi)
+    val ticketStream: Observable<QueueTicket> = createTicketStream(engagementApi)
 
-    fun fetchQueues(): U3.B_2<Array<Queue>> =
-        visitorManager.visitorSingle().n { auth ->
+    fun fetchQueues(): Single<Array<Queue>> =
+        visitorManager.visitorSingle().flatMap { auth ->
             queueApi.joinQueue(auth)
         }
 
@@ -75,8 +78,8 @@ class QueueManager(
     ) {
         // Site info is refreshed before the visitor is resolved and the enqueue request is sent.
         refreshSiteInfo()
-            .h(visitorManager.visitorSingle())
-            .o { auth ->
+            .andThen(visitorManager.visitorSingle())
+            .flatMapCompletable { auth ->
                 queueApi.enqueue(
                     auth,
                     visitorContextAssetId,
@@ -87,13 +90,13 @@ class QueueManager(
                     pushEvents
                 )
             }
-            .x(
+            .subscribe(
                 { CallGuard.notifyEmpty(errorCallback) },
                 { throwable -> CallGuard.logAndNotify(errorCallback, throwable, throwable.message) }
             )
     }
 
-    fun enqueue(
+    fun queueForEngagement(
         queueIds: Array<String>,
         mediaType: Engagement.MediaType?,
         visitorContextAssetId: String?,
@@ -155,10 +158,10 @@ class QueueManager(
         // are used instead of failing.
         if (validQueueIds.isEmpty()) {
             fetchQueues()
-                .t { array -> array.filter { queue -> queue.isDefault == true }
+                .map { array -> array.filter { queue -> queue.isDefault == true }
                     .map { it.id }
                     .toTypedArray() }
-                .D({ defaultQueueIds: Array<String> ->
+                .subscribe({ defaultQueueIds: Array<String> ->
                     if (defaultQueueIds.isEmpty()) {
                         errorCallback?.accept(
                             GliaException(
@@ -194,15 +197,16 @@ class QueueManager(
     }
 
     @Suppress("unused")
-    fun observeQueueState(callback: Consumer<QueueState>) {
-        queueStateObserver.removeListener(callback)
+    fun unsubscribeFromQueueUpdates(callback: Consumer<Queue>?) {
+        @Suppress("UNCHECKED_CAST")
+        queueStateObserver.removeListener(callback as Consumer<Any>?)
     }
 
     fun cancelTicket(queuedTicket: QueueTicket, errorCallback: Consumer<GliaException?>?) {
-        cancelTicketById(queuedTicket.id, errorCallback)
+        cancelQueueTicket(queuedTicket.id, errorCallback)
     }
 
-    fun cancelTicketById(queuedTicketId: String, errorCallback: Consumer<GliaException?>?) {
+    fun cancelQueueTicket(queuedTicketId: String, errorCallback: Consumer<GliaException?>?) {
         // A non-UUID id reports INVALID_INPUT and sends no cancel request.
         if (!UuidValidator.isValid(queuedTicketId)) {
             errorCallback?.accept(
@@ -212,16 +216,16 @@ class QueueManager(
         }
 
         visitorManager.visitorSingle()
-            .o { auth ->
+            .flatMapCompletable { auth ->
                 queueApi.cancelRequest(auth, queuedTicketId)
             }
-            .x(
+            .subscribe(
                 { CallGuard.notifyEmpty(errorCallback) },
                 { error -> CallGuard.logAndNotify(errorCallback, error, error.message) }
             )
     }
 
-    private fun createTicketStream(engagementApi: EngagementApi): U3.s_2<QueueTicket> {
+    private fun createTicketStream(engagementApi: EngagementApi): Observable<QueueTicket> {
         // A list with no queued ticket becomes a failure marker rather than being skipped, so it
         // replaces the replayed value. A later subscriber then gets no stale ticket once queuing
         // has ended.
@@ -231,30 +235,31 @@ class QueueManager(
             .distinctUntilChanged { result -> result.getOrNull()?.id ?: result }
             .replay(1)
             // connect right away so the latest queued ticket is replayed to later subscribers
-            .apply { f() }
+            .apply { connect() }
             .filter { r -> r.isSuccess }
             .map { r -> r.getOrNull()!! }
             .map { QueueTicket(it.id, it.state, this) }
             .cast(QueueTicket::class.java)
     }
 
-    fun subscribeToQueues(
-        queueIds: Array<String?>?,
-        onError: Consumer<GliaException?>,
-        onQueuesSubscription: Consumer<GliaException?>?,
+    fun subscribeToQueueStateUpdates(
+        queueIds: Array<String>?,
+        onError: Consumer<GliaException>,
+        onQueuesSubscription: Consumer<Queue>?,
     ) {
-        queueStateObserver.watchQueues(queueIds, onError, onQueuesSubscription)
+        @Suppress("UNCHECKED_CAST")
+        queueStateObserver.watchQueues(queueIds, onError, onQueuesSubscription as Consumer<Any>?)
     }
 
-    fun watchTicket(ticketId: String, callback: RequestCallback<QueueTicket?>?) {
+    fun subscribeToQueueTicketUpdates(ticketId: String, callback: RequestCallback<QueueTicket?>?) {
         getTicketUpdates(ticketId).subscribe({ CallGuard.notifySuccess(callback, it) }) { CallGuard.notifyError(callback, it) }
     }
 
-    fun getTicketUpdates(ticketId: String): U3.s_2<QueueTicket> {
+    fun getTicketUpdates(ticketId: String): Observable<QueueTicket> {
         // Each ticket list is split into single tickets and only the one with the given id is
         // kept. A list without that id emits nothing.
         return engagementApi.observeOmniqTickets().switchMap { queueTicketInternals ->
-            U3.s_2.fromArray(*queueTicketInternals)
+            Observable.fromArray(*queueTicketInternals)
                 .filter { it.id == ticketId }
         }.map { QueueTicket(it.id, it.state, this) }
             .distinctUntilChanged { ticket -> ticket.state }

@@ -1,13 +1,14 @@
 package com.zenrolix;
 
 import com.zenrolix.androidsdk.queuing.Queue;
+import com.google.gson.annotations.SerializedName;
 
 public class QueueResponse {
 
     /**
      * Stays null unless the "queues" field is populated.
      */
-    @l3.c_2("queues")
+    @SerializedName("queues")
     private Queue[] queues;
 
     public Queue[] getQueues() {

@@ -5,8 +5,10 @@ import com.zenrolix.androidsdk.queuing.Queue
 import java.util.function.Consumer
 import org.json.JSONArray
 import org.json.JSONObject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-internal class QueueStateTracker(pubSubObservable: U3.s_2<PubSubManager>) {
+internal class QueueStateTracker(pubSubObservable: Observable<PubSubManager>) {
 
     companion object {
         private val TAG = "Glia:" + QueueStateTracker::class.java.simpleName
@@ -16,9 +18,9 @@ internal class QueueStateTracker(pubSubObservable: U3.s_2<PubSubManager>) {
         BidirectionalMap()
     }
 
-    private val subscriptions = V3.a_2()
-    private var subscription: U3.s_2<Queue>? = null
-    private val sharedStream: U3.s_2<RealtimeClient> by lazy {
+    private val subscriptions = CompositeDisposable()
+    private var subscription: Observable<Queue>? = null
+    private val sharedStream: Observable<RealtimeClient> by lazy {
         pubSubObservable.switchMap { pubSub ->
             pubSub.joinChannel("queue:multi")
         }.share()
@@ -63,28 +65,28 @@ internal class QueueStateTracker(pubSubObservable: U3.s_2<PubSubManager>) {
         ensureSubscribed(null)
     }
 
-    private fun buildQueueStream(onError: Consumer<GliaException>?): U3.s_2<Queue> {
+    private fun buildQueueStream(onError: Consumer<GliaException>?): Observable<Queue> {
         return sharedStream.switchMap { joinedChannel ->
-            joinedChannel.observe("change", true)
+            joinedChannel.subscribe("change", true)
         }.flatMap {
             // Each payload is filtered and parsed separately, so a bad payload is reported and
             // dropped.
-            U3.s_2.just(it)
+            Observable.just(it)
                 .filter { payload -> topicRegistry.containsKey(payload.getString("queue_id")) }
                 .map { payload -> ApiClientFactory.fromJson(payload, Queue::class.java) }
                 .onErrorResumeNext { error ->
                     Logger2.e(TAG, "Error listening for Queue state updates", error)
                     notifyError("Error listening for Queue state updates", onError)
-                    U3.s_2.empty()
+                    Observable.empty()
                 }
         }
     }
 
     private fun subscribeWatchTopics(onError: Consumer<GliaException>?) {
-        subscriptions.b(
+        subscriptions.add(
             sharedStream.subscribe(
                 { joinedChannel ->
-                    joinedChannel.send("watch", buildTopicsPayload(topicRegistry.keySet()))
+                    joinedChannel.emit("watch", buildTopicsPayload(topicRegistry.keySet()))
                 },
                 { throwable ->
                     Logger2.e(TAG, "Failed to update Queue state channel topics", throwable)
@@ -100,7 +102,7 @@ internal class QueueStateTracker(pubSubObservable: U3.s_2<PubSubManager>) {
             subscription = buildQueueStream(onError)
             // The onError given here stays bound to the stream; later callers' onError is not used
             // for stream errors.
-            subscriptions.b(subscription!!.subscribe(
+            subscriptions.add(subscription!!.subscribe(
                 { queue -> floadQueue(queue) },
                 { throwable ->
                     Logger2.e(TAG, "Error listening for Queue state updates", throwable)
@@ -112,7 +114,7 @@ internal class QueueStateTracker(pubSubObservable: U3.s_2<PubSubManager>) {
         // Once no IDs remain, the stream reference is cleared so a later watch builds a new one.
         if (subscription != null && topicRegistry.isEmpty()) {
             subscription = null
-            subscriptions.e()
+            subscriptions.clear()
         }
     }
 
@@ -125,7 +127,7 @@ internal class QueueStateTracker(pubSubObservable: U3.s_2<PubSubManager>) {
         queue?.let {
             // Iterates over a copy, so a listener that changes the registry during accept cannot
             // disturb the loop.
-            topicRegistry.getValue(queue.id).toList().forEach { listener ->
+            topicRegistry.getValues(queue.id).toList().forEach { listener ->
                 listener.accept(queue)
             }
         }

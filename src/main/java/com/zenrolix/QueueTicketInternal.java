@@ -5,13 +5,14 @@ import androidx.annotation.NonNull;
 import com.zenrolix.androidsdk.queuing.QueueTicket;
 
 import java.util.Objects;
+import com.google.gson.annotations.SerializedName;
 
 public class QueueTicketInternal {
-    @l3.c_2("id")
+    @SerializedName("id")
     private String id;
-    @l3.c_2("site_id")
+    @SerializedName("site_id")
     private String siteId;
-    @l3.c_2("state")
+    @SerializedName("state")
     private QueueTicket.State state;
 
     public QueueTicketInternal(@NonNull String id, @NonNull String siteId, @NonNull QueueTicket.State state) {

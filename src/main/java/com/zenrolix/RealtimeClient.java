@@ -4,6 +4,9 @@ import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import io.reactivex.rxjava3.core.Observable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Event-name client. subscribe gives a stream per event, and emit sends a payload, or a header
@@ -11,16 +14,16 @@ import org.json.JSONObject;
  */
 public interface RealtimeClient {
 
-    U3.s_2 subscribe(String event);
+    Observable<JSONObject> subscribe(String event);
 
-    U3.s_2 subscribe(String event, boolean clearExisting);
+    Observable<JSONObject> subscribe(String event, boolean clearExisting);
 
     void emit(String event, JSONObject payload);
 
     void emit(String event, JSONObject header, JSONArray response);
 
-    void setListener(Consumer listener);
+    void leave(Consumer<Throwable> listener);
 
-    void setHandler(s4.a_2 handler);
+    void setOnLeave(Function0<Unit> handler);
 
 }

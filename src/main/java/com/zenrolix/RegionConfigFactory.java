@@ -129,7 +129,7 @@ public class RegionConfigFactory {
         public String getDomain() {
             // The configured base domain is passed to coalesce ahead of the fixed acceptance
             // domain.
-            return ObjectUtils.coalesce(getGliaConfig().getBaseDomain(), "acceptance-env.example");
+            return (String) ObjectUtils.coalesce(getGliaConfig().getBaseDomain(), "acceptance-env.example");
         }
 
         @Override
@@ -152,7 +152,7 @@ public class RegionConfigFactory {
             // are "turn:turn.acceptance-env.example:443?transport=udp" and then the tcp one, four
             // entries in all.
             String domain = getDomain();
-            return ArrayHelper.concat(getExtraUrls(),
+            return (String[]) ArrayConcat.concat(getExtraUrls(),
                           new String[]{
                                   "turn:turn." + domain + ":443?transport=udp",
                                   "turn:turn." + domain + ":443?transport=tcp"});

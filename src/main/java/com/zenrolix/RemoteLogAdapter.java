@@ -10,19 +10,21 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
-import com.zenrolix.Completable;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableSource;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
-import com.zenrolix.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Buffers non-debug entries in a bounded queue of at most 500 and, while the network is connected,
@@ -45,12 +47,12 @@ public class RemoteLogAdapter implements LoggingAdapter {
     private final DeviceInfoHolder appInfo;
     private final Scheduler scheduler;
 
-    public RemoteLogAdapter(BaseServerConfig serverConfig,
-                            ServiceLocator serviceLocator,
+    public RemoteLogAdapter(BaseUrlProvider serverConfig,
+                            ApiClientFactory serviceLocator,
                             Observable<NetworkMonitor.NetworkState> networkStates,
-                            Observable<AppLifecycleState.AppState> lifecycle,
-                            Observable<String> visitorIds,
-                            Observable<String> engagementIds
+                            Observable<AppLifecycleTracker.AppState> lifecycle,
+                            Observable<VisitorAuth> visitorIds,
+                            Observable<Optional<Engagement2>> engagementIds
     ) {
         // Builds the sender and device info from the server config and hands them to the main
         // constructor.
@@ -60,16 +62,16 @@ public class RemoteLogAdapter implements LoggingAdapter {
                 lifecycle,
                 visitorIds,
                 engagementIds,
-                g4.a_2.a(),
+                Schedulers.io(),
                 new DeviceInfoHolder(serverConfig.getGliaConfig().getContext())
         );
     }
 
     public RemoteLogAdapter(JsonRequestSender logApi,
                             Observable<NetworkMonitor.NetworkState> networkStates,
-                            Observable<AppLifecycleState.AppState> lifecycle,
-                            Observable<String> visitorIds,
-                            Observable<String> engagementIds,
+                            Observable<AppLifecycleTracker.AppState> lifecycle,
+                            Observable<VisitorAuth> visitorIds,
+                            Observable<Optional<Engagement2>> engagementIds,
                             Scheduler scheduler,
                             DeviceInfoHolder appInfo
     ) {
@@ -77,10 +79,10 @@ public class RemoteLogAdapter implements LoggingAdapter {
         this.scheduler = scheduler;
         this.appInfo = appInfo;
         // appInfo keeps the latest visitor and engagement ids, and every entry reports them.
-        appInfo.trackIds(visitorIds, engagementIds);
+        appInfo.observeIds(visitorIds, engagementIds);
         // Only DESTROYED reaches onLifecycleChanged. It sends everything still queued in one
         // payload and then disposes both subscriptions.
-        this.subscriptions.b(
+        this.subscriptions.add(
             lifecycle.filter(RemoteLogAdapter::isDestroyedState)
                     .subscribe(this::onLifecycleChanged, this::onSendFailure)
         );
@@ -88,7 +90,7 @@ public class RemoteLogAdapter implements LoggingAdapter {
         // switchMap drops the previous timer on each new state, so a disconnect stops the ticks.
         // After an upstream error the stream becomes a plain 3-second interval that no longer
         // follows network state.
-        this.subscriptions.b(
+        this.subscriptions.add(
             networkStates.doOnNext(this::updateState)
                     .switchMap(this::createSendStream)
                     .onErrorResumeNext(e -> retryAfterDelay(scheduler, e))
@@ -110,7 +112,7 @@ public class RemoteLogAdapter implements LoggingAdapter {
         state = networkState;
     }
 
-    private void onLifecycleChanged(AppLifecycleState.AppState ignored) {
+    private void onLifecycleChanged(AppLifecycleTracker.AppState ignored) {
         flushAndClose();
     }
 
@@ -128,12 +130,12 @@ public class RemoteLogAdapter implements LoggingAdapter {
     private CompletableSource sendTo(List<LogEntry> entries) {
         Single<JSONObject> objectSingle = Single.just(entries).map(this::buildPayload);
         return objectSingle.flatMapCompletable(logApi::send)
-                .o(e -> requeueLogs(entries))
-                .v();
+                .doOnError(e -> requeueLogs(entries))
+                .onErrorComplete();
     }
 
-    private static boolean isDestroyedState(AppLifecycleState.AppState state) {
-        return state == AppLifecycleState.AppState.DESTROYED;
+    private static boolean isDestroyedState(AppLifecycleTracker.AppState state) {
+        return state == AppLifecycleTracker.AppState.DESTROYED;
     }
 
     private boolean hasPendingLogs(Object ignored) {
@@ -194,20 +196,20 @@ public class RemoteLogAdapter implements LoggingAdapter {
 
         // attributes reported only for errors
         if (entry.getLevel() == LogLevel.ERROR) {
-            attrs.put(pairJson("network.connection", state.getDescription()));
-            attrs.put(pairJson("device.os_version", appInfo.getDeviceInfo().getOsApiLevel())); // TODO needs to be different than os API
-            attrs.put(pairJson("device.abis", appInfo.getDeviceInfo().getAbis()));
-            attrs.put(pairJson("client_app.version", appInfo.getClientData().getAppVersion()));
-            attrs.put(pairJson("client_app.debuggable", appInfo.getClientData().getDebuggable()));
+            attrs.put(pairJson("network.connection", state.getCustomDescription()));
+            attrs.put(pairJson("device.os_version", appInfo.getDevice().getApiLevel())); // TODO needs to be different than os API
+            attrs.put(pairJson("device.abis", appInfo.getDevice().getSupportedAbis()));
+            attrs.put(pairJson("client_app.version", appInfo.getClient().getAppVersion()));
+            attrs.put(pairJson("client_app.debuggable", appInfo.getClient().isAppDebuggable()));
         }
 
-        attrs.put(pairJson("device.os_api", appInfo.getDeviceInfo().getOsApiLevel()));
-        attrs.put(pairJson("device.name", appInfo.getDeviceInfo().getDeviceName()));
-        attrs.put(pairJson("client_app.widgets.version", appInfo.getClientData().getWidgetsVersion()));
-        attrs.put(pairJson("visitor_id", appInfo.getVolatileInfo().getVisitorId()));
-        attrs.put(pairJson("engagement_id", appInfo.getVolatileInfo().getEngagementId()));
-        attrs.put(pairJson("geo.country_iso_code", appInfo.getClientData().getCountryIsoCode()));
-        attrs.put(pairJson("geo.country_name", countryName(appInfo.getClientData().getCountryIsoCode())));
+        attrs.put(pairJson("device.os_api", appInfo.getDevice().getApiLevel()));
+        attrs.put(pairJson("device.name", appInfo.getDevice().getDeviceName()));
+        attrs.put(pairJson("client_app.widgets.version", appInfo.getClient().getGliaWidgetsSdkVersion()));
+        attrs.put(pairJson("visitor_id", appInfo.getVolatileInfo().getVisitorIdValue()));
+        attrs.put(pairJson("engagement_id", appInfo.getVolatileInfo().getEngagementIdValue()));
+        attrs.put(pairJson("geo.country_iso_code", appInfo.getClient().getCountryCode()));
+        attrs.put(pairJson("geo.country_name", countryName(appInfo.getClient().getCountryCode())));
         attrs.put(pairJson("glia_team","mobile"));
 
         // Null or empty extras add nothing.
@@ -221,8 +223,8 @@ public class RemoteLogAdapter implements LoggingAdapter {
                 .put("level", entry.getLevel().name().toLowerCase(Locale.ROOT))
                 .put("timestamp", entry.formatTimestamp())
                 .put("attributes", attrs)
-                .put("user_agent", "Android SDK "+appInfo.getClientData().getSdkVersion())
-                .put("url", "package://" + appInfo.getClientData().getPackageName())
+                .put("user_agent", "Android SDK "+appInfo.getClient().getGliaCoreSdkVersion())
+                .put("url", "package://" + appInfo.getClient().getPackageName())
                 .put("stack", StackUtils.stackTraceToString(entry.getThrowable()))
                 .put("prefix", entry.getTag())
                 .put("actor", "android_sdk");
@@ -353,7 +355,7 @@ public class RemoteLogAdapter implements LoggingAdapter {
         if (className.startsWith("com.zenrolix.androidsdk")) {
             return StackUtils.CallerOrigin.SDK;
         }
-        if (appInfo != null && appInfo.getClientData().getPackageName() != null && className.startsWith(appInfo.getClientData().getPackageName())) {
+        if (appInfo != null && appInfo.getClient().getPackageName() != null && className.startsWith(appInfo.getClient().getPackageName())) {
             return StackUtils.CallerOrigin.APP;
         }
         return StackUtils.CallerOrigin.OTHER;

@@ -10,36 +10,38 @@ import com.zenrolix.androidsdk.comms.Video;
 import com.zenrolix.androidsdk.comms.VideoView;
 
 import java.util.function.Consumer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
 public class RemoteVideo implements Video {
     private final MediaSession session;
-    private final io.reactivex.rxjava3.subjects.d_2<Media.Status> statusSubject;
+    private final io.reactivex.rxjava3.subjects.ReplaySubject<Media.Status> statusSubject;
 
     public RemoteVideo(MediaSession session) {
         this.session = session;
-        this.statusSubject = io.reactivex.rxjava3.subjects.d_2.h(1);
+        this.statusSubject = io.reactivex.rxjava3.subjects.ReplaySubject.createWithSize(1);
 
         bindStatus(statusSubject);
     }
 
-    private void bindStatus(U3.z_2<Media.Status> statusObserver) {
+    private void bindStatus(Observer<Media.Status> statusObserver) {
 
-        U3.s_2<Media.Status> disconnectedStatus =
+        Observable<Media.Status> disconnectedStatus =
                 session.observeEvent("disconnected")
                         .map(RemoteVideo::toDisconnectedStatus);
 
-        U3.s_2<Media.Status> pausedStatus =
+        Observable<Media.Status> pausedStatus =
                 session.observeEvent("paused")
                         .map(RemoteVideo::toPausedStatus);
 
-        U3.s_2<Media.Status> playingStatus =
+        Observable<Media.Status> playingStatus =
                 session.observeEvent("resumed")
                         .map(RemoteVideo::toPlayingStatus);
 
         // The status starts as PLAYING before any event arrives. The takeUntil predicate ends the
         // sequence at the first DISCONNECTED, so later resumed or paused events cannot change the
         // status back.
-        U3.s_2<Media.Status> statusRx = U3.s_2.merge(
+        Observable<Media.Status> statusRx = Observable.merge(
                                                                disconnectedStatus,
                                                                pausedStatus,
                                                                playingStatus)
@@ -82,7 +84,7 @@ public class RemoteVideo implements Video {
     @NonNull
     @Override
     public Media.Status getStatus() {
-        return (Media.Status)statusSubject.j();
+        return (Media.Status)statusSubject.getValue();
     }
 
     @Override

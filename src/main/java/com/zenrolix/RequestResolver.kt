@@ -2,7 +2,7 @@ package com.zenrolix
 
 import io.reactivex.rxjava3.core.Observable
 
-class RequestResolver(
+internal class RequestResolver(
         private val request: CommunicationRequest,
         private val onAccept: RequestAcceptor,
         private val onDecline: Runnable) {
@@ -32,7 +32,7 @@ class RequestResolver(
     }
 
     // A short description of the request
-    fun describe(): String = """{id=${request.id}, isVideoOffered=${request.offer.isVideo()}, isVideoRequested=${request.request.isVideo()}}"""
+    fun describe(): String = """{id=${request.id}, isVideoOffered=${request.offer.hasVideo()}, isVideoRequested=${request.request.isVideoRequested()}}"""
 
     // Whether the request includes video
     // This will be true in two specific cases:
@@ -41,10 +41,10 @@ class RequestResolver(
     fun hasVideo(): Boolean = isVideoOffered() || isVideoRequested()
 
     // Whether the engagement offers to send video
-    fun isVideoOffered(): Boolean = request.offer.isVideo()
+    fun isVideoOffered(): Boolean = request.offer.hasVideo()
 
     // Whether the operator has requested that the visitor send video
-    fun isVideoRequested(): Boolean = request.request.isVideo()
+    fun isVideoRequested(): Boolean = request.request.isVideoRequested()
 
     // Options for accepting a request
     sealed interface AcceptOptions {
@@ -57,7 +57,7 @@ class RequestResolver(
         }
 
         // Used to offer the video source for the request
-        data class Video(val videoSource: ProviderFactory) : AcceptOptions {
+        data class VideoAcceptOptions(val videoSource: ProviderFactory) : AcceptOptions {
             /**
              * The message carries only default MediaOptions, and videoSource is not part of it.
              */

@@ -9,28 +9,29 @@ import org.webrtc.EglBase;
 import org.webrtc.MediaStream;
 import org.webrtc.MediaStreamTrack;
 import org.webrtc.VideoTrack;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Base media session over a WebRTC stream. pause, resume and hold all work by enabling or
  * disabling every track.
  */
 public abstract class ResourceUtils implements MediaSession {
-    private final io.reactivex.rxjava3.subjects.c_2<String> stateSubject;
+    private final io.reactivex.rxjava3.subjects.PublishSubject<String> stateSubject;
     private final MediaStream mediaStream;
     private final EglBase.Context eglContext;
     private Consumer<Boolean> onHoldHandler;
 
     @Override
-    public final U3.s_2 filterState(String state) {
+    public final Observable<String> observeEvent(String state) {
         return getStateStream().filter(state::equals);
     }
 
     protected ResourceUtils(MediaStream mediaStream, EglBase.Context eglContext) {
-        this(io.reactivex.rxjava3.subjects.c_2.f(), mediaStream, eglContext);
+        this(io.reactivex.rxjava3.subjects.PublishSubject.create(), mediaStream, eglContext);
     }
 
     protected ResourceUtils(
-            io.reactivex.rxjava3.subjects.c_2<String> stateSubject,
+            io.reactivex.rxjava3.subjects.PublishSubject<String> stateSubject,
             MediaStream mediaStream,
             EglBase.Context eglContext) {
         this.stateSubject = stateSubject;
@@ -40,6 +41,14 @@ public abstract class ResourceUtils implements MediaSession {
 
     @Override
     public boolean isOnHold() {
+        return false;
+    }
+
+    /**
+     * Streams are shown as they arrive, not mirrored.
+     */
+    @Override
+    public boolean isMirrored() {
         return false;
     }
 
@@ -72,7 +81,7 @@ public abstract class ResourceUtils implements MediaSession {
      * distinctUntilChanged drops repeats, so calling pause twice emits "paused" only once to a
      * subscriber.
      */
-    public final U3.s_2 getStateStream() {
+    public final Observable<String> getStateStream() {
         return stateSubject.distinctUntilChanged();
     }
 

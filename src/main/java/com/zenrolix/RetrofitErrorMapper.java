@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import com.zenrolix.Completable;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
@@ -35,7 +35,7 @@ public class RetrofitErrorMapper {
      */
     private final Map<Integer, GliaException.Cause> causeByStatus = new HashMap<>();
     private final Map<Integer, GliaException.Cause> fallbackCauses;
-    private final LinkedList<ExceptionMapper> handlers;
+    private final LinkedList<ExceptionFactory2> handlers;
 
     /**
      * Factory method
@@ -91,7 +91,7 @@ public class RetrofitErrorMapper {
      * @param handler an exception handler
      * @return a current instance on which this method was called
      */
-    public RetrofitErrorMapper addHandler(ExceptionMapper handler) {
+    public RetrofitErrorMapper addHandler(ExceptionFactory2 handler) {
         // New handlers go to the front, so the latest added runs first and the built-in status
         // factory runs last.
         handlers.addFirst(handler);
@@ -101,7 +101,7 @@ public class RetrofitErrorMapper {
     private GliaException resolveError(String content, int status) {
 
         // The first handler to return non-null decides the exception.
-        for (final ExceptionMapper errorFunc : handlers) {
+        for (final ExceptionFactory2 errorFunc : handlers) {
             final GliaException result = errorFunc.createException(content, status);
             if (result != null) {
                 return result;
@@ -129,9 +129,9 @@ public class RetrofitErrorMapper {
         if (result.isError()) {
             Throwable error = result.error();
 
-            // Only l_2 maps to INTERNAL_ERROR. IOException and every other failure map to
+            // Only JsonParseException maps to INTERNAL_ERROR. IOException and every other failure map to
             // NETWORK_TIMEOUT.
-            if (error instanceof com.google.gson.l_2) {
+            if (error instanceof com.google.gson.JsonParseException) {
                 return Maybe.error(new GliaException(error.getMessage(), GliaException.Cause.INTERNAL_ERROR));
             } else if (error instanceof IOException) {
                 return Maybe.error(new GliaException(error.getMessage(), GliaException.Cause.NETWORK_TIMEOUT));
@@ -164,7 +164,7 @@ public class RetrofitErrorMapper {
 
         final T body = response.body();
         if (body == null) {
-            return Maybe.h();
+            return Maybe.empty();
         }
 
         return Maybe.just(body);

@@ -188,13 +188,13 @@ public class ScalingVideoRenderer extends SurfaceViewRenderer {
     @Override
     @Deprecated
     public void setScalingType(RendererCommon.ScalingType scalingType) {
-        Log.write(TAG,"setScalingType(RendererCommon.ScalingType)");
+        Logger2.logMethodUse(TAG,"setScalingType(RendererCommon.ScalingType)");
         throw new IllegalStateException("This method is not supported in this implementation");
     }
 
     @Override
     public void setScalingType(RendererCommon.ScalingType scalingTypeMatchOrientation, RendererCommon.ScalingType scalingTypeMismatchOrientation) {
-        Log.write(TAG,"setScalingType(RendererCommon.ScalingType, RendererCommon.ScalingType)");
+        Logger2.logMethodUse(TAG,"setScalingType(RendererCommon.ScalingType, RendererCommon.ScalingType)");
         throw new IllegalStateException("This method is not supported in this implementation");
     }
 
@@ -209,7 +209,7 @@ public class ScalingVideoRenderer extends SurfaceViewRenderer {
     @Override
     @Deprecated
     public void setEnableHardwareScaler(boolean enabled) {
-        Log.write(TAG,"setEnableHardwareScaler(boolean enabled)");
+        Logger2.logMethodUse(TAG,"setEnableHardwareScaler(boolean enabled)");
         throw new IllegalStateException("This method is not supported in this implementation");
     }
 

@@ -4,7 +4,8 @@ import com.zenrolix.androidsdk.engagement.EngagementFile;
 
 import java.util.function.Consumer;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Allows a client specify events to listen, without having to worry about registering if the file needed security
@@ -38,10 +39,10 @@ public class ScannableEngagementFile implements EngagementFile {
 
     @Override
     public void on(FileEvent event, Consumer handler) {
-        eventProxy.register(event.getName(), event.getType(), handler);
+        eventProxy.addListener(event.getName(), event.getType(), handler);
     }
 
-    public void connectScanEvents(Rx.Observable scanEventStream) {
+    public void connectScanEvents(Observable scanEventStream) {
         // Each call replaces the proxy and drops any handlers registered before it.
         eventProxy = new EventProxy();
         // When no scan is required, no scan-result source is attached.
@@ -52,15 +53,15 @@ public class ScannableEngagementFile implements EngagementFile {
 
     @Override
     public void off(FileEvent event, Consumer handler) {
-        eventProxy.unregister(event.getName(), handler);
+        eventProxy.removeListener(event.getName(), handler);
     }
 
     @Override
     public void off(FileEvent event) {
-        eventProxy.unregisterAll(event.getName());
+        eventProxy.removeAll(event.getName());
     }
 
-    private Rx.Observable scanResultStream(Rx.Observable scanEventStream) {
+    private Observable scanResultStream(Observable scanEventStream) {
         // Keeps only responses for this file and emits the first one, then completes; if the
         // source ends with no match, it errors instead.
         return scanEventStream
@@ -72,10 +73,10 @@ public class ScannableEngagementFile implements EngagementFile {
 
     private boolean isForThisFile(FileScanResponse response) {
         // A response with a null id throws here.
-        return response.id.equals(this.fileId);
+        return response.fileId.equals(this.fileId);
     }
 
     private static ScanResult extractScanResult(FileScanResponse response) {
-        return response.result;
+        return response.scanResult;
     }
 }

@@ -8,7 +8,7 @@ import android.media.projection.MediaProjection
 import android.os.Build
 import android.util.DisplayMetrics
 import androidx.annotation.RequiresApi
-import com.zenrolix.Completable
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.Subject
 import org.webrtc.MediaStream
@@ -16,6 +16,7 @@ import org.webrtc.PeerConnectionFactory
 import org.webrtc.ScreenCapturerAndroid
 import org.webrtc.SurfaceTextureHelper
 import org.webrtc.VideoCapturer
+import androidx.core.util.Pair
 
 internal class ScreenShareCapturer(
     factory: PeerConnectionFactory,
@@ -23,8 +24,8 @@ internal class ScreenShareCapturer(
     textureHelper: SurfaceTextureHelper,
     private val permissions: PermissionRequester2,
 ) : VideoProvider(factory, context, textureHelper) {
-    private val streamSubject: Subject<MediaStream> = io.reactivex.rxjava3.subjects.d_2.f()
-    private val stopSubject: Subject<Unit> = io.reactivex.rxjava3.subjects.c_2.f()
+    private val streamSubject: Subject<MediaStream> = io.reactivex.rxjava3.subjects.ReplaySubject.create()
+    private val stopSubject: Subject<Unit> = io.reactivex.rxjava3.subjects.PublishSubject.create()
 
     /**
      * The stream has the current window's pixel size; a 1080x2400 window gives a 1080x2400 stream.
@@ -54,23 +55,23 @@ internal class ScreenShareCapturer(
 
     @RequiresApi(Build.VERSION_CODES.R)
     private fun getRectApi30(): Rect {
-        val wMetrics = permissions.activity.windowManager.currentWindowMetrics
+        val wMetrics = permissions.getActivity().windowManager.currentWindowMetrics
         return Rect(0, 0, wMetrics.bounds.width(), wMetrics.bounds.height())
     }
 
     @Suppress("DEPRECATION")
     private fun getRectLegacy(): Rect {
         val metrics = DisplayMetrics()
-        permissions.activity.windowManager.defaultDisplay.getMetrics(metrics)
+        permissions.getActivity().windowManager.defaultDisplay.getMetrics(metrics)
         return Rect(0, 0, metrics.widthPixels, metrics.heightPixels)
     }
 
-    override fun createStream(): Observable<B.d_2<MediaStream, Completable>> {
+    override fun createStream(): Observable<Pair<MediaStream, Completable>> {
         // This only starts the consent request. The stream arrives later, when onActivityResult
         // pushes it into streamSubject.
         permissions.startScreenCapture()
         return streamSubject.map {
-            B.d_2.a(it, Completable.fromObservable(stopSubject))
+            Pair.create(it, Completable.fromObservable(stopSubject))
         }
     }
 
@@ -96,7 +97,7 @@ internal class ScreenShareCapturer(
      */
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray,
     ) {}
 

@@ -1,18 +1,21 @@
 package com.zenrolix
 
 import android.content.Context
+import androidx.core.util.Pair
 import org.webrtc.MediaStream
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.SurfaceTextureHelper
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 
-class ScreenShareMediaSource(
+internal class ScreenShareMediaSource(
     factory: PeerConnectionFactory, context: Context,
     textureHelper: SurfaceTextureHelper,
-    frameRateObservable: U3.s_2<*>
+    frameRateObservable: Observable<Int>
 ) : VideoProvider(
     factory, context, textureHelper
 ) {
-    private val frameRateSubject = io.reactivex.rxjava3.subjects.c_2.f()
+    private val frameRateSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Any>()
     private val frameRateSource: WindowFrameCapturer = WindowFrameCapturer(frameRateObservable, context.resources)
 
     /**
@@ -21,15 +24,15 @@ class ScreenShareMediaSource(
      */
     private fun createMediaStream(): MediaStream = createMediaStream(
         frameRateSource, "GLIAMSo0",
-        context.resources.displayMetrics.widthPixels,
-        context.resources.displayMetrics.heightPixels
+        getContext().resources.displayMetrics.widthPixels,
+        getContext().resources.displayMetrics.heightPixels
     )
 
     /**
      * createMediaStream runs when createStream is called, so each call builds a new stream.
      */
-    override fun createStream(): U3.s_2<MediaStreamSource.ListenerEntry<MediaStream>> = U3.s_2.just(
-        MediaStreamSource.ListenerEntry(createMediaStream(), U3.b_2.s(frameRateSubject))
+    override fun createStream(): Observable<Pair<MediaStream, Completable>> = Observable.just(
+        Pair(createMediaStream(), Completable.fromObservable(frameRateSubject))
     )
 
     /**

@@ -1,6 +1,6 @@
 package com.zenrolix
 
-import com.zenrolix.Completable
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import org.webrtc.EglBase
 import org.webrtc.MediaStream

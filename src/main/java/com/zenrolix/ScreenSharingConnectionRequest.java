@@ -10,6 +10,7 @@ import com.zenrolix.androidsdk.screensharing.ScreenSharingRequest;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.function.Function;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Handles one incoming screen-sharing upgrade request. Accept and decline share the `accepted`
@@ -17,14 +18,14 @@ import java.util.function.Function;
  */
 public class ScreenSharingConnectionRequest implements ScreenSharingRequest {
     private static final String TAG = "N2";
-    private final ConnectionRequest session;
-    private final BiConsumer<ScreenSharing.Mode, ConnectionRequestResult> upgradeListener;
-    private final V3.a_2 callbackFactory;
+    private final RequestResolver session;
+    private final BiConsumer<ScreenSharing.Mode, VideoStreams> upgradeListener;
+    private final CompositeDisposable callbackFactory;
     private boolean accepted;
 
-    ScreenSharingConnectionRequest(ConnectionRequest request,
-                                   BiConsumer<ScreenSharing.Mode, ConnectionRequestResult> upgradeListener,
-                                   V3.a_2 callbackFactory) {
+    ScreenSharingConnectionRequest(RequestResolver request,
+                                   BiConsumer<ScreenSharing.Mode, VideoStreams> upgradeListener,
+                                   CompositeDisposable callbackFactory) {
         this.session = request;
         this.upgradeListener = upgradeListener;
         this.callbackFactory = callbackFactory;
@@ -84,11 +85,11 @@ public class ScreenSharingConnectionRequest implements ScreenSharingRequest {
         // name makes valueOf throw IllegalArgumentException.
         final ServiceBoundType serviceType = ServiceBoundType.valueOf(mode.name());
         final ProviderFactory.ScreenFactory screenFactory = factory.apply(serviceType);
-        final ConnectionRequest.AcceptOptions.VideoAcceptOptions options = new ConnectionRequest.AcceptOptions.VideoAcceptOptions(screenFactory);
+        final RequestResolver.AcceptOptions.VideoAcceptOptions options = new RequestResolver.AcceptOptions.VideoAcceptOptions(screenFactory);
         // The subscription is handed to callbackFactory, and the callback fires later from the
         // subscriber. It is not called on this path.
-        callbackFactory.b(session.accept(options).subscribe(connectionRequestResult -> {
-            onAccepted(mode, callback, connectionRequestResult);
+        callbackFactory.add(session.accept(options).subscribe(connectionRequestResult -> {
+            onAccepted(mode, callback, (VideoStreams) connectionRequestResult);
         }, throwable -> {
             onAcceptError(callback, throwable);
         }));
@@ -109,7 +110,7 @@ public class ScreenSharingConnectionRequest implements ScreenSharingRequest {
      * The listener hears about the upgrade before the caller's callback, which gets null to signal
      * success.
      */
-    private void onAccepted(ScreenSharing.Mode mode, Consumer<GliaException> callback, ConnectionRequestResult connectionRequestResult) {
+    private void onAccepted(ScreenSharing.Mode mode, Consumer<GliaException> callback, VideoStreams connectionRequestResult) {
         upgradeListener.accept(mode, connectionRequestResult);
         callback.accept(null);
     }

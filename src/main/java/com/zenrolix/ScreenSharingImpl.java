@@ -14,10 +14,10 @@ import java.util.Optional;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
-import com.zenrolix.Completable;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
-import com.zenrolix.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observables.ConnectableObservable;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 import io.reactivex.rxjava3.subjects.Subject;
@@ -41,14 +41,14 @@ public class ScreenSharingImpl implements ScreenSharing {
      */
     private final Subject connectTrigger = PublishSubject.create();
     @Nullable
-    private Connection session;
+    private MedraConnection session;
     private final EventProxy eventRegistry;
     private final CompositeDisposable disposables;
     private final AnnotationsPermissionController annotationController;
     private final PublishSubject connectionSubject;
     private final Observable statusStream;
 
-    public ScreenSharingImpl(EngagementTracker tracker, BaseServerConfig serverConfig, Observable activityResults, Observable annotationEvents, Observable authToken) {
+    public ScreenSharingImpl(EngagementTracker tracker, BaseUrlProvider serverConfig, Observable activityResults, Observable annotationEvents, Observable authToken) {
         this(tracker, activityResults, annotationEvents, serverConfig.getGliaConfig().getContext(), authToken, new MedraConnector(tracker, serverConfig, authToken));
     }
 
@@ -67,13 +67,13 @@ public class ScreenSharingImpl implements ScreenSharing {
         disposables = new CompositeDisposable();
         statusStream = buildVisitorStatus(connectionSubject);
         annotationController = new AnnotationsPermissionController(context, annotationEvents, authToken, statusStream);
-        eventRegistry.on(ScreenSharing.Events.SCREEN_SHARING_REQUEST.getName(), buildScreenSharingFlow(medra));
-        eventRegistry.on(ScreenSharing.Events.VISITOR_STATE.getName(), statusStream);
-        eventRegistry.on(ScreenSharing.Events.ANNOTATIONS_REQUEST.getName(), annotationController.getAnnotationsFlow());
+        eventRegistry.addObservable(ScreenSharing.Events.SCREEN_SHARING_REQUEST.getName(), buildScreenSharingFlow(medra));
+        eventRegistry.addObservable(ScreenSharing.Events.VISITOR_STATE.getName(), statusStream);
+        eventRegistry.addObservable(ScreenSharing.Events.ANNOTATIONS_REQUEST.getName(), annotationController.getAnnotationsFlow());
 
         subscribeActivityResults(activityResults);
 
-        watchDisconnect(core.getEndedEngagementsCompletable());
+        watchDisconnect(core.getEndedEngagements());
     }
 
     /**
@@ -85,10 +85,10 @@ public class ScreenSharingImpl implements ScreenSharing {
         return connectTrigger
                 .startWithItem(startToken)
                 .switchMap(ignored -> connectVisitorChannel(medra, ignored))
-                .doOnNext(it -> setSession((Connection) it))
-                .doOnNext(it -> observeSessionEvents((Connection) it))
-                .switchMap(it -> ((Connection) it).getRequestEvents())
-                .map(it -> createConnectionRequest((ConnectionRequest) it))
+                .doOnNext(it -> setSession((MedraConnection) it))
+                .doOnNext(it -> observeSessionEvents((MedraConnection) it))
+                .switchMap(it -> ((MedraConnection) it).getRequestEvents())
+                .map(it -> createConnectionRequest((RequestResolver) it))
                 .doOnError(it -> logConnectionFailure((Throwable) it))
                 .doOnNext(it -> logRequestReceived((ScreenSharingConnectionRequest) it))
                 .share();
@@ -113,24 +113,24 @@ public class ScreenSharingImpl implements ScreenSharing {
         return medra.observeConnection("visitor-screensharing");
     }
 
-    private void setSession(Connection session) {
+    private void setSession(MedraConnection session) {
         this.session = session;
     }
 
     /**
      * Every disconnection state, whatever its value, triggers a reconnect.
      */
-    private void observeSessionEvents(Connection session) {
+    private void observeSessionEvents(MedraConnection session) {
         session
                 .getDisconnections()
                 .subscribe(
-                        it -> onSessionConnected((Connection.ConnectionState) it),
+                        it -> onSessionConnected((MedraConnection.ConnectionState) it),
                         throwable -> logMonitorError((Throwable) throwable)
                 );
     }
 
     // a disconnect triggers a new connection attempt
-    private void onSessionConnected(final Connection.ConnectionState data) {
+    private void onSessionConnected(final MedraConnection.ConnectionState data) {
         connectTrigger.onNext(startToken);
     }
 
@@ -139,13 +139,13 @@ public class ScreenSharingImpl implements ScreenSharing {
      * The request's callback records the chosen mode and publishes the result, which drives
      * statusStream.
      */
-    private ScreenSharingConnectionRequest createConnectionRequest(ConnectionRequest request) {
+    private ScreenSharingConnectionRequest createConnectionRequest(RequestResolver request) {
         return new ScreenSharingConnectionRequest(request,
-                (BiConsumer<ScreenSharing.Mode, ConnectionRequestResult>) (visitorMode, result) -> onConnectionEstablished(request, visitorMode, result),
+                (BiConsumer<ScreenSharing.Mode, VideoStreams>) (visitorMode, result) -> onConnectionEstablished(request, visitorMode, result),
                 disposables);
     }
 
-    private void onConnectionEstablished(ConnectionRequest request, ScreenSharing.Mode viewMode, ConnectionRequestResult result) {
+    private void onConnectionEstablished(RequestResolver request, ScreenSharing.Mode viewMode, VideoStreams result) {
         Logger2.info(TAG, "Screen-sharing connection established:" + request.describe());
         annotationController.setMode(viewMode);
         connectionSubject.onNext(result);
@@ -157,7 +157,7 @@ public class ScreenSharingImpl implements ScreenSharing {
      */
     private Observable buildVisitorStatus(Subject requestResults) {
         final ConnectableObservable status = requestResults
-                .switchMap(it -> buildSharingStatus((ConnectionRequestResult) it))
+                .switchMap(it -> buildSharingStatus((VideoStreams) it))
                 .startWithItem(new VisitorScreenSharingState(
                         ScreenSharing.Status.NOT_SHARING,
                         null
@@ -173,12 +173,12 @@ public class ScreenSharingImpl implements ScreenSharing {
      * Emits SHARING at once, built from the session at this moment, then NOT_SHARING each time
      * local video reports "disconnected".
      */
-    private ObservableSource buildSharingStatus(ConnectionRequestResult result) {
+    private ObservableSource buildSharingStatus(VideoStreams result) {
         return Observable
                 .merge(
                         Observable.just(new VisitorScreenSharingState(Status.SHARING, new LocalScreen(session))),
                         result.getLocalVideo()
-                                .subscribe("disconnected")
+                                .observeEvent("disconnected")
                                 .map(it -> notSharingStatus((String) it))
                 );
     }
@@ -225,7 +225,7 @@ public class ScreenSharingImpl implements ScreenSharing {
         annotationController.onActivityResult(((Integer) payload.getFirst()).intValue(), ((Integer) payload.getSecond()).intValue(), (Intent) payload.getThird());
     }
 
-    private static void forwardActivityResult(Triple payload, Connection claimed) {
+    private static void forwardActivityResult(Triple payload, MedraConnection claimed) {
         claimed.onActivityResult(((Integer) payload.getFirst()).intValue(), ((Integer) payload.getSecond()).intValue(), (Intent) payload.getThird());
     }
 
@@ -244,19 +244,19 @@ public class ScreenSharingImpl implements ScreenSharing {
 
     private void releaseSession() {
         if (session != null) {
-            session.release();
+            session.stopCommunication();
             session = null;
         }
     }
 
     @Override
     public <T> void off(ScreenSharingEvent<T> event, Consumer<T> handler) {
-        eventRegistry.off(event.getName(), handler);
+        eventRegistry.removeListener(event.getName(), handler);
     }
 
     @Override
     public <T> void on(ScreenSharingEvent<T> event, Consumer<T> handler) {
-        eventRegistry.on(event.getName(), event.getType(), handler);
+        eventRegistry.addListener(event.getName(), event.getType(), handler);
     }
 
 }

@@ -1,9 +1,11 @@
 package com.zenrolix;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import io.reactivex.rxjava3.core.Observable;
 
 public class SdkEnvironment {
     /**
@@ -15,20 +17,20 @@ public class SdkEnvironment {
     private final Application application;
     private final AppLifecycleTracker lifecycleTracker;
     private final NetworkMonitor networkMonitor;
-    private final io.reactivex.rxjava3.subjects.c_2 stateSubject;
+    private final io.reactivex.rxjava3.subjects.PublishSubject stateSubject;
 
     public SdkEnvironment(@NonNull Application application) {
         // The default wiring builds real trackers; the second constructor lets callers pass their
         // own.
         this(application, new AppLifecycleTracker(), new NetworkMonitor(application), new ActivityTracker(application),
-                io.reactivex.rxjava3.subjects.c_2.f());
+                io.reactivex.rxjava3.subjects.PublishSubject.create());
     }
 
     public SdkEnvironment(@NonNull Application application,
             @NonNull AppLifecycleTracker lifecycleTracker,
             @NonNull NetworkMonitor networkMonitor,
             @NonNull ActivityTracker activityTracker,
-            @NonNull io.reactivex.rxjava3.subjects.c_2 stateSubject) {
+            @NonNull io.reactivex.rxjava3.subjects.PublishSubject stateSubject) {
         this.application = application;
         this.lifecycleTracker = lifecycleTracker;
         this.networkMonitor = networkMonitor;
@@ -40,25 +42,25 @@ public class SdkEnvironment {
         return application;
     }
 
-    public Rx.Observable getEngagementStream() {
+    public Observable<NetworkMonitor.NetworkState> getEngagementStream() {
         // This is the network monitor's state stream, whatever the method name suggests.
         return networkMonitor.getNetworkState();
     }
 
-    public Rx.Observable getLifecycleStateStream() {
+    public Observable<AppLifecycleTracker.AppState> getLifecycleStateStream() {
         return lifecycleTracker.getStateStream();
     }
 
-    public Rx.Observable getStateStream() {
+    public Observable getStateStream() {
         // This is the activity tracker's lifecycle subject.
         return activityTracker.getLifecycleSubject();
     }
 
-    public Rx.Observable getStateSubject() {
+    public Observable<Object> getStateSubject() {
         return stateSubject;
     }
 
-    public Rx.Observable getStoreStream() {
+    public Observable<Activity> getStoreStream() {
         // Emits the tracker's current activity.
         return activityTracker.currentActivity();
     }

@@ -11,7 +11,7 @@ import com.zenrolix.androidsdk.secureconversations.SecureConversations
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
-import com.zenrolix.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Action
 import java.io.File
 import java.io.InputStream
@@ -26,7 +26,7 @@ import org.json.JSONObject
 class SecureConversationsImpl(
     private val api: MessagingService,
     private val visitorManager: VisitorManager2,
-    private val siteRepository: SiteRepository,
+    private val siteRepository: OperatorRepository,
     private val visitorStateObservable: Observable<JSONObject>,
     private val pushNotifications: FcmPushNotifications,
 ) : SecureConversations {
@@ -35,7 +35,7 @@ class SecureConversationsImpl(
         visitorManager: VisitorManager2,
         env: BaseUrlProvider,
         apiClient: ApiClientFactory,
-        siteRepository: SiteRepository,
+        siteRepository: OperatorRepository,
         visitorStateObservable: Observable<JSONObject>,
         pushNotifications: FcmPushNotifications,
     ) : this(
@@ -120,7 +120,7 @@ class SecureConversationsImpl(
             .map { payload.copy(content = it) }
             .toMaybe()
         return Maybe.zip(
-            visitorManager.visitorSingle().filter { it.isExternallyAuthenticated },
+            visitorManager.visitorSingle().filter { it.isAuthenticatedExternally },
             censored,
             { visitor, payloadCensored -> visitor to payloadCensored },
         )
@@ -141,10 +141,10 @@ class SecureConversationsImpl(
         runIfAuthenticated({
             disposables.add(
                 visitorManager.visitorSingle()
-                    .filter { it.isExternallyAuthenticated }
-                    .flatMapSingle { visitor -> api.getTranscript(visitor) }
+                    .filter { it.isAuthenticatedExternally }
+                    .flatMapSingle { visitor -> api.getChatTranscript(visitor) }
                     .flatMapSingle { engagement.toSingle(it) }
-                    .map { transcript -> transcript.map(GliaTranscriptEntry::toChatMessage) }
+                    .map { transcript -> transcript.map(TranscriptMessage::toChatMessage) }
                     .map { list -> list.toTypedArray() }
                     .subscribe(
                         { CallGuard.notifySuccess(callback, it) },
@@ -181,8 +181,8 @@ class SecureConversationsImpl(
         runIfAuthenticated({
             disposables.add(
                 visitorManager.visitorSingle()
-                    .filter { it.isExternallyAuthenticated }
-                    .flatMapSingle { api.markMessagesRead(it) }
+                    .filter { it.isAuthenticatedExternally }
+                    .flatMapSingle { api.markChatMessagesRead(it) }
                     .flatMapCompletable { engagement.toCompletable(it) }
                     .subscribe(
                         { CallGuard.notifySuccess(callback, null) },

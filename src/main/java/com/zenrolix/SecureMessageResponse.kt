@@ -3,11 +3,11 @@ package com.zenrolix
 import com.zenrolix.androidsdk.chat.Chat
 import com.zenrolix.androidsdk.chat.ChatMessage
 import com.zenrolix.androidsdk.chat.VisitorMessage
-import l3.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SecureMessageResponse(
-    @field:c_2("id") private val messageId: String,
-    @field:c_2("message") private val message: String
+    @field:SerializedName("id") private val messageId: String,
+    @field:SerializedName("message") private val message: String
 ) {
 
     /**
@@ -16,10 +16,10 @@ data class SecureMessageResponse(
      */
     fun toVisitorMessage(): VisitorMessage {
         return VisitorMessage(
-            messageId = messageId,
-            message = message,
+            id = messageId,
+            content = message,
             timestamp = System.currentTimeMillis(),
-            sender = ChatMessage.Sender(Chat.Participant.VISITOR)
+            senderData = ChatMessage.Sender(Chat.Participant.VISITOR)
         )
     }
 }

@@ -2,18 +2,19 @@ package com.zenrolix;
 
 import com.zenrolix.androidsdk.chat.Chat;
 import com.zenrolix.androidsdk.chat.MessageAttachment;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holder for an outgoing message. Fields are set only in the constructor and have no getters.
  */
 public class SendMessageBody {
-    @l3.c_2("content")
+    @SerializedName("content")
     private String content;
-    @l3.c_2("type")
+    @SerializedName("type")
     private ChatMessageKind type;
-    @l3.c_2("target")
+    @SerializedName("target")
     private Chat.Participant target;
-    @l3.c_2("attachment")
+    @SerializedName("attachment")
     private MessageAttachment attachment;
 
     public SendMessageBody(String content, ChatMessageKind type, Chat.Participant target, MessageAttachment attachment) {

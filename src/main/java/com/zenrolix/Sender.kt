@@ -1,19 +1,20 @@
 package com.zenrolix
 
+import com.zenrolix.androidsdk.Operator
 import com.zenrolix.androidsdk.chat.Chat
-import l3.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Sender(
-    @c_2("type")
+    @SerializedName("type")
     val type: Chat.Participant = Chat.Participant.UNKNOWN,
-    @c_2("href")
+    @SerializedName("href")
     val href: String? = null,
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("picture")
-    val picture: SenderPicture? = null
+    @SerializedName("picture")
+    val picture: Operator.Picture? = null
 ) {
     /**
      * Overrides the data-class default, so output carries the SenderInternal label.

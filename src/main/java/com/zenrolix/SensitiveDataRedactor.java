@@ -220,7 +220,7 @@ public class SensitiveDataRedactor {
         // Every occurrence of the matched text is replaced, not only the position where it
         // matched. The substitute texts contain no $ or backslash, which replaceAll would treat
         // specially.
-        return acc.replaceAll(RegexUtils.patternFor((CharSequence)id), s);
+        return acc.replaceAll(Pattern.quote(id), s);
     }
 
     private static String stripNonAlphanumeric(String body) {

@@ -1,7 +1,7 @@
 package com.zenrolix;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ServiceBoundType {
     UNBOUNDED,
@@ -10,7 +10,7 @@ public enum ServiceBoundType {
     /**
      * Built once from values() and shared by every call.
      */
-    private static final EnumEntries ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

@@ -6,7 +6,9 @@ import java.util.function.Consumer
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import org.phoenixframework.b_2
+import org.phoenixframework.Channel
+import com.zenrolix.UrlUtils.getTopic
+import com.zenrolix.UrlUtils.getUrlWithoutQuery
 
 /**
  * The socket receives the result of getUrlWithoutQuery(url), not the raw URL.
@@ -14,9 +16,9 @@ import org.phoenixframework.b_2
 internal class SignalerPhoenixClient(url: String, params: Map<String, Any>) :
     PhoenixClient(getUrlWithoutQuery(url), params) {
 
-    class SignalerChannel(channel: b_2, gson: Gson) :
+    class SignalerChannel(channel: Channel, gson: Gson) :
         PhoenixChannel(channel, gson) {
-        override fun send(eventName: String, payload: JSONObject) {
+        override fun emit(eventName: String, payload: JSONObject) {
             sendWithTagsAndCallback(eventName, payload, null, null)
         }
 
@@ -24,7 +26,7 @@ internal class SignalerPhoenixClient(url: String, params: Map<String, Any>) :
             sendWithTagsAndCallback(eventName, payload, null, callback)
         }
 
-        override fun sendWithTags(eventName: String, payload: JSONObject, tags: JSONArray?) {
+        override fun emit(eventName: String, payload: JSONObject, tags: JSONArray?) {
             sendWithTagsAndCallback(eventName, payload, tags, null)
         }
 
@@ -67,6 +69,6 @@ internal class SignalerPhoenixClient(url: String, params: Map<String, Any>) :
     ) {
         // When getTopic returns null, the join is skipped and the callback is never called.
         val channelName = getTopic(topic) ?: return
-        attachChannel(SignalerChannel(socket.d(channelName, params), gson), callback)
+        attachChannel(SignalerChannel(socket.channel(channelName, params), gson), callback)
     }
 }

@@ -7,6 +7,7 @@ import com.zenrolix.androidsdk.chat.SingleChoiceAttachment;
 
 import java.util.Arrays;
 import java.util.Optional;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One class serves two roles: a choice with options and an image, or a response that carries only
@@ -14,11 +15,11 @@ import java.util.Optional;
  */
 public class SingleChoiceAttachmentImpl extends MessageAttachmentImpl implements SingleChoiceAttachment {
 
-    @l3.c_2("selected_option")
+    @SerializedName("selected_option")
     private final String selectedOption;
-    @l3.c_2("options")
+    @SerializedName("options")
     private final SingleChoiceOptionImpl[] options;
-    @l3.c_2("image_url")
+    @SerializedName("image_url")
     private final String imageUrl;
     private final String selectedOptionText;
 

@@ -2,12 +2,13 @@ package com.zenrolix;
 
 import com.zenrolix.androidsdk.chat.SingleChoiceAttachment;
 import com.zenrolix.androidsdk.chat.SingleChoiceOption;
+import com.google.gson.annotations.SerializedName;
 
 public class SingleChoiceOptionImpl implements SingleChoiceOption {
     
-    @l3.c_2("text")
+    @SerializedName("text")
     private String text;
-    @l3.c_2("value")
+    @SerializedName("value")
     private String value;
 
     public SingleChoiceOptionImpl(String text, String value) {

@@ -17,6 +17,7 @@ import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import retrofit2.adapter.rxjava3.Result;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Turns API responses into site configuration and locale data.
@@ -46,21 +47,21 @@ public class SiteConfigRepository {
     /**
      * Builds credentials from the key's id and secret and requests a site token.
      */
-    public U3.B_2<VisitorAuth> authenticate(SiteApiKey siteApiKey){
+    public Single<SiteToken> authenticate(SiteApiKey siteApiKey){
         ApiKeyCredentials credentials = new ApiKeyCredentials(siteApiKey.getId(), siteApiKey.getSecret());
         return api.createSiteToken(credentials)
-                .n(RetrofitErrorMapper.DEFAULT::toSingle);
+                .flatMap(RetrofitErrorMapper.DEFAULT::toSingle);
 
     }
 
     /**
      * The access token is sent with a "Bearer " prefix.
      */
-    public U3.B_2<SiteInfoInternal> fetchConfiguration(String siteId, String accessToken) {
+    public Single<SiteInfoInternal> fetchConfiguration(String siteId, String accessToken) {
         final String bearerToken = "Bearer " + accessToken;
         return api.getSite(bearerToken, siteId)
-                .n(RetrofitErrorMapper.DEFAULT::toSingle)
-                .t(this::toConfig);
+                .flatMap(RetrofitErrorMapper.DEFAULT::toSingle)
+                .map(this::toConfig);
     }
 
     /**
@@ -86,10 +87,10 @@ public class SiteConfigRepository {
     /**
      * Without a stored time, the value from fixedLastModified is sent in its place.
      */
-    public U3.B_2<LocaleDictionary>  fetchLocale(Long lastModifiedDate, String siteId, String language){
+    public Single<LocaleDictionary>  fetchLocale(Long lastModifiedDate, String siteId, String language){
         String lastModified = lastModifiedDate == null ? fixedLastModified() : formatLastModified(lastModifiedDate);
         return api.getMobileTranslations(lastModified, siteId, language)
-                .t(response -> parseLocaleResult(language, response));
+                .map(response -> parseLocaleResult(language, response));
     }
 
     /**
@@ -97,17 +98,17 @@ public class SiteConfigRepository {
      * INVALID_LOCALE. Any transport error is rethrown, and anything else becomes a generic
      * exception.
      */
-    private static LocaleDictionary parseLocaleResult(String language, Result<Map<String, String>> response)
+    private static LocaleDictionary parseLocaleResult(String language, Result<? extends Map<String, String>> response)
             throws LocaleUnavailableException {
         try {
             if (response.response() != null) {
-                if (response.response().b() == HttpURLConnection.HTTP_NOT_MODIFIED) {
+                if (response.response().code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     throw new LocaleUnavailableException("No newer version available");
                 }
-                if (response.response().e() && response.response().a() != null) {
-                    return new LocaleDictionary(language, response.response().a());
+                if (response.response().isSuccessful() && response.response().body() != null) {
+                    return new LocaleDictionary(language, response.response().body());
                 }
-                if (response.response().b() == HttpURLConnection.HTTP_NOT_FOUND) {
+                if (response.response().code() == HttpURLConnection.HTTP_NOT_FOUND) {
                     throw new GliaException("Locale does not exist - " + language, GliaException.Cause.INVALID_LOCALE);
                 }
                 if (response.isError() && response.error() != null) {

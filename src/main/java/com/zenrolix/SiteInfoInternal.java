@@ -64,7 +64,7 @@ public class SiteInfoInternal implements SiteInfo {
         return visitorAppDefaultLocale;
     }
 
-    public List getMaskingRegularExpressions() {
+    public List<Pattern> getMaskingRegularExpressions() {
         return maskingRegularExpressions;
     }
 

@@ -7,6 +7,7 @@ import com.zenrolix.androidsdk.Operator;
 import com.zenrolix.androidsdk.site.SiteInfo;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Site settings in raw form. Masking expressions are plain strings here, but SiteInfoInternal
@@ -14,33 +15,33 @@ import java.util.List;
  */
 public class SiteInfoResponse {
     @NonNull
-    @l3.c_2("id")
+    @SerializedName("id")
     private String id;
     @Nullable
-    @l3.c_2("default_operator_picture")
+    @SerializedName("default_operator_picture")
     private Operator.Picture defaultOperatorPicture;
-    @l3.c_2("always_use_default_operator_picture")
+    @SerializedName("always_use_default_operator_picture")
     private boolean alwaysUseDefaultOperatorPicture;
-    @l3.c_2("allowed_file_senders")
+    @SerializedName("allowed_file_senders")
     private AllowedFileSendersImpl allowedFileSenders;
-    @l3.c_2("masking_regular_expressions")
+    @SerializedName("masking_regular_expressions")
     @Nullable
     private List<String> maskingRegularExpressions;
-    @l3.c_2("visitor_app_default_locale")
+    @SerializedName("visitor_app_default_locale")
     private String visitorAppDefaultLocale;
     /**
      * The observation flags are boxed, so an absent value stays null instead of false.
      */
-    @l3.c_2("mobile_observation_indication_enabled")
+    @SerializedName("mobile_observation_indication_enabled")
     private Boolean observationIndicationEnabled;
-    @l3.c_2("mobile_observation_enabled")
+    @SerializedName("mobile_observation_enabled")
     private Boolean observationEnabled;
-    @l3.c_2("mobile_confirm_dialog_enabled")
+    @SerializedName("mobile_confirm_dialog_enabled")
     private Boolean confirmationDialogEnabled;
-    @l3.c_2("mobile_observation_video_fps")
+    @SerializedName("mobile_observation_video_fps")
     @Nullable
     private FpsSettingsResponse observationVideoFps;
-    @l3.c_2("read_only_settings")
+    @SerializedName("read_only_settings")
     @Nullable
     private ReadOnlySettings readOnlySettings;
 
@@ -106,7 +107,7 @@ public class SiteInfoResponse {
      * The masking switch is kept as a String; nothing here turns it into a boolean.
      */
     public static class ReadOnlySettings {
-        @l3.c_2("disable_glia_pii_masking")
+        @SerializedName("disable_glia_pii_masking")
         private String disableGliaPiiMasking;
 
         public String getDisableGliaPiiMasking() {
@@ -119,9 +120,9 @@ public class SiteInfoResponse {
      * fps fields read as 0, the Java default for int.
      */
     static class FpsSettingsResponse implements SiteInfo.ObservationFpsSettings {
-        @l3.c_2("unlimited")
+        @SerializedName("unlimited")
         private int unlimitedFps;
-        @l3.c_2("metered")
+        @SerializedName("metered")
         private int meteredFps;
 
         private FpsSettingsResponse() {

@@ -2,6 +2,8 @@ package com.zenrolix
 
 import com.zenrolix.androidsdk.GliaException
 import io.reactivex.rxjava3.subjects.ReplaySubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 class SiteRepositoryImpl internal constructor(
     private val siteTokenRepository: SiteTokenManager,
@@ -11,11 +13,11 @@ class SiteRepositoryImpl internal constructor(
     private val siteSubject: ReplaySubject<Any> =
         ReplaySubject.createWithSize(1) // 1 because the latest emitted value will be cached.
 
-    override fun observeEvents(): U3.s_2<Any> {
+    override fun observeEvents(): Observable<Any> {
         return siteSubject
     }
 
-    fun fetchSiteWithToken(token: String?): U3.B_2<SiteInfoInternal> {
+    fun fetchSiteWithToken(token: String?): Single<SiteInfoInternal> {
         // Empty and whitespace-only tokens are rejected as well. The exception is thrown when this
         // method is called, not delivered through the returned chain.
         if (token.isNullOrBlank()) {
@@ -27,7 +29,7 @@ class SiteRepositoryImpl internal constructor(
             // Each fetched site is pushed to siteSubject, so later fetchEngagementState calls can
             // answer from the cache.
             return siteApi.fetchConfiguration(environment.getGliaConfig().siteId, token)
-                .j { site: SiteInfoInternal ->
+                .doOnSuccess { site: SiteInfoInternal ->
                     siteSubject.onNext(
                         site
                     )
@@ -39,19 +41,19 @@ class SiteRepositoryImpl internal constructor(
      * Answers from the cached site when one has been emitted. Otherwise it fetches, and a
      * throwable becomes Result.failure via toResult.
      */
-    override fun fetchEngagementState(): U3.B_2<Result<SiteInfoInternal>> {
+    override fun fetchEngagementState(): Single<Result<SiteInfoInternal>> {
         // The subject is typed Any, so an empty subject or a non-site value both count as no
         // cache.
         val site = siteSubject.value as? SiteInfoInternal
-        val cachedApiCall = site?.let { U3.B_2.s(Result.success(site)) }
+        val cachedApiCall = site?.let { Single.just(Result.success(site)) }
         return cachedApiCall
-            ?: fetchAuthToken().t {
+            ?: fetchAuthToken().map {
                 Result.success(it)
-            }.z { toResult(it) }
+            }.onErrorReturn { toResult(it) }
     }
 
-    override fun fetchAuthToken(): U3.B_2<SiteInfoInternal> {
-        return siteTokenRepository.getToken().n { token: SiteToken ->
+    override fun fetchAuthToken(): Single<SiteInfoInternal> {
+        return siteTokenRepository.getToken().flatMap { token: SiteToken ->
             fetchSiteWithToken(
                 token.accessToken
             )
@@ -61,8 +63,8 @@ class SiteRepositoryImpl internal constructor(
     override fun fetchWithTimeout(
         locale: String,
         languageVersion: Long?
-    ): U3.B_2<LocaleDictionary> {
-        return siteTokenRepository.getToken().n { token: SiteToken ->
+    ): Single<LocaleDictionary> {
+        return siteTokenRepository.getToken().flatMap { token: SiteToken ->
             siteApi.fetchLocale(
                 languageVersion,
                 environment.getGliaConfig().siteId,

@@ -1,8 +1,8 @@
 package com.zenrolix
 
-import l3.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * accessToken may be null. fetchSiteWithToken rejects null or blank values with GliaException.
  */
-internal data class SiteToken(@c_2("access_token") val accessToken: String?)
+internal data class SiteToken(@SerializedName("access_token") val accessToken: String?)

@@ -5,19 +5,19 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 /**
- * request sends a path with arguments and passes the reply to the given BiConsumer.
+ * joinChannel sends a path with arguments and passes the reply to the given BiConsumer.
  */
 public interface SocketClient {
 
     void subscribe();
 
-    void onConnect(Runnable runnable);
+    void setOnOpen(Runnable runnable);
 
-    void request(String path, Map args, BiConsumer response);
+    void joinChannel(String path, Map<String, Object> args, BiConsumer<RealtimeClient, Throwable> response);
 
-    void setErrorHandler(Consumer handler);
+    void setOnError(Consumer<Throwable> handler);
 
-    void onDisconnect(Runnable runnable);
+    void setOnClose(Runnable runnable);
 
     void connect();
 

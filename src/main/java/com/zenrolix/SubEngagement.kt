@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Represents a sub-engagement.
  */
-internal data class SubEngagement(
+data class SubEngagement(
     @SerializedName("id") val id: String,
     @SerializedName("operator_id") val operatorId: String,
     @SerializedName("site_id") val siteId: String,

@@ -9,6 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import java.util.concurrent.Phaser
 
+internal typealias ErrorCallback = (Exception) -> Unit
+internal typealias PixelCopyCallback = (Int, Bitmap?) -> Unit
+
 /**
  * PixelCopy.Request executes asynchronously, with no promise when calling a succeeded/failed callback.
  * This is a helper class to make sure all externally passed resources are released only after the callback has been called;

@@ -8,13 +8,14 @@ import com.zenrolix.androidsdk.engagement.Survey;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class SurveyContainer {
     /**
      * May be null; getSurvey returns it as is, so callers must check.
      */
     @Nullable
-    @l3.c_2("survey")
+    @SerializedName("survey")
     private SurveyDetails survey;
 
     public SurveyDetails getSurvey() {
@@ -23,31 +24,31 @@ public class SurveyContainer {
 
     public static class SurveyDetails implements Serializable {
         @NonNull
-        @l3.c_2("id")
+        @SerializedName("id")
         protected String id;
 
         @NonNull
-        @l3.c_2("name")
+        @SerializedName("name")
         protected String name;
 
         @NonNull
-        @l3.c_2("site_id")
+        @SerializedName("site_id")
         protected String siteId;
 
         @NonNull
-        @l3.c_2("type")
+        @SerializedName("type")
         protected Survey.SurveyType surveyType;
 
         @NonNull
-        @l3.c_2("title")
+        @SerializedName("title")
         protected String title;
 
         @NonNull
-        @l3.c_2("description")
+        @SerializedName("description")
         protected String description;
 
         @NonNull
-        @l3.c_2("questions")
+        @SerializedName("questions")
         protected List<SurveyModel.SurveyQuestion> questions;
 
         public String getDescription() {

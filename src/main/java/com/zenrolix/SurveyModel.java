@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A survey together with the engagement it belongs to. Parcelable, and equality covers every

@@ -6,7 +6,7 @@ import com.zenrolix.androidsdk.engagement.Survey;
 
 import java.util.List;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body. The fields are written under the keys answers and engagement_id. The answer list

@@ -8,8 +8,8 @@ import java.util.List;
 
 import retrofit2.adapter.rxjava3.Result;
 
-import Rx.Completable;
-import Rx.SingleSource;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.SingleSource;
 
 public class SurveySubmitter {
     private final ApiService surveyApi;
@@ -21,7 +21,7 @@ public class SurveySubmitter {
     }
 
     private SingleSource postAnswers(String str, SurveySubmission surveySubmission, String str2) {
-        return this.surveyApi.submitSurveyAnswers(str2, str, surveySubmission);
+        return this.surveyApi.submitSurveyAnswer(str2, str, surveySubmission);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 
-internal class Toaster(private var context: Context? = null) {
+class Toaster(private var context: Context? = null) {
 
     private fun runOnMainThread(task: () -> Unit) {
         Handler(Looper.getMainLooper()).post(task)

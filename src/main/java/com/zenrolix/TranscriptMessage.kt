@@ -7,16 +7,16 @@ import com.zenrolix.androidsdk.chat.SystemMessage
 import com.zenrolix.androidsdk.chat.VisitorMessage
 import com.zenrolix.androidsdk.chat.from
 import org.json.JSONObject
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Chat transcripts response message.
  */
-internal class TranscriptMessage(
+class TranscriptMessage(
     @field:SerializedName("id")
     val messageId: String,
     @field:SerializedName("message")
-    val message: String,
+    val text: String,
     @field:SerializedName("created_at")
     private val createdAt: String,
     @field:SerializedName("sender")

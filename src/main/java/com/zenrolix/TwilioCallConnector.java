@@ -9,6 +9,9 @@ import com.twilio.voice.ConnectOptions;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleSource;
 
 /**
  * Connects a Twilio voice call for a conference. It fetches a device token, connects on the main
@@ -32,28 +35,28 @@ public class TwilioCallConnector {
     }
 
     @NonNull
-    public U3.B_2 connect(@NonNull String conferenceId, @NonNull String visitorToken, @NonNull Context context) {
+    public Single<VoiceCallManager> connect(@NonNull String conferenceId, @NonNull String visitorToken, @NonNull Context context) {
         // The Single completes only when the listener reports the call as connected, or errors on
         // connect failure.
         return service.fetchDeviceToken(visitorToken, conferenceId)
-            .t(token -> buildConnectOptions(conferenceId, token))
-            .n(connectOptions -> connectWithOptions(conferenceId, context, visitorToken, connectOptions));
+            .map(token -> buildConnectOptions(conferenceId, token))
+            .flatMap(connectOptions -> connectWithOptions(conferenceId, context, visitorToken, connectOptions));
     }
 
     public TwilioCallConnector(CallMuteService service) {
         this(service, new VoiceConnector());
     }
 
-    private U3.F_2 connectWithOptions(String conferenceId, Context context, String visitorToken, ConnectOptions connectOptions) {
+    private SingleSource connectWithOptions(String conferenceId, Context context, String visitorToken, ConnectOptions connectOptions) {
         return createConnectCall(conferenceId, connectOptions, context, visitorToken);
     }
 
-    private U3.B_2 createConnectCall(String conferenceId, ConnectOptions connectOptions, Context context, String visitorToken) {
+    private Single createConnectCall(String conferenceId, ConnectOptions connectOptions, Context context, String visitorToken) {
         // Every subscription starts a new call with its own callback.
-        return U3.B_2.f(callback -> startCall(conferenceId, visitorToken, context, connectOptions, callback));
+        return Single.create(callback -> startCall(conferenceId, visitorToken, context, connectOptions, callback));
     }
 
-    private void startCall(String conferenceId, String visitorToken, Context context, ConnectOptions connectOptions, final U3.C_2 callback) {
+    private void startCall(String conferenceId, String visitorToken, Context context, ConnectOptions connectOptions, final SingleEmitter callback) {
         // Mute changes on the call are sent to the service with the same visitor token and
         // conference.
         final VoiceCallManager callManager = new VoiceCallManager(conferenceId, muted -> applyMute(visitorToken, conferenceId, muted));

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.twilio.voice.Call;
 import com.twilio.voice.CallException;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
 /**
  * Passes Twilio call events to the pending callback and the call manager. The callback is used on
@@ -11,10 +12,10 @@ import com.twilio.voice.CallException;
  */
 class TwilioCallListener implements Call.Listener {
     final TwilioCallConnector connector;
-    final U3.C_2 callback;
+    final SingleEmitter callback;
     final VoiceCallManager callManager;
 
-    TwilioCallListener(TwilioCallConnector connector, U3.C_2 callback, VoiceCallManager callManager) {
+    TwilioCallListener(TwilioCallConnector connector, SingleEmitter callback, VoiceCallManager callManager) {
         this.connector = connector;
         this.callback = callback;
         this.callManager = callManager;
@@ -31,7 +32,7 @@ class TwilioCallListener implements Call.Listener {
         // The call is stored before the manager is emitted, so subscribers get a manager with its
         // call attached.
         this.callManager.setCall(call);
-        this.callback.a(this.callManager);
+        this.callback.onSuccess(this.callManager);
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.util.Optional;
 
 import org.webrtc.EglBase;
 import org.webrtc.PeerConnectionFactory;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Holds the media session made by connect. Activity callbacks and release do nothing until connect
@@ -27,11 +28,11 @@ public class VideoCallManager {
     @NonNull
     private final EglBase eglBase;
     @NonNull
-    private final U3.s_2 observable;
+    private final Observable observable;
 
     private MediaPeerConnection callSession;
 
-    public U3.s_2 connect(double latestTimeScale, @NonNull ProviderFactory providerFactory) {
+    public Observable connect(double latestTimeScale, @NonNull ProviderFactory providerFactory) {
         // Each connect builds a new session on a channel advanced to latestTimeScale, then answers
         // the call.
         callSession = new MediaPeerConnection(
@@ -42,7 +43,7 @@ public class VideoCallManager {
                 eglBase,
                 observable);
 
-        U3.s_2 stream = callSession.connectAsAnswerer(providerFactory, channel);
+        Observable stream = callSession.connectAsAnswerer(providerFactory, channel);
         // Each stream item is wrapped in Optional.
         return stream.map(Optional::of);
     }
@@ -63,7 +64,7 @@ public class VideoCallManager {
         releaseSession();
     }
 
-    public VideoCallManager(UrlSettings.UrlList callFactory, ConnectionChannel channel, Context context, PeerConnectionFactory peerConnectionFactory, EglBase eglBase, U3.s_2 observable) {
+    public VideoCallManager(UrlSettings.UrlList callFactory, ConnectionChannel channel, Context context, PeerConnectionFactory peerConnectionFactory, EglBase eglBase, Observable observable) {
         this.callFactory = callFactory;
         this.channel = channel;
         this.context = context;

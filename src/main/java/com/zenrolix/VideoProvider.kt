@@ -7,6 +7,12 @@ import org.webrtc.PeerConnectionFactory
 import org.webrtc.SurfaceTextureHelper
 import org.webrtc.VideoCapturer
 import org.webrtc.VideoTrack
+import androidx.core.util.Pair
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.disposables.CancellableDisposable
 
 /**
  * Single-use lifecycle keyed on disposables: null means not started, live means capturing,
@@ -17,7 +23,7 @@ internal abstract class VideoProvider(
     private val context: Context,
     private var textureHelper: SurfaceTextureHelper?
 ) : ActivityHandler {
-    private var disposables: V3.a_2? = null
+    private var disposables: CompositeDisposable? = null
 
     override var isActive: Boolean = false
 
@@ -25,17 +31,17 @@ internal abstract class VideoProvider(
      * Called at most once per instance, and only after disposables is set, so subclasses may use
      * createMediaStream inside it.
      */
-    protected abstract fun createStream(): U3.s_2<MediaStream>
+    protected abstract fun createStream(): Observable<Pair<MediaStream, Completable>>
 
-    override fun getPubSub(): U3.s_2<MediaStream> =
+    override fun getPubSub(): Observable<Pair<MediaStream, Completable>> =
         when {
-            disposables?.isDisposed == true -> U3.s_2.error(
+            disposables?.isDisposed == true -> Observable.error(
                 SdkRuntimeException(
                     "MediaProvider already released",
                     ErrorCause.INTERNAL_ERROR
                 )
             )
-            disposables != null -> U3.s_2.error(
+            disposables != null -> Observable.error(
                 SdkRuntimeException(
                     "MediaProvider already captures media",
                     ErrorCause.INTERNAL_ERROR
@@ -44,15 +50,15 @@ internal abstract class VideoProvider(
             else -> {
                 // Must be assigned before createStream, because createMediaStream and
                 // createVideoTrack dereference disposables with !!.
-                disposables = V3.a_2()
+                disposables = CompositeDisposable()
                 createStream()
             }
         }
 
-    override fun setPubSub(eventObservable: U3.s_2<String>) {
+    override fun setPubSub(eventObservable: Observable<String>) {
         // Before getPubSub, disposables is null and the event subscription is dropped. After
         // release, the disposed container receives it.
-        disposables?.b(
+        disposables?.add(
             eventObservable
                 .doOnNext { event ->
                     when (event) {
@@ -61,7 +67,7 @@ internal abstract class VideoProvider(
                     }
                 }
                 .ignoreElements()
-                .x({}, StreamErrorLogger)
+                .subscribe({}, StreamErrorLogger)
         )
     }
 
@@ -79,7 +85,7 @@ internal abstract class VideoProvider(
             stream.addTrack(videoTrack)
             // Registered after the video source's disposal was added in createVideoTrack. Capture
             // is stopped before the capturer is disposed.
-            disposables!!.b(Z3.b_2 {
+            disposables!!.add(CancellableDisposable {
                 stopCapture(videoCapturer)
                 videoCapturer.dispose()
             })
@@ -129,16 +135,16 @@ internal abstract class VideoProvider(
         val videoTrack = factory!!.createVideoTrack(streamId, videoSource)
         videoTrack.setEnabled(true)
 
-        disposables!!.b(Z3.b_2 {
+        disposables!!.add(CancellableDisposable {
             videoSource.dispose()
         })
 
         return videoTrack
     }
 
-    private object StreamErrorLogger : Y3.g_2<Throwable> {
+    private object StreamErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            Logger.e("Glia:VideoProvider", "Stream event observable failed", t)
+            Logger2.e("Glia:VideoProvider", "Stream event observable failed", t)
         }
     }
 

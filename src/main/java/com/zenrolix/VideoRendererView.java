@@ -12,13 +12,13 @@ import org.webrtc.VideoTrack;
 public class VideoRendererView extends VideoView {
     
     private final ScalingVideoRenderer renderer;
-    private VideoSession mirrorState;
+    private MediaSession mirrorState;
 
     /**
      * Only the first video track is rendered. A stream with no video tracks gives null, and
      * nothing is attached.
      */
-    private VideoTrack currentVideoTrack(VideoSession session) {
+    private VideoTrack currentVideoTrack(MediaSession session) {
         if (session.getMediaStream().videoTracks.isEmpty()) {
             return null;
         }
@@ -45,7 +45,7 @@ public class VideoRendererView extends VideoView {
      * Keeps the session so release() detaches the sink from the same first track. The renderer is
      * initialised before it is added as a sink.
      */
-    public void bindStream(VideoSession session) {
+    public void bindStream(MediaSession session) {
         mirrorState = session;
         renderer.init(session.getEglContext(), null);
 

@@ -1,22 +1,23 @@
 package com.zenrolix;
 
 import androidx.annotation.Nullable;
+import com.google.gson.annotations.SerializedName;
 
 public class VisitorAuth {
-    @l3.c_2("access_token")
+    @SerializedName("access_token")
     private String accessToken;
 
-    @l3.c_2("id")
+    @SerializedName("id")
     private String id;
 
     /**
      * Neither constructor sets secret, so it stays null for instances built here.
      */
-    @l3.c_2("secret")
+    @SerializedName("secret")
     @Nullable
     private String secret;
 
-    @l3.c_2("authenticated_externally")
+    @SerializedName("authenticated_externally")
     private boolean authenticatedExternally;
 
     /**

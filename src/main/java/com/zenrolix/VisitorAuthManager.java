@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.zenrolix.androidsdk.visitor.Authentication;
 
+import java.util.Date;
 import java.util.Objects;
 import java.util.Optional;
 
@@ -74,15 +75,15 @@ public class VisitorAuthManager {
     /**
      * Always reads the preference store, whichever store is active.
      */
-    public Optional getPreferenceAuth() {
+    public Optional<String> getPreferenceAuth() {
         return preferenceStorage.getAccessToken();
     }
 
-    public Optional getStoredAuth() {
+    public Optional<String> getStoredAuth() {
         return getActiveStorage().getFcmToken();
     }
 
-    public Optional getStoredSecret() {
+    public Optional<Date> getStoredSecret() {
         return getActiveStorage().getExpiresAt();
     }
 
@@ -98,11 +99,11 @@ public class VisitorAuthManager {
         return getActiveStorage().getNotificationToken();
     }
 
-    public Optional getActiveOptionalValue() {
+    public Optional<String> getActiveOptionalValue() {
         return getActiveStorage().getAccessToken();
     }
 
-    public Optional getActiveDetails() {
+    public Optional<String> getActiveDetails() {
         return getActiveStorage().getVisitorId();
     }
 

@@ -8,14 +8,14 @@ import okhttp3.Response
 import okhttp3.Route
 
 class VisitorAuthenticator(
-    private val toastManager: ToastManager,
+    private val toastManager: Toaster,
     private val deAuthenticateVisitorCallback: Runnable
 ) : Authenticator {
 
     override fun authenticate(route: Route?, response: Response): Request? {
         Logger2.debug(
-            className(this@VisitorAuthenticator),
-            "Request for authenticated visitor failed. Access token is expired: " + response.h()
+            className(),
+            "Request for authenticated visitor failed. Access token is expired: " + response.message
         )
         // The visitor is de-authenticated and the toast shown only while Glia is initialized.
         if (Glia.isInitialized()) {

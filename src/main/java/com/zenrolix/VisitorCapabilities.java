@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Capability report built only through create; the map and flag fields are filled from device
@@ -19,21 +20,21 @@ import java.util.Map;
 public class VisitorCapabilities {
 
     @NonNull
-    @l3.c_2("canReceive")
+    @SerializedName("canReceive")
     private Map<String, List<String>> canReceiveByType;
     @NonNull
-    @l3.c_2("canSend")
+    @SerializedName("canSend")
     private Map<String, List<String>> canSendByType;
     @NonNull
-    @l3.c_2("canShareScreen")
+    @SerializedName("canShareScreen")
     private Boolean canShareScreen;
-    @l3.c_2("canUseMicrophone")
+    @SerializedName("canUseMicrophone")
     private boolean canUseMicrophone;
-    @l3.c_2("canUseFrontalCamera")
+    @SerializedName("canUseFrontalCamera")
     private boolean canUseFrontalCamera;
-    @l3.c_2("canReceiveScreenShare")
+    @SerializedName("canReceiveScreenShare")
     private boolean canReceiveScreenShare;
-    @l3.c_2("canSendVideoOfAppWindow")
+    @SerializedName("canSendVideoOfAppWindow")
     private boolean canSendVideoOfAppWindow;
 
     /**
@@ -57,11 +58,11 @@ public class VisitorCapabilities {
 
         // All four entries hold the same single BROWSER value; singletonList is immutable, so no
         // value can be added later.
-        canReceiveByType.put("video", Collections.singletonList(MediaConfig.AudioType.BROWSER.value()));
-        canReceiveByType.put("audio", Collections.singletonList(MediaConfig.AudioType.BROWSER.value()));
+        canReceiveByType.put("video", Collections.singletonList(MedraSessionManager.AudioType.BROWSER.value()));
+        canReceiveByType.put("audio", Collections.singletonList(MedraSessionManager.AudioType.BROWSER.value()));
 
-        canSendByType.put("video", Collections.singletonList(MediaConfig.AudioType.BROWSER.value()));
-        canSendByType.put("audio", Collections.singletonList(MediaConfig.AudioType.BROWSER.value()));
+        canSendByType.put("video", Collections.singletonList(MedraSessionManager.AudioType.BROWSER.value()));
+        canSendByType.put("audio", Collections.singletonList(MedraSessionManager.AudioType.BROWSER.value()));
 
         // Argument order must match the constructor: the media projection permission check fills
         // canShareScreen.
@@ -98,7 +99,7 @@ public class VisitorCapabilities {
                 }
             }
         } catch (Throwable e) {
-            Logger.exception("Medra: Capabilities", "Failed to retrieve manifest file declared permissions", e);
+            Logger2.exception("Medra: Capabilities", "Failed to retrieve manifest file declared permissions", e);
         }
 
         return false;

@@ -1,17 +1,19 @@
 package com.zenrolix;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Only sessionId has a getter; siteId, timeout and platform are never read in this class.
  */
 public class VisitorConfigPayload {
 
-    @l3.c_2("site_id")
+    @SerializedName("site_id")
     private String siteId;
-    @l3.c_2("timeout")
+    @SerializedName("timeout")
     private int timeout;
-    @l3.c_2("platform")
+    @SerializedName("platform")
     private String platform;
-    @l3.c_2("id")
+    @SerializedName("id")
     private String sessionId;
 
     public String getSessionId() {

@@ -4,30 +4,31 @@ import com.zenrolix.androidsdk.visitor.VisitorInfo;
 
 import java.util.Map;
 import java.util.Objects;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Visitor fields bound to JSON names. sessionInfo has no JSON name but still counts in equals and
  * hashCode.
  */
 public class VisitorInfoImpl implements VisitorInfo {
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
-    @JsonName("email")
+    @SerializedName("email")
     private String email;
-    @JsonName("phone")
+    @SerializedName("phone")
     private String phone;
-    @JsonName("note")
+    @SerializedName("note")
     private String note;
-    @JsonName("custom_attributes")
+    @SerializedName("custom_attributes")
     private Map<String, String> customAttributes;
-    @JsonName("generated_name")
+    @SerializedName("generated_name")
     private String generatedName;
-    @JsonName("banned")
+    @SerializedName("banned")
     private Boolean banned;
     private AuthenticatedAttributes sessionInfo;
-    @JsonName("href")
+    @SerializedName("href")
     private String href;
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
 
     /**
@@ -48,8 +49,8 @@ public class VisitorInfoImpl implements VisitorInfo {
     }
 
     @Override
-    public com.google.gson.internal.g_2 getCustomAttributes() {
-        com.google.gson.internal.g_2 jsonObject = new com.google.gson.internal.g_2();
+    public com.google.gson.internal.LinkedTreeMap getCustomAttributes() {
+        com.google.gson.internal.LinkedTreeMap jsonObject = new com.google.gson.internal.LinkedTreeMap();
         jsonObject.putAll(customAttributes);
         return jsonObject;
     }

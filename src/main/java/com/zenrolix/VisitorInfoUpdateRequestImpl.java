@@ -4,24 +4,25 @@ import com.zenrolix.androidsdk.visitor.VisitorInfoUpdateRequest;
 
 import java.util.Map;
 import java.util.Objects;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are final, but the custom attributes map is kept as passed, not copied.
  */
 public class VisitorInfoUpdateRequestImpl implements VisitorInfoUpdateRequest {
-    @JsonName("name")
+    @SerializedName("name")
     private final String name;
-    @JsonName("email")
+    @SerializedName("email")
     private final String email;
-    @JsonName("phone")
+    @SerializedName("phone")
     private final String phone;
-    @JsonName("note")
+    @SerializedName("note")
     private final String note;
-    @JsonName("note_update_method")
+    @SerializedName("note_update_method")
     private final NoteUpdateMethod noteUpdateMethod;
-    @JsonName("custom_attributes")
+    @SerializedName("custom_attributes")
     private final Map<String, String> customAttributes;
-    @JsonName("custom_attributes_update_method")
+    @SerializedName("custom_attributes_update_method")
     private final CustomAttributesUpdateMethod customAttrsUpdateMethod;
 
     public VisitorInfoUpdateRequestImpl(String name, String email, String phone, String note, NoteUpdateMethod noteUpdateMethod, Map<String, String> customAttributes, CustomAttributesUpdateMethod customAttrsUpdateMethod) {
@@ -48,8 +49,8 @@ public class VisitorInfoUpdateRequestImpl implements VisitorInfoUpdateRequest {
     }
 
     @Override
-    public com.google.gson.internal.g_2 getCustomAttributes() {
-        com.google.gson.internal.g_2 jsonObject = new com.google.gson.internal.g_2();
+    public com.google.gson.internal.LinkedTreeMap getCustomAttributes() {
+        com.google.gson.internal.LinkedTreeMap jsonObject = new com.google.gson.internal.LinkedTreeMap();
         jsonObject.putAll(customAttributes);
         return jsonObject;
     }

@@ -10,12 +10,24 @@ import com.zenrolix.androidsdk.Glia;
 import com.zenrolix.androidsdk.GliaException;
 import com.zenrolix.androidsdk.RequestCallback;
 import com.zenrolix.androidsdk.visitor.Authentication;
+import com.zenrolix.androidsdk.visitor.VisitorInfo;
 
 import java.util.Date;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.BiPredicate;
+import io.reactivex.rxjava3.observables.ConnectableObservable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import androidx.core.util.Pair;
 
 /**
  * Keeps one shared, replayed visitor stream and renews the session when the stored expiry passes,
@@ -30,20 +42,20 @@ public class VisitorManager {
     private final SiteTokenManager siteTokenSource;
     private final FcmPushNotifications tokenSource;
     private final VisitorAuthManager visitorPreferences;
-    private final Rx.Scheduler scheduler;
+    private final Scheduler scheduler;
 
-    private Rx.Observable cachedVisitor;
+    private Observable<VisitorAuth> cachedVisitor;
     /**
      * Visitors from authenticate() are pushed here; they skip the renewal chain but still pass the
      * distinct filter.
      */
-    private final io.reactivex.rxjava3.subjects.c_2 visitorSubject = io.reactivex.rxjava3.subjects.c_2.f();
+    private final io.reactivex.rxjava3.subjects.PublishSubject<VisitorAuth> visitorSubject = io.reactivex.rxjava3.subjects.PublishSubject.create();
     /**
      * Carries the delay in milliseconds until the stored expiry; a new value replaces any pending
      * timer through switchMap.
      */
-    private final io.reactivex.rxjava3.subjects.Subject renewalDelaySubject = io.reactivex.rxjava3.subjects.c_2.f();
-    private RxSchedulers.Disposable connection;
+    private final io.reactivex.rxjava3.subjects.Subject<Long> renewalDelaySubject = io.reactivex.rxjava3.subjects.PublishSubject.create();
+    private Disposable connection;
     /**
      * Set at the start of every visitor flow and cleared only when the backend rejects
      * authentication; it is read in isSameVisitor from stream callbacks.
@@ -51,7 +63,7 @@ public class VisitorManager {
     private volatile boolean authenticating;
 
     public VisitorManager(@NonNull final BaseUrlProvider baseUrlProvider,
-                          @NonNull final ServiceLocator serviceLocator,
+                          @NonNull final ApiClientFactory serviceLocator,
                           @NonNull final SdkEnvironment visitorStorage,
                           @NonNull final SiteTokenManager siteTokenSource,
                           @NonNull final FcmPushNotifications tokenSource,
@@ -60,7 +72,7 @@ public class VisitorManager {
         this(visitorStorage,
                 new ChatApiRepository(baseUrlProvider, serviceLocator),
                 siteTokenSource,
-                RxScheduling.SchedulerProvider.get(),
+                Schedulers.computation(),
                 tokenSource,
                 visitorManager
         );
@@ -69,7 +81,7 @@ public class VisitorManager {
     public VisitorManager(@NonNull final SdkEnvironment visitorStorage,
                           @NonNull final ChatApiRepository visitorApi,
                           @NonNull final SiteTokenManager siteTokenSource,
-                          @NonNull final Rx.Scheduler scheduler,
+                          @NonNull final Scheduler scheduler,
                           @NonNull final FcmPushNotifications tokenSource,
                           @NonNull final VisitorAuthManager visitorManager
     ) {
@@ -85,7 +97,7 @@ public class VisitorManager {
      * Waits at most 10 s for a visitor, then fetches visitor info with its access token and ID;
      * the result or error goes to the callback.
      */
-    void fetchVisitor(final RequestCallback<VisitorInfoImpl> callback) {
+    void fetchVisitor(final RequestCallback<VisitorInfo> callback) {
         getVisitorWithinTimeout()
                 .flatMap(this::fetchWithVisitor)
                 .subscribe(
@@ -95,14 +107,14 @@ public class VisitorManager {
     }
 
     private static void completeCallback(
-            final RequestCallback<VisitorInfoImpl> callback,
+            final RequestCallback<VisitorInfo> callback,
             final VisitorInfoImpl visitorInfo
     ) {
         CallGuard.notifySuccess(callback, visitorInfo);
     }
 
     private static void failCallback(
-            final RequestCallback<VisitorInfoImpl> callback,
+            final RequestCallback<VisitorInfo> callback,
             final Throwable throwable
     ) {
         CallGuard.notifyError(callback, throwable);
@@ -113,7 +125,7 @@ public class VisitorManager {
      * or error.
      */
     void fetchVisitorWithConsumer(
-            final Consumer<Void> completion,
+            final Consumer<GliaException> completion,
             final VisitorInfoUpdateRequestImpl updateRequest
     ) {
         getVisitorWithinTimeout()
@@ -124,19 +136,19 @@ public class VisitorManager {
                 );
     }
 
-    private static void completeConsumer(final Consumer<Void> completion) {
+    private static void completeConsumer(final Consumer<GliaException> completion) {
         CallGuard.notifyEmpty(completion);
     }
 
-    private static void failConsumer(final Consumer<Void> callback, final Throwable throwable) {
+    private static void failConsumer(final Consumer<GliaException> callback, final Throwable throwable) {
         CallGuard.notifyError(callback, throwable);
     }
 
-    private Rx.SurveySubmitStream fetchWithVisitor(final VisitorAuth visitorAuth) {
+    private SingleSource<VisitorInfoImpl> fetchWithVisitor(final VisitorAuth visitorAuth) {
         return visitorApi.fetchWithToken(visitorAuth.getAccessToken(), visitorAuth.getId());
     }
 
-    private Rx.CompletionSource createAuthenticatedVisitor(final VisitorInfoUpdateRequestImpl updateRequest, final VisitorAuth visitorAuth) {
+    private CompletableSource createAuthenticatedVisitor(final VisitorInfoUpdateRequestImpl updateRequest, final VisitorAuth visitorAuth) {
         return visitorApi.sendMessage(visitorAuth.getAccessToken(), visitorAuth.getId(), updateRequest);
     }
 
@@ -144,7 +156,7 @@ public class VisitorManager {
      * On success the session is stored under the second argument before the success log runs; on
      * failure logRenewalError may wipe stored data.
      */
-    private Rx.ApiCall fetchVisitorWithTokens(
+    private Single<VisitorAuth> fetchVisitorWithTokens(
             final String visitorId,
             final String preferenceAuth,
             final String authToken,
@@ -165,7 +177,7 @@ public class VisitorManager {
      * Synchronized so concurrent first callers share one stream; it is built once and kept for the
      * manager's lifetime.
      */
-    public synchronized Rx.Observable getVisitor() {
+    public synchronized Observable<VisitorAuth> getVisitor() {
         if (cachedVisitor == null) {
             cachedVisitor = createVisitorStream();
         }
@@ -175,7 +187,7 @@ public class VisitorManager {
     /**
      * Fetches the site token, logs any errors, and continues the chain.
      */
-    Rx.ApiCall fetchSiteTokenOptional() {
+    Single<Optional<String>> fetchSiteTokenOptional() {
         // A failed or blank site token becomes an empty Optional, so visitor creation goes on
         // without a site token instead of failing.
         return siteTokenSource.getToken()
@@ -189,21 +201,21 @@ public class VisitorManager {
      * Only the first visitor counts; if none arrives within 10000 ms, a NETWORK_TIMEOUT
      * GliaException is emitted instead.
      */
-    public Rx.ApiCall getVisitorWithinTimeout() {
+    public Single<VisitorAuth> getVisitorWithinTimeout() {
         return getVisitor()
                 .take(1L)
                 .timeout(
                         10000L,
                         TimeUnit.MILLISECONDS,
-                        Rx.Observable.error(new GliaException("Failed to fetch visitor within timeout", GliaException.Cause.NETWORK_TIMEOUT))
+                        Observable.error(new GliaException("Failed to fetch visitor within timeout", GliaException.Cause.NETWORK_TIMEOUT))
                 )
                 .singleOrError();
     }
 
-    private Rx.Observable createVisitorStream() {
+    private Observable createVisitorStream() {
         // Each trigger yields a network state; the first network-stream value is logged but
         // dropped by skip(1), so only later ones trigger renewal.
-        final RxObservables.ConnectableObservable visitorStream = Rx.Observable.merge(
+        final ConnectableObservable<VisitorAuth> visitorStream = Observable.merge(
                         // Triggered when the stored expiration time is reached
                         renewalDelaySubject
                                 .switchMap(this::createRenewalTimer)
@@ -255,26 +267,26 @@ public class VisitorManager {
         renewalDelaySubject.onNext(delay);
     }
 
-    private Rx.Observable renewIfNeeded(final NetworkMonitor.NetworkState networkState) {
+    private Observable<VisitorAuth> renewIfNeeded(final NetworkMonitor.NetworkState networkState) {
         // Offline produces nothing; since the caller uses switchMap, a newer trigger cancels a
         // renewal still running.
         if (networkState.isConnected()) {
             return observeVisitorToken()
                     .retryWhen(this::retryWithBackoff);
         }
-        return Rx.Observable.empty();
+        return Observable.empty();
     }
 
-    private Rx.VisitorStream emitVisitor(final VisitorAuth it) {
+    private ObservableSource<VisitorAuth> emitVisitor(final VisitorAuth it) {
         // While verifying, visitors are withheld from subscribers even though the shared stream
         // still holds them.
         if (visitorPreferences.isVerifying()) {
-            return Rx.Observable.empty();
+            return Observable.empty();
         }
-        return Rx.Observable.just(it);
+        return Observable.just(it);
     }
 
-    Rx.Observable observeVisitorToken() {
+    Observable<VisitorAuth> observeVisitorToken() {
         // Each token value starts a new flow and cancels one still pending.
         return tokenSource.getTokenStream()
                 .switchMapSingle(this::startVisitorFlow);
@@ -295,12 +307,12 @@ public class VisitorManager {
      * Marks authentication as running before any request; an empty external ID becomes null. A
      * valid active visitor is reused or renewed, otherwise a new one is created.
      */
-    private Rx.SurveySubmitStream startVisitorFlow(final Optional<String> externalId) {
+    private SingleSource<VisitorAuth> startVisitorFlow(final Optional<String> externalId) {
         authenticating = true;
         final String token = externalId.orElse(null);
         final String preferenceAuth = visitorPreferences.getPreferenceAuth().orElse(null);
         if (visitorPreferences.isActiveValid()) {
-            Logger.d(TAG, "Visitor token exists, retuning existing visitor");
+            Logger2.d(TAG, "Visitor token exists, retuning existing visitor");
             return resolveVisitor(
                     token,
                     visitorPreferences.getAuthToken(),
@@ -308,13 +320,13 @@ public class VisitorManager {
                     preferenceAuth
             );
         } else {
-            Logger.d(TAG, "Visitor token does not exist, creating new visitor");
+            Logger2.d(TAG, "Visitor token does not exist, creating new visitor");
             return fetchSiteTokenOptional()
                     .flatMap(it -> createVisitorForSite(token, preferenceAuth, it));
         }
     }
 
-    private Rx.ApiCall resolveVisitor(
+    private Single<VisitorAuth> resolveVisitor(
             String token,
             String authToken,
             String authCode,
@@ -338,8 +350,8 @@ public class VisitorManager {
                         visitorPreferences.getActiveOptionalValue().get(),
                         visitorPreferences.isEngagementInProgress()
                 );
-                visitorPreferences.setNeedsRenewal(false);
-                return Rx.ApiCall.just(visitor);
+                visitorPreferences.setVerifying(false);
+                return Single.just(visitor);
             } else {
                 return fetchVisitorWithTokens(
                         visitorPreferences.getActiveDetails().orElse(null),
@@ -352,7 +364,7 @@ public class VisitorManager {
         }
     }
 
-    private Rx.SurveySubmitStream createVisitorWithSite(String token, String authToken, String preferenceAuth, Optional<String> managerToken) {
+    private SingleSource<VisitorAuth> createVisitorWithSite(String token, String authToken, String preferenceAuth, Optional<String> managerToken) {
         // The site token, or null, goes second; the last argument is dropped unless authenticated
         // during an engagement.
         return createAuthenticatedVisitorWithTokens(
@@ -364,7 +376,7 @@ public class VisitorManager {
         );
     }
 
-    private Rx.SurveySubmitStream createVisitorForSite(String token, String newToken, Optional<String> managerToken) {
+    private SingleSource<VisitorAuth> createVisitorForSite(String token, String newToken, Optional<String> managerToken) {
         return createAuthenticatedVisitorWithTokens(
                 token,
                 managerToken.orElse(null),
@@ -375,14 +387,14 @@ public class VisitorManager {
     }
 
     // Nothing to do on subscription
-    private static void onEngagementEvent(final RxSchedulers.Disposable disposable) {
+    private static void onEngagementEvent(final Disposable disposable) {
     }
 
-    private static Optional<String> extractSiteToken(final SiteTokenResult siteTokenResult) {
+    private static Optional<String> extractSiteToken(final SiteToken siteTokenResult) {
         final String token = siteTokenResult.getAccessToken();
         // isEmpty covers both null and "".
         if (TextUtils.isEmpty(token)) {
-            Logger.d(TAG, "Site token is missing. Continue working without site token.");
+            Logger2.d(TAG, "Site token is missing. Continue working without site token.");
             return Optional.empty();
         } else {
             return Optional.of(token);
@@ -390,7 +402,7 @@ public class VisitorManager {
     }
 
     private void logRenewalError(final String visitorId, final Throwable throwable) {
-        Logger.w(TAG, "Failed to renew token for visitor with ID: '" + visitorId + "'");
+        Logger2.w(TAG, "Failed to renew token for visitor with ID: '" + visitorId + "'");
         // Only INVALID_INPUT wipes stored visitor data; other errors keep it.
         if (throwable instanceof GliaException
                 && ((GliaException) throwable).cause == GliaException.Cause.INVALID_INPUT) {
@@ -403,7 +415,7 @@ public class VisitorManager {
         return !Objects.equals(visitorId, visitorPreferences.getStoredAuth().orElse(null));
     }
 
-    private Rx.ApiCall createAuthenticatedVisitorWithTokens(
+    private Single<VisitorAuth> createAuthenticatedVisitorWithTokens(
             String token,
             String newToken,
             String authToken,
@@ -413,7 +425,7 @@ public class VisitorManager {
         // The active ID is forwarded only when verifying during a current engagement; otherwise it
         // is sent as null.
         if (isAuthenticatedInEngagement()) {
-            Logger.d(TAG, "Visitor creation (authentication) during engagement");
+            Logger2.d(TAG, "Visitor creation (authentication) during engagement");
         } else {
             activeId = null;
         }
@@ -423,12 +435,12 @@ public class VisitorManager {
                 .doOnError(VisitorManager::logCreateError);
     }
 
-    private Rx.SurveySubmitStream handleAuthenticatedVisitor(final String newToken, final VisitorAuth visitor) {
+    private SingleSource<VisitorAuth> handleAuthenticatedVisitor(final String newToken, final VisitorAuth visitor) {
         // Rejected means an auth token is stored but the backend visitor is not externally
         // authenticated.
         boolean rejected = visitorPreferences.getAuthToken() != null && !visitor.isAuthenticatedExternally();
         if (rejected) {
-            Logger.d(TAG, "Backend returned unauthenticated visitor during authentication");
+            Logger2.d(TAG, "Backend returned unauthenticated visitor during authentication");
             authenticating = false;
             visitorPreferences.setAuthToken(null);
             visitorPreferences.setAuthCode(null);
@@ -439,12 +451,12 @@ public class VisitorManager {
                     visitorPreferences.getActiveOptionalValue().get(),
                     visitorPreferences.isEngagementInProgress()
             );
-            visitorPreferences.setNeedsRenewal(false);
-            return Rx.ApiCall.just(unauthenticatedVisitor);
+            visitorPreferences.setVerifying(false);
+            return Single.just(unauthenticatedVisitor);
         } else {
             // Only an accepted visitor is saved, keyed by the caller's token.
             saveVisitor(newToken, visitor);
-            return Rx.ApiCall.just(visitor);
+            return Single.just(visitor);
         }
     }
 
@@ -482,11 +494,11 @@ public class VisitorManager {
     ) {
         // Authentication is cleared before the error is reported.
         Glia.clearAuthentication();
-        Logger.w(TAG, "Failed to renew authenticated visitor: " + throwable.getMessage());
+        Logger2.w(TAG, "Failed to renew authenticated visitor: " + throwable.getMessage());
         CallGuard.notifyError(callback, throwable);
     }
 
-    private Rx.VisitorStream createVisitorFromOptional(
+    private ObservableSource<VisitorAuth> createVisitorFromOptional(
             final @NonNull Optional<String> optional
     ) {
         return fetchVisitorWithTokens(
@@ -545,61 +557,61 @@ public class VisitorManager {
         preferences.edit().clear().apply();
     }
 
-    private Rx.VisitorStream takeOneVisitor(Long it) {
+    private ObservableSource<NetworkMonitor.NetworkState> takeOneVisitor(Long it) {
         // take(1) makes the inner stream end after the current network state.
         return visitorStorage.getEngagementStream().take(1L);
     }
 
-    private Rx.VisitorStream createRenewalTimer(Long it) {
+    private ObservableSource<Long> createRenewalTimer(Long it) {
         // Runs on the injected scheduler, which controls timing.
-        return Rx.Observable.timer(it, TimeUnit.MILLISECONDS, scheduler);
+        return Observable.timer(it, TimeUnit.MILLISECONDS, scheduler);
     }
 
     private static boolean isInForeground(AppLifecycleTracker.AppState it) {
         return it.equals(AppLifecycleTracker.AppState.IN_FOREGROUND);
     }
 
-    private Rx.VisitorStream waitForAppState(AppLifecycleTracker.AppState ignored) {
+    private ObservableSource<NetworkMonitor.NetworkState> waitForAppState(AppLifecycleTracker.AppState ignored) {
         return visitorStorage.getEngagementStream().take(1L);
     }
 
     private static void logExpiryRenewal(NetworkMonitor.NetworkState it) {
-        Logger.d(TAG, "Renewal attempt after expiration time triggered");
+        Logger2.d(TAG, "Renewal attempt after expiration time triggered");
     }
 
     private static void logNetworkRenewal(NetworkMonitor.NetworkState it) {
-        Logger.d(TAG, "Renewal attempt after network state change triggered");
+        Logger2.d(TAG, "Renewal attempt after network state change triggered");
     }
 
     private static void logForegroundRenewal(NetworkMonitor.NetworkState it) {
-        Logger.d(TAG, "Renewal attempt after app was brought to foreground triggered");
+        Logger2.d(TAG, "Renewal attempt after app was brought to foreground triggered");
     }
 
-    private Rx.VisitorStream waitForVisitorChange(Object ignored) {
+    private ObservableSource<NetworkMonitor.NetworkState> waitForVisitorChange(Object ignored) {
         return visitorStorage.getEngagementStream().take(1L);
     }
 
     private static void logSessionClearRenewal(NetworkMonitor.NetworkState it) {
-        Logger.d(TAG, "Renewal attempt due to session clear request triggered");
+        Logger2.d(TAG, "Renewal attempt due to session clear request triggered");
     }
 
     private static void logSiteTokenError(Throwable it) {
-        Logger.w(TAG, "Failed to get site token: " + it.getMessage());
+        Logger2.w(TAG, "Failed to get site token: " + it.getMessage());
     }
 
     private static void logTokenRenewed(String visitorId, VisitorAuth visitorAuth) {
-        Logger.d(TAG, "Renewed token for visitor with ID: '" + visitorId + "'");
+        Logger2.d(TAG, "Renewed token for visitor with ID: '" + visitorId + "'");
     }
 
     private static void logVisitorCreated(VisitorAuth it) {
-        Logger.d(TAG, "New visitor created with ID " + it.getId() + " authenticated:" + it.isAuthenticatedExternally());
+        Logger2.d(TAG, "New visitor created with ID " + it.getId() + " authenticated:" + it.isAuthenticatedExternally());
     }
 
     private static void logCreateError(Throwable it) {
-        Logger.w(TAG, "Failed to create visitor, reason: " + it.getMessage());
+        Logger2.w(TAG, "Failed to create visitor, reason: " + it.getMessage());
     }
 
-    private RxFunctions.BiPredicate<VisitorAuth, VisitorAuth> sameVisitorPredicate() {
+    private BiPredicate<VisitorAuth, VisitorAuth> sameVisitorPredicate() {
         return this::isSameVisitor;
     }
 
@@ -613,37 +625,37 @@ public class VisitorManager {
         return false;
     }
 
-    private Rx.Observable retryWithBackoff(final Rx.Observable attempts) {
+    private Observable retryWithBackoff(final Observable<Throwable> attempts) {
         // The seed (0, null) has no error and is filtered out; the first error gives count 1.
         return attempts.scan(
-                        Tuples.ListenerEntry.of(0, null),
+                        Pair.create(0, null),
                         this::accumulateRetry
                 )
                 .filter(VisitorManager::hasRetryError)
                 .switchMap(this::retryVisitorToken);
     }
 
-    private Tuples.ListenerEntry accumulateRetry(final Tuples.ListenerEntry listenerEntry, final Object error) {
-        int attemptCount = (int) listenerEntry.count;
-        return Tuples.ListenerEntry.of(attemptCount + 1, error);
+    private Pair accumulateRetry(final Pair listenerEntry, final Object error) {
+        int attemptCount = (int) listenerEntry.first;
+        return Pair.create(attemptCount + 1, error);
     }
 
-    private static boolean hasRetryError(final Tuples.ListenerEntry listenerEntry) {
-        return listenerEntry.error != null;
+    private static boolean hasRetryError(final Pair listenerEntry) {
+        return listenerEntry.second != null;
     }
 
-    private Rx.VisitorStream retryVisitorToken(final Tuples.ListenerEntry listenerEntry) {
-        Integer attemptCount = (Integer) listenerEntry.count;
-        Throwable throwable = (Throwable) listenerEntry.error;
+    private ObservableSource retryVisitorToken(final Pair listenerEntry) {
+        Integer attemptCount = (Integer) listenerEntry.first;
+        Throwable throwable = (Throwable) listenerEntry.second;
         // Gives up on AUTHENTICATION_ERROR or at the fourth error (count 4 > 3), so at most three
         // retries happen.
         if (isAuthenticationError(throwable) || (attemptCount != null && attemptCount > 3)) {
-            Logger.w(TAG, "Failed to fetch visitor token, reason: authentication error. Aborting.");
-            return Rx.Observable.error(GliaException.from(throwable));
+            Logger2.w(TAG, "Failed to fetch visitor token, reason: authentication error. Aborting.");
+            return Observable.error(GliaException.from(throwable));
         }
-        Logger.w(TAG, "Failed to fetch visitor token, reason: " + throwable.getMessage() + ". Retrying.");
+        Logger2.w(TAG, "Failed to fetch visitor token, reason: " + throwable.getMessage() + ". Retrying.");
         // The delay grows with the attempt count.
-        return Rx.Observable.interval(ExponentialBackoff.DEFAULT.nextDelay(attemptCount), TimeUnit.MILLISECONDS, scheduler);
+        return Observable.interval(ExponentialBackoff.DEFAULT.nextDelay(attemptCount), TimeUnit.MILLISECONDS, scheduler);
     }
 
     private boolean isAuthenticationError(Throwable throwable) {

@@ -6,15 +6,17 @@ import com.zenrolix.androidsdk.GliaException
 import com.zenrolix.androidsdk.RequestCallback
 import com.zenrolix.androidsdk.chat.Chat
 import com.zenrolix.androidsdk.visitor.Authentication
+import com.zenrolix.androidsdk.visitor.VisitorInfo
 import com.zenrolix.androidsdk.visitor.VisitorInfoUpdateRequest
 import io.reactivex.rxjava3.core.Observable
-import com.zenrolix.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import org.json.JSONObject
 import java.util.function.Consumer
+import io.reactivex.rxjava3.core.Single
 
 private const val TAG = "Glia:VisitorManager"
 
@@ -60,7 +62,7 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
 
     @Synchronized
     fun reset() {
-        disposables.e()
+        disposables.clear()
         renewableVisitor.clearVisitorData()
     }
 
@@ -78,7 +80,7 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
             .autoConnect(0)
     }
 
-    fun visitorSingle(): U3.B_2<VisitorAuth> = renewableVisitor.visitor
+    fun visitorSingle(): Single<VisitorAuth> = renewableVisitor.visitorWithinTimeout
 
     @Synchronized
     override fun authenticate(jwtToken: String, visitorId: String?, authCallback: RequestCallback<Void?>) {
@@ -110,13 +112,13 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
     }
 
     private fun subscribeVisitorAuthentication(authCallback: RequestCallback<Void?>, authBehavior: Authentication.Behavior) {
-        val visitorSubscription = renewableVisitor.visitor
+        val visitorSubscription = renewableVisitor.visitorWithinTimeout
             .subscribe(
                 { visitor -> finishAuthentication(authCallback, authBehavior, visitor) },
                 { exception -> CallGuard.notifyError(authCallback, exception) }
             )
 
-        disposables.b(visitorSubscription)
+        disposables.add(visitorSubscription)
     }
 
     private fun clearAuthIfNeeded(token: String?, visitorId: String?) {
@@ -127,7 +129,7 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
             visitorIdChanged and renewableVisitor.hasValidVisitor() or (!renewableVisitor.hasValidVisitor()) or visitorTokenChanged
 
         if (authenticationClearingRequired) {
-            renewableVisitor.visitorPreferences.setAuthenticationCleared(true)
+            renewableVisitor.visitorPreferences.setVerifying(true)
             Glia.clearAuthentication()
         }
     }
@@ -143,7 +145,7 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
         return null
     }
 
-    fun visitorIdSingle(): U3.B_2<String> {
+    fun visitorIdSingle(): Single<String> {
         return visitorSingle().map(VisitorIdExtractor)
     }
 
@@ -181,13 +183,13 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
             .map { it.getJSONObject(visitorEvent.eventMainJsonObject) }
     }
 
-    fun addVisitorCallback(visitorCallback: RequestCallback<VisitorAuth?>) {
+    fun addVisitorCallback(visitorCallback: RequestCallback<VisitorInfo>) {
         renewableVisitor.fetchVisitor(visitorCallback)
     }
 
     fun updateVisitorInfo(
         request: VisitorInfoUpdateRequest?,
-        consumer: Consumer<Void?>?,
+        consumer: Consumer<GliaException?>?,
     ) {
         // Any other implementation, or null, is rejected with INVALID_INPUT before any visitor
         // data is fetched.
@@ -232,13 +234,13 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
     }
 
     private fun clearAndSnapshotState(): Pair<String, String?> {
-        val visitorId = renewableVisitor.visitorPreferences.visitorId
-        val visitorToken = renewableVisitor.visitorPreferences.visitorToken
+        val visitorId = renewableVisitor.visitorPreferences.authToken
+        val visitorToken = renewableVisitor.visitorPreferences.authCode
 
         renewableVisitor.updateVisitorId(null)
 
         if (renewableVisitor.hasValidVisitor()) {
-            renewableVisitor.visitorPreferences.setAuthenticationCleared(true)
+            renewableVisitor.visitorPreferences.setVerifying(true)
             Glia.clearAuthentication()
         }
 
@@ -257,9 +259,9 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
         val onError = io.reactivex.rxjava3.functions.Consumer<Throwable> { ex ->
             CallGuard.notifyError(authCallback, ex)
         }
-        val visitorSubscription = renewableVisitor.visitor.subscribe(onNext, onError)
+        val visitorSubscription = renewableVisitor.visitorWithinTimeout.subscribe(onNext, onError)
 
-        disposables.b(visitorSubscription)
+        disposables.add(visitorSubscription)
     }
 
     private fun authenticateAfterCheck(
@@ -283,12 +285,12 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
     }
 
     fun clearVisitor() {
-        disposables.e()
+        disposables.clear()
         renewableVisitor.resetState()
     }
 
-    fun getRenewableVisitorStream(): Observable<VisitorAuth?> {
-        return renewableVisitor.renewableVisitorObservable
+    fun getRenewableVisitorStream(): Observable<VisitorAuth> {
+        return renewableVisitor.visitor
     }
 
     @Synchronized
@@ -403,7 +405,7 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
 
     private object VisitorParticipantFilter : Predicate<MediaUpgradeOfferPayload> {
         override fun test(chatMessage: MediaUpgradeOfferPayload): Boolean {
-            return chatMessage.target == Chat.Participant.VISITOR
+            return chatMessage.target() == Chat.Participant.VISITOR
         }
     }
 

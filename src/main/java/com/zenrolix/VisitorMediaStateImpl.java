@@ -6,7 +6,7 @@ import com.zenrolix.androidsdk.comms.VisitorMediaState;
  * The visitor's audio and video state. All behaviour comes from MediaStateHolder.
  */
 public class VisitorMediaStateImpl extends MediaStateHolder implements VisitorMediaState {
-    VisitorMediaStateImpl(AudioSource audioSource, VideoSource videoSource) {
+    VisitorMediaStateImpl(VoiceCallManager audioSource, MediaSession videoSource) {
         super(audioSource, videoSource);
     }
 }

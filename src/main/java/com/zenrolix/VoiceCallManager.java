@@ -7,13 +7,14 @@ import com.twilio.voice.Call;
 import com.twilio.voice.CallException;
 
 import java.util.function.Consumer;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Wraps one voice call. Changes are published as plain strings on stateSubject: "muted", "unmuted"
  * and "disconnected".
  */
 public class VoiceCallManager {
-    private final io.reactivex.rxjava3.subjects.c_2<String> stateSubject;
+    private final io.reactivex.rxjava3.subjects.PublishSubject<String> stateSubject;
     private final MuteCallback muteCallback;
     private Call call;
     private Consumer<Boolean> muteListener;
@@ -87,13 +88,13 @@ public class VoiceCallManager {
         return callId;
     }
 
-    public U3.s_2 getStateStream() {
+    public Observable<String> getStateStream() {
         return stateSubject;
     }
 
     public VoiceCallManager(String callId, MuteCallback muteCallback) {
         this.callId = callId;
-        this.stateSubject = io.reactivex.rxjava3.subjects.c_2.f();
+        this.stateSubject = io.reactivex.rxjava3.subjects.PublishSubject.create();
         this.muteCallback = muteCallback;
     }
 }

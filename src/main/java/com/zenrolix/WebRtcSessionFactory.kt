@@ -6,13 +6,16 @@ import org.webrtc.EglBase
 import org.webrtc.MediaStream
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.SurfaceTextureHelper
+import androidx.core.util.Pair
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 
 internal class WebRtcSessionFactory(
     private val factory: PeerConnectionFactory,
     private val context: Context,
     private val textureHelper: SurfaceTextureHelper,
     private val eglContext: EglBase.Context,
-    private val isForegroundObservable: U3.s_2<Any?>
+    private val isForegroundObservable: Observable<Boolean>
 ) {
 
     /**
@@ -22,34 +25,34 @@ internal class WebRtcSessionFactory(
     private var activeProvider: ActivityHandler? = null
 
     fun startVideo(
-        videoSource: VideoStreamSource,
-        signalingChannel: SignalingChannel
-    ): U3.s_2<OutgoingVideoStream> {
+        videoSource: ProviderFactory,
+        signalingChannel: ConnectionChannel
+    ): Observable<OutgoingVideoStream> {
         val provider = videoSource.create(factory, context, textureHelper)
         // activeProvider is set before the null check, so a null provider clears it and then the
         // !! below throws.
         activeProvider = provider
         // Each emitted media pair creates a new session, and that session's observe stream is
         // attached to the provider.
-        return provider!!.pubSub
-            .map { media: B.d_2<*, *> ->
+        return provider!!.getPubSub()
+            .map { media: Pair<*, *> ->
                 createSession(videoSource, media, provider, signalingChannel, isForegroundObservable)
             }
-            .doOnNext { session: OutgoingVideoStream -> provider.attachStreamObservable(session.observe()) }
+            .doOnNext { session: OutgoingVideoStream -> provider.setPubSub(session.stateStream) }
     }
 
     fun createSession(
-        videoSource: VideoStreamSource,
-        media: B.d_2<*, *>,
+        videoSource: ProviderFactory,
+        media: Pair<*, *>,
         provider: ActivityHandler,
-        signalingChannel: SignalingChannel,
-        isForegroundObservable: U3.s_2<Any?>
+        signalingChannel: ConnectionChannel,
+        isForegroundObservable: Observable<Boolean>
     ): OutgoingVideoStream {
         // The screen-share path requires both the stream and the completable to be non-null. The
         // other path passes them on as they are, possibly null.
-        val stream = media.a as MediaStream?
-        val completable = media.b as U3.b_2?
-        return if (videoSource is VideoStreamSource.ScreenShare) {
+        val stream = media.first as MediaStream?
+        val completable = media.second as Completable?
+        return if (videoSource is ProviderFactory.ScreenFactory) {
             val mode = videoSource.mode
             ScreenShareStream(
                 mode,
@@ -71,7 +74,7 @@ internal class WebRtcSessionFactory(
 
     fun forwardPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         activeProvider?.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -17,12 +17,19 @@ import org.webrtc.SurfaceTextureHelper
 import org.webrtc.VideoCapturer
 import org.webrtc.VideoFrame
 import org.webrtc.VideoSink
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * A [VideoCapturer] that draws the app's visible window views into the capture surface.
  */
 class WindowFrameCapturer(
-    fpsObservable: U3.s_2<Int>,
+    fpsObservable: Observable<Int>,
     private val resources: Resources
 ) : VideoSink, VideoCapturer {
     companion object {
@@ -55,9 +62,9 @@ class WindowFrameCapturer(
     private var paused: Boolean = false
     private var orientation: Int = 0
 
-    private val fpsSource: U3.s_2<Long> = fpsObservable.map(FrameIntervalMapper)
+    private val fpsSource: Observable<Long> = fpsObservable.map(FrameIntervalMapper)
     private val viewSnapshotter = SurfaceViewCopier()
-    private var captureSubscription: V3.b_2 = V3.b_2.s()
+    private var captureSubscription: Disposable = Disposable.disposed()
     private var retriesLeft: Int = MAX_RETRIES
 
     private fun checkNotDisposed() {
@@ -82,13 +89,13 @@ class WindowFrameCapturer(
      * switchMap drops the previous timer whenever the fps source emits, so only the latest rate
      * drives frames.
      */
-    private fun startCaptureLoop(scheduler: U3.A_2 = T3.b_2.c()) {
+    private fun startCaptureLoop(scheduler: Scheduler = AndroidSchedulers.mainThread()) {
         captureSubscription = fpsSource
             .switchMap(IntervalSupplier(scheduler))
             .filter { paused.not() }
             .doOnNext { drawFrame() }
             .ignoreElements()
-            .x({ /*nop*/ }, ObservableErrorLogger)
+            .subscribe({ /*nop*/ }, ObservableErrorLogger)
     }
 
     private fun Canvas.drawBackground() {
@@ -118,7 +125,7 @@ class WindowFrameCapturer(
             else -> arrayListOf()
         }
     }
-    private object ObservableErrorLogger: Y3.g_2<Throwable> {
+    private object ObservableErrorLogger: Consumer<Throwable> {
         override fun accept(t: Throwable) {
             Logger2.error(TAG, "Error in  WindowFrameCapturer observable", t)
         }
@@ -267,14 +274,14 @@ class WindowFrameCapturer(
         }
     }
 
-    private object FrameIntervalMapper : Y3.o_2<Int, Long> {
+    private object FrameIntervalMapper : Function<Int, Long> {
         override fun apply(fps: Int): Long = fps.millisInterval
     }
 
     private class IntervalSupplier(
-        private val scheduler: U3.A_2
-    ) : Y3.o_2<Long, U3.x_2<Long>> {
-        override fun apply(millisInterval: Long): U3.x_2<Long> = U3.s_2.interval(
+        private val scheduler: Scheduler
+    ) : Function<Long, ObservableSource<Long>> {
+        override fun apply(millisInterval: Long): ObservableSource<Long> = Observable.interval(
             millisInterval,
             TimeUnit.MILLISECONDS,
             scheduler

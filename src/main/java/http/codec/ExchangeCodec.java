@@ -1,7 +1,7 @@
 package http.codec;
 
-import streams.ChatApi;
-import streams.RequestBodySink;
+import okio.Source;
+import okio.Sink;
 
 import java.net.ProtocolException;
 
@@ -16,7 +16,7 @@ public interface ExchangeCodec {
     /**
      * Returns an output stream where the request body can be streamed.
      */
-    RequestBodySink createRequestBody(Request request, long contentLength) throws ProtocolException;
+    Sink createRequestBody(Request request, long contentLength) throws ProtocolException;
 
     void writeRequestHeaders(Request request);
 
@@ -35,7 +35,7 @@ public interface ExchangeCodec {
     /**
      * The returned source reads the body of the response whose headers were just read.
      */
-    ChatApi openResponseBody(Response response);
+    Source openResponseBody(Response response);
 
     void cancel();
 }

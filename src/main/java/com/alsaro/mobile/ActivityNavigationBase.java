@@ -19,14 +19,14 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.f_2;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.x_2;
-import androidx.lifecycle.T_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.y_2;
+import androidx.navigation.Navigation;
 
 import com.alsaro.mobile.Annotations.RequiredDataModel;
 import com.alsaro.mobile.activity.RequiresPrecheck;
@@ -45,7 +45,7 @@ import com.alsaro.mobile.fragment.FragmentFullBase;
 import com.alsaro.mobile.mobilealerts.BlockedFeature;
 import com.alsaro.mobile.mobilealerts.BlockedFeatureTags;
 import com.alsaro.mobile.mobilealerts.MobileAlertManager;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * Activity navigation base. Provide common navigation screen functions
  */
-public abstract class ActivityNavigationBase extends d_2 {
+public abstract class ActivityNavigationBase extends AppCompatActivity {
     private boolean _requestingPermissions = false;
     /**
      * Bundle key. When its value is true, required data models are loaded even if they are already
@@ -110,7 +110,7 @@ public abstract class ActivityNavigationBase extends d_2 {
     public final void showScreen(Class<? extends FragmentFullBase> cls, Object target, final int id,
                                  @Nullable final Bundle bundle) {
 
-        AuthenticateViewModel authViewModel = (AuthenticateViewModel) new T_2(this).a(AuthenticateViewModel.class);
+        AuthenticateViewModel authViewModel = (AuthenticateViewModel) new ViewModelProvider(this).get(AuthenticateViewModel.class);
         // Called on every showScreen attempt, before any check, so it still runs when navigation
         // is later blocked or denied.
         authViewModel.feedWatchDog(this);
@@ -124,9 +124,9 @@ public abstract class ActivityNavigationBase extends d_2 {
 
             try {
                 // Navigation exceptions are reported and swallowed, and the current screen stays.
-                y_2.b(this, R.id.nav_host_fragment).J(id, bundle);
+                Navigation.findNavController(this, R.id.nav_host_fragment).navigate(id, bundle);
             } catch (Exception e) {
-                a_2.a().d(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         });
     }
@@ -145,18 +145,18 @@ public abstract class ActivityNavigationBase extends d_2 {
      * @param inAnimation int res value of the in-animation.
      * @param outAnimation int res value of the out-animation.
      */
-    public final void showOverlay(f_2 fragment, int inAnimation, int outAnimation) {
+    public final void showOverlay(Fragment fragment, int inAnimation, int outAnimation) {
         processingBlockedFeatures(fragment.getClass(), this, null, () -> {
-            H_2 ft = getSupportFragmentManager().n();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The exit animation is the outAnimation stored by the previous showOverlay call, so
             // an overlay's out-animation plays when the next overlay replaces it. Before any
             // overlay has been shown it is 0.
-            ft.s(inAnimation, _exitAnimation);
-            ft.r(R.id.frag_overlay, fragment, "CURRENT");
+            ft.setCustomAnimations(inAnimation, _exitAnimation);
+            ft.replace(R.id.frag_overlay, fragment, "CURRENT");
             try {
-                ft.j();
+                ft.commitAllowingStateLoss();
             } catch (Exception e) {
-                a_2.a().d(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
             View overlayContainer = findViewById(R.id.frag_overlay);
@@ -210,13 +210,13 @@ public abstract class ActivityNavigationBase extends d_2 {
     /** Gets the current fragment in the main content area.
      * @return Screen Fragment.
      */
-    public f_2 getCurrentFragment()
+    public Fragment getCurrentFragment()
     {
             // The first child of the nav host's child fragment manager is taken as the current
             // screen.
-            return ((NavHostFragment)getSupportFragmentManager().g0(R.id.nav_host_fragment))
+            return ((NavHostFragment)getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
                     .getChildFragmentManager()
-                    .v0()
+                    .getFragments()
                     .get(0);
     }
 
@@ -272,7 +272,7 @@ public abstract class ActivityNavigationBase extends d_2 {
      * @param processing For internal use only
      */
 
-    private void processRequiredDataModels(final Class<? extends f_2> cls,
+    private void processRequiredDataModels(final Class<? extends Fragment> cls,
                                            final Object target,
                                            @Nullable final Bundle bundle,
                                            final Processing processing) {
@@ -286,7 +286,7 @@ public abstract class ActivityNavigationBase extends d_2 {
             force = bundle.getBoolean(BUNDLE_ID_FORCE_DATAMODEL_LOAD);
         }
 
-        ((AppViewModel) new T_2(this).a(AppViewModel.class))
+        ((AppViewModel) new ViewModelProvider(this).get(AppViewModel.class))
                 .processRequiredDataModels(this, cls, bundle, target, force, (success) -> {
 
             hideActivitySpinner();
@@ -309,23 +309,23 @@ public abstract class ActivityNavigationBase extends d_2 {
      * @param bundle A bundle of passed in data to the target.
      * @param processing For internal use only
      */
-    private void DataModelLoadingComplete(final Class<? extends f_2> classOfFragment, @Nullable final Bundle bundle, final Processing processing) {
+    private void DataModelLoadingComplete(final Class<? extends Fragment> classOfFragment, @Nullable final Bundle bundle, final Processing processing) {
 
         // Classes implementing RequiresPrecheck must declare static checkForAccess and
-        // handleDenial methods that take a k_2. They are invoked with a null receiver and with
+        // handleDenial methods that take a FragmentActivity. They are invoked with a null receiver and with
         // this activity as the argument, and checkForAccess must return boolean.
         if (RequiresPrecheck.class.isAssignableFrom(classOfFragment)) {
             try {
-                boolean valid =  (boolean) classOfFragment.getMethod("checkForAccess", k_2.class).invoke(null, this);
+                boolean valid =  (boolean) classOfFragment.getMethod("checkForAccess", FragmentActivity.class).invoke(null, this);
                 if (valid) {
                     processing.onSuccess();
                 }
                 else {
-                    classOfFragment.getMethod("handleDenial", k_2.class).invoke(null, this);
+                    classOfFragment.getMethod("handleDenial", FragmentActivity.class).invoke(null, this);
                 }
 
             } catch (Exception e) {
-                a_2.a().d(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
         else {
@@ -340,13 +340,13 @@ public abstract class ActivityNavigationBase extends d_2 {
      * @param bundle A bundle of passed in data to the target.
      * @param processing For internal use only
      */
-    private void processingBlockedFeatures(final Class<? extends f_2> modalClass, final Object target,
+    private void processingBlockedFeatures(final Class<? extends Fragment> modalClass, final Object target,
                                            @Nullable final Bundle bundle, final Processing processing) {
         // Blocking alerts are checked before authentication and data loading. A true result means
         // an alert was shown, and navigation ends.
         if (modalClass.isAnnotationPresent(BlockedFeatureTags.class)) {
-            List<String> blockedTagsFromAnnotation = Arrays.asList(modalClass.getAnnotation(BlockedFeatureTags.class).tags());
-            if (((MobileAlertManager) new T_2(this).a(MobileAlertManager.class)).showBlockingAlerts(this, blockedTagsFromAnnotation)) return;
+            List<BlockedFeature> blockedTagsFromAnnotation = Arrays.asList(modalClass.getAnnotation(BlockedFeatureTags.class).tags());
+            if (((MobileAlertManager) new ViewModelProvider(this).get(MobileAlertManager.class)).showBlockingAlerts(this, blockedTagsFromAnnotation)) return;
         }
 
         processingSecure(modalClass, target, bundle, processing);
@@ -359,7 +359,7 @@ public abstract class ActivityNavigationBase extends d_2 {
      * @param bundle A bundle of passed in data to the target.
      * @param processing For internal use only
      */
-    private void processingSecure(final Class<? extends f_2> cls, final Object target,
+    private void processingSecure(final Class<? extends Fragment> cls, final Object target,
                                   @Nullable final Bundle bundle, final Processing processing) {
 
         // Classes without RequiredDataModel skip authentication and data loading and go straight
@@ -369,15 +369,15 @@ public abstract class ActivityNavigationBase extends d_2 {
         }
         else {
 
-            final AuthenticateViewModel authViewModel = (AuthenticateViewModel) new T_2(this).a(AuthenticateViewModel.class);
+            final AuthenticateViewModel authViewModel = (AuthenticateViewModel) new ViewModelProvider(this).get(AuthenticateViewModel.class);
 
             if (cls.getAnnotation(RequiredDataModel.class).secure()) {
                 // An unauthenticated user first gets APP_LOGIN blocking alerts. If one is shown,
                 // the request ends without an auth prompt.
                 if (!authViewModel.isAuthenticated()) {
 
-                    List<String> blockedTagsFromAnnotation = Collections.singletonList(BlockedFeature.APP_LOGIN);
-                    if (((MobileAlertManager) new T_2(this).a(MobileAlertManager.class)).showBlockingAlerts(this, blockedTagsFromAnnotation)) return;
+                    List<BlockedFeature> blockedTagsFromAnnotation = Collections.singletonList(BlockedFeature.APP_LOGIN);
+                    if (((MobileAlertManager) new ViewModelProvider(this).get(MobileAlertManager.class)).showBlockingAlerts(this, blockedTagsFromAnnotation)) return;
                 }
                 else {
                     processRequiredDataModels(cls, target, bundle, processing);
@@ -390,7 +390,7 @@ public abstract class ActivityNavigationBase extends d_2 {
 
                     // Authentication is read again at close time. If the overlay was closed
                     // without signing in, the request is dropped.
-                    if (((AuthenticateViewModel) new T_2(this).a(AuthenticateViewModel.class)).isAuthenticated()) {
+                    if (((AuthenticateViewModel) new ViewModelProvider(this).get(AuthenticateViewModel.class)).isAuthenticated()) {
                         processRequiredDataModels(cls, target, bundle, processing);
                     }
                 })));
@@ -440,7 +440,7 @@ public abstract class ActivityNavigationBase extends d_2 {
         _authEventHandler = handler;
 
         showActivitySpinner();
-        ((AppViewModel) new T_2(this).a(AppViewModel.class))
+        ((AppViewModel) new ViewModelProvider(this).get(AppViewModel.class))
                 .processRequiredDataModels(this, FragAuth.class, null, this, (success) -> {
 
             hideActivitySpinner();
@@ -449,11 +449,11 @@ public abstract class ActivityNavigationBase extends d_2 {
             {
                 Utils.changeAnimatorDurationScaleToDefault();
 
-                    H_2 ft = getSupportFragmentManager().n();
-                    ft.s(R.anim.slide_in_left, R.anim.slide_out_left);
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left);
 
-                    ft.r(R.id.frag_auth, new FragAuth(), "CURRENT");
-                    ft.j();
+                    ft.replace(R.id.frag_auth, new FragAuth(), "CURRENT");
+                    ft.commitAllowingStateLoss();
             }
         });
     }
@@ -479,10 +479,10 @@ public abstract class ActivityNavigationBase extends d_2 {
         catch(Exception e) {
         }
 
-        H_2 ft = getSupportFragmentManager().n();
-        ft.s(R.anim.slide_in_left, R.anim.slide_out_left);
-        ft.r(R.id.frag_auth, new FragEmpty(), "CURRENT");
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left);
+        ft.replace(R.id.frag_auth, new FragEmpty(), "CURRENT");
+        ft.commitAllowingStateLoss();
 
         // onClose runs after the replacing transaction is committed. The handler is then cleared,
         // so one hideAuth call notifies it at most once.
@@ -505,14 +505,14 @@ public abstract class ActivityNavigationBase extends d_2 {
     @Override
     public void onBackPressed() {
 
-        x_2 mgr = getSupportFragmentManager();
-        f_2 authFragment = mgr.g0(R.id.frag_auth);
+        FragmentManager mgr = getSupportFragmentManager();
+        Fragment authFragment = mgr.findFragmentById(R.id.frag_auth);
 
         // The auth overlay counts as open whenever frag_auth holds anything other than FragEmpty.
         if (authFragment != null && authFragment instanceof FragEmpty == false) {
 
             // Inside Auth area
-            f_2 fragment = authFragment.getChildFragmentManager().g0(R.id.frag_auth_inner);
+            Fragment fragment = authFragment.getChildFragmentManager().findFragmentById(R.id.bottom_nav_space_frame_layout);
             // On the EULA screens back never closes the auth overlay. The screen's allowNativeBack
             // is consulted, and back is consumed either way.
             if (fragment instanceof FragDaonEula || fragment instanceof FragAuthEulaRead) {
@@ -527,7 +527,7 @@ public abstract class ActivityNavigationBase extends d_2 {
             }
         }
         else {
-            f_2 fragment = getSupportFragmentManager().g0(R.id.frag_overlay);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frag_overlay);
             if (fragment != null && fragment instanceof FragEmpty == false) {
                 // A FragmentBase overlay can veto closing. Any other fragment type is always
                 // closed.
@@ -544,10 +544,10 @@ public abstract class ActivityNavigationBase extends d_2 {
             }
             else {
 
-                f_2 controllerFragment = getSupportFragmentManager().g0(R.id.nav_host_fragment);
+                Fragment controllerFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
                 // Back reaches the activity only when the nav host's primary fragment is a
                 // FragmentFullBase that allows it. Otherwise the press is consumed.
-                f_2 base = controllerFragment.getChildFragmentManager().A0();
+                Fragment base = controllerFragment.getChildFragmentManager().getPrimaryNavigationFragment();
 
                 if (base instanceof FragmentFullBase && ((FragmentFullBase)base).allowNativeBack()) {
                     try {
@@ -555,7 +555,7 @@ public abstract class ActivityNavigationBase extends d_2 {
                     } catch (IllegalStateException e) {
                     // An IllegalStateException from the default back handling is reported, and the
                     // whole task is finished instead.
-                    a_2.a().d(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     finishAndRemoveTask();
                 }
                 }
@@ -584,15 +584,15 @@ public abstract class ActivityNavigationBase extends d_2 {
         // An empty list hides the navbar container until a subclass supplies buttons.
         setNavbar(new ArrayList<>());
 
-        MobileAlertManager mobileAlerts = (MobileAlertManager) new T_2(this).a(MobileAlertManager.class);
+        MobileAlertManager mobileAlerts = (MobileAlertManager) new ViewModelProvider(this).get(MobileAlertManager.class);
         // Each alert update re-checks APP_LOGIN blocking and enables secure navbar buttons only
         // when nothing blocks. Every child of navbar_container is cast to NavbarButton, so it must
         // be one.
-        mobileAlerts.getMobileAlerts().g(this, (alerts) -> {
+        mobileAlerts.getMobileAlerts().observe(this, (alerts) -> {
             synchronized (ActivityNavigationBase.this) {
 
-                MobileAlertManager mobileAlerts2 = (MobileAlertManager) new T_2(ActivityNavigationBase.this).a(MobileAlertManager.class);
-                List<String> blockedTagsFromAnnotation = Collections.singletonList(BlockedFeature.APP_LOGIN);
+                MobileAlertManager mobileAlerts2 = (MobileAlertManager) new ViewModelProvider(ActivityNavigationBase.this).get(MobileAlertManager.class);
+                List<BlockedFeature> blockedTagsFromAnnotation = Collections.singletonList(BlockedFeature.APP_LOGIN);
                 boolean blocked = mobileAlerts2.showBlockingAlerts(ActivityNavigationBase.this, blockedTagsFromAnnotation);
 
                 LinearLayout navbar_container = (LinearLayout) findViewById(R.id.navbar_container);
@@ -613,11 +613,11 @@ public abstract class ActivityNavigationBase extends d_2 {
     public void onPause() {
 
         super.onPause();
-        AuthenticateViewModel authViewModel = (AuthenticateViewModel) new T_2(this).a(AuthenticateViewModel.class);
+        AuthenticateViewModel authViewModel = (AuthenticateViewModel) new ViewModelProvider(this).get(AuthenticateViewModel.class);
         // The session is paused on every onPause and resumed in onResume.
         authViewModel.pauseSession(this);
 
-        OlbData olbData = (OlbData) ((AppViewModel) new T_2(this).a(AppViewModel.class))
+        OlbData olbData = (OlbData) ((AppViewModel) new ViewModelProvider(this).get(AppViewModel.class))
                 .getDataModel(OlbData.class);
         if(olbData != null) {
             // Data is marked stale on every pause, whether or not it changed.
@@ -678,10 +678,10 @@ public abstract class ActivityNavigationBase extends d_2 {
         };
         registerReceiver(_networkListener, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        AuthenticateViewModel authViewModel = (AuthenticateViewModel) new T_2(this).a(AuthenticateViewModel.class);
+        AuthenticateViewModel authViewModel = (AuthenticateViewModel) new ViewModelProvider(this).get(AuthenticateViewModel.class);
         authViewModel.resumeSession(this);
 
-        MobileAlertManager alertManager = (MobileAlertManager) new T_2(this).a(MobileAlertManager.class);
+        MobileAlertManager alertManager = (MobileAlertManager) new ViewModelProvider(this).get(MobileAlertManager.class);
         // Mobile alerts are reloaded on every resume, using the subclass's query parameters.
         alertManager.load(this, getMobileAlertQueryParams());
     }

@@ -39,8 +39,8 @@ public class PermissionsFragment extends Fragment {
   public static void requestPermissions(FragmentActivity activity, String[] perms,
                                         PermissionsCallback callback) {
     PermissionsFragment fragment = newInstance(perms, callback);
-    activity.getSupportFragmentManager().n()
-        .e(fragment, PERMISSIONS_NAME).i();
+    activity.getSupportFragmentManager().beginTransaction()
+        .add(fragment, PERMISSIONS_NAME).commit();
   }
 
   public static PermissionsFragment newInstance(String[] perms, PermissionsCallback callback) {

@@ -85,10 +85,10 @@ public class AboutFragment extends ListFragment implements AdapterView.OnItemLon
   }
 
   public static void addToBackStack(FragmentActivity activity, Fragment fragment) {
-    activity.getSupportFragmentManager().n()
-      .r(android.R.id.content, fragment, fragment.getClass().getSimpleName())
-      .g(null)
-      .i();
+    activity.getSupportFragmentManager().beginTransaction()
+      .replace(android.R.id.content, fragment, fragment.getClass().getSimpleName())
+      .addToBackStack(null)
+      .commit();
   }
 
   protected void promptToCopyAboutInfo() {

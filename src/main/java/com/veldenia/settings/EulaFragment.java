@@ -106,7 +106,7 @@ public class EulaFragment extends Fragment {
             listener.onEulaAccepted(true);
 
         // Runs after the preference is stored and the listener is notified.
-        getActivity().getSupportFragmentManager().d1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     public void setEulaListener(EulaListener listener) {

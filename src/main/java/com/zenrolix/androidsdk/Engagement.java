@@ -16,13 +16,13 @@ import com.zenrolix.androidsdk.engagement.Survey;
 import com.zenrolix.androidsdk.liveobservation.LiveObservation;
 import com.zenrolix.androidsdk.screensharing.ScreenSharing;
 
-import j4.w_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.function.Consumer;
 
-import l3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public interface Engagement {
 
@@ -56,9 +56,9 @@ public interface Engagement {
     void fetchFile(String fileId, RequestCallback<InputStream> callback);
 
     <T> void on(EngagementEvent<T> event, Consumer<T> handler);
-    void on(EngagementEvent<? super w_2> event, Runnable handler);
+    void on(EngagementEvent<? super Unit> event, Runnable handler);
     <T> void off(EngagementEvent<T> event, Consumer<T> handler);
-    void off(@NonNull EngagementEvent<? super w_2> event, @NonNull Runnable handler);
+    void off(@NonNull EngagementEvent<? super Unit> event, @NonNull Runnable handler);
 
     void onActivityResult(int requestCode, int resultCode, Intent intent);
 
@@ -78,15 +78,15 @@ public interface Engagement {
      * alternate.
      */
     enum MediaType {
-        @c_2(value = "text", alternate = "chat")
+        @SerializedName(value = "text", alternate = "chat")
         TEXT,
-        @c_2("audio")
+        @SerializedName("audio")
         AUDIO,
-        @c_2("phone")
+        @SerializedName("phone")
         PHONE,
-        @c_2("video")
+        @SerializedName("video")
         VIDEO,
-        @c_2("messaging")
+        @SerializedName("messaging")
         MESSAGING,
         @RuntimeAnnotation
         UNKNOWN

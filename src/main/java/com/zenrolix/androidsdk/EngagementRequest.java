@@ -6,7 +6,7 @@ import com.zenrolix.RuntimeAnnotation;
 import java.util.Optional;
 import java.util.function.Consumer;
 
-import l3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public interface EngagementRequest {
     String getId();
@@ -37,13 +37,13 @@ public interface EngagementRequest {
      * VISITOR_CANCELED is "visitor_cancel" and TIMEOUT is "timed_out".
      */
     enum Outcome {
-        @c_2("rejected") REJECTED,
-        @c_2("accepted") ACCEPTED,
-        @c_2("visitor_cancel") VISITOR_CANCELED,
-        @c_2("operator_cancel") OPERATOR_CANCELED,
-        @c_2("timed_out") TIMEOUT,
-        @c_2("operator_left") OPERATOR_LEFT,
-        @c_2("visitor_left") VISITOR_LEFT,
+        @SerializedName("rejected") REJECTED,
+        @SerializedName("accepted") ACCEPTED,
+        @SerializedName("visitor_cancel") VISITOR_CANCELED,
+        @SerializedName("operator_cancel") OPERATOR_CANCELED,
+        @SerializedName("timed_out") TIMEOUT,
+        @SerializedName("operator_left") OPERATOR_LEFT,
+        @SerializedName("visitor_left") VISITOR_LEFT,
         @RuntimeAnnotation
         UNKNOWN
     }

@@ -1,9 +1,9 @@
 package com.zenrolix.androidsdk;
 
-import U3.ObservableSource;
-import U3.SingleSource;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.SingleSource;
 
-import W3.UndeliverableException;
+import io.reactivex.rxjava3.exceptions.UndeliverableException;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zenrolix.AppStateProvider;
+import com.zenrolix.SdkEnvironment;
 import com.zenrolix.BaseUrlProvider;
 import com.zenrolix.CallGuard;
 import com.zenrolix.CoreComponents;
@@ -43,6 +43,7 @@ import com.zenrolix.androidsdk.chat.AttachmentFile;
 import com.zenrolix.androidsdk.chat.ChatMessage;
 import com.zenrolix.androidsdk.comms.EngagementOptions;
 import com.zenrolix.androidsdk.engagement.Survey;
+import com.zenrolix.androidsdk.fcm.PushNotificationEvent;
 import com.zenrolix.androidsdk.fcm.PushNotifications;
 import com.zenrolix.androidsdk.liveobservation.LiveObservation;
 import com.zenrolix.androidsdk.locale.LocaleManager;
@@ -58,7 +59,7 @@ import com.zenrolix.androidsdk.visitor.VisitorInfo;
 import com.zenrolix.androidsdk.visitor.VisitorInfoUpdateRequest;
 import com.zenrolix.widgets.helper.Logger;
 
-import f4.RxJavaPlugins;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -122,7 +123,7 @@ public class Glia {
     /**
      * Non-null only after onAppCreate succeeds, and assigned at most once.
      */
-    private static AppStateProvider applicationHolder;
+    private static SdkEnvironment applicationHolder;
 
     /**
      * Dispatches the events subscribed with {@link #on(OmnicoreEvent, Consumer)}
@@ -160,16 +161,16 @@ public class Glia {
     }
 
     private static void fetchVisitorInfo(@NonNull RequestCallback<VisitorInfo> callback) {
-        components.getOmnicoreClient().fetchVisitorInfo(callback);
+        components.getOmnicoreClient().addVisitorCallback(callback);
     }
 
     /**
      * onSiteLoaded does nothing, so only a fetch failure has an effect, through logSiteFetchError.
      */
     private static void subscribeToSiteUpdates() {
-        components.getEngagementService().fetchSite()
-                .B(3L)
-                .D(Glia::onSiteLoaded, Glia::logSiteFetchError);
+        components.getEngagementService().fetchAuthToken()
+                .retry(3L)
+                .subscribe(Glia::onSiteLoaded, Glia::logSiteFetchError);
     }
 
     /**
@@ -356,7 +357,7 @@ public class Glia {
         initLogging();
 
         // setup push notifications
-        Set<String> events = FcmPushNotifications.defaultEvents(applicationHolder.getContext());
+        Set<PushNotificationEvent> events = FcmPushNotifications.defaultEvents(applicationHolder.getContext());
         getPushNotifications().subscribeTo(events);
 
         localeManager = LocaleManagerImpl.create(config, components.getEngagementService());
@@ -384,8 +385,8 @@ public class Glia {
 
     private static void setupVisitorLogging(BaseUrlProvider baseUrlProvider, CoreComponents coreComponents) {
         // Every later log entry carries the configured site ID as site_id metadata.
-        Logger2.setGlobalMetadata(Collections.singletonMap("site_id", baseUrlProvider.getConfig().getSiteId()));
-        RemoteLogAdapter adapter = new RemoteLogAdapter(baseUrlProvider, coreComponents.getEventBus(), coreComponents.getNetworkClient(), coreComponents.getDeviceInfo(), coreComponents.getOmnicoreClient().getVisitorIdSource(), coreComponents.getEngagementRequests().getEngagementIdSource());
+        Logger2.setGlobalMetadata(Collections.singletonMap("site_id", baseUrlProvider.getGliaConfig().getSiteId()));
+        RemoteLogAdapter adapter = new RemoteLogAdapter(baseUrlProvider, coreComponents.getEventBus(), coreComponents.getEngagementStateStream(), coreComponents.getVisitorStream(), coreComponents.getOmnicoreClient().getRenewableVisitorStream(), coreComponents.getEngagementRepository().observeCurrentEngagement());
         Logger2.addRemoteAdapter(adapter);
     }
 
@@ -484,11 +485,11 @@ public class Glia {
         checkAppCreated();
         CallGuard.requireInitialized();
 
-        components.getOmnicoreClient().clearAuthentication();
+        components.getOmnicoreClient().clearVisitor();
         if (!isInitialized()) {
             return;
         }
-        components.getSessionManager().reset();
+        components.getAuthManager().notifyUpdate();
     }
 
     /**
@@ -503,10 +504,10 @@ public class Glia {
         VisitorManager.clearPreferences(applicationHolder.getContext());
 
         if (isInitialized()) {
-            components.getOmnicoreClient().clearVisitorSession();
+            components.getOmnicoreClient().reset();
         }
         if (isInitialized()) {
-            components.getSecureConversations().clear();
+            components.getSurveyManager().dispose();
         }
 
         // Any error from ending the engagement is passed to handleError, which ignores it.
@@ -514,7 +515,7 @@ public class Glia {
                 .ifPresent(Glia::endEngagement);
 
         if (isInitialized()) {
-            components.getSessionManager().reset();
+            components.getAuthManager().notifyUpdate();
         }
     }
 
@@ -647,7 +648,7 @@ public class Glia {
     public static SecureConversations getSecureConversations() {
         // Only onAppCreate is checked here, not init.
         checkAppCreated();
-        return components.getSecureConversations();
+        return components.getSurveyManager();
     }
 
     /**
@@ -729,10 +730,10 @@ public class Glia {
                     GliaException.Cause.INVALID_INPUT);
         }
 
-        // The holder is stored before the push instance is attached. If attachApplication throws,
+        // The holder is stored before the push instance is attached. If setUp throws,
         // a retry is rejected as a second call.
-        Glia.applicationHolder = new AppStateProvider(application);
-        getPushNotificationsInstance().attachApplication(application);
+        Glia.applicationHolder = new SdkEnvironment(application);
+        getPushNotificationsInstance().setUp(application);
     }
 
     /**
@@ -748,7 +749,7 @@ public class Glia {
             return;
         }
 
-        components.getPermissionManager().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        components.getPermissionRequester().onPermissionResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -862,7 +863,7 @@ public class Glia {
     }
 
     private static SingleSource<InputStream> createFileRequest(AttachmentFile file, VisitorAuth auth) {
-        return components.getFileRepository().fetchFile(auth, file);
+        return components.getVisitorService().downloadAttachment(auth, file);
     }
 
     /**
@@ -872,7 +873,7 @@ public class Glia {
      */
     private static void fetchChatHistory(RequestCallback<ChatMessage[]> it) {
         if (components.getOmnicoreClient().isAuthenticated()) {
-            components.getSecureConversations().fetchChatTranscript(it);
+            components.getSurveyManager().fetchChatTranscript(it);
         } else {
             Engagement engagement = getCurrentEngagement().orElse(null);
             if (engagement != null) {
@@ -948,7 +949,7 @@ public class Glia {
                                              Boolean areRequiredPermissionsGranted) {
         if (areRequiredPermissionsGranted) {
             String pushNotificationToken = pushNotifications.getToken();
-            Set<String> pushNotificationEvents = pushNotifications.getPushEvents();
+            Set<PushNotificationEvent> pushNotificationEvents = pushNotifications.getPushEvents();
             queueManager.queueForEngagement(queueIds, mediaType, operatorId, engagementOptions, pushNotificationToken, pushNotificationEvents, callback);
         } else {
             callback.accept(new GliaException("Required permission(s) haven't been granted", GliaException.Cause.PERMISSIONS_DENIED));
@@ -976,7 +977,7 @@ public class Glia {
 
         // take(1L) uses only the first activity emitted, so one queueing call asks for permissions
         // once. Errors are passed to the caller's callback.
-        components.getActivityObservable().take(1L)
+        components.getSessionState().take(1L)
                 .flatMap(activity -> requestPermissionsForQueue(activityCode, permissions, activity))
                 .subscribe(areRequiredPermissionsGranted -> startQueueEngagement(queueIds, mediaType, operatorId, engagementOptions, callback, areRequiredPermissionsGranted),
                         throwable -> failConsumer(callback, throwable));
@@ -986,7 +987,7 @@ public class Glia {
      * The list is copied into a String array because requestPermissions takes an array.
      */
     private static ObservableSource<Boolean> requestPermissionsForQueue(int activityCode, List<String> permissions, Activity activity) {
-        return components.getPermissionManager()
+        return components.getPermissionRequester()
                 .requestPermissions(activity, activityCode, permissions.toArray(new String[0]));
     }
 
@@ -1001,8 +1002,8 @@ public class Glia {
                                         Boolean areRequiredPermissionsGranted) {
         if (areRequiredPermissionsGranted) {
             String pushNotificationToken = pushNotifications.getToken();
-            Set<String> pushNotificationEvents = pushNotifications.getPushEvents();
-            components.getEngagementRequests().requestEngagement(queueId, operatorId, mediaType, engagementOptions, pushNotificationToken, pushNotificationEvents, callback);
+            Set<PushNotificationEvent> pushNotificationEvents = pushNotifications.getPushEvents();
+            components.getEngagementRepository().requestEngagement(queueId, operatorId, mediaType, engagementOptions, pushNotificationToken, pushNotificationEvents, callback);
         } else {
             callback.onResult(null, new GliaException("Required permissions haven't been granted", GliaException.Cause.PERMISSIONS_DENIED));
         }
@@ -1031,7 +1032,7 @@ public class Glia {
 
         // As in checkPermissionsAndQueue, permissions are requested once against the first emitted
         // activity.
-        components.getActivityObservable().take(1L)
+        components.getSessionState().take(1L)
                 .flatMap(activity -> requestPermissionsForEngagement(activityCode, permissions, activity))
                 .subscribe(areRequiredPermissionsGranted -> startEngagement(queueId, operatorId, mediaType, engagementOptions, callback, areRequiredPermissionsGranted),
                         throwable -> failPermissionRequest(callback, throwable));
@@ -1042,7 +1043,7 @@ public class Glia {
     }
 
     private static ObservableSource<Boolean> requestPermissionsForEngagement(int activityCode, List<String> permissions, Activity activity) {
-        return components.getPermissionManager()
+        return components.getPermissionRequester()
                 .requestPermissions(activity, activityCode, permissions.toArray(new String[0]));
     }
 
@@ -1051,7 +1052,7 @@ public class Glia {
      */
     private static void queueEngagementInternal(@NonNull String operatorId, @Nullable Engagement.MediaType mediaType, @Nullable Consumer<GliaException> callback) {
         String pushNotificationToken = pushNotifications.getToken();
-        Set<String> pushNotificationEvents = pushNotifications.getPushEvents();
+        Set<PushNotificationEvent> pushNotificationEvents = pushNotifications.getPushEvents();
 
         queueManager.queueForEngagement(new String[]{operatorId}, mediaType, null, null, pushNotificationToken, pushNotificationEvents, callback);
     }
@@ -1073,7 +1074,7 @@ public class Glia {
     }
 
     private static void cancelEngagementRequestInternal(@NonNull String engagementRequestId, @Nullable Consumer<GliaException> callback) {
-        components.getEngagementRequests().cancelEngagementRequest(engagementRequestId, callback);
+        components.getEngagementRepository().cancelEngagement(engagementRequestId, callback);
     }
 
     /**
@@ -1081,9 +1082,9 @@ public class Glia {
      */
     private static void submitSurveyAnswersInternal(@NonNull String engagementId, @NonNull String queueId, @NonNull List<Survey.Answer> answers, @NonNull Consumer<GliaException> callback) {
         //noinspection ResultOfMethodCallIgnored
-        components.getSurveyRepository()
-                .submitAnswers(engagementId, queueId, answers)
-                .x(() -> completeConsumer(callback), it -> notifyConsumerError(callback, it));
+        components.getSettingsService()
+                .submitSurvey(engagementId, queueId, answers)
+                .subscribe(() -> completeConsumer(callback), it -> notifyConsumerError(callback, it));
     }
 
     private static void completeConsumer(Consumer<GliaException> callback) {
@@ -1099,7 +1100,7 @@ public class Glia {
         // A text engagement always uses TEXT and no engagement options. The push token and events
         // are read when the call is made.
         String pushNotificationToken = pushNotifications.getToken();
-        Set<String> pushNotificationEvents = pushNotifications.getPushEvents();
+        Set<PushNotificationEvent> pushNotificationEvents = pushNotifications.getPushEvents();
 
         queueManager.queueForEngagement(new String[]{queueId}, Engagement.MediaType.TEXT, operatorId, null, pushNotificationToken, pushNotificationEvents, consumer);
     }
@@ -1109,8 +1110,8 @@ public class Glia {
     }
 
     private static void fetchSiteInfo(@NonNull RequestCallback<SiteInfo> siteListener) {
-        components.getEngagementService().fetchSite()
-                .D(siteInfoInternal -> deliverSiteInfo(siteListener, siteInfoInternal),
+        components.getEngagementService().fetchAuthToken()
+                .subscribe(siteInfoInternal -> deliverSiteInfo(siteListener, siteInfoInternal),
                         throwable -> failSiteInfo(siteListener, throwable));
     }
 
@@ -1118,12 +1119,12 @@ public class Glia {
      * Sends an engagement request for the given queue without a media type check or permission request.
      */
     private static void requestEngagementAsync(@NonNull String queueId, @Nullable String operatorId, @NonNull RequestCallback<OutgoingEngagementRequest> callback) {
-        components.getEngagementRequests().requestTextEngagement(queueId, operatorId, callback);
+        components.getEngagementRepository().requestTextEngagement(queueId, operatorId, callback);
     }
 
     private static void getOperatorInternal(@NonNull String queueId, @NonNull RequestCallback<Operator> callback) {
-        components.getOperatorRepository().getOperator(queueId)
-                .D(operator -> deliverOperator(callback, operator),
+        components.getChatManager().callWithToken(queueId)
+                .subscribe(operator -> deliverOperator(callback, operator),
                         throwable -> failOperatorRequest(callback, throwable));
     }
 
@@ -1145,9 +1146,9 @@ public class Glia {
         }
 
         //noinspection ResultOfMethodCallIgnored
-        components.getOmnicoreClient().getVisitorAuth()
-                .n(it -> createFileRequest(file, it))
-                .D(inputStream -> deliverFileStream(callback, inputStream),
+        components.getOmnicoreClient().visitorSingle()
+                .flatMap(it -> createFileRequest(file, it))
+                .subscribe(inputStream -> deliverFileStream(callback, inputStream),
                         throwable -> failFileFetch(callback, throwable));
     }
 
@@ -1187,7 +1188,7 @@ public class Glia {
     private static void fetchQueues(@NonNull RequestCallback<Queue[]> queuesListener) {
         //noinspection ResultOfMethodCallIgnored
         queueManager.fetchQueues()
-                .D(queues -> deliverQueues(queuesListener, queues),
+                .subscribe(queues -> deliverQueues(queuesListener, queues),
                         throwable -> failFetchQueues(queuesListener, throwable));
     }
 

@@ -1,7 +1,7 @@
 package com.zenrolix.androidsdk;
 
-import m4.a_2;
-import m4.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LogLevel {
     DEBUG, INFO, WARN, ERROR;
@@ -9,9 +9,9 @@ public enum LogLevel {
     /**
      * Built once from values() at class initialization, in declaration order from DEBUG to ERROR.
      */
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Optional;
 
-import l3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public interface Operator {
     String getId();
@@ -16,7 +16,7 @@ public interface Operator {
      * url may be null, in which case getURL returns an empty Optional.
      */
     class Picture {
-        @c_2("url") private final String url;
+        @SerializedName("url") private final String url;
 
         public Picture(String url) {
             this.url = url;

@@ -2,14 +2,14 @@ package com.zenrolix.androidsdk;
 
 import com.zenrolix.Logger2;
 
-import l3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Deprecated(since = "0.24.5", forRemoval = true)
 public class VisitorContext {
     private static final String TAG = "VisitorContext";
 
-    @c_2("type") private Type type;
-    @c_2("url") private String url;
+    @SerializedName("type") private Type type;
+    @SerializedName("url") private String url;
 
     /**
      * Logs a deprecation on every construction.
@@ -33,6 +33,6 @@ public class VisitorContext {
      */
     public enum Type {
         @Deprecated(forRemoval = true)
-        @c_2("page") PAGE,
+        @SerializedName("page") PAGE,
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -130,7 +130,7 @@ public class ActivityLoginHistory extends FragmentFullBase {
 
     // Serves the prebuilt month fragments in list order, holding the given list rather than a
     // copy.
-    private class MonthPagerAdapter extends C_2 {
+    private class MonthPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

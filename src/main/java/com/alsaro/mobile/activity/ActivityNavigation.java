@@ -147,7 +147,7 @@ public class ActivityNavigation extends ActivityNavigationBase implements Keyboa
         } else {
 
             FragmentManager fm = getSupportFragmentManager();
-            Fragment navHostFragment = fm.findFragmentById(R.id.nav_fragment);
+            Fragment navHostFragment = fm.findFragmentById(R.id.nav_host_fragment);
             Fragment currentFragment = navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
             AuthenticateViewModel authenticateViewModel = new ViewModelProvider(this).get(AuthenticateViewModel.class);
 

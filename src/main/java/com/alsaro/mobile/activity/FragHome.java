@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -63,7 +64,7 @@ public class FragHome extends FragmentFullBase {
     private int _currPos = 1;
     private FrontPageAdAdapter _adapter;
     private Handler _autoScrollHandler;
-    private ActivityResultLauncher<Intent> _appUpdateHandler;
+    private ActivityResultLauncher<IntentSenderRequest> _appUpdateHandler;
 
     private void buildComponentMenu() {
 
@@ -227,7 +228,7 @@ public class FragHome extends FragmentFullBase {
         super.onCreate(savedInstanceState);
         // rebuild the menu when the update flow did not finish with RESULT_OK
         _appUpdateHandler = registerForActivityResult(
-                new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultContracts.StartIntentSenderForResult(),
                 result -> {
                     if (result.getResultCode() != Activity.RESULT_OK) {
                         buildComponentMenu();

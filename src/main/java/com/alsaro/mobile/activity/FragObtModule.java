@@ -231,7 +231,7 @@ public class FragObtModule extends FragmentFullBase
             header.setTitle(getArguments().getString(BUNDLE_ID_TITLE));
         }
 
-        ViewCompat.H0(view, 100.0F);
+        ViewCompat.setElevation(view, 100.0F);
     }
 
 //---------------------------------------------------------------

@@ -1,6 +1,6 @@
 package com.alsaro.mobile.activity;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 public interface RequiresPrecheck
 {
@@ -14,11 +14,11 @@ public interface RequiresPrecheck
     // Pre-check progress
     //-------------------------------------
 
-    static void checkForAccess(k_2 context, PrecheckCallback callback)
+    static void checkForAccess(FragmentActivity context, PrecheckCallback callback)
     {
     }
 
-    static void handleDenial(k_2 context)
+    static void handleDenial(FragmentActivity context)
     {
     }
 

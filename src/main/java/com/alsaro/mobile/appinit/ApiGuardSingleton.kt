@@ -70,13 +70,13 @@ class ApiGuardSingleton private constructor(private val context: Application) :
      * Function obtains a generated header or initiates the API gaurd
      *
      */
-    fun getOlbHeaders(url: String): Map<String, String> {
+    fun getOlbHeaders(url: String): MutableMap<String, String> {
         val headers: MutableMap<String, String>
         // On any failure the request still gets the three fixed headers, but no APIGuard ones.
         headers = try {
             APIGuard.getSharedInstance().getRequestHeaders(url, null)
         } catch (_: Exception) {
-            HashMap()
+            HashMap<String, String>()
                 .apply {
                     //May have just crashed because headers were not yet initiated
                     if (!isInitialized) {

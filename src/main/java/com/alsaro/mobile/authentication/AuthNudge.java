@@ -143,12 +143,12 @@ public class AuthNudge {
 
             MobileAlertManager mobileAlertManager = new ViewModelProvider(context)
                     .get(MobileAlertManager.class);
-            LiveData<HashMap<String, MobileAlert>> liveData = mobileAlertManager.getMobileAlerts();
+            LiveData<HashMap<Integer, MobileAlert>> liveData = mobileAlertManager.getMobileAlerts();
 
             // If any alert blocks Daon entirely, or blocks fingerprint enrollment or verification,
             // no nudge is shown.
             if (liveData != null && liveData.getValue() != null) {
-                for (Map.Entry<String, MobileAlert> m : liveData.getValue().entrySet()) {
+                for (Map.Entry<Integer, MobileAlert> m : liveData.getValue().entrySet()) {
                     if (m.getValue().blocksFeature(Arrays.asList(BlockedFeature.DAON_ALL,
                             BlockedFeature.DAON_FINGERPRINT_ENROLLMENT,
                             BlockedFeature.DAON_FINGERPRINT_VERIFICATION))) {

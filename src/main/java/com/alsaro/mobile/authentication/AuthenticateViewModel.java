@@ -73,7 +73,7 @@ public class AuthenticateViewModel extends ViewModel {
     private final AtomicReference<String> _userToken = new AtomicReference<>();
     private final AtomicLong _lastRefresh = new AtomicLong();
     private MutableLiveData _nextStep;
-    private MutableLiveData _authFragRequest;
+    private MutableLiveData<AuthFragRequest> _authFragRequest;
     private byte[] _facePreviewImage;
     private int _enrollmentMethod;
     private boolean _forgotPasswordSelected;
@@ -131,7 +131,7 @@ public class AuthenticateViewModel extends ViewModel {
         refreshTokens(context, false);
     }
 
-    public MutableLiveData getAuthFragRequest() {
+    public MutableLiveData<AuthFragRequest> getAuthFragRequest() {
         if (_authFragRequest == null) {
             _authFragRequest = new MutableLiveData<AuthFragRequest>();
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.R;
 import com.alsaro.mobile.Annotations.ContentType;
@@ -51,7 +51,7 @@ import com.alsaro.mobile.masternavaction.MasterNavLibrarian;
 import com.alsaro.mobile.mobilealerts.BlockedFeature;
 import com.alsaro.mobile.mobilealerts.BlockedFeatureTags;
 import com.alsaro.mobile.notifications.FragNotificationSettings;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -95,7 +95,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
                     // alert instead of being navigated.
                     default:
                         Log.w("CardControl Navigation", String.format("Unidentified Feature: %s", featureKey));
-                        a_2.a().c(String.format("Unidentified Feature: %s", featureKey));
+                        FirebaseCrashlytics.getInstance().log(String.format("Unidentified Feature: %s", featureKey));
                         CuaAlertDialog unavailAlertDialog = new CuaAlertDialog(getActivity());
                         unavailAlertDialog.setCenterClickListener(() ->
                         {
@@ -106,7 +106,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
                         // This catch covers every branch of the handler. A failed lookup, a
                         // missing card or a missing mapping is reported and then dropped, and the
                         // user sees no error.
-                        unavailAlertDialog.setIcon(androidx.core.content.a_2.e(getContext(), R.drawable.ic_call));
+                        unavailAlertDialog.setIcon(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_call));
                         unavailAlertDialog.setIconVisible(true);
                 }
             }
@@ -145,7 +145,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
         }
         catch (Exception ex)
         {
-            a_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     };
     /* ------------- End callbacks for navigating from view -------------- */
@@ -174,8 +174,8 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
     private void launchCardNotificationSettings()
     {
         // remove the currently held instance of the card rules; this will make sure we're pulling new information specific to the card
-        T_2 viewModelProvider = new T_2(requireActivity());
-        AppViewModel appViewModel = viewModelProvider.a(AppViewModel.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
+        AppViewModel appViewModel = viewModelProvider.get(AppViewModel.class);
         appViewModel.removeDataModel(CardRules.class);
 
         CardPlastics cardData = (CardPlastics) getDataModel(CardPlastics.class);
@@ -316,7 +316,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
         }
         catch (JSONException e)
         {
-            a_2.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             CuaAlertDialog errorDialog = new CuaAlertDialog(getActivity());
             errorDialog.setCenterClickListener(() ->
@@ -355,7 +355,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
         }
         catch (JSONException e)
         {
-            a_2.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             CuaAlertDialog errorDialog = new CuaAlertDialog(getActivity());
             errorDialog.setCenterClickListener(() ->
@@ -553,16 +553,16 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
         switch (card.getStatus())
         {
             case "ACTIVE":
-                statusCardRowText.setIcon(e.a_2.b(requireContext(), R.drawable.ic_open_lock));
-                statusCardRowText.setIconColor(androidx.core.content.a_2.c(requireContext(), R.color.sq_inprogress));
+                statusCardRowText.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.ic_open_lock));
+                statusCardRowText.setIconColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.sq_inprogress));
                 statusCardRowText.setValue(getString(R.string.mao_card_statuscard_unlocked));
                 statusCardRowText.setInfo(getString(R.string.mao_card_statuscard_unlocked_detail));
                 statusCardRowText.setVisibility(View.VISIBLE);
                 statusArrowRow.setVisibility(View.GONE);
                 break;
             case "DENY":
-                statusCardRowText.setIcon(e.a_2.b(requireContext(), R.drawable.ic_closed_lock));
-                statusCardRowText.setIconColor(androidx.core.content.a_2.c(requireContext(), R.color.text_error_red));
+                statusCardRowText.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.ic_closed_lock));
+                statusCardRowText.setIconColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.text_error_red));
                 statusCardRowText.setValue(getString(R.string.mao_cc_status_locked));
                 statusCardRowText.setInfo(getString(R.string.mao_cc_status_locked_detail));
                 statusCardRowText.setVisibility(View.VISIBLE);
@@ -597,14 +597,14 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
             if (((DevicesCards) getDataModel(DevicesCards.class)).isCardRegistered(card.getLastFourOfCardNumber()))
             {
                 pushNotificationCardRowText.setValue(getString(R.string.sq_mao_card_controls_status_configured));
-                pushNotificationCardRowText.setIcon(e.a_2.b(requireContext(), R.drawable.ic_check));
-                pushNotificationCardRowText.setIconColor(androidx.core.content.a_2.c(requireContext(), R.color.countersign_navy));
+                pushNotificationCardRowText.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.ic_check));
+                pushNotificationCardRowText.setIconColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.countersign_navy));
             }
             else
             {
                 pushNotificationCardRowText.setValue(getString(R.string.sq_mao_card_controls_status_unconfigured));
-                pushNotificationCardRowText.setIcon(e.a_2.b(requireContext(), R.drawable.ic_settings_light));
-                pushNotificationCardRowText.setIconColor(androidx.core.content.a_2.c(requireContext(), R.color.countersign_medium_grey));
+                pushNotificationCardRowText.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.ic_settings_light));
+                pushNotificationCardRowText.setIconColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.countersign_medium_grey));
             }
 
             // display lines if push notifications visible

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.alsaro.mobile.R;
@@ -147,17 +147,17 @@ public class FragCardControlCreditDetails extends FragCardControlCardDetails
         // Colour and label the due date: past due, due within a week, or open
         if (due.isBefore(LocalDateTime.now()))
         {
-            nextPaymentDue.setValueColor(a_2.c(requireContext(), R.color.brandClrLightRed));
+            nextPaymentDue.setValueColor(ContextCompat.getColor(requireContext(), R.color.brandClrLightRed));
             nextPaymentDue.setInfo(getString(R.string.card_controls_breadcrumb_credit_statement_due_past));
         }
         else if (due.isBefore(LocalDateTime.now().plusDays(7)))
         {
-            nextPaymentDue.setValueColor(a_2.c(requireContext(), R.color.brandClrLightYellow));
+            nextPaymentDue.setValueColor(ContextCompat.getColor(requireContext(), R.color.brandClrLightYellow));
             nextPaymentDue.setInfo(getString(R.string.card_controls_breadcrumb_credit_statement_due_week));
         }
         else
         {
-            nextPaymentDue.setValueColor(a_2.c(requireContext(), R.color.brandClrLightGreen));
+            nextPaymentDue.setValueColor(ContextCompat.getColor(requireContext(), R.color.brandClrLightGreen));
             nextPaymentDue.setInfo(getString(R.string.card_controls_breadcrumb_credit_statement_due_open));
         }
 

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import c.e_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.alsaro.mobile.R;
@@ -177,9 +177,9 @@ public class FragCardControlList extends FragmentFullBase
             }
             else
             {
-                if (a_2.a(getContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
                 {
-                    requestPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+                    requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 }
             }
         }
@@ -187,7 +187,7 @@ public class FragCardControlList extends FragmentFullBase
 
     // The launcher is registered when the fragment is constructed, because the AndroidX result API
     // requires registration before the fragment starts. The result is ignored.
-    private final c_2 requestPermissionLauncher = registerForActivityResult(new e_2(), isGranted -> {});
+    private final ActivityResultLauncher<String> requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {});
 
     @Override
     public void onStop()

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.alsaro.mobile.R;
 import com.alsaro.mobile.Annotations.ContentType;
@@ -36,7 +36,7 @@ public class FragCardStolen extends FragmentFullBase
         WebView content = getView().findViewById(R.id.card_controls_lost_stolen_content);
         // The background is set explicitly so that short HTML content does not leave a mismatched
         // area.
-        content.setBackgroundColor(a_2.c(getContext(), R.color.primaryUIWhite));
+        content.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.primaryUIWhite));
         content.loadData(controlsConfig.getLostHtml(), "text/html; charset=utf-8", "UTF-8");
 
         WebSettings webSettings = content.getSettings();

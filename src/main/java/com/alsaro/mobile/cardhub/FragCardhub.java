@@ -15,7 +15,7 @@ import com.alsaro.mobile.R;
 import com.alsaro.mobile.fragment.FragmentFullBase;
 import com.alsaro.mobile.mobilealerts.BlockedFeature;
 import com.alsaro.mobile.mobilealerts.BlockedFeatureTags;
-import com.google.firebase.messaging.L_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.UUID;
 
@@ -28,7 +28,7 @@ public class FragCardhub extends FragmentFullBase {
 	}
 	
 	// Declared to throw Exception, but the body only returns, so it never throws.
-	public static void notifyCardhubOfNotificationReceived(Context ctx, @NonNull L_2 notificationData) throws Exception{
+	public static void notifyCardhubOfNotificationReceived(Context ctx, @NonNull RemoteMessage notificationData) throws Exception{
 		return;
 	}
 	

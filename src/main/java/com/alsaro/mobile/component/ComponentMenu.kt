@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.lifecycle.LifecycleOwner
-import update.UpdateHandler
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import com.alsaro.mobile.R
 import com.alsaro.mobile.activity.ActivityNavigation
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -143,7 +144,7 @@ class ComponentMenu : LinearLayout
 
     // Must be assigned before build() runs with a SUPPORT section. Otherwise the access throws,
     // and that section is logged and skipped.
-    lateinit var updateHandler: UpdateHandler
+    lateinit var updateHandler: ActivityResultLauncher<IntentSenderRequest>
 
     constructor ( context: Context ) : super( context )
     {

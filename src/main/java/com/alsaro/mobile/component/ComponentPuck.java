@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.alsaro.mobile.R;
 import com.alsaro.mobile.customview.CuaBadge;
@@ -59,7 +59,7 @@ public class ComponentPuck extends LinearLayout implements FeatureLinkAnimator, 
 		final View circlePuck = findViewById(R.id.puck_icon);
 		// This background is not restored when the pulse ends; the end listener changes the
 		// holder's background instead.
-		circlePuck.setBackground(a_2.e(getContext(), R.drawable.background_puck_circle_red));
+		circlePuck.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.background_puck_circle_red));
 		// With one target value, the scale animates from its current value up to 1.25.
 		ObjectAnimator puckPulse = ObjectAnimator.ofPropertyValuesHolder(circlePuck,
 				PropertyValuesHolder.ofFloat("scaleX", 1.25f),
@@ -78,7 +78,7 @@ public class ComponentPuck extends LinearLayout implements FeatureLinkAnimator, 
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
 				View puckContainer = findViewById(R.id.puck_holder);
-				puckContainer.setBackground(a_2.e(getContext(), R.drawable.background_puck_container));
+				puckContainer.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.background_puck_container));
 			}
 		});
 		return animatorSet;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -25,7 +25,7 @@ import com.alsaro.mobile.datamanagement.olbdata.OlbData;
 import com.alsaro.mobile.fragment.FragmentFullBase;
 import com.alsaro.mobile.mobilealerts.BlockedFeature;
 import com.alsaro.mobile.mobilealerts.BlockedFeatureTags;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -88,7 +88,7 @@ public class ActivityCreditScore extends FragmentFullBase {
 							invalidScore(true);
 						}
 					} catch (Exception e) {
-						a_2.a().d(e);
+						FirebaseCrashlytics.getInstance().recordException(e);
 						invalidScore(true);
 					}
 				},
@@ -110,7 +110,7 @@ public class ActivityCreditScore extends FragmentFullBase {
 				// Headers are built each time Volley asks for them. The session and user tokens
 				// are read at send time, not at queue time.
 				final OlbData mOlbData = (OlbData)getDataModel(OlbData.class);
-				AuthenticateViewModel viewModel = new T_2(getActivity()).a(AuthenticateViewModel.class);
+				AuthenticateViewModel viewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
 				Map<String, String> headers = ApiGuardSingleton.Companion.getInstance().getOlbHeaders(olbData.buildOlbUrl(getContext(), R.string.OLB_URL_SVC_CREDIT_SCORE));
 				headers.put("CU*Answers-AppKey", mOlbData.getOlbApiKeyString());
 				headers.put("CU*Answers-Token", viewModel.getSessionToken());

@@ -1,5 +1,7 @@
 package com.alsaro.mobile.customview;
 
+import com.alsaro.mobile.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,7 @@
 package com.alsaro.mobile.customview;
 
+import com.alsaro.mobile.R;
+
 /**
  * Public mutable data for one adapter row.
  */

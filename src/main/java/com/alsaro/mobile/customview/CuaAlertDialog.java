@@ -1,5 +1,7 @@
 package com.alsaro.mobile.customview;
 
+import com.alsaro.mobile.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;

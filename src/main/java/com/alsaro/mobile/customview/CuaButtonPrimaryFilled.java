@@ -1,5 +1,7 @@
 package com.alsaro.mobile.customview;
 
+import com.alsaro.mobile.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;

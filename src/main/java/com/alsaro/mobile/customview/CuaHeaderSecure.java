@@ -29,7 +29,7 @@ import com.alsaro.mobile.mobilealerts.MobileAlertManager;
 import java.util.Collections;
 import java.util.List;
 
-import compat.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Header variant that shows either a profile picture or a generic profile icon, depending on
@@ -87,7 +87,7 @@ public class CuaHeaderSecure extends RelativeLayout {
                         // A placeholder is shown first, then a forced load. Its callback redraws
                         // the image once the load reports back, whether or not an image was found.
                         profilePic.setBackgroundColor(ContextCompat.getColor(context, R.color.elevated_layer));
-                        profilePic.setImageDrawable(DrawableResources.getDrawable(context, R.drawable.icn_nonprofile));
+                        profilePic.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.icn_nonprofile));
 
                         profile.forceLoadProfileImage((ActivityNavigation) context, () -> {
                             if (profile.getProfileImageExists()) {
@@ -97,7 +97,7 @@ public class CuaHeaderSecure extends RelativeLayout {
                             } else {
                                 profilePic.setVisibility(VISIBLE);
                                 profilePic.setBackgroundColor(ContextCompat.getColor(context, R.color.elevated_layer));
-                                profilePic.setImageDrawable(DrawableResources.getDrawable(context, R.drawable.icn_nonprofile));
+                                profilePic.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.icn_nonprofile));
                             }
 
                             return null;
@@ -149,7 +149,7 @@ public class CuaHeaderSecure extends RelativeLayout {
                                             profilePic.setImageBitmap(profile.getSmallProfileIcon());
                                         } else {
                                             profilePic.setBackgroundColor(ContextCompat.getColor(context, R.color.elevated_layer));
-                                            profilePic.setImageDrawable(DrawableResources.getDrawable(context, R.drawable.icn_nonprofile));
+                                            profilePic.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.icn_nonprofile));
 
                                             profile.forceLoadProfileImage(activityNavigation1, () -> {
                                                 if (profile.getProfileImageExists()) {
@@ -159,7 +159,7 @@ public class CuaHeaderSecure extends RelativeLayout {
                                                 } else {
                                                     profilePic.setVisibility(VISIBLE);
                                                     profilePic.setBackgroundColor(ContextCompat.getColor(context, R.color.elevated_layer));
-                                                    profilePic.setImageDrawable(DrawableResources.getDrawable(context, R.drawable.icn_nonprofile));
+                                                    profilePic.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.icn_nonprofile));
                                                 }
 
                                                 return null;
@@ -200,7 +200,7 @@ public class CuaHeaderSecure extends RelativeLayout {
                 findViewById(R.id.cua_header_profile_icon).setVisibility(GONE);
             } else {
                 profileImage.setBackgroundColor(ContextCompat.getColor(activity, R.color.elevated_layer));
-                profileImage.setImageDrawable(DrawableResources.getDrawable(activity, R.drawable.icn_nonprofile));
+                profileImage.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.icn_nonprofile));
 
                 profile.forceLoadProfileImage(activity, () -> {
                     if (profile.getProfileImageExists()) {
@@ -211,7 +211,7 @@ public class CuaHeaderSecure extends RelativeLayout {
                         findViewById(R.id.cua_header_profile_icon).setVisibility(GONE);
                     } else {
                         profileImage.setBackgroundColor(ContextCompat.getColor(activity, R.color.elevated_layer));
-                        profileImage.setImageDrawable(DrawableResources.getDrawable(activity, R.drawable.icn_nonprofile));
+                        profileImage.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.icn_nonprofile));
                     }
 
                     return null;

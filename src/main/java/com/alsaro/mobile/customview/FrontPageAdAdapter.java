@@ -3,7 +3,7 @@ package com.alsaro.mobile.customview;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -13,7 +13,7 @@ import com.alsaro.mobile.datamanagement.homepage.Banner;
  * Looping pager adapter for front-page banners. With more than one banner it adds a copy of the
  * last banner before the first, and a copy of the first after the last.
  */
-public class FrontPageAdAdapter extends F_2 {
+public class FrontPageAdAdapter extends FragmentStatePagerAdapter {
 
     private Banner[] _banners;
 

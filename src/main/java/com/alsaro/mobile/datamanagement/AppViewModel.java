@@ -114,7 +114,7 @@ public class AppViewModel extends ViewModel {
      * the caller assigns the result.
      */
     @SuppressWarnings("unchecked")
-    public <T extends DataModel> T getDataModel(@NonNull Class<? extends DataModel> dataModelName) {
+    public <T extends DataModel> T getDataModel(@NonNull Class<T> dataModelName) {
         return (T) _dataModels.get(dataModelName.getName());
     }
 

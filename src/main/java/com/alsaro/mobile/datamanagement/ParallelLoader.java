@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Starts every queued model at once and calls onFinish once the last one completes, with any
@@ -13,7 +13,7 @@ import androidx.fragment.app.k_2;
 public class ParallelLoader extends QueueLoader {
 
     @Override
-    public void execute(@NonNull k_2 exceptionMapper, @Nullable Bundle requestBundle, int priorityLevel,
+    public void execute(@NonNull FragmentActivity exceptionMapper, @Nullable Bundle requestBundle, int priorityLevel,
                         Object caller, @NonNull LoaderCallback callback) {
         if (_dataModels.isEmpty()) {
             callback.onFinish(_failures);

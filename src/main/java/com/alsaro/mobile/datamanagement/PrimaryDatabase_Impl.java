@@ -1,7 +1,7 @@
 package com.alsaro.mobile.datamanagement;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.v_2;
+import androidx.room.RoomDatabase;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
@@ -290,13 +290,12 @@ public final class PrimaryDatabase_Impl extends PrimaryDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `tblAuthenticatedDevice`");
                 // The callback list is read into a local once, so the null check and the iteration
                 // see the same list.
-                List<?> callbacks = mCallbacks;
+                List<RoomDatabase.Callback> callbacks = mCallbacks;
                 if (callbacks != null) {
-                    Iterator<?> iterator = callbacks.iterator();
-                    if (iterator.hasNext()) {
-                        // A registered callback always ends in an exception here.
-                        v_2.a(iterator.next());
-                        throw null;
+                    Iterator<RoomDatabase.Callback> iterator = callbacks.iterator();
+                    while (iterator.hasNext()) {
+                        // Each registered callback is told in turn.
+                        iterator.next().onDestructiveMigration(_db);
                     }
                 }
             }
@@ -306,13 +305,12 @@ public final class PrimaryDatabase_Impl extends PrimaryDatabase {
             @Override
             public void onCreate(@NonNull SupportSQLiteDatabase _db) {
                 // With no callbacks registered (null or empty list), this method does nothing.
-                List<?> callbacks = mCallbacks;
+                List<RoomDatabase.Callback> callbacks = mCallbacks;
                 if (callbacks != null) {
-                    Iterator<?> iterator = callbacks.iterator();
-                    if (iterator.hasNext()) {
-                        // A registered callback always ends in an exception here.
-                        v_2.a(iterator.next());
-                        throw null;
+                    Iterator<RoomDatabase.Callback> iterator = callbacks.iterator();
+                    while (iterator.hasNext()) {
+                        // Each registered callback is told in turn.
+                        iterator.next().onCreate(_db);
                     }
                 }
             }
@@ -327,13 +325,12 @@ public final class PrimaryDatabase_Impl extends PrimaryDatabase {
                 // Sets up change tracking on this connection. It works only on the tables named in
                 // createInvalidationTracker.
                 internalInitInvalidationTracker(_db);
-                List<?> callbacks = mCallbacks;
+                List<RoomDatabase.Callback> callbacks = mCallbacks;
                 if (callbacks != null) {
-                    Iterator<?> iterator = callbacks.iterator();
-                    if (iterator.hasNext()) {
-                        // A registered callback always ends in an exception here.
-                        v_2.a(iterator.next());
-                        throw null;
+                    Iterator<RoomDatabase.Callback> iterator = callbacks.iterator();
+                    while (iterator.hasNext()) {
+                        // Each registered callback is told in turn.
+                        iterator.next().onOpen(_db);
                     }
                 }
             }
@@ -1035,7 +1032,7 @@ public final class PrimaryDatabase_Impl extends PrimaryDatabase {
         // Throws when called on the main thread, unless the configuration allows main-thread
         // queries.
         super.assertNotMainThread();
-        final SupportSQLiteDatabase _db = super.getOpenHelper().a0();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // All deletes share one transaction, so a failure part way through leaves every table
             // as it was instead of half emptied.
@@ -1142,7 +1139,6 @@ public final class PrimaryDatabase_Impl extends PrimaryDatabase {
     /**
      * No auto-migration specs are needed because no auto-migrations exist.
      */
-    @Override
     @NonNull
     public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
@@ -1152,7 +1148,6 @@ public final class PrimaryDatabase_Impl extends PrimaryDatabase {
      * Empty, so every version step reaching 99 relies on migrations supplied in the configuration
      * or on a destructive rebuild.
      */
-    @Override
     @NonNull
     public List<Migration> getAutoMigrations(@NonNull Map<Class<Object>, Object> autoMigrationSpecs) {
         return new ArrayList<>();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,20 +29,20 @@ public abstract class QueueLoader {
      * These shortcuts pass priority 30000 to the abstract execute, along with the given bundle or
      * null.
      */
-    public final void execute(@NonNull k_2 exceptionMapper,
+    public final void execute(@NonNull FragmentActivity exceptionMapper,
                               Object caller,
                               @NonNull LoaderCallback callback) {
         execute(exceptionMapper, null, 30000, caller, callback);
     }
 
-    public final void execute(@NonNull k_2 exceptionMapper,
+    public final void execute(@NonNull FragmentActivity exceptionMapper,
                               @Nullable Bundle data,
                               Object caller,
                               @NonNull LoaderCallback callback) {
         execute(exceptionMapper, data, 30000, caller, callback);
     }
 
-    public abstract void execute(@NonNull k_2 exceptionMapper,
+    public abstract void execute(@NonNull FragmentActivity exceptionMapper,
                                  @Nullable Bundle bundle,
                                  int priorityLevel,
                                  Object caller,

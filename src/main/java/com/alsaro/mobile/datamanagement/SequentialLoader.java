@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
 public class SequentialLoader extends QueueLoader {
 
     @Override
-    public void execute(@NonNull k_2 exceptionMapper, @Nullable Bundle requestBundle, int priorityLevel,
+    public void execute(@NonNull FragmentActivity exceptionMapper, @Nullable Bundle requestBundle, int priorityLevel,
                         Object caller, @NonNull LoaderCallback callback) {
         // With nothing queued, onFinish is called at once with the current failures.
         if (_dataModels.isEmpty()) {
@@ -29,7 +29,7 @@ public class SequentialLoader extends QueueLoader {
         loadDatamodel(exceptionMapper, requestBundle, caller, callback, dataModels, dataModel);
     }
 
-    private void loadDatamodel(k_2 exceptionMapper, @Nullable Bundle requestBundle, Object caller,
+    private void loadDatamodel(FragmentActivity exceptionMapper, @Nullable Bundle requestBundle, Object caller,
                                @NonNull LoaderCallback callback, Iterator finalDataModels, DataModel finalDataModel) {
         finalDataModel.loadData(exceptionMapper, null, requestBundle, caller, true, (success, callingDataModel) -> {
             if (success) {

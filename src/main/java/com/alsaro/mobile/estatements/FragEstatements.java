@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.k_2;
-import androidx.lifecycle.T_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.Annotations.ContentType;
 import com.alsaro.mobile.Annotations.RequiredDataModel;
@@ -31,7 +31,7 @@ import com.alsaro.mobile.fragment.FragmentFullBase;
 import com.alsaro.mobile.masternavaction.MasterNavLibrarian;
 import com.alsaro.mobile.mobilealerts.BlockedFeature;
 import com.alsaro.mobile.mobilealerts.BlockedFeatureTags;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,11 +54,11 @@ public class FragEstatements extends FragmentFullBase implements RequiresPrechec
 
     // Access needs both models present, a valid email and eStatements enrollment. A missing model
     // or any exception gives false, so a failure denies access rather than granting it.
-    public static boolean checkForAccess(k_2 activity)
+    public static boolean checkForAccess(FragmentActivity activity)
     {
         try {
-            MemberInfo memberInfo = new T_2(activity).a(AppViewModel.class).getDataModel(MemberInfo.class);
-            MemberSettings memberSettings = new T_2(activity).a(AppViewModel.class).getDataModel(MemberSettings.class);
+            MemberInfo memberInfo = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(MemberInfo.class);
+            MemberSettings memberSettings = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(MemberSettings.class);
             if(memberInfo != null && memberSettings != null) {
                 if (!memberInfo.getHasInvalidEmailAddress() && memberSettings.getEnrolledForEStatements()) {
                     return true;
@@ -66,7 +66,7 @@ public class FragEstatements extends FragmentFullBase implements RequiresPrechec
             }
         } catch (Exception ex) {
             // The exception ends in the false below, so callers only ever see a denial.
-            a_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
 
         return false;
@@ -74,10 +74,10 @@ public class FragEstatements extends FragmentFullBase implements RequiresPrechec
 
     // Shows the dialog that matches why checkForAccess failed. An invalid email is reported before
     // non-enrollment, and a missing model only gets an acknowledgement.
-    public static void handleDenial(k_2 activity)
+    public static void handleDenial(FragmentActivity activity)
     {
-        MemberSettings memberSettings = new T_2(activity).a(AppViewModel.class).getDataModel(MemberSettings.class);
-        MemberInfo memberInfo = new T_2(activity).a(AppViewModel.class).getDataModel(MemberInfo.class);
+        MemberSettings memberSettings = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(MemberSettings.class);
+        MemberInfo memberInfo = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(MemberInfo.class);
 
         if(memberSettings != null && memberInfo != null)
         {
@@ -184,7 +184,7 @@ public class FragEstatements extends FragmentFullBase implements RequiresPrechec
         header.setCloseAction((view) -> {
             getActivityNav().onBackPressed();
 
-            ViewModelEstatements viewModel = new T_2(this).a(ViewModelEstatements.class);
+            ViewModelEstatements viewModel = new ViewModelProvider(this).get(ViewModelEstatements.class);
             // The title is cleared only when the viewer was opened from a recents card, because
             // back then lands on the doc-type list.
             if(viewModel.isRecentStatement())
@@ -201,7 +201,7 @@ public class FragEstatements extends FragmentFullBase implements RequiresPrechec
         if(_forceClose)
         {
             // Pop the whole child back stack inclusively
-            getChildFragmentManager().i1(null, 1);
+            getChildFragmentManager().popBackStack(null, 1);
         }
 
         return true;
@@ -212,24 +212,24 @@ public class FragEstatements extends FragmentFullBase implements RequiresPrechec
         // Shown before any request starts. onDocTypeFinish hides it once every type has reported.
         getActivityNav().showActivitySpinner();
         EStatementTypes eStatementTypesModel = (EStatementTypes)getDataModel(EStatementTypes.class);
-        ViewModelEstatements viewModel = new T_2(this).a(ViewModelEstatements.class);
+        ViewModelEstatements viewModel = new ViewModelProvider(this).get(ViewModelEstatements.class);
 
         for(String docType  : eStatementTypesModel.getDocTypes()){
             viewModel.loadStatementList(getActivity(), this,  docType, eStatementTypesModel.getDocTypeHref(docType));
             // The type is recorded before its observer is attached, so a list that arrives right
             // away still finds its entry to remove.
             _activeCalls.add(docType);
-            viewModel.getDocList(docType).g(getViewLifecycleOwner(), documentList -> {
+            viewModel.getDocList(docType).observe(getViewLifecycleOwner(), documentList -> {
                 onDocTypeFinish(docType);
             });
         }
 
         // The doc-type list is added without animation and without a back-stack entry, so it is
         // the base page that back returns to.
-        H_2 fragmentTransaction = getChildFragmentManager().n();
-        fragmentTransaction.t(0,0,0,0);
-        fragmentTransaction.q(R.id.estContainer, new FragEstatementsDocTypeList());
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(0,0,0,0);
+        fragmentTransaction.replace(R.id.estContainer, new FragEstatementsDocTypeList());
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -243,38 +243,38 @@ public class FragEstatements extends FragmentFullBase implements RequiresPrechec
 
         updateHeaderClose(getString(R.string.nav_estatements));
 
-        ViewModelEstatements viewModel = new T_2(this).a(ViewModelEstatements.class);
+        ViewModelEstatements viewModel = new ViewModelProvider(this).get(ViewModelEstatements.class);
 
         // Each selection pushes a new child page onto the back stack, so back returns to the page
         // before it.
-        viewModel.getSelectedDocType().g(getViewLifecycleOwner(), docType -> {
+        viewModel.getSelectedDocType().observe(getViewLifecycleOwner(), docType -> {
             // Show doc type listing
-            H_2 transaction = getChildFragmentManager().n();
-            transaction.t(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
-            transaction.q(R.id.estContainer, new FragEStatementsPdfSelect());
-            transaction.g(null);
-            transaction.i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
+            transaction.replace(R.id.estContainer, new FragEStatementsPdfSelect());
+            transaction.addToBackStack(null);
+            transaction.commit();
         });
 
-        viewModel.getSelectedDocument().g(getViewLifecycleOwner(), document -> {
+        viewModel.getSelectedDocument().observe(getViewLifecycleOwner(), document -> {
             // Show doc pdf viewer
-            H_2 transaction = getChildFragmentManager().n();
-            transaction.t(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
-            transaction.q(R.id.estContainer, new FragEstatementsPdfViewer());
-            transaction.g(null);
-            transaction.i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
+            transaction.replace(R.id.estContainer, new FragEStatementsPdfViewer());
+            transaction.addToBackStack(null);
+            transaction.commit();
         });
 
         // Resets the header to close mode. It switches to share only when a child page enables
         // sharing.
         viewModel.setShareEnabled(false);
-        viewModel.isShareEnabled().g(getViewLifecycleOwner(), isShareEnabled -> {
+        viewModel.isShareEnabled().observe(getViewLifecycleOwner(), isShareEnabled -> {
             if(isShareEnabled) {
                 // The title falls back to empty when no document is selected.
-                updateHeaderShare(viewModel.getSelectedDocument() == null || viewModel.getSelectedDocument().e() == null ? "" : ((Document)viewModel.getSelectedDocument().e()).getTitle() );
+                updateHeaderShare(viewModel.getSelectedDocument() == null || viewModel.getSelectedDocument().getValue() == null ? "" : ((Document)viewModel.getSelectedDocument().getValue()).getTitle() );
             }
             else {
-                updateHeaderClose(viewModel.getSelectedDocType() == null ? "" : viewModel.getSelectedDocType().e());
+                updateHeaderClose(viewModel.getSelectedDocType() == null ? "" : viewModel.getSelectedDocType().getValue());
             }
         });
     }

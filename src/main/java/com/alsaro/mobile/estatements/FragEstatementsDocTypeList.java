@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.f_2;
-import androidx.lifecycle.T_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.alsaro.mobile.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Selections go into the parent's ViewModelEstatements, where FragEstatements observes them and
  * pushes the next page.
  */
-public class FragEstatementsDocTypeList extends f_2 {
+public class FragEstatementsDocTypeList extends Fragment {
 
     /**
      * The card stays hidden when the type has no document. Otherwise it shows the first document's
@@ -45,7 +45,7 @@ public class FragEstatementsDocTypeList extends f_2 {
             recentCard.setOnClickListener(view -> {
                 // Scoped to the parent fragment so that FragEstatements observes this same
                 // selection.
-                ViewModelEstatements viewModel = new T_2(getParentFragment()).a(ViewModelEstatements.class);
+                ViewModelEstatements viewModel = new ViewModelProvider(getParentFragment()).get(ViewModelEstatements.class);
                 viewModel.selectDocument(document);
                 // Marks the document as opened from recents, so the share header's close action
                 // clears the title.
@@ -63,7 +63,7 @@ public class FragEstatementsDocTypeList extends f_2 {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        EStatementsData dataModel = new T_2(this.getActivity()).a(AppViewModel.class).getDataModel(EStatementsData.class);
+        EStatementsData dataModel = new ViewModelProvider(this.getActivity()).get(AppViewModel.class).getDataModel(EStatementsData.class);
 
         // Banner Image
         String imageUrl = dataModel == null ? null : dataModel.getFeatureBannerImg();
@@ -95,11 +95,11 @@ public class FragEstatementsDocTypeList extends f_2 {
         }
 
         // DataModel
-        EStatementTypes telModels = new T_2(getActivity()).a(AppViewModel.class).getDataModel(EStatementTypes.class);
+        EStatementTypes telModels = new ViewModelProvider(getActivity()).get(AppViewModel.class).getDataModel(EStatementTypes.class);
         // A missing types model is treated as an empty list, which leads to the empty state below.
         List<String> docTypes = telModels == null ? new ArrayList<>() : telModels.getDocTypes();
 
-        ViewModelEstatements viewModel = new T_2(getParentFragment()).a(ViewModelEstatements.class);
+        ViewModelEstatements viewModel = new ViewModelProvider(getParentFragment()).get(ViewModelEstatements.class);
         if(viewModel != null)
         {
         // Coming back to this page returns the parent header to close mode.
@@ -117,7 +117,7 @@ public class FragEstatementsDocTypeList extends f_2 {
                 String docType = docTypes.get(a);
                 // A null list leaves that type's card and row hidden. The observers are tied to
                 // this view's lifecycle.
-                viewModel.getDocList(docType).g(getViewLifecycleOwner(), documentList -> {
+                viewModel.getDocList(docType).observe(getViewLifecycleOwner(), documentList -> {
                     if(documentList !=  null){
                         // The first entry becomes the recents card. An empty list passes null, and
                         // the card stays hidden.

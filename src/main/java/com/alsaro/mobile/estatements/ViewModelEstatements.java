@@ -19,6 +19,7 @@ import com.alsaro.mobile.datamanagement.estatementsdata.Document;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,10 +31,10 @@ import org.json.JSONObject;
  * statement screens.
  */
 public class ViewModelEstatements extends ViewModel {
-    private final MutableLiveData _docTypeSelected = new MutableLiveData();
-    private final MutableLiveData _documentSelected = new MutableLiveData();
-    private final MutableLiveData _shareEnabled = new MutableLiveData();
-    private final ConcurrentHashMap<String,MutableLiveData> _eStatementList = new ConcurrentHashMap<>();
+    private final MutableLiveData<String> _docTypeSelected = new MutableLiveData<>();
+    private final MutableLiveData<Document> _documentSelected = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> _shareEnabled = new MutableLiveData<>();
+    private final ConcurrentHashMap<String,MutableLiveData<List<Document>>> _eStatementList = new ConcurrentHashMap<>();
 
     private boolean _recentStatement = false;
 
@@ -42,19 +43,19 @@ public class ViewModelEstatements extends ViewModel {
      * name until loadStatementList has run for it.
      */
     public ViewModelEstatements(){
-        _eStatementList.put("Account Statements",new MutableLiveData());
-        _eStatementList.put("Credit Card Statements",new MutableLiveData());
-        _eStatementList.put("Tax Statements",new MutableLiveData());
-        _eStatementList.put("Mortgage Statements",new MutableLiveData());
+        _eStatementList.put("Account Statements",new MutableLiveData<>());
+        _eStatementList.put("Credit Card Statements",new MutableLiveData<>());
+        _eStatementList.put("Tax Statements",new MutableLiveData<>());
+        _eStatementList.put("Mortgage Statements",new MutableLiveData<>());
     }
 
-    public LiveData getDocList(String docType) {
+    public LiveData<List<Document>> getDocList(String docType) {
         return _eStatementList.get(docType);
     }
-    public LiveData getSelectedDocType(){return _docTypeSelected;}
-    public LiveData getSelectedDocument() {return _documentSelected;}
+    public LiveData<String> getSelectedDocType(){return _docTypeSelected;}
+    public LiveData<Document> getSelectedDocument() {return _documentSelected;}
     public boolean isRecentStatement(){return _recentStatement;}
-    public LiveData isShareEnabled(){return _shareEnabled;}
+    public LiveData<Boolean> isShareEnabled(){return _shareEnabled;}
 
     /**
      * The LiveData for docType is replaced before the request goes out. Observers must call
@@ -62,7 +63,7 @@ public class ViewModelEstatements extends ViewModel {
      * request carries tag so it can be cancelled with it.
      */
     public void loadStatementList(FragmentActivity activity, Object tag,String docType, String path){
-        _eStatementList.put(docType,new MutableLiveData());
+        _eStatementList.put(docType,new MutableLiveData<>());
         VolleySingleton.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET,
                 activity.getString(R.string.app_webhost) + path,
                 null,

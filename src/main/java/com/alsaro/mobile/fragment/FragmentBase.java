@@ -47,7 +47,7 @@ public abstract class FragmentBase extends Fragment {
      * Data models live in the activity-scoped AppViewModel, so fragments of one activity share
      * them.
      */
-    public <T extends DataModel> T getDataModel(@NonNull Class<? extends DataModel> classOfT){
+    public <T extends DataModel> T getDataModel(@NonNull Class<T> classOfT){
         AppViewModel model = new ViewModelProvider(getActivity()).get(AppViewModel.class);
         return model.getDataModel(classOfT);
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -36,7 +36,7 @@ import com.alsaro.mobile.datamanagement.obtaccounts.ObtLoans;
 import com.alsaro.mobile.datamanagement.olbdata.OlbData;
 import com.alsaro.mobile.fragment.FragWebform;
 import com.alsaro.mobile.obtaccounts.AccountsDrawer;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -82,7 +82,7 @@ public final class MasterNavLibrarian {
                 activity.startActivity(intent_link);
             } catch (final Exception ex) {
                 Log.w("Master Navigation", String.format("Error launching external browser on URL: %s", url));
-                a_2.a().d(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         }
     }
@@ -122,7 +122,7 @@ public final class MasterNavLibrarian {
 
                         if (!runNative) {
                             Log.w("Master Navigation", String.format("Unidentified Feature: %s", contextualMenuItem.getString("key")));
-                            a_2.a().c(String.format("Unidentified Feature: %s", contextualMenuItem.getString("key")));
+                            FirebaseCrashlytics.getInstance().log(String.format("Unidentified Feature: %s", contextualMenuItem.getString("key")));
                             noActionFound(activity);
                         }
                         break;
@@ -136,12 +136,12 @@ public final class MasterNavLibrarian {
                         break;
                     default:
                         Log.w("Master Navigation", String.format("Unidentified Type: %s", type));
-                        a_2.a().c(String.format("Unidentified Type: %s", type));
+                        FirebaseCrashlytics.getInstance().log(String.format("Unidentified Type: %s", type));
                         noActionFound(activity);
                         break;
                 }
             } catch (final Exception ex) {
-                a_2.a().d(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         };
     }
@@ -171,7 +171,7 @@ public final class MasterNavLibrarian {
             return null;
         });
         alertDialog.showAcknowledgement(activity.getString(R.string.obt_modules_cannot_handle_request_title), activity.getString(R.string.obt_modules_cannot_handle_request_message), activity.getString(R.string.caa_dialog_button_ok));
-        alertDialog.setIcon(androidx.core.content.a_2.e(activity, R.drawable.ic_caa_circle_alert_orange));
+        alertDialog.setIcon(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_caa_circle_alert_orange));
         alertDialog.setIconVisible(true);
     }
 
@@ -244,10 +244,10 @@ public final class MasterNavLibrarian {
      */
     private void form( final ActivityNavigation activity, final Object tag, final boolean requireAuth, final boolean openInApp, final String URL) {
         if (requireAuth) {
-            if (new T_2(activity).a(AuthenticateViewModel.class).isAuthenticated()) {
+            if (new ViewModelProvider(activity).get(AuthenticateViewModel.class).isAuthenticated()) {
                 // Every path through the callbacks below hides the spinner again.
                 activity.showActivitySpinner();
-                final OlbData olbData = new T_2(activity).a(AppViewModel.class).getDataModel(OlbData.class);
+                final OlbData olbData = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
                 final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, olbData.buildOlbUrl(activity, R.string.api_path_olb_key), null, response -> {
                     try {
                         // The "Value" field of the response is passed as the token. If the field
@@ -255,7 +255,7 @@ public final class MasterNavLibrarian {
                         openCustomForm(activity, openInApp, URL, response.getString("Value"));
                         activity.hideActivitySpinner();
                     } catch (final Exception ex) {
-                        a_2.a().d(ex);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                         activity.hideActivitySpinner();
                     }
                 }, volleyError -> {
@@ -270,8 +270,8 @@ public final class MasterNavLibrarian {
                 }) {
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
-                        final OlbData olbDataModel = new T_2(activity).a(AppViewModel.class).getDataModel(OlbData.class);
-                        final AuthenticateViewModel authenticateViewModel = new T_2(activity).a(AuthenticateViewModel.class);
+                        final OlbData olbDataModel = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
+                        final AuthenticateViewModel authenticateViewModel = new ViewModelProvider(activity).get(AuthenticateViewModel.class);
 
                         final ApiGuardSingleton apiGuardSingleton = ApiGuardSingleton.Companion.getInstance();
                         final Map<String, String> headers= apiGuardSingleton.getOlbHeaders(olbData.buildOlbUrl(activity, R.string.api_path_olb_key));
@@ -292,7 +292,7 @@ public final class MasterNavLibrarian {
                 // the user is then authenticated, so a cancelled sign-in ends here instead of
                 // prompting again.
                 AuthNudge.getInstance().show(activity, () -> activity.runOnUiThread(() -> activity.showAuth(() -> {
-                    if (new T_2(activity).a(AuthenticateViewModel.class).isAuthenticated())
+                    if (new ViewModelProvider(activity).get(AuthenticateViewModel.class).isAuthenticated())
                         form(activity, tag, requireAuth, openInApp, URL);
                 })));
             }
@@ -350,7 +350,7 @@ public final class MasterNavLibrarian {
      */
     public void launchContextualMenu(final ActivityNavigation activity, final String accountKey) {
         try {
-            final ObtAccount obtAccount = new T_2(activity).a(AppViewModel.class).getDataModel(ObtAccounts.class).getAccount(accountKey);
+            final ObtAccount obtAccount = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(ObtAccounts.class).getAccount(accountKey);
             String accountType;
 
             // OTB products get their own menu keys, compared ignoring case: INVS stays "INVS" and
@@ -365,7 +365,7 @@ public final class MasterNavLibrarian {
                 }
             }
 
-            final NavContextualMenu navContextualMenu = new T_2(activity).a(AppViewModel.class).getDataModel(NavContextualMenu.class);
+            final NavContextualMenu navContextualMenu = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(NavContextualMenu.class);
             final JSONObject jsonContextualMenu = navContextualMenu.getMenuData();
 
             if (jsonContextualMenu.has(accountType)) {
@@ -379,7 +379,7 @@ public final class MasterNavLibrarian {
                 activity.showOverlayPartial(accountsDrawer, 2130837553, 2130837554);
             } else {
                 Log.w("Master Navigation", String.format("Unidentified Account Type: %s", accountKey));
-                a_2.a().c(String.format("Unidentified Account Type: %s", accountKey));
+                FirebaseCrashlytics.getInstance().log(String.format("Unidentified Account Type: %s", accountKey));
                 final CuaAlertDialog alertDialog = new CuaAlertDialog(activity);
                 alertDialog.setCenterClickListener(() -> {
                     alertDialog.dismiss();
@@ -388,7 +388,7 @@ public final class MasterNavLibrarian {
                 alertDialog.showAcknowledgement( activity.getString(R.string.obt_modules_cannot_handle_request_title), activity.getString(R.string.obt_modules_cannot_handle_request_message), activity.getString(R.string.caa_dialog_button_ok));
             }
         } catch (final JSONException ex) {
-            a_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             final CuaAlertDialog alertDialog = new CuaAlertDialog(activity);
             alertDialog.setCenterClickListener(() -> {
                 alertDialog.dismiss();
@@ -408,7 +408,7 @@ public final class MasterNavLibrarian {
                 return;
 
         Log.w("Master Navigation", String.format("Unidentified Feature: %s", key));
-        a_2.a().c(String.format("Unidentified Feature: %s", key));
+        FirebaseCrashlytics.getInstance().log(String.format("Unidentified Feature: %s", key));
         noActionFound(activity);
     }
 
@@ -425,7 +425,7 @@ public final class MasterNavLibrarian {
 
             //collect UrlSuffix
             try {
-                ModuleMapping moduleMapping = new T_2(activity).a(AppViewModel.class).getDataModel(NavModuleMap.class).getModuleMappingFromKey(activity, key);
+                ModuleMapping moduleMapping = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(NavModuleMap.class).getModuleMappingFromKey(activity, key);
                 final Bundle bundle = new Bundle();
                 final String desc = moduleMapping.getDesc();
                 // The item's label, when present, overrides the mapping description as the title.
@@ -436,7 +436,7 @@ public final class MasterNavLibrarian {
                 // No module mapping for this key; nothing is shown.
             }
         } catch (final JSONException ex) {
-            a_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -449,7 +449,7 @@ public final class MasterNavLibrarian {
 
         // collect UrlSuffix
         try {
-            ModuleMapping moduleMapping = new T_2(activity).a(AppViewModel.class).getDataModel(NavModuleMap.class).getModuleMappingFromKey(activity, key);
+            ModuleMapping moduleMapping = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(NavModuleMap.class).getModuleMappingFromKey(activity, key);
             final Bundle bundle = new Bundle();
             bundle.putString("BUNDLE_ID_TITLE", moduleMapping.getDesc());
             bundle.putString("BUNDLE_ID_URL_SUFFIX", moduleMapping.getUrl());
@@ -473,25 +473,25 @@ public final class MasterNavLibrarian {
             case "loan-rate-board":
             case "certificate-rate-board":
             case "share-rate-board":
-                final ObtAccounts obtAccounts = new T_2(activity).a(AppViewModel.class).getDataModel(ObtAccounts.class);
+                final ObtAccounts obtAccounts = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(ObtAccounts.class);
                 if (obtAccounts != null)
                     obtAccounts.flagDataAsStale();
 
-                final CardPlastics cardPlastics = new T_2(activity).a(AppViewModel.class).getDataModel(CardPlastics.class);
+                final CardPlastics cardPlastics = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(CardPlastics.class);
                 if (cardPlastics != null)
                     cardPlastics.flagDataAsStale();
 
-                final CardCreditDetails cardCreditDetails = new T_2(activity).a(AppViewModel.class).getDataModel(CardCreditDetails.class);
+                final CardCreditDetails cardCreditDetails = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(CardCreditDetails.class);
                 if (cardCreditDetails != null)
                     cardCreditDetails.flagDataAsStale();
 
-                final ObtLoans obtLoans = new T_2(activity).a(AppViewModel.class).getDataModel(ObtLoans.class);
+                final ObtLoans obtLoans = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(ObtLoans.class);
                 if (obtLoans != null)
                     obtLoans.flagDataAsStale();
                 break;
             case "e-statements":
             case "personal-information":
-                final MemberSettings memberSettings = new T_2(activity).a(AppViewModel.class).getDataModel(MemberSettings.class);
+                final MemberSettings memberSettings = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(MemberSettings.class);
                 if (memberSettings != null)
                     memberSettings.flagDataAsStale();
                 break;
@@ -523,7 +523,7 @@ public final class MasterNavLibrarian {
                 break;
             default:
                 Log.w("Master Navigation", String.format("Unidentified Type: %s", type));
-                a_2.a().c(String.format("Unidentified Type: %s", type));
+                FirebaseCrashlytics.getInstance().log(String.format("Unidentified Type: %s", type));
                 noActionFound(activity);
                 break;
         }

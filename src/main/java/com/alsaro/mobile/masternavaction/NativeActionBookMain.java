@@ -47,7 +47,7 @@ public class NativeActionBookMain extends NativeActionBook {
                 nav.showScreen(FragDaonSettings.class, R.id.fragmentSettings);
             } catch (Exception ex) {
                 Log.w("Master Navigation", String.format("Unidentified Feature: %s", "authentication-options"));
-                FirebaseCrashlytics.getInstance().c(String.format("Unidentified Feature: %s", "authentication-options"));
+                FirebaseCrashlytics.getInstance().log(String.format("Unidentified Feature: %s", "authentication-options"));
             }
         }));
 

@@ -32,10 +32,10 @@ public class ActivityMessageCenter extends FragmentFullBase {
         // Back from details returns to the list. Returning false stops the native back from
         // leaving this screen.
         if (getChildFragmentManager().findFragmentById(R.id.fragmentMessageCenter) instanceof FragmentMessageCenterDetails) {
-            FragmentTransaction transaction = getChildFragmentManager().n();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.hold, R.anim.slide_right, R.anim.hold, R.anim.slide_left);
-            transaction.q(R.id.fragmentMessageCenter, new FragmentMessageCenterList());
-            transaction.i();
+            transaction.replace(R.id.fragmentMessageCenter, new FragmentMessageCenterList());
+            transaction.commit();
             return false;
         }
         return true;
@@ -57,7 +57,7 @@ public class ActivityMessageCenter extends FragmentFullBase {
         // 0 when no or an unknown filter is given
         int selectionType = 0;
 
-        final FragmentTransaction transaction = getChildFragmentManager().n();
+        final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         // Phones are locked to portrait. Other devices keep their orientation setting.
         if (getResources().getBoolean(R.bool.IS_PHONE)) {
@@ -65,8 +65,8 @@ public class ActivityMessageCenter extends FragmentFullBase {
         }
 
         transaction.setCustomAnimations(0, 0, 2130772025, 0);
-        transaction.r(R.id.fragmentMessageCenter, new FragmentMessageCenterList(), "FRAGMENT_LIST");
-        transaction.i();
+        transaction.replace(R.id.fragmentMessageCenter, new FragmentMessageCenterList(), "FRAGMENT_LIST");
+        transaction.commit();
 
         ViewModelMessageCenter messageCenter = new ViewModelProvider(this).get(ViewModelMessageCenter.class);
         // The page resets to 0 every time data models finish loading.
@@ -75,10 +75,10 @@ public class ActivityMessageCenter extends FragmentFullBase {
         // details screen is swapped in only while a message is actually selected.
         messageCenter.getSelected().observe(getViewLifecycleOwner(), message -> {
             if (messageCenter.isMessageSelected()) {
-                FragmentTransaction transaction2 = getChildFragmentManager().n();
+                FragmentTransaction transaction2 = getChildFragmentManager().beginTransaction();
                 transaction2.setCustomAnimations(2130772025,  R.anim.hold,  R.anim.hold, R.anim.slide_left);
-                transaction2.q(R.id.fragmentMessageCenter, new FragmentMessageCenterDetails());
-                transaction2.i();
+                transaction2.replace(R.id.fragmentMessageCenter, new FragmentMessageCenterDetails());
+                transaction2.commit();
             }
         });
 

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.H_2;
-import androidx.lifecycle.T_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.R;
 import com.alsaro.mobile.activity.ActivityNavigation;
@@ -25,7 +25,7 @@ import com.alsaro.mobile.customview.CuaHeader;
 import com.alsaro.mobile.fragment.FragWebform;
 import com.alsaro.mobile.fragment.FragmentFullBase;
 import com.alsaro.mobile.masternavaction.MasterNavLibrarian;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -144,7 +144,7 @@ public class FragmentMessageCenterDetails extends FragmentFullBase {
             LocalDateTime parse_msg_date = LocalDateTime.parse(date);
             formatted_date = parse_msg_date.format(DateTimeFormatter.ofPattern("M/d/yy 'at' h:mm:ss a"));
         } catch (Exception ex) {
-            a_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
         return formatted_date;
     }
@@ -166,16 +166,16 @@ public class FragmentMessageCenterDetails extends FragmentFullBase {
             // A failure while rebuilding is caught so that a rotation cannot crash the screen.
             try {
                 //rebuild this fragment for the new orientation within a single transaction
-                H_2 trans = getChildFragmentManager().n();
-                trans.w(false);
+                FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+                trans.setReorderingAllowed(false);
 
-                trans.m(this);
+                trans.detach(this);
 
-                trans.h(this);
-                trans.i();
+                trans.attach(this);
+                trans.commit();
 
             } catch (Exception ex) {
-                a_2.a().d(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         }
     }
@@ -202,14 +202,14 @@ public class FragmentMessageCenterDetails extends FragmentFullBase {
                 header.setCustomAction(v -> {
                     // Clears the selection before going back. This lookup uses the parent fragment
                     // as owner, the same owner as every other view model lookup in this class.
-                    ViewModelMessageCenter view_model = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
+                    ViewModelMessageCenter view_model = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
                     view_model.setMessageSelected(false);
                     getActivity().onBackPressed();
                 });
 
                 // Set header close action and on click listeners so the user can return to the message center message list
                 header.setCloseAction(v -> {
-                    ViewModelMessageCenter view_model = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
+                    ViewModelMessageCenter view_model = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
                     view_model.setMessageSelected(false);
                     getActivity().onBackPressed();
                 });
@@ -263,7 +263,7 @@ public class FragmentMessageCenterDetails extends FragmentFullBase {
             btnOmahaRetry.setOnClickListener(v -> {
                 ((ActivityNavigation) getActivity()).showActivitySpinner();
 
-                ViewModelMessageCenter view_model = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
+                ViewModelMessageCenter view_model = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
                 // The callback hides the spinner and reselects the message without checking
                 // response_code.
                 view_model.loadSingleMessageDetails(getActivity(), _message, FragmentMessageCenterDetails.this, (response_code, response_text) -> {
@@ -304,9 +304,9 @@ public class FragmentMessageCenterDetails extends FragmentFullBase {
             });
 
             // Get the message from live data
-            ViewModelMessageCenter view_model = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
+            ViewModelMessageCenter view_model = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
             // The selection is read once here. Every field below is derived from this snapshot.
-            _message = (Message) view_model.getSelected().e();
+            _message = (Message) view_model.getSelected().getValue();
 
 
             try {
@@ -344,11 +344,11 @@ public class FragmentMessageCenterDetails extends FragmentFullBase {
             } catch (Exception ex) {
                 // This inner catch keeps the click listeners that were already set above in place
                 // when filling the fields throws.
-                a_2.a().d(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
 
         } catch (Exception ex) {
-            a_2.a().d(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -377,7 +377,7 @@ public class FragmentMessageCenterDetails extends FragmentFullBase {
                 // leave the user where they are
                 ((ActivityNavigation) getActivity()).showActivitySpinner();
 
-                ViewModelMessageCenter view_model = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
+                ViewModelMessageCenter view_model = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
                 // _id is the value captured by the last dataModelsConfirmedLoaded call, not one
                 // re-read from the view model.
                 view_model.deleteMessage(getActivity(), _id, FragmentMessageCenterDetails.this, (response_code, response_text) -> {
@@ -390,7 +390,7 @@ public class FragmentMessageCenterDetails extends FragmentFullBase {
                 // return the user back to where they came from
                 ((ActivityNavigation) getActivity()).showActivitySpinner();
 
-                ViewModelMessageCenter view_model = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
+                ViewModelMessageCenter view_model = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
                 view_model.deleteMessage(getActivity(), _id, FragmentMessageCenterDetails.this, (response_code, response_text) -> {
                     ((ActivityNavigation) getActivity()).hideActivitySpinner();
                     // The tablet goes back after the delete call completes, whatever the response

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.H_2;
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.T_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,29 +38,29 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import p3.b_2;
+import com.mikepenz.fastadapter.FastAdapter;
 
-import x3.a_2;
+import com.mikepenz.fastadapter.scroll.EndlessRecyclerOnScrollListener;
 
 public class FragmentMessageCenterList extends FragmentFullBase {
 
     private RecyclerView _rv_message_list;
     private RecyclerviewAdapter _recyclerviewAdapter;
-    private a_2 _scrollListener;
+    private EndlessRecyclerOnScrollListener _scrollListener;
     private boolean resetCurrentPosition;
     private boolean _onlyNewMessages = false;
     private boolean _editMode;
     private boolean _allMessagesSelected = false;
-    private r3.a_2 fastItemAdapter;
+    private com.mikepenz.fastadapter.adapters.FastItemAdapter fastItemAdapter;
     private int _current_position;
     private RecyclerTouchListener touchListener;
     private CuaHeader _header;
 
     private void addEndlessScroll() {
-        q3.a_2<w3.a_2> footerAdapter = new q3.a_2<>();
-        b_2.D(footerAdapter);
+        com.mikepenz.fastadapter.adapters.ItemAdapter<com.mikepenz.fastadapter.ui.items.ProgressItem> footerAdapter = new com.mikepenz.fastadapter.adapters.ItemAdapter<>();
+        FastAdapter.with(footerAdapter);
 
-        _scrollListener = new a_2(footerAdapter) {
+        _scrollListener = new EndlessRecyclerOnScrollListener(footerAdapter) {
             @Override
             public void onLoadMore(int page) {
                 // Pages after the first are appended to an existing list, so the layout animation
@@ -68,7 +68,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                 if (page > 0) {
                     _rv_message_list.setLayoutAnimation(null);
                 }
-                ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
+                ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
 
                 // The view model's page is one ahead of the listener's: listener page 0 requests
                 // page 1, page 2 requests page 3.
@@ -79,8 +79,10 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                 if (vm.getIsThereMoreData()) {
                     // The footer is emptied before one disabled item is added, so repeated loads
                     // never stack more than one footer row.
-                    footerAdapter.m();
-                    footerAdapter.k(new w3.a_2().withEnabled_2(false));
+                    footerAdapter.clear();
+                    com.mikepenz.fastadapter.ui.items.ProgressItem progressItem = new com.mikepenz.fastadapter.ui.items.ProgressItem();
+                    progressItem.setEnabled(false);
+                    footerAdapter.add(progressItem);
                     getActivity().findViewById(R.id.progress_list).setVisibility(View.VISIBLE);
                     vm.endlessLoadMessages(getActivity(), _editMode, _onlyNewMessages, FragmentMessageCenterList.this);
                 }
@@ -128,7 +130,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                 // completes.
                 _rv_message_list.getAdapter().notifyDataSetChanged();
             } catch (NullPointerException e) {
-                com.google.firebase.crashlytics.a_2.a().d(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             }
 
         }
@@ -143,16 +145,16 @@ public class FragmentMessageCenterList extends FragmentFullBase {
             _header.setCustomAction(d -> getActivity().onBackPressed());
             _header.setCloseVisibility(View.GONE);
 
-            fastItemAdapter = new r3.a_2();
-            new T_2(getParentFragment()).a(ViewModelMessageCenter.class)
+            fastItemAdapter = new com.mikepenz.fastadapter.adapters.FastItemAdapter();
+            new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class)
                     .getLiveMessages()
-                    .g(getViewLifecycleOwner(), messageListObserver);
+                    .observe(getViewLifecycleOwner(), messageListObserver);
 
             _rv_message_list = getView().findViewById(R.id.message_center_list);
             _rv_message_list.setLayoutManager(new LinearLayoutManager(getActivity()));
-            RecyclerView.o_2 decorator = new RecyclerView.o_2(){
+            RecyclerView.ItemDecoration decorator = new RecyclerView.ItemDecoration(){
                 @Override
-                public void onDraw(Canvas c, RecyclerView parent, RecyclerView.B_2 state) {
+                public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 // Each draw stops any animation still running on the first visible child.
                 if (parent.getChildAt(0) != null) {
                     View view = parent.getChildAt(0);
@@ -200,7 +202,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                         if (!_editMode) {
                         switch (swipedView) {
                         case R.id.btn_message_delete:
-                            RecyclerView.E_2 viewHolder = _rv_message_list.findViewHolderForAdapterPosition(position);
+                            RecyclerView.ViewHolder viewHolder = _rv_message_list.findViewHolderForAdapterPosition(position);
                             View deleteButtonContainer = null;
                             // The view holder can be null if the row has scrolled away; the close
                             // animation is then skipped but the scroll is still reset.
@@ -244,7 +246,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                         });
                         break;
                         case R.id.btn_message_read:
-                            RecyclerView.E_2 viewHolder1 = _rv_message_list.findViewHolderForAdapterPosition(position);
+                            RecyclerView.ViewHolder viewHolder1 = _rv_message_list.findViewHolderForAdapterPosition(position);
                             View readButtonContainer = null;
                             if (viewHolder1 != null) readButtonContainer = viewHolder1.itemView.findViewById(R.id.delete_container);
                             View finalReadButtonContainer = readButtonContainer;
@@ -313,13 +315,13 @@ public class FragmentMessageCenterList extends FragmentFullBase {
             setRetainInstance(true);
 
         } catch (Exception e) {
-            com.google.firebase.crashlytics.a_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     public int getCheckBoxSelectedCount() {
-        ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
-        List<com.mikepenz.fastadapter.items.a_2> _messages = vm.getMessages();
+        ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
+        List<com.mikepenz.fastadapter.items.AbstractItem> _messages = vm.getMessages();
 
         int count = 0;
         // Rows 0 and 1 of the message list are not messages, so counting starts at 2. An entry
@@ -329,7 +331,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
             Message message = (Message)_messages.get(i);
             if (message.getMassEditSelected()) count++;
         } catch (Exception e) {
-            com.google.firebase.crashlytics.a_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
         }
 
@@ -340,22 +342,22 @@ public class FragmentMessageCenterList extends FragmentFullBase {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        H_2 ft;
+        FragmentTransaction ft;
         switch (newConfig.orientation) {
             // Only landscape and portrait changes run this transaction; other values pass through.
             case Configuration.ORIENTATION_LANDSCAPE:
             case Configuration.ORIENTATION_PORTRAIT:
         try {
             ft = getChildFragmentManager()
-                    .n();
+                    .beginTransaction();
 
-            ft.w(false);
-            ft.m(this)
-                    .h(this)
-                    .i();
+            ft.setReorderingAllowed(false);
+            ft.detach(this)
+                    .attach(this)
+                    .commit();
 
         } catch (Exception e) {
-            com.google.firebase.crashlytics.a_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
                 break;
         }
@@ -363,8 +365,8 @@ public class FragmentMessageCenterList extends FragmentFullBase {
 
     private void markMessageRead(boolean walletRefresh, int position, @NonNull VolleyDelegate callBack) {
         try {
-            ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
-            List<com.mikepenz.fastadapter.items.a_2> _messages = vm.getMessages();
+            ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
+            List<com.mikepenz.fastadapter.items.AbstractItem> _messages = vm.getMessages();
             Message message = (Message)_messages.get(position);
             // The local read flag is set right after the request is started, whatever the server
             // answers, so the row shows as read at once.
@@ -372,9 +374,9 @@ public class FragmentMessageCenterList extends FragmentFullBase {
             message.setIsRead(true);
             _messages.set(position, message);
             RecyclerView rv_message = getActivity().findViewById(R.id.message_center_list);
-            RecyclerView.E_2 view_holder = rv_message.findViewHolderForAdapterPosition(position);
+            RecyclerView.ViewHolder view_holder = rv_message.findViewHolderForAdapterPosition(position);
             _recyclerviewAdapter.updateIsReadUI(walletRefresh, (RecyclerviewAdapter.AbstractItemViewHolder)view_holder);
-        } catch (Exception e) {com.google.firebase.crashlytics.a_2.a().d(e); }
+        } catch (Exception e) {com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e); }
     }
 
     @Override
@@ -410,7 +412,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                     try {
                         callback.call();
                     } catch (Exception e) {
-                        com.google.firebase.crashlytics.a_2.a().d(e);
+                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
             }
@@ -443,7 +445,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                 try {
                     finalCallback.call();
                 } catch (Exception e) {
-                    com.google.firebase.crashlytics.a_2.a().d(e);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 }
             }
@@ -466,7 +468,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
      */
     private void highlightSelected(final int position, final Callable func) {
         try {
-            RecyclerView.E_2 viewHolder = _rv_message_list.findViewHolderForAdapterPosition(position);
+            RecyclerView.ViewHolder viewHolder = _rv_message_list.findViewHolderForAdapterPosition(position);
 
             final View view = viewHolder.itemView.findViewById(R.id.message_item_container);
             final int colorFrom = getResources().getColor(R.color.cua_shaded_background_white);
@@ -487,7 +489,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                             try {
                                 func.call();
                             } catch (Exception e) {
-                                com.google.firebase.crashlytics.a_2.a().d(e);
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                             }
                         }
                     });
@@ -496,7 +498,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
             });
             colorAnimation.start();
         } catch (Exception e) {
-            com.google.firebase.crashlytics.a_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -519,7 +521,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                 }
             }
         } catch (Exception e) {
-            com.google.firebase.crashlytics.a_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -528,8 +530,8 @@ public class FragmentMessageCenterList extends FragmentFullBase {
         dialog_builder.setTitle(R.string.dialog_warning_modal_title);
         dialog_builder.setMessage(R.string.delete_message_modal_text);
         dialog_builder.setPositiveButton(getActivity().getString(R.string.yes), (dialog, id) -> {
-            ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
-            List<com.mikepenz.fastadapter.items.a_2> _messages = vm.getMessages();
+            ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
+            List<com.mikepenz.fastadapter.items.AbstractItem> _messages = vm.getMessages();
             Message message = (Message)_messages.get(pos);
 
             // The delete callback is passed straight through so the swiped row closes when the
@@ -551,13 +553,13 @@ public class FragmentMessageCenterList extends FragmentFullBase {
         dialog_contract.show();
     }
 
-    private void singleMessageMarkAsRead(int pos, List<com.mikepenz.fastadapter.items.a_2> _messages, int id, @NonNull VolleyDelegate callBack) {
+    private void singleMessageMarkAsRead(int pos, List<com.mikepenz.fastadapter.items.AbstractItem> _messages, int id, @NonNull VolleyDelegate callBack) {
         Message message = (Message)_messages.get(pos);
 
         // An already read message makes no request; the callback gets HTTP_OK at once so the row
         // still animates closed.
         if (!message.getIsRead()) {
-            ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
+            ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
             vm.updateMessage(getActivity(), id, FragmentMessageCenterList.this, callBack);
         } else {
             callBack.processFinish(HttpURLConnection.HTTP_OK, null);
@@ -566,8 +568,8 @@ public class FragmentMessageCenterList extends FragmentFullBase {
     }
 
     private void unselectAllCheckboxes() {
-        ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
-        List<com.mikepenz.fastadapter.items.a_2> _messages = vm.getMessages();
+        ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
+        List<com.mikepenz.fastadapter.items.AbstractItem> _messages = vm.getMessages();
 
         // Starts at 2 for the same reason as the count: rows 0 and 1 are not messages.
         for (int i = 2; i < _messages.size(); i++) {
@@ -575,7 +577,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                 Message message = (Message)_messages.get(i);
                 message.setMassEditSelected(false);
             } catch (Exception e) {
-                com.google.firebase.crashlytics.a_2.a().d(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -588,8 +590,8 @@ public class FragmentMessageCenterList extends FragmentFullBase {
         View custom = getView().findViewById(R.id.txt_no_messages);
             custom.setVisibility(View.GONE);
 
-        ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
-        List<com.mikepenz.fastadapter.items.a_2> _messages = vm.getMessages();
+        ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
+        List<com.mikepenz.fastadapter.items.AbstractItem> _messages = vm.getMessages();
 
         if (_messages != null) {
             // Cast without a try, so every entry from index 2 on must be a Message here.
@@ -610,8 +612,8 @@ public class FragmentMessageCenterList extends FragmentFullBase {
         builder.setTitle(getString(R.string.dialog_warning_modal_title))
             .setMessage(getString(R.string.delete_message_modal_text))
             .setPositiveButton(getString(R.string.yes), (dialog, which) -> {
-                ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
-                List<com.mikepenz.fastadapter.items.a_2> _messages = vm.getMessages();
+                ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
+                List<com.mikepenz.fastadapter.items.AbstractItem> _messages = vm.getMessages();
 
                 // Despite the name, this holds the first selected index; it only serves as a flag
                 // that at least one message is selected.
@@ -684,8 +686,8 @@ public class FragmentMessageCenterList extends FragmentFullBase {
     private final View.OnClickListener buttonMarkAsReadListener = (view -> {
         getActivity().findViewById(R.id.txt_no_messages).setVisibility(View.GONE);
 
-        ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
-        List<com.mikepenz.fastadapter.items.a_2> _messages = vm.getMessages();
+        ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
+        List<com.mikepenz.fastadapter.items.AbstractItem> _messages = vm.getMessages();
 
         if (_messages != null) {
             int lastMassEdit = -1;
@@ -721,10 +723,10 @@ public class FragmentMessageCenterList extends FragmentFullBase {
         }
     });
 
-    final A_2 messageListObserver = new A_2() {
+    final Observer messageListObserver = new Observer() {
         @Override
         public void onChanged(@Nullable Object obj) {
-            HashMap<Integer, com.mikepenz.fastadapter.items.a_2> messages = (HashMap<Integer, com.mikepenz.fastadapter.items.a_2>)obj;
+            HashMap<Integer, com.mikepenz.fastadapter.items.AbstractItem> messages = (HashMap<Integer, com.mikepenz.fastadapter.items.AbstractItem>)obj;
 
             if (messages != null) {
             try {
@@ -736,9 +738,9 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                 // A new adapter is built on every change and picks up the current edit mode, so
                 // the handlers below are attached afresh each time.
                 _recyclerviewAdapter = new RecyclerviewAdapter(_editMode, updateUI);
-                _recyclerviewAdapter.setMessageList(new ArrayList<com.mikepenz.fastadapter.items.a_2>(messages.values()));
+                _recyclerviewAdapter.setMessageList(new ArrayList<com.mikepenz.fastadapter.items.AbstractItem>(messages.values()));
 
-                ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
+                ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
                 _recyclerviewAdapter.setFilterSelection(vm.getFilter());
                 _recyclerviewAdapter.setMessageFilterHandler(() -> {
                     // Page 0 is set before the filter so the filter is stored against a reset
@@ -765,7 +767,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                 });
 
                 _recyclerviewAdapter.setEditListener(() -> {
-                    View editRow = _rv_message_list.getLayoutManager().H(2);
+                    View editRow = _rv_message_list.getLayoutManager().findViewByPosition(2);
 
                     if (_editMode) {
                         // Leaving edit mode collapses the edit row to zero height; entering
@@ -790,7 +792,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
 
                 _rv_message_list.setAdapter(_recyclerviewAdapter);
                 _rv_message_list.scheduleLayoutAnimation();
-            } catch (Exception e) {com.google.firebase.crashlytics.a_2.a().d(e); }
+            } catch (Exception e) {com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e); }
             finally {((ActivityNavigation)getActivity()).hideActivitySpinner();}
 
                 getView().findViewById(R.id.progress_list).setVisibility(View.GONE);
@@ -804,9 +806,9 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                     }
                 }
                 try {
-                    fastItemAdapter.F(new ArrayList<com.mikepenz.fastadapter.items.a_2>(messages.values()));
+                    fastItemAdapter.set(new ArrayList<com.mikepenz.fastadapter.items.AbstractItem>(messages.values()));
                 } catch (Exception e) {
-                    com.google.firebase.crashlytics.a_2.a().d(e);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } else {
                 _rv_message_list.setVisibility(View.GONE);
@@ -848,13 +850,13 @@ public class FragmentMessageCenterList extends FragmentFullBase {
             try {
                 _rv_message_list.getAdapter().notifyDataSetChanged();
             } catch (NullPointerException e) {
-                com.google.firebase.crashlytics.a_2.a().d(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
 
     private void filterUpdated() {
-        ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
+        ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
 
         _recyclerviewAdapter.setFilterSelection(vm.getFilter());
         // Makes the next list update move the current position back to 1 on phones.
@@ -870,13 +872,13 @@ public class FragmentMessageCenterList extends FragmentFullBase {
             _recyclerviewAdapter.setMessageList(null);
             vm.clearMessages();
             vm.setCurrentPage(1);
-        } catch (Exception e) {com.google.firebase.crashlytics.a_2.a().d(e); }
+        } catch (Exception e) {com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e); }
     }
 
     private void handleButtonClick(int position) {
         try {
-            final ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
-            List<com.mikepenz.fastadapter.items.a_2> _messages = vm.getMessages();
+            final ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
+            List<com.mikepenz.fastadapter.items.AbstractItem> _messages = vm.getMessages();
             final Message m = (Message)_messages.get(position);
 
             ((ActivityNavigation)getActivity()).showActivitySpinner();
@@ -898,13 +900,13 @@ public class FragmentMessageCenterList extends FragmentFullBase {
             });
             });
         } catch (Exception e) {
-            com.google.firebase.crashlytics.a_2.a().d(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     private void selectAllCheckboxes() {
-        ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
-        List<com.mikepenz.fastadapter.items.a_2> _messages = vm.getMessages();
+        ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
+        List<com.mikepenz.fastadapter.items.AbstractItem> _messages = vm.getMessages();
 
         int count = 0;
 
@@ -914,7 +916,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                 message.setMassEditSelected(true);
                 count += 1;
             } catch (Exception e) {
-                com.google.firebase.crashlytics.a_2.a().d(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -926,11 +928,11 @@ public class FragmentMessageCenterList extends FragmentFullBase {
     }
 
     private void setMessageSelected(int pos, boolean isSelected) {
-        final ViewModelMessageCenter vm = new T_2(getParentFragment()).a(ViewModelMessageCenter.class);
+        final ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
 
         // Position 0 or below is not a message, so the view model's selection is cleared instead.
         if (pos > 0) {
-            List<com.mikepenz.fastadapter.items.a_2> _messages = vm.getMessages();
+            List<com.mikepenz.fastadapter.items.AbstractItem> _messages = vm.getMessages();
             Message m = (Message)_messages.get(pos);
 
             m.setIsSelected(isSelected);

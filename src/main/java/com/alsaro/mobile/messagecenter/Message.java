@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaro.mobile.R;
-import com.mikepenz.fastadapter.items.a_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * One message-center row. The list JSON fills only the summary fields; text, link and account are
  * set separately once details are loaded.
  */
-public class Message extends a_2 {
+public class Message extends AbstractItem {
 
     //
     // ==============================
@@ -61,7 +61,7 @@ public class Message extends a_2 {
             // details screen show its spinner first.
             setIsDetailsLoaded(false);
         } catch (JSONException ex) {
-            com.google.firebase.crashlytics.a_2.a().d(ex);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -219,7 +219,7 @@ public class Message extends a_2 {
     }
 
     @Override
-    public RecyclerView.E_2 getViewHolder(@NonNull View p0) {
+    public RecyclerView.ViewHolder getViewHolder(@NonNull View p0) {
         return null;
     }
 }

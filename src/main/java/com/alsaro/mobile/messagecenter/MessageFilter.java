@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaro.mobile.R;
-import com.mikepenz.fastadapter.items.a_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 /**
  * The info-panel row in the message list. Its type value is separate from the one used for message
  * rows.
  */
-public class MessageFilter extends a_2 {
+public class MessageFilter extends AbstractItem {
 
     //
     // ==============================
@@ -31,7 +31,7 @@ public class MessageFilter extends a_2 {
     }
 
     @Override
-    public RecyclerView.E_2 getViewHolder(@NonNull View p0) {
+    public RecyclerView.ViewHolder getViewHolder(@NonNull View p0) {
         return null;
     }
 }

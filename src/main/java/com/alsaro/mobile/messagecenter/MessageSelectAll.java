@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaro.mobile.R;
-import com.mikepenz.fastadapter.items.a_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 /**
  * The select-all row in the message list. Its type id is distinct from the message and info-panel
  * rows.
  */
-public class MessageSelectAll extends a_2 {
+public class MessageSelectAll extends AbstractItem {
 
     @Override
     public int getType() {
@@ -25,7 +25,7 @@ public class MessageSelectAll extends a_2 {
     }
 
     @Override
-    public RecyclerView.E_2 getViewHolder(@NonNull View p0) {
+    public RecyclerView.ViewHolder getViewHolder(@NonNull View p0) {
         return null;
     }
 }

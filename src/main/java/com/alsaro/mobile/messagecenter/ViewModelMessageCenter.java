@@ -20,7 +20,7 @@ import com.alsaro.mobile.datamanagement.AppViewModel;
 import com.alsaro.mobile.datamanagement.enabledfeatures.EnabledFeatures;
 import com.alsaro.mobile.datamanagement.olbdata.OlbData;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.mikepenz.fastadapter.items.a_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -627,7 +627,7 @@ public class ViewModelMessageCenter extends ViewModel {
      * Values come back in map order, header rows first. This requires a loaded list; a null value
      * throws.
      */
-    public List<a_2> getMessages() {
+    public List<AbstractItem> getMessages() {
         return new ArrayList(((HashMap<Integer, Object>) _messages.getValue()).values());
     }
 

@@ -39,7 +39,7 @@ public final class MobileAlertManager extends ViewModel
 	{
 		_mobileAlerts = new MutableLiveData<>();
 		// Starts with an empty map so that getValue() is non-null before the first load completes.
-		_mobileAlerts.m(new HashMap<>());
+		_mobileAlerts.setValue(new HashMap<>());
 	}
 
 	private boolean alertNeedsToBeDisplayed(MobileAlert alert, Class<?> currentClass)
@@ -58,7 +58,7 @@ public final class MobileAlertManager extends ViewModel
 
 	private void setMobileAlerts(HashMap<Integer, MobileAlert> alerts)
 	{
-		_mobileAlerts.m(alerts);
+		_mobileAlerts.setValue(alerts);
 	}
 
 	public LiveData<HashMap<Integer, MobileAlert>> getMobileAlerts()

@@ -1,9 +1,9 @@
 package com.alsaro.mobile.mobilealerts;
 
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlitedb.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -37,7 +37,7 @@ public final class NonPersistentAlertDao_Impl implements NonPersistentAlertDao {
       }
 
       @Override
-      protected void bind(@NonNull final SqlStatement statement, final NonPersistentAlert value) {
+      protected void bind(@NonNull final SupportSQLiteStatement statement, final NonPersistentAlert value) {
         // The id is the only bound column, and the bind index is 1-based.
         statement.bindLong(1, value.getId());
       }
@@ -76,7 +76,7 @@ public final class NonPersistentAlertDao_Impl implements NonPersistentAlertDao {
   public void clearTable() {
     __db.assertNotSuspendingTransaction();
     // The shared statement is released in finally, even when the delete or the transaction throws.
-    final SqlStatement _stmt = __preparedStmtOfClearTable.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearTable.acquire();
     try {
       __db.beginTransaction();
       try {
@@ -95,11 +95,11 @@ public final class NonPersistentAlertDao_Impl implements NonPersistentAlertDao {
     final String _sql = "SELECT * FROM tblNonPersistentAlert WHERE _id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.O(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.indexOf(_cursor, "_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final NonPersistentAlert _result;
       // Only the first row is read. No matching row gives null.
       if (_cursor.moveToFirst()) {
@@ -113,7 +113,7 @@ public final class NonPersistentAlertDao_Impl implements NonPersistentAlertDao {
     } finally {
       // The cursor is closed on every path, including on exceptions.
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -122,9 +122,9 @@ public final class NonPersistentAlertDao_Impl implements NonPersistentAlertDao {
     final String _sql = "SELECT * FROM tblNonPersistentAlert";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.indexOf(_cursor, "_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       // Capacity is preset to the row count. An empty table yields an empty list, never null.
       final List<NonPersistentAlert> _result = new ArrayList<NonPersistentAlert>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -137,7 +137,7 @@ public final class NonPersistentAlertDao_Impl implements NonPersistentAlertDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -146,9 +146,9 @@ public final class NonPersistentAlertDao_Impl implements NonPersistentAlertDao {
     final String _sql = "SELECT * FROM tblNonPersistentAlert WHERE EXISTS (SELECT _id FROM tblNonPersistentAlert WHERE _id = ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.O(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
       // The result is the first column of the first returned row. It is false when no row comes
@@ -163,7 +163,7 @@ public final class NonPersistentAlertDao_Impl implements NonPersistentAlertDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 }

@@ -30,7 +30,7 @@ import com.alsaro.mobile.datamanagement.notifications.DevicesCards;
 import com.alsaro.mobile.datamanagement.notifications.GlobalRules;
 import com.alsaro.mobile.datamanagement.notifications.LoadDeviceId;
 import com.alsaro.mobile.fragment.FragmentFullBase;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -103,7 +103,7 @@ public class FragAuthorizedTransactions extends FragmentFullBase {
                     cardRules.setCardRules(cdRules);
                 }
             } catch (JSONException e) {
-                a_2.a().d(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
         // Runs as soon as the calls above return. Nothing here waits for a callback from
@@ -133,7 +133,7 @@ public class FragAuthorizedTransactions extends FragmentFullBase {
             });
         } catch (Exception exception) {
             Utils.simpleAlert(this.getActivity(), this.getString(R.string.appstring_errfulldefault));
-            a_2.a().d(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 

@@ -104,7 +104,7 @@ public class FragAccountsLanding extends FragmentFullBase {
                 OpenAccountDrawer oad = new OpenAccountDrawer();
                 oad.setArguments(args);
 
-                ActivityNavigation activity = getActivityNav();
+                ActivityNavigation activity = (ActivityNavigation) getActivityNav();
 
                 activity.showOverlayPartial(oad, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
             } catch (Exception e) {

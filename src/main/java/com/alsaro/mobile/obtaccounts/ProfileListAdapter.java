@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Adapter for the profile rows. A row click is passed to the listener from setClickListener,
  * together with the row's adapter position.
  */
-public class ProfileListAdapter extends RecyclerView.h_2<ProfileListAdapter.ViewHolder> {
+public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.ViewHolder> {
 
     private ArrayList<JumpData> mData;
     private LayoutInflater mInflater;
@@ -101,7 +101,7 @@ public class ProfileListAdapter extends RecyclerView.h_2<ProfileListAdapter.View
 
 
     // holds the views of one row
-    public class ViewHolder extends RecyclerView.E_2 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView tv_title;
         ImageView iv_icon;
         CuaCircularNetworkImageView niv_icon;

@@ -14,7 +14,7 @@ import com.alsaro.mobile.appinit.VolleySingleton;
 import com.alsaro.mobile.datamanagement.onboarding.Onboarding;
 import com.alsaro.mobile.datamanagement.onboarding.OnboardingIntro;
 import com.alsaro.mobile.fragment.FragmentBase;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class OverlayOnboarding extends FragmentBase {
 																			   VolleySingleton.getInstance().getImageLoader());
 			}
 			catch(Exception e) {
-				a_2.a().d(e);
+				FirebaseCrashlytics.getInstance().recordException(e);
 			}
 			((TextView) view.findViewById(R.id.title)).setText(onboardingIntro.getFeatureName());
 			((TextView) view.findViewById(R.id.desc)).setText(onboardingIntro.getFeatureDesc());

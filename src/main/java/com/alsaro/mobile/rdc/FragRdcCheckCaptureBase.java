@@ -1,6 +1,8 @@
 package com.alsaro.mobile.rdc;
 
-import F3.a_2;
+import com.alsaro.mobile.R;
+
+import io.fotoapparat.configuration.CameraConfiguration;
 
 import android.Manifest;
 import android.app.Activity;
@@ -35,13 +37,13 @@ import io.fotoapparat.parameter.Resolution;
 import io.fotoapparat.parameter.ScaleType;
 import io.fotoapparat.result.BitmapPhoto;
 import io.fotoapparat.result.PhotoResult;
-import io.fotoapparat.selector.d_2;
-import io.fotoapparat.selector.e_2;
-import io.fotoapparat.selector.g_2;
-import io.fotoapparat.selector.h_2;
-import io.fotoapparat.selector.i_2;
-import io.fotoapparat.selector.j_2;
-import io.fotoapparat.selector.k_2;
+import io.fotoapparat.selector.FlashSelectorsKt;
+import io.fotoapparat.selector.FocusModeSelectorsKt;
+import io.fotoapparat.selector.LensPositionSelectorsKt;
+import io.fotoapparat.selector.PreviewFpsRangeSelectorsKt;
+import io.fotoapparat.selector.ResolutionSelectorsKt;
+import io.fotoapparat.selector.SelectorsKt;
+import io.fotoapparat.selector.SensorSensitivitySelectorsKt;
 import io.fotoapparat.view.CameraView;
 
 import java.util.ArrayList;
@@ -68,10 +70,10 @@ public abstract class FragRdcCheckCaptureBase extends FragmentFullBase {
 	private boolean _isStarted;
 
 	// Camera configuration used when capturing a check
-	private final a_2 _cameraConfiguration = a_2
-			.i()
-			.d(i_2.b())
-			.d(resolutions -> {
+	private final CameraConfiguration _cameraConfiguration = CameraConfiguration
+			.builder()
+			.photoResolution(ResolutionSelectorsKt.highestResolution())
+			.photoResolution(resolutions -> {
 				// Get all resolutions
 				List<Resolution> resolutionList = new ArrayList<>();
 				// Copied into a list because the offered resolutions must be sorted. An empty
@@ -93,15 +95,15 @@ public abstract class FragRdcCheckCaptureBase extends FragmentFullBase {
 				// No resolution is wide enough, return the largest available resolution
 				return resolutionList.get(resolutionList.size() - 1);
 			})
-			.c(j_2.d(
-					e_2.b(),
-					e_2.a(),
-					e_2.c()
+			.focusMode(SelectorsKt.firstAvailable(
+					FocusModeSelectorsKt.continuousFocusPicture(),
+					FocusModeSelectorsKt.autoFocus(),
+					FocusModeSelectorsKt.fixed()
 			))
-			.b(d_2.a())
-			.e(h_2.b())
-			.f(k_2.a())
-			.a();
+			.flash(FlashSelectorsKt.off())
+			.previewFpsRange(PreviewFpsRangeSelectorsKt.highestFps())
+			.sensorSensitivity(SensorSensitivitySelectorsKt.highestSensorSensitivity())
+			.build();
 	
 	// Rationale dialog. OK asks for the camera permission again. Cancel leaves through the
 	// activity's back handling, which is skipped if the dialog is detached.
@@ -261,7 +263,7 @@ public abstract class FragRdcCheckCaptureBase extends FragmentFullBase {
 		CameraView cameraView = getView().findViewById(R.id.fragment_rdc_check_capture_base_camera_view);
 
 		try {
-			_camera = Fotoapparat.with(getActivity()).into(cameraView).previewScaleType(ScaleType.CenterCrop).lensPosition(g_2.a())
+			_camera = Fotoapparat.with(getActivity()).into(cameraView).previewScaleType(ScaleType.CenterCrop).lensPosition(LensPositionSelectorsKt.back())
 					.cameraErrorCallback(cameraError -> {
 						FirebaseCrashlytics.getInstance().recordException(cameraError);
 
@@ -295,7 +297,7 @@ public abstract class FragRdcCheckCaptureBase extends FragmentFullBase {
 
 
 		// Select the lens and apply the custom configuration for capturing a check
-		_camera.switchTo(g_2.a(), _cameraConfiguration);
+		_camera.switchTo(LensPositionSelectorsKt.back(), _cameraConfiguration);
 
 		// Tapping the preview triggers autofocus.
 		cameraView.setOnClickListener(view1 -> _camera.autoFocus());

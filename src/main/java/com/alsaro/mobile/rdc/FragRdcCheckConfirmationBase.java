@@ -1,5 +1,7 @@
 package com.alsaro.mobile.rdc;
 
+import com.alsaro.mobile.R;
+
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -99,7 +101,7 @@ public abstract class FragRdcCheckConfirmationBase extends FragmentFullBase {
 		
 		// No captured image is available, show an error and return to the landing screen
 		new CuaDialogAcknowledgement(requireContext(),
-				e.a_2.b(requireContext(), R.drawable.x_red),
+				androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.x_red),
 				Integer.valueOf(R.color.error_red),
 				"Error",
 				getString(R.string.fragment_rdc_depositreview_image_error),

@@ -1,5 +1,7 @@
 package com.alsaro.mobile.rdc;
 
+import com.alsaro.mobile.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;

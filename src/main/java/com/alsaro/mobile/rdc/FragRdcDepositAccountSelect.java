@@ -1,5 +1,7 @@
 package com.alsaro.mobile.rdc;
 
+import com.alsaro.mobile.R;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -9,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +35,7 @@ import com.alsaro.mobile.datamanagement.rdc.RdcStatus;
 import com.alsaro.mobile.fragment.FragmentFullBase;
 import com.alsaro.mobile.mobilealerts.BlockedFeature;
 import com.alsaro.mobile.mobilealerts.BlockedFeatureTags;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -100,7 +102,7 @@ public class FragRdcDepositAccountSelect extends FragmentFullBase {
 			catch (JSONException e)
 			{
 				// A JSON error ends the loop early; rows added before it are still shown.
-				a_2.a().d(e);
+				FirebaseCrashlytics.getInstance().recordException(e);
 			}
 
 			CuaAdapterRadio radioAdapter = new CuaAdapterRadio();
@@ -209,7 +211,7 @@ public class FragRdcDepositAccountSelect extends FragmentFullBase {
 			{
 				try
 				{
-					RdcViewModel viewModel = new T_2(getActivity()).a(RdcViewModel.class);
+					RdcViewModel viewModel = new ViewModelProvider(getActivity()).get(RdcViewModel.class);
 
 					CuaInputFilled amountField = getView().findViewById(R.id.frl_dep_acct_sel_amount);
 					String amountText = amountField.getText().replace("$", "");
@@ -227,7 +229,7 @@ public class FragRdcDepositAccountSelect extends FragmentFullBase {
 				}
 				catch (Exception e)
 				{
-					a_2.a().d(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 			});
 		}
@@ -244,7 +246,7 @@ public class FragRdcDepositAccountSelect extends FragmentFullBase {
 	{
 		super.onResume();
 
-		RdcViewModel viewModel = new T_2(getActivity()).a(RdcViewModel.class);
+		RdcViewModel viewModel = new ViewModelProvider(getActivity()).get(RdcViewModel.class);
 
 		CuaInputFilled amountInput = getView().findViewById(R.id.frl_dep_acct_sel_amount);
 

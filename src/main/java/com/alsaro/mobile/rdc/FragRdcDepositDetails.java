@@ -1,5 +1,7 @@
 package com.alsaro.mobile.rdc;
 
+import com.alsaro.mobile.R;
+
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -10,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.alsaro.mobile.Annotations.ContentType;
 import com.alsaro.mobile.Annotations.RequiredDataModel;
@@ -67,18 +69,18 @@ public class FragRdcDepositDetails extends FragmentFullBase {
 					status.equalsIgnoreCase("Img_Repair") || status.equalsIgnoreCase("Valid_IQA") || status.equalsIgnoreCase("Rdy_DupChk") ||
 					status.equalsIgnoreCase("Dat_Repair") || status.equalsIgnoreCase("Bad_Missing") || status.equalsIgnoreCase("Rdy_Review")) {
 				statusRowText.setIcon(getActivity().getDrawable(R.drawable.avd_checkmark_circle_filled));
-				statusRowText.setIconColor(a_2.c(getContext(), R.color.green_check));
+				statusRowText.setIconColor(ContextCompat.getColor(getContext(), R.color.green_check));
 				statusRowText.setInfo(getString(R.string.pending));
 			} else {
 				if (status.equalsIgnoreCase("Rdy_Batch") || status.equalsIgnoreCase("In_Batch") || status.equalsIgnoreCase("Imported") ||
 						status.equalsIgnoreCase("Rdy_Submit") || status.equalsIgnoreCase("Submitted") || status.equalsIgnoreCase("Completed")) {
 					statusRowText.setIcon(getActivity().getDrawable(R.drawable.avd_cuastyledicon_processing_circle_filled));
-					statusRowText.setIconColor(a_2.c(getContext(), R.color.default_primary_theme));
+					statusRowText.setIconColor(ContextCompat.getColor(getContext(), R.color.default_primary_theme));
 					statusRowText.setInfo(getString(R.string.processing));
 				} else {
 					if (status.equalsIgnoreCase("Rejected") || status.equalsIgnoreCase("ICL_Reject")) {
 						statusRowText.setIcon(getActivity().getDrawable(R.drawable.avd_error_circle_filled));
-						statusRowText.setIconColor(a_2.c(getContext(), R.color.red));
+						statusRowText.setIconColor(ContextCompat.getColor(getContext(), R.color.red));
 						statusRowText.setInfo(getString(R.string.rejected));
 					}
 				}
@@ -95,7 +97,7 @@ public class FragRdcDepositDetails extends FragmentFullBase {
 			CuaRowText depositedToRowText = getView().findViewById(R.id.frl_dep_details_deposited_to);
 			depositedToRowText.setInfo(Utils.toTitleCase(deposit.getString("depaccountname")));
 		} catch (JSONException e) {
-			com.google.firebase.crashlytics.a_2.a().d(e);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 		}
 		// Check images for every deposit share this folder under the directory string.
 		String defImgFolder = getString(R.string.directory) + "/DEPOSITS";
@@ -109,7 +111,7 @@ public class FragRdcDepositDetails extends FragmentFullBase {
 			backCheckImage.getCheckImage(getActivity(), defImgFolder, getImageJsonBody(CheckSide.BACK));
 			backCheckImage.setOnClickListener(v -> enlargeCheck((CheckImage) getView().findViewById(R.id.frl_dep_details_back_image), getString(R.string.back_of_check)));
 		} catch (JSONException e) {
-			com.google.firebase.crashlytics.a_2.a().d(e);
+			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 

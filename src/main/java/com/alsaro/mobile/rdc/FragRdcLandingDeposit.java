@@ -1,5 +1,7 @@
 package com.alsaro.mobile.rdc;
 
+import com.alsaro.mobile.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +24,7 @@ import com.alsaro.mobile.datamanagement.rdc.DepositHistory;
 import com.alsaro.mobile.datamanagement.rdc.RdcData;
 import com.alsaro.mobile.fragment.FragmentBase;
 import com.alsaro.mobile.mobilealerts.BlockedFeature;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Collections;
 
@@ -57,14 +59,14 @@ public class FragRdcLandingDeposit extends FragmentBase {
       heading.setText(landingAccepted.getString("heading"));
       description.setText(landingAccepted.getString("description"));
     } catch (Exception e1) {
-      a_2.a().d(e1);
+      FirebaseCrashlytics.getInstance().recordException(e1);
       heading.setVisibility(View.GONE);
       description.setVisibility(View.GONE);
     }
 
     view.<CuaButtonSecondaryFilled>findViewById(R.id.begin_deposit_btn).setOnClickListener(v -> {
       //Clear RdcViewModel
-      RdcViewModel rdcViewModel = new T_2(getActivity()).a(RdcViewModel.class);
+      RdcViewModel rdcViewModel = new ViewModelProvider(getActivity()).get(RdcViewModel.class);
       // The view model is cleared before navigating so the deposit flow never starts with values
       // left from an earlier deposit.
       rdcViewModel.clearAllData();
@@ -95,7 +97,7 @@ public class FragRdcLandingDeposit extends FragmentBase {
       // requiresLoading reports it outdated.
       depositHistory.loadData(getActivity(), this, true, (success, depositModel) -> {
         //Save the current deposit model to AppViewModel
-        AppViewModel appViewModel = new T_2(getActivity()).a(AppViewModel.class);
+        AppViewModel appViewModel = new ViewModelProvider(getActivity()).get(AppViewModel.class);
         appViewModel.putDataModel(depositModel);
 
         populateHistoryView((DepositHistory) depositModel);
@@ -179,7 +181,7 @@ public class FragRdcLandingDeposit extends FragmentBase {
       });
       list.setAdapter(adapterArrow);
     } catch (JSONException e2) {
-      a_2.a().d(e2);
+      FirebaseCrashlytics.getInstance().recordException(e2);
     }
 
   }

@@ -1,5 +1,7 @@
 package com.alsaro.mobile.rdc;
 
+import com.alsaro.mobile.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.alsaro.mobile.datamanagement.rdc.RdcData;
 import com.alsaro.mobile.fragment.FragmentBase;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONObject;
 
@@ -39,7 +41,7 @@ public class FragRdcLandingDown extends FragmentBase {
       heading.setText(landingDown.getString("heading"));
       description.setText(landingDown.getString("description"));
     } catch (Exception e) {
-      a_2.a().d(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 

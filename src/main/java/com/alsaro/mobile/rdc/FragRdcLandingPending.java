@@ -1,5 +1,7 @@
 package com.alsaro.mobile.rdc;
 
+import com.alsaro.mobile.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +15,7 @@ import com.alsaro.mobile.customview.CuaButtonSecondaryFilled;
 import com.alsaro.mobile.customview.CuaButtonSecondaryOutline;
 import com.alsaro.mobile.datamanagement.rdc.RdcData;
 import com.alsaro.mobile.fragment.FragmentBase;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /*
   Shows the pending enrollment content
@@ -48,7 +50,7 @@ public class FragRdcLandingPending extends FragmentBase {
       moreInfo = rdcData.getRdcPendingJSON().getString("more_info");
 
     } catch (Exception e) {
-      a_2.a().d(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     // The begin button is always disabled on this screen. Only the learn button responds.

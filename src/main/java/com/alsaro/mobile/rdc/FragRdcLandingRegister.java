@@ -1,5 +1,7 @@
 package com.alsaro.mobile.rdc;
 
+import com.alsaro.mobile.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +17,7 @@ import com.alsaro.mobile.datamanagement.rdc.RdcData;
 import com.alsaro.mobile.datamanagement.rdc.RdcStatus;
 import com.alsaro.mobile.fragment.FragmentBase;
 import com.alsaro.mobile.mobilealerts.BlockedFeature;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Collections;
 
@@ -51,7 +53,7 @@ public class FragRdcLandingRegister extends FragmentBase {
 
       _moreInfo = rdcData.getRdcUnregisteredJSON().getString("more_info");
     } catch (Exception e) {
-      a_2.a().d(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     view.<CuaButtonSecondaryFilled>findViewById(R.id.begin_btn).setOnClickListener(v -> {

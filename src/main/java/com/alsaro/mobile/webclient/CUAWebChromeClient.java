@@ -14,7 +14,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.alsaro.mobile.ActivityNavigationBase;
 import com.alsaro.mobile.R;
@@ -44,8 +44,8 @@ public class CUAWebChromeClient extends WebChromeClient {
             ".jpeg"
     };
 
-    private ResultLauncher _cameraLauncher;
-    private ResultLauncher _contentLauncher;
+    private ActivityResultLauncher _cameraLauncher;
+    private ActivityResultLauncher _contentLauncher;
 
     private OnShowFileChooserCallback _callback;
     public void attachOnShowFileChooserCallback(OnShowFileChooserCallback callback){

@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.f_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.alsaro.mobile.R;
 import com.alsaro.mobile.fragment.FragmentFullBase;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public WidgetGridView(Context context, AttributeSet attributeSet)
  * Widget jx goes into column jx % columnCount. For example, 5 widgets in 2 columns gives column 0
  * widgets 0, 2, 4 and column 1 widgets 1, 3.
  */
-public void buildView(x_2 fragmentManager, ArrayList<Class<? extends FragmentFullBase>> widgetClasses, int columnCount)
+public void buildView(FragmentManager fragmentManager, ArrayList<Class<? extends FragmentFullBase>> widgetClasses, int columnCount)
 	{
 	// A column count below 1 returns before clearing, so any widgets already shown stay in place.
 	if (columnCount < 1)
@@ -67,21 +67,21 @@ public void buildView(x_2 fragmentManager, ArrayList<Class<? extends FragmentFul
 				{
 				FragmentFullBase fragment = widgetClasses.get(jx)
 						.newInstance();
-				H_2 fragmentTransaction = fragmentManager.n();
-				fragmentTransaction.t(0, 0, 0, 0);
-				fragmentTransaction.r(widgetId, fragment, String.valueOf(widgetId));
-				fragmentTransaction.i();
+				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+				fragmentTransaction.setCustomAnimations(0, 0, 0, 0);
+				fragmentTransaction.replace(widgetId, fragment, String.valueOf(widgetId));
+				fragmentTransaction.commit();
 				}
 			catch (Exception e1)
 				{
-				a_2.a()
-						.d(e1);
+				FirebaseCrashlytics.getInstance()
+						.recordException(e1);
 				}
 			}
 		}
 	}
 
-public void clearWidgets(x_2 fragmentManager)
+public void clearWidgets(FragmentManager fragmentManager)
 	{
 	// Every recorded ID is tried, and any exception for one widget is swallowed so the rest are
 	// still removed.
@@ -89,11 +89,11 @@ public void clearWidgets(x_2 fragmentManager)
 		{
 		try
 			{
-			f_2 fragment = fragmentManager.h0(String.valueOf(widgetId));
-			H_2 fragmentTransaction = fragmentManager.n();
-			fragmentTransaction.t(0, 0, 0, 0);
-			fragmentTransaction.p(fragment);
-			fragmentTransaction.i();
+			Fragment fragment = fragmentManager.findFragmentByTag(String.valueOf(widgetId));
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.setCustomAnimations(0, 0, 0, 0);
+			fragmentTransaction.remove(fragment);
+			fragmentTransaction.commit();
 			}
 		catch (Exception e)
 			{

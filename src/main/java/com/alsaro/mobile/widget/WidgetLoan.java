@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.alsaro.mobile.Annotations.RequiredDataModel;
 import com.alsaro.mobile.R;
@@ -71,11 +71,11 @@ private void setLoan(View view)
 	// shown in the error colour.
 	if (nextPaymentDate.isAfter(LocalDateTime.now()))
 		{
-		loanDueDate.setTextColor(a_2.c(getContext(), R.color.generalTextSuccess));
+		loanDueDate.setTextColor(ContextCompat.getColor(getContext(), R.color.generalTextSuccess));
 		}
 	else
 		{
-		loanDueDate.setTextColor(a_2.c(getContext(), R.color.generalTextError));
+		loanDueDate.setTextColor(ContextCompat.getColor(getContext(), R.color.generalTextError));
 		}
 
 	loanOutstanding.setText(NumberFormat.getCurrencyInstance(Locale.US)
@@ -138,8 +138,8 @@ public void dataModelsConfirmedLoaded() throws Exception
 					}
 				catch (Exception e)
 					{
-					com.google.firebase.crashlytics.a_2.a()
-							.d(e);
+					com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
+							.recordException(e);
 					}
 				}
 

@@ -34,7 +34,7 @@ class FragZelle : FragmentFullBase() {
     }
 
     override fun dataModelsConfirmedLoaded() {
-        (getDataModel(Zelle::class.java) as Zelle).isEnrolled().observe(viewLifecycleOwner) {
+        (getDataModel(Zelle::class.java) as Zelle).isEnrolled.observe(viewLifecycleOwner) {
             childFragmentManager.beginTransaction()
                 .replace(R.id.frag_zelle_root_host, if (it) FragZelleEnrolled() else FragZelleUnenrolled())
                 .commit()

@@ -79,7 +79,7 @@ class FragZelleAccountSettings : FragmentFullBase() {
         val keys = obtChecking.keys
         // US currency formatting, e.g. 1234.5 becomes "$1,234.50", regardless of device locale.
         val nf = NumberFormat.getCurrencyInstance(Locale.US)
-        val data = mutableListOf<CuaAdapterPacket>()
+        val data = arrayListOf<CuaAdapterPacket>()
         keys.forEach {
             val account = obtChecking.getAccount(it)
             val packet = CuaAdapterPacket().apply {

@@ -43,10 +43,10 @@ class FragZelleEnrolled : Fragment() {
                     (this@FragZelleEnrolled.getActivity() as ActivityNavigationBase?)!!.hideActivitySpinner()
                     // A blank SSO payload leaves the member on this screen; only non-blank HTML is
                     // passed on, under the key FragZelleSso reads.
-                    if (!ssoPacket.getData().isBlank()) {
+                    if (!ssoPacket.data.isBlank()) {
                         val ssoBundle = Bundle()
                         ssoBundle.putString(
-                            FragZelleSso.BUNDLE_ID_ZELLE_HTML, ssoPacket.getData()
+                            FragZelleSso.BUNDLE_ID_ZELLE_HTML, ssoPacket.data
                         )
                         (this@FragZelleEnrolled.getActivity() as ActivityNavigationBase?)!!.showScreen(
                             FragZelleAccountSettings::class.java, R.id.frag_zelle_sso, ssoBundle
@@ -58,11 +58,11 @@ class FragZelleEnrolled : Fragment() {
                 val eulaPacket = eulas.loadEulaHtml(requireActivity(), value)
                 // Only a 200 response opens the terms; the accept flag makes that screen show the
                 // checkbox and accept button.
-                if (eulaPacket.getStatus() == 200) {
+                if (eulaPacket.status == 200) {
                     val eulaBundle = Bundle()
                     eulaBundle.putString(
                         FragZelleTermsConditions.BUNDLE_ID_ZELLE_EULA,
-                        eulaPacket.getData()
+                        eulaPacket.data
                     )
                     eulaBundle.putBoolean(
                         FragZelleTermsConditions.BUNDLE_ID_ZELLE_ACCEPT, true

@@ -46,7 +46,7 @@ class FragZelleTermsConditions : FragmentFullBase() {
         val eulas = getDataModel(OlbEulas::class.java) as OlbEulas
         val value = OlbEulas.ModuleId.ZELLE.value
         val updatePacket = eulas.updateEulaStatus(requireActivity(), value)
-        if (updatePacket.getStatus() == 200 ) {
+        if (updatePacket.status == 200 ) {
             val phone = arguments?.getString(BUNDLE_ID_ZELLE_PHN)
             val account = arguments?.getString(BUNDLE_ID_ZELLE_ACT)
             // Enrollment is skipped when either argument is missing; the accepted status and the

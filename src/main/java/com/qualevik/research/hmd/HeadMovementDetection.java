@@ -207,13 +207,13 @@ public class HeadMovementDetection {
                                 // returned null. With the default threshold, a score of 0.65
                                 // counts as detected.
                                 statusBundle.putInt("hmd.status.hmd", 3);
-                                statusBundle.putInt("hmd.motion.type", result.a);
-                                statusBundle.putFloat("hmd.motion.score", result.b);
-                                statusBundle.putBoolean("hmd.motion.detected", result.b >= threshold);
-                                statusBundle.putIntegerArrayList("hmd.quality.alerts", result.c.b());
-                                statusBundle.putIntegerArrayList("hmd.quality.alerts.warning", result.c.d());
-                                statusBundle.putIntegerArrayList("hmd.quality.alerts.severe", result.c.c());
-                                statusBundle.putInt("hmd.quality.alerts.highestpriority", result.c.a());
+                                statusBundle.putInt("hmd.motion.type", result.motionType);
+                                statusBundle.putFloat("hmd.motion.score", result.motionScore);
+                                statusBundle.putBoolean("hmd.motion.detected", result.motionScore >= threshold);
+                                statusBundle.putIntegerArrayList("hmd.quality.alerts", result.quality.getAlerts());
+                                statusBundle.putIntegerArrayList("hmd.quality.alerts.warning", result.quality.getWarningAlerts());
+                                statusBundle.putIntegerArrayList("hmd.quality.alerts.severe", result.quality.getSevereAlerts());
+                                statusBundle.putInt("hmd.quality.alerts.highestpriority", result.quality.getHighestPriorityAlert());
                             } else {
                                 statusBundle.putInt("hmd.status.hmd", 4);
                             }

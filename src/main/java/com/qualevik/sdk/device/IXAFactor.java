@@ -269,7 +269,7 @@ public class IXAFactor implements IXAErrorCodes {
      * Returns the encoded public key.
      */
     public byte[] getEncodedPublicKey() {
-        return sk.getEncodedPublicKey();
+        return sk.getPublicKeyBytes();
     }
 
     /**

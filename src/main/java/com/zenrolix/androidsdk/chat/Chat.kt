@@ -4,7 +4,7 @@ import com.zenrolix.ChatMessageEvent
 import com.zenrolix.OperatorTypingStatusEvent
 import com.zenrolix.RuntimeAnnotation
 import com.zenrolix.androidsdk.RequestCallback
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 import java.util.function.Consumer
 
 interface Chat {
@@ -71,15 +71,15 @@ interface Chat {
     /** Sender types  */
     enum class Participant {
         /**
-         * The JsonName values are the sender strings these constants map to in JSON.
+         * The SerializedName values are the sender strings these constants map to in JSON.
          */
-        @JsonName("visitor")
+        @SerializedName("visitor")
         VISITOR,
 
-        @JsonName("operator")
+        @SerializedName("operator")
         OPERATOR,
 
-        @JsonName("system")
+        @SerializedName("system")
         SYSTEM,
 
         @RuntimeAnnotation

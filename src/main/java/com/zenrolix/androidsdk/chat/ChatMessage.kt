@@ -20,7 +20,7 @@ open class ChatMessage(
         get() {
             // Every read of sender writes a debug log line; senderType returns the same value
             // without logging.
-            Logger2.debug(className(this), "ChatMessage sender get()")
+            Logger2.debug(className(), "ChatMessage sender get()")
             return senderType
         }
 
@@ -32,7 +32,7 @@ open class ChatMessage(
      */
     val isOperator: Boolean
         get() {
-            Logger2.debug(className(this), "ChatMessage isOperator get()")
+            Logger2.debug(className(), "ChatMessage isOperator get()")
             // True only for OPERATOR; SYSTEM, VISITOR and UNKNOWN all give false.
             return senderType == Chat.Participant.OPERATOR
         }

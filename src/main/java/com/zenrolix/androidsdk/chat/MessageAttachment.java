@@ -2,7 +2,7 @@ package com.zenrolix.androidsdk.chat;
 
 import com.zenrolix.RuntimeAnnotation;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A common interface for the attachments of Operator- and VisitorChangedMessage.
@@ -29,18 +29,18 @@ public interface MessageAttachment {
          * @see SingleChoiceAttachment
          * @see SingleChoiceOption
          */
-        @JsonName("files")
+        @SerializedName("files")
         FILES,
         /**
-         * The JsonName strings are the received type values. Renaming a constant is harmless only
-         * while its JsonName stays unchanged.
+         * The SerializedName strings are the received type values. Renaming a constant is harmless only
+         * while its SerializedName stays unchanged.
          */
-        @JsonName("single_choice")
+        @SerializedName("single_choice")
         SINGLE_CHOICE,
-        @JsonName("single_choice_response")
+        @SerializedName("single_choice_response")
         SINGLE_CHOICE_RESPONSE,
         /**
-         * UNKNOWN has no JsonName, so no received type string names it. It carries
+         * UNKNOWN has no SerializedName, so no received type string names it. It carries
          * RuntimeAnnotation instead.
          */
         @RuntimeAnnotation

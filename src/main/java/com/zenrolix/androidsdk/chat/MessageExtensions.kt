@@ -12,7 +12,7 @@ fun ChatMessage.Sender.Companion.from(senderInternal: com.zenrolix.Sender): Chat
         href = senderInternal.href,
         id = senderInternal.id,
         name = senderInternal.name,
-        imageUrl = senderInternal.picture?.imageUrl
+        imageUrl = senderInternal.picture?.url?.orElse(null)
     )
 }
 

@@ -1,7 +1,7 @@
 package com.zenrolix.androidsdk.comms;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * An interface for the camera device.
@@ -30,7 +30,7 @@ public interface CameraDevice {
         EXTERNAL;
 
         // All facing values, built once.
-        private static final EnumEntries entries = EnumEntriesFactory.create(values());
+        private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
         /**
          * Every call returns the same shared instance.

@@ -2,17 +2,17 @@ package com.zenrolix.androidsdk.comms;
 
 import com.zenrolix.RuntimeAnnotation;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public enum MediaDirection {
     /**
-     * The JsonName of NONE is the text "null". NONE also carries RuntimeAnnotation.
+     * The SerializedName of NONE is the text "null". NONE also carries RuntimeAnnotation.
      */
     @RuntimeAnnotation
-    @JsonName("null")
+    @SerializedName("null")
     NONE,
-    @JsonName("one_way")
+    @SerializedName("one_way")
     ONE_WAY,
-    @JsonName("two_way")
+    @SerializedName("two_way")
     TWO_WAY;
 }

@@ -5,7 +5,7 @@ import com.zenrolix.RuntimeAnnotation;
 
 import java.util.function.Consumer;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * File sent from a visitor to an operator via FilesAttachment.
@@ -76,17 +76,17 @@ public interface EngagementFile {
         /**
          * Scan is completed and no threats were found.
          */
-        @JsonName("clean")
+        @SerializedName("clean")
         CLEAN,
 
         /**
          * Scan finished and file is infected.
          */
-        @JsonName("infected")
+        @SerializedName("infected")
         INFECTED,
 
         /**
-         * UNKNOWN has no JsonName, so no received scan string names it. It is neither CLEAN nor
+         * UNKNOWN has no SerializedName, so no received scan string names it. It is neither CLEAN nor
          * INFECTED, so code that waits for a finished scan must not assume one of those two.
          */
         @RuntimeAnnotation

@@ -3,7 +3,7 @@ package com.zenrolix.androidsdk.engagement;
 import com.zenrolix.RuntimeAnnotation;
 import com.zenrolix.androidsdk.Operator;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Describes the current engagement state.
@@ -41,17 +41,17 @@ public interface EngagementState {
         /**
          * Has an engagement.
          */
-        @JsonName("engaged")
+        @SerializedName("engaged")
         ENGAGED,
 
         /**
          * Is moved from queue to engagement.
          */
-        @JsonName("transferring")
+        @SerializedName("transferring")
         TRANSFERRING,
 
         /**
-         * UNKNOWN has no JsonName, so only "engaged" and "transferring" map by name. A switch over
+         * UNKNOWN has no SerializedName, so only "engaged" and "transferring" map by name. A switch over
          * VisitorStatus still needs an UNKNOWN branch.
          */
         @RuntimeAnnotation

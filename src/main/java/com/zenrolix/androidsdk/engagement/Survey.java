@@ -10,7 +10,7 @@ import com.zenrolix.RuntimeAnnotation;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Steps through a series of questions to help receive feedback about the customer's engagement.
@@ -146,30 +146,30 @@ public interface Survey extends Serializable, Parcelable {
             /**
              * Answers expected as a string value. To submit an answer, use {@link Answer#makeAnswer(String, String)}.
              */
-            @JsonName("text")
+            @SerializedName("text")
             TEXT,
 
             /**
              * Answers expected as a numeric integer value. To submit an answer, use {@link Answer#makeAnswer(String, int)}.
              */
-            @JsonName("scale")
+            @SerializedName("scale")
             SCALE,
 
             /**
              * Answers expected as the ID of one of the question's options.
              */
-            @JsonName("single_choice")
+            @SerializedName("single_choice")
             SINGLE_CHOICE,
 
             /**
              * Answers as true/false expected as a boolean value. To submit an answer,
              * use {@link Answer#makeAnswer(String, boolean)}.
              */
-            @JsonName("boolean")
+            @SerializedName("boolean")
             BOOLEAN,
 
             /**
-             * UNKNOWN has no JsonName, so only the four named strings map by name. No makeAnswer
+             * UNKNOWN has no SerializedName, so only the four named strings map by name. No makeAnswer
              * overload fits it. SINGLE_CHOICE has no overload of its own either; its answer is the
              * String form holding an Option ID.
              */
@@ -185,17 +185,17 @@ public interface Survey extends Serializable, Parcelable {
         /**
          * The survey is for the operator's interaction.
          */
-        @JsonName("operator")
+        @SerializedName("operator")
         OPERATOR,
 
         /**
          * The survey is for the visitor.
          */
-        @JsonName("visitor")
+        @SerializedName("visitor")
         VISITOR,
 
         /**
-         * UNKNOWN has no JsonName, so only "operator" and "visitor" map by name. A switch over
+         * UNKNOWN has no SerializedName, so only "operator" and "visitor" map by name. A switch over
          * SurveyType needs this branch too.
          */
         @RuntimeAnnotation

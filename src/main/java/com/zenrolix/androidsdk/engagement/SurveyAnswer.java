@@ -2,7 +2,7 @@ package com.zenrolix.androidsdk.engagement;
 
 import androidx.annotation.NonNull;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Answer to a survey question.
@@ -10,10 +10,10 @@ import json.JsonName;
  * @see Survey.Answer
  */
 public class SurveyAnswer<T> implements Survey.Answer {
-    @JsonName("question_id")
+    @SerializedName("question_id")
     @NonNull
     private final String questionId;
-    @JsonName("response")
+    @SerializedName("response")
     @NonNull
     private final T response;
 

@@ -3,7 +3,7 @@ package com.zenrolix.androidsdk.fcm;
 import com.zenrolix.RuntimeAnnotation;
 import com.zenrolix.androidsdk.R;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Supported by the Glia push notification types.
@@ -12,27 +12,27 @@ public enum PushNotificationType {
     /**
      * A customer has started an engagement with an operator.
      */
-    @JsonName("engagement.start")
+    @SerializedName("engagement.start")
     START(R.string.glia_webhook_event_start),
     /**
      * A customer ended an engagement with an operator.
      */
-    @JsonName("engagement.end")
+    @SerializedName("engagement.end")
     END(R.string.glia_webhook_event_end),
     /**
      * A customer clicked Call, but Glia was unable to connect the customer with an operator.
      */
-    @JsonName("engagement.request.failure")
+    @SerializedName("engagement.request.failure")
     FAILED(R.string.glia_webhook_event_failed),
     /**
      * A chat message in an engagement.
      */
-    @JsonName("engagement.chat.message")
+    @SerializedName("engagement.chat.message")
     MESSAGE(R.string.glia_webhook_event_message),
     /**
      * Transfer engagement push notification type.
      */
-    @JsonName("engagement.transfer")
+    @SerializedName("engagement.transfer")
     TRANSFER(R.string.glia_webhook_event_transfer),
     /**
      * UNKNOWN uses 0 as its string resource ID. 0 is never a valid Android resource ID, so

@@ -4,12 +4,12 @@ import com.zenrolix.IsoDateUtils;
 
 import java.util.Date;
 
-import annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class VisitorCode {
-    @JsonName("code")
+    @SerializedName("code")
     private String code;
-    @JsonName("expires_at")
+    @SerializedName("expires_at")
     private String expiresAt;
     private final Date createdAt = new Date();
 

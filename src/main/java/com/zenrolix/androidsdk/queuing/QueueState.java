@@ -7,7 +7,7 @@ import com.zenrolix.androidsdk.Engagement;
 
 import java.util.Arrays;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class QueueState {
 
@@ -16,10 +16,10 @@ public class QueueState {
      * no wire name.
      */
     public enum Status {
-        @JsonName("opened") OPEN,
-        @JsonName("closed") CLOSED,
-        @JsonName("full") FULL,
-        @JsonName("unstaffed") UNSTAFFED,
+        @SerializedName("opened") OPEN,
+        @SerializedName("closed") CLOSED,
+        @SerializedName("full") FULL,
+        @SerializedName("unstaffed") UNSTAFFED,
         @RuntimeAnnotation UNKNOWN
     }
 

@@ -8,21 +8,21 @@ import com.zenrolix.androidsdk.GliaException;
 
 import java.util.function.Consumer;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class QueueTicket {
 
     /**
-     * Wire values map through JsonName; for example, "request_sent" maps to REQUEST_SENT. UNKNOWN
+     * Wire values map through SerializedName; for example, "request_sent" maps to REQUEST_SENT. UNKNOWN
      * has no wire name.
      */
     public enum State {
-        @JsonName("enqueued") ENQUEUED,
-        @JsonName("request_sent") REQUEST_SENT,
-        @JsonName("canceled") CANCELED,
-        @JsonName("finished") FINISHED,
-        @JsonName("failed") FAILED,
-        @JsonName("unstaffed") UNSTAFFED,
+        @SerializedName("enqueued") ENQUEUED,
+        @SerializedName("request_sent") REQUEST_SENT,
+        @SerializedName("canceled") CANCELED,
+        @SerializedName("finished") FINISHED,
+        @SerializedName("failed") FAILED,
+        @SerializedName("unstaffed") UNSTAFFED,
         @RuntimeAnnotation UNKNOWN
     }
 

@@ -3,7 +3,6 @@ package com.zenrolix.androidsdk.screensharing;
 import android.app.Activity;
 import android.app.Fragment;
 
-import androidx.fragment.app.f_2;
 
 import com.zenrolix.androidsdk.GliaException;
 
@@ -32,7 +31,7 @@ public interface ScreenSharingRequest {
      * @param requestCode request code used when starting the screen capture
      * @param onComplete called when request has completed
      */
-    void accept(final ScreenSharing.Mode mode, final f_2 activity, final int requestCode, final java.util.function.Consumer<GliaException> onComplete);
+    void accept(final ScreenSharing.Mode mode, final androidx.fragment.app.Fragment activity, final int requestCode, final java.util.function.Consumer<GliaException> onComplete);
 
     /**
      * Agrees with the operator's request to share the screen.

@@ -2,7 +2,7 @@ package com.zenrolix.androidsdk.visitor;
 
 import androidx.annotation.Nullable;
 
-import com.google.gson.internal.g_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.Map;
 
@@ -61,7 +61,7 @@ public interface VisitorInfo {
      * @return custom attributes provided by the visitor
      */
     @Deprecated(forRemoval = true)
-    g_2 getCustomAttributes();
+    LinkedTreeMap getCustomAttributes();
 
     /**
      * Returns the custom attributes provided by the visitor.

@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zenrolix.VisitorInfoUpdateRequestImpl;
-import com.google.gson.internal.g_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request to update visitor information.
@@ -20,16 +20,16 @@ public interface VisitorInfoUpdateRequest {
      * The builder defaults to APPEND.
      */
     enum NoteUpdateMethod {
-        @JsonName("replace") REPLACE,
-        @JsonName("append") APPEND
+        @SerializedName("replace") REPLACE,
+        @SerializedName("append") APPEND
     }
 
     /**
      * The builder defaults to MERGE.
      */
     enum CustomAttributesUpdateMethod {
-        @JsonName("replace") REPLACE,
-        @JsonName("merge") MERGE
+        @SerializedName("replace") REPLACE,
+        @SerializedName("merge") MERGE
     }
 
     String getName();
@@ -44,7 +44,7 @@ public interface VisitorInfoUpdateRequest {
      * @deprecated use {@link VisitorInfoUpdateRequest#getCustomAttributesMap()}
      */
     @Deprecated(forRemoval = true)
-    g_2 getCustomAttributes();
+    LinkedTreeMap getCustomAttributes();
 
     Map<String, String> getCustomAttributesMap();
 

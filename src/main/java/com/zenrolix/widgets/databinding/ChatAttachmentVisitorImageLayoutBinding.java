@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.zenrolix.widgets.AppResourceIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root that holds one included image item, which is wrapped in its own

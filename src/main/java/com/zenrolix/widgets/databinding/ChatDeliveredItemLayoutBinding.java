@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.zenrolix.widgets.AppResourceIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root with one required TextView, delivered_view.

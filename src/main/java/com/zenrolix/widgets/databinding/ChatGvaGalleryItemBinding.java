@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenrolix.widgets.AppResourceIds;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root with five required children. bind fails on the first one

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import com.zenrolix.widgets.AppResourceIds;
 import com.zenrolix.widgets.view.head.ChatHeadView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose layout is inflated straight into the parent, so the parent itself becomes the

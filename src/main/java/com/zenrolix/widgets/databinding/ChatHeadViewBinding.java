@@ -11,8 +11,8 @@ import com.zenrolix.widgets.AppResourceIds;
 import com.zenrolix.widgets.view.head.BadgeTextView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding inflated into an existing parent. It has five required children, looked up in field

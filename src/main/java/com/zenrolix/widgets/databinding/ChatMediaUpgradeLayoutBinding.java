@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.zenrolix.widgets.AppResourceIds;
 import com.google.android.material.card.MaterialCardView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root card is exposed twice, once through getRoot and once as cardView.

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.zenrolix.widgets.AppResourceIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root with left and right FrameLayouts and a TextView.

@@ -16,8 +16,8 @@ import com.zenrolix.widgets.AppResourceIds;
 import com.zenrolix.widgets.view.button.GliaNegativeButton;
 import com.zenrolix.widgets.view.button.GliaPositiveButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the screensharing_dialog_vertical layout. It binds the same IDs with the same

@@ -10,8 +10,8 @@ import com.zenrolix.widgets.AppResourceIds;
 import com.zenrolix.widgets.view.textview.ChoiceCardContentTextView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The layout's content is inflated straight into a caller-supplied parent, and that parent becomes

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.zenrolix.widgets.AppResourceIds;
 import com.zenrolix.widgets.survey.SurveyView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The survey_activity layout's root is the survey view itself, so rootView and surveyView hold the

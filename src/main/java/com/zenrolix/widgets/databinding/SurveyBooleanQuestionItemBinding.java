@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenrolix.widgets.AppResourceIds;
 import com.zenrolix.widgets.view.button.GliaSurveyOptionButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of survey_boolean_question_item. All four must be present under a

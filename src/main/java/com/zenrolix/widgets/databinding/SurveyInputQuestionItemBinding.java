@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.zenrolix.widgets.AppResourceIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of survey_input_question_item under a LinearLayout root. required_error and

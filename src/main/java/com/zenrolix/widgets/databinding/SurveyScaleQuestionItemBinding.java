@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenrolix.widgets.AppResourceIds;
 import com.zenrolix.widgets.view.button.GliaSurveyOptionButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of survey_scale_question_item: a title, an error text and exactly five option

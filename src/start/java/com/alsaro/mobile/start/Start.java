@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * screenshot [file], quit.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -80,7 +82,7 @@ public class Start {
                 }
                 view.performClick();
             } else if (command.equals("type") && words.length > 2) {
-                View view = find(words[1]);
+                View view = field(find(words[1]));
                 if (!(view instanceof EditText)) {
                     System.out.println("no field: " + words[1]);
                     continue;
@@ -183,6 +185,19 @@ public class Start {
         }
     }
 
+    /** The text field itself, or the first one inside a custom input view. */
+    private static View field(View view) {
+        if (view instanceof ViewGroup && !(view instanceof EditText)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = field(((ViewGroup) view).getChildAt(i));
+                if (inner instanceof EditText) {
+                    return inner;
+                }
+            }
+        }
+        return view;
+    }
+
     private static String idName(View view) {
         if (view.getId() == View.NO_ID || (view.getId() >>> 24) != 0x7f) {
             return null;
@@ -218,13 +233,22 @@ public class Start {
         return null;
     }
 
+    /** The window as the phone shows it: the activity, and a showing dialog centred on top, dimmed behind. */
     private void screenshot(String name) throws Exception {
-        View root = root();
+        View root = current().getWindow().getDecorView();
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         File file = new File(name != null ? name : "target/screen-" + shots++ + ".png");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** Every DataModel load goes through JsonOmniRequest: the shapes its callers rely on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App is not in the build yet (#4)
+@Config(application = android.app.Application.class) // a parsing rule: no need to start the app
 public class JsonOmniRequestTest {
 
     private static Response<JSONObject> parse(String body, Header... headers) {

@@ -1,10 +1,10 @@
 package com.alsaro.mobile.analytics.event;
 
-import Y.a_2;
-import Y.b_2;
-import Y.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import a0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -35,33 +35,33 @@ public final class EventDao_Impl implements EventDao {
       }
 
       @Override
-      protected void bind(@NonNull final k_2 statement, final Event entity) {
+      protected void bind(@NonNull final SupportSQLiteStatement statement, final Event entity) {
         // Parameter indexes start at 1 and follow the column order of the INSERT list.
-        statement.O(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getEventType() == null) {
-          statement.m0(2);
+          statement.bindNull(2);
         } else {
-          statement.v(2, entity.getEventType());
+          statement.bindString(2, entity.getEventType());
         }
         if (entity.getEventName() == null) {
-          statement.m0(3);
+          statement.bindNull(3);
         } else {
-          statement.v(3, entity.getEventName());
+          statement.bindString(3, entity.getEventName());
         }
         if (entity.getEventId() == null) {
-          statement.m0(4);
+          statement.bindNull(4);
         } else {
-          statement.v(4, entity.getEventId());
+          statement.bindString(4, entity.getEventId());
         }
         if (entity.getTime() == null) {
-          statement.m0(5);
+          statement.bindNull(5);
         } else {
-          statement.v(5, entity.getTime());
+          statement.bindString(5, entity.getTime());
         }
         if (entity.getEventUuid() == null) {
-          statement.m0(6);
+          statement.bindNull(6);
         } else {
-          statement.v(6, entity.getEventUuid());
+          statement.bindString(6, entity.getEventUuid());
         }
       }
     };
@@ -88,27 +88,27 @@ public final class EventDao_Impl implements EventDao {
   @Override
   public void deleteEvents(final List<Integer> eventIds) {
     __db.assertNotSuspendingTransaction();
-    final StringBuilder _stringBuilder = d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM tblEvent WHERE _id IN (");
     // A null list still gets exactly one placeholder, so the IN clause is never built empty for
     // it.
     final int _inputSize = eventIds == null ? 1 : eventIds.size();
     // SQLite limits how many parameters one statement may bind, so a very long id list can fail to
     // compile.
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final k_2 _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     // Placeholders are bound in list order, starting at 1.
     int _argIndex = 1;
     if (eventIds == null) {
-      _stmt.m0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
       for (Integer _item : eventIds) {
         if (_item == null) {
-          _stmt.m0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.O(_argIndex, _item);
+          _stmt.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
@@ -116,7 +116,7 @@ public final class EventDao_Impl implements EventDao {
     // Building and binding happen outside the transaction. Only the execution is inside it.
     __db.beginTransaction();
     try {
-      _stmt.z();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -130,16 +130,16 @@ public final class EventDao_Impl implements EventDao {
     final String _sql = "SELECT * FROM tblEvent";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name once, before the loop, so the column order of SELECT * does
       // not matter.
-      final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-      final int _cursorIndexOfEventType = a_2.d(_cursor, "event_type");
-      final int _cursorIndexOfEventName = a_2.d(_cursor, "event_name");
-      final int _cursorIndexOfEventId = a_2.d(_cursor, "event_id");
-      final int _cursorIndexOfTime = a_2.d(_cursor, "time");
-      final int _cursorIndexOfEventUuid = a_2.d(_cursor, "event_uuid");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "event_type");
+      final int _cursorIndexOfEventName = CursorUtil.getColumnIndexOrThrow(_cursor, "event_name");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfEventUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "event_uuid");
       final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Event _item;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -29,7 +29,7 @@ import com.alsaro.mobile.customview.CuaHeader;
 import com.alsaro.mobile.customview.CuaInputBorderPrimary;
 import com.alsaro.mobile.datamanagement.olbdata.OlbData;
 import com.alsaro.mobile.fragment.FragmentBase;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -99,14 +99,14 @@ public class FragAuthEmailUpdate extends FragmentBase {
                         // The next step is applied only from the OK button. Leaving the dialog any
                         // other way does not advance the flow.
                         dialog.setPositiveButton(getString(R.string.ok), (d, which) -> {
-                            final AuthenticateViewModel model = new T_2(getActivity()).a(AuthenticateViewModel.class);
+                            final AuthenticateViewModel model = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                             model.setNextStep(nextStep);
                         });
                         dialog.show();
                     } catch (final JSONException jEx) {
                         // If NextStepCode is missing, no dialog appears and the flow stays on this
                         // screen, but the spinner is still hidden below.
-                        a_2.a().d(new Exception("Error occurred reading JSON: " + response, jEx));
+                        FirebaseCrashlytics.getInstance().recordException(new Exception("Error occurred reading JSON: " + response, jEx));
                     }
                     getActivityNav().hideChildSpinner();
                 }, (error) -> {
@@ -118,7 +118,7 @@ public class FragAuthEmailUpdate extends FragmentBase {
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
                         final OlbData olbData = getDataModel(OlbData.class);
-                        final AuthenticateViewModel model = new T_2(getActivity()).a(AuthenticateViewModel.class);
+                        final AuthenticateViewModel model = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                         final ApiGuardSingleton apiGuardSingleton = ApiGuardSingleton.Companion.getInstance();
                         final Map<String, String> params = apiGuardSingleton.getOlbHeaders(olbData.buildOlbUrl(getContext(), R.string.olb_session_info_update_email_url));
                         params.put("CU*Answers-AppKey", olbData.getOlbApiKeyString());
@@ -135,7 +135,7 @@ public class FragAuthEmailUpdate extends FragmentBase {
             } catch (final Exception ex) {
                 // If building the body or request fails, the failure is recorded here and nothing
                 // is queued.
-                a_2.a().d(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         });
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -28,7 +28,7 @@ import com.alsaro.mobile.customview.CuaButtonPrimaryFontFilled;
 import com.alsaro.mobile.customview.CuaHeader;
 import com.alsaro.mobile.datamanagement.olbdata.OlbData;
 import com.alsaro.mobile.fragment.FragmentBase;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Map;
 
@@ -83,7 +83,7 @@ public class FragAuthEula extends FragmentBase {
                 // matching the default set above, so non-ASCII text is decoded one way throughout.
                 webview.loadDataWithBaseURL("", "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + eulaText, "text/html; charset=utf-8", "UTF-8", "");
             } catch (final JSONException jEx) {
-                a_2.a().d(new Exception("Error occurred reading JSON: " + response, jEx));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("Error occurred reading JSON: " + response, jEx));
             }
             getActivityNav().hideChildSpinner();
         }, (error) -> {
@@ -95,7 +95,7 @@ public class FragAuthEula extends FragmentBase {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 final OlbData olbData = getDataModel(OlbData.class);
-                final AuthenticateViewModel model = new T_2(getActivity()).a(AuthenticateViewModel.class);
+                final AuthenticateViewModel model = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                 final ApiGuardSingleton apiGuardSingleton = ApiGuardSingleton.Companion.getInstance();
                 final Map<String, String> params = apiGuardSingleton.getOlbHeaders(olbData.buildOlbUrl(getContext(), R.string.olb_session_eula_url));
                 params.put("CU*Answers-AppKey", olbData.getOlbApiKeyString());
@@ -124,12 +124,12 @@ public class FragAuthEula extends FragmentBase {
                 final VolleySingleton acceptVolleySingleton = VolleySingleton.getInstance();
                 final JsonObjectRequest acceptRequest = new JsonObjectRequest(Request.Method.POST, acceptOlbData.buildOlbUrl(getContext(), R.string.olb_session_eula_url), body, (response ) -> {
                     try {
-                        final AuthenticateViewModel model = new T_2(getActivity()).a(AuthenticateViewModel.class);
+                        final AuthenticateViewModel model = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                         // Unlike the email screen, there is no confirmation dialog: the returned
                         // step is applied as soon as the reply arrives.
                         model.setNextStep(response.getString("NextStepCode"));
                     } catch (final JSONException jEx) {
-                        a_2.a().d(new Exception("Error occurred reading JSON: " + response, jEx));
+                        FirebaseCrashlytics.getInstance().recordException(new Exception("Error occurred reading JSON: " + response, jEx));
                     }
                     getActivityNav().hideChildSpinner();
                 }, (error) -> {
@@ -141,7 +141,7 @@ public class FragAuthEula extends FragmentBase {
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
                         final OlbData olbData = getDataModel(OlbData.class);
-                        final AuthenticateViewModel model = new T_2(getActivity()).a(AuthenticateViewModel.class);
+                        final AuthenticateViewModel model = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                         final ApiGuardSingleton apiGuardSingleton = ApiGuardSingleton.Companion.getInstance();
                         final Map<String, String> params = apiGuardSingleton.getOlbHeaders(olbData.buildOlbUrl(getContext(), R.string.olb_session_eula_url));
                         params.put("CU*Answers-AppKey", olbData.getOlbApiKeyString());
@@ -154,7 +154,7 @@ public class FragAuthEula extends FragmentBase {
                 acceptRequest.setTag(this);
                 acceptVolleySingleton.addToRequestQueue(acceptRequest);
             } catch (final JSONException jEx) {
-                a_2.a().d(jEx);
+                FirebaseCrashlytics.getInstance().recordException(jEx);
             }
         });
 

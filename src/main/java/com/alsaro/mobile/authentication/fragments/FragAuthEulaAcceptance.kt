@@ -64,8 +64,8 @@ class FragAuthEulaAcceptance : FragmentBase() {
 			} else {
 				val authViewModel: AuthenticateViewModel =
 					ViewModelProvider(requireActivity())[AuthenticateViewModel::class.java]
-				authViewModel.authFragRequest =
-					AuthFragRequest(FragAuthEulaRead::class.java, null)
+				authViewModel.setAuthFragRequest(
+					AuthFragRequest(FragAuthEulaRead::class.java, null))
 			}
 		}
 
@@ -117,7 +117,7 @@ class FragAuthEulaAcceptance : FragmentBase() {
 				}
 			} else {
 				ViewModelProvider(requireActivity())[AuthenticateViewModel::class.java]
-					.nextStep = "GOOD"
+					.setNextStep("GOOD")
 			}
 		} else {//something went wrong
 			activityNav.hideAuth()

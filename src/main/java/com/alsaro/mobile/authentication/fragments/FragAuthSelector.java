@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -323,7 +323,7 @@ public class FragAuthSelector extends FragmentBase {
      * Serves the prebuilt fragment list. getItem returns those same instances rather than creating
      * new ones.
      */
-    private class ScreenSlidePagerAdapter extends C_2 {
+    private class ScreenSlidePagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public ScreenSlidePagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {

@@ -39,7 +39,7 @@ public class FragDaonEnrollVoice extends FragmentBase {
      * Static and never reassigned here; it is passed as the enrollment method when voice
      * enrollment starts.
      */
-    private static int authMethod = DaonAPI.AUTH_METHOD_INDEX_VOICE;
+    private static int authMethod = AuthenticateViewModel.OPTION_AUTH_VOICE_ID;
 
     /**
      * Builds a new listener on each call; every state except enrolled uses it.
@@ -167,11 +167,11 @@ public class FragDaonEnrollVoice extends FragmentBase {
                     builder.setNeutralButton(R.string.contact_cu, (dialog, which) -> {
 
                         Bundle bundle = new Bundle();
-                        bundle.putString(FragWebform.BUNDLE_CONTENT_TITLE, getResources().getString(R.string.guided_journeys_enroll_title));
+                        bundle.putString(FragWebform.BUNDLE_ID_TITLE, getResources().getString(R.string.guided_journeys_enroll_title));
                         // webform_url is formatted with four values in this order: platform,
                         // contact text, UUID string and subject; its placeholders must follow that
                         // order.
-                        bundle.putString(FragWebform.BUNDLE_CONTENT_URL, String.format(getString(R.string.webform_url), getString(R.string.webform_platform), getString(R.string.liveness_tips_contact_cu), getString(R.string.webform_uuid_liveness_general), getString(R.string.webform_subject_liveness)));
+                        bundle.putString(FragWebform.BUNDLE_ID_URL, String.format(getString(R.string.webform_url), getString(R.string.webform_platform), getString(R.string.liveness_tips_contact_cu), getString(R.string.webform_uuid_liveness_general), getString(R.string.webform_subject_liveness)));
                         getActivityNav().showScreen(FragWebform.class, R.id.nav_reporting_fraud, bundle);
                     });
                     builder.show();

@@ -62,11 +62,11 @@ public class FragDaonEula extends FragmentBase {
         AuthenticateViewModel authenticateViewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
         switch (enrollmentID)
         {
-            case DaonAPI.AUTH_METHOD_INDEX_VOICE:
+            case AuthenticateViewModel.OPTION_AUTH_VOICE_ID:
 
                 if (daonEnrollment.getVoiceEnrolled()){
-                    authenticateViewModel.setEnrollmentMethod(DaonAPI.AUTH_METHOD_INDEX_BASE);
-                    daonEnrollment.setPreferredAuthMethod(DaonAPI.AUTH_METHOD_INDEX_VOICE);
+                    authenticateViewModel.setEnrollmentMethod(AuthenticateViewModel.OPTION_AUTH_NONE);
+                    daonEnrollment.setPreferredAuthMethod(AuthenticateViewModel.OPTION_AUTH_VOICE_ID);
                     // The save runs on its own thread and is not awaited, so the navigation below
                     // happens before it finishes.
                     new Thread(() -> daonEnrollment.updateDaonEnrollment()).start();
@@ -77,11 +77,11 @@ public class FragDaonEula extends FragmentBase {
                 }
                 break;
 
-            case DaonAPI.AUTH_METHOD_INDEX_PIN:
+            case AuthenticateViewModel.OPTION_AUTH_PIN_ID:
 
                 if (daonEnrollment.getPinEnrolled()){
-                    authenticateViewModel.setEnrollmentMethod(DaonAPI.AUTH_METHOD_INDEX_BASE);
-                    daonEnrollment.setPreferredAuthMethod(DaonAPI.AUTH_METHOD_INDEX_PIN);
+                    authenticateViewModel.setEnrollmentMethod(AuthenticateViewModel.OPTION_AUTH_NONE);
+                    daonEnrollment.setPreferredAuthMethod(AuthenticateViewModel.OPTION_AUTH_PIN_ID);
                     new Thread(() -> daonEnrollment.updateDaonEnrollment()).start();
                     authenticateViewModel.setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
                 }
@@ -95,11 +95,11 @@ public class FragDaonEula extends FragmentBase {
                 }
                 break;
 
-            case DaonAPI.AUTH_METHOD_INDEX_TOUCH:
+            case AuthenticateViewModel.OPTION_AUTH_TOUCH_ID:
 
                 if (daonEnrollment.getFingerprintEnrolled()){
-                    authenticateViewModel.setEnrollmentMethod(DaonAPI.AUTH_METHOD_INDEX_BASE);
-                    daonEnrollment.setPreferredAuthMethod(DaonAPI.AUTH_METHOD_INDEX_TOUCH);
+                    authenticateViewModel.setEnrollmentMethod(AuthenticateViewModel.OPTION_AUTH_NONE);
+                    daonEnrollment.setPreferredAuthMethod(AuthenticateViewModel.OPTION_AUTH_TOUCH_ID);
                     new Thread(() -> daonEnrollment.updateDaonEnrollment()).start();
                     authenticateViewModel.setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
                 }
@@ -111,11 +111,11 @@ public class FragDaonEula extends FragmentBase {
                 }
                 break;
 
-            case DaonAPI.AUTH_METHOD_INDEX_FACE:
+            case AuthenticateViewModel.OPTION_AUTH_FACE_ID:
 
                 if (daonEnrollment.getFaceEnrolled()){
-                    authenticateViewModel.setEnrollmentMethod(DaonAPI.AUTH_METHOD_INDEX_BASE);
-                    daonEnrollment.setPreferredAuthMethod(DaonAPI.AUTH_METHOD_INDEX_FACE);
+                    authenticateViewModel.setEnrollmentMethod(AuthenticateViewModel.OPTION_AUTH_NONE);
+                    daonEnrollment.setPreferredAuthMethod(AuthenticateViewModel.OPTION_AUTH_FACE_ID);
                     new Thread(() -> daonEnrollment.updateDaonEnrollment()).start();
                     authenticateViewModel.setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
                 }
@@ -367,7 +367,7 @@ public class FragDaonEula extends FragmentBase {
                 daonEnrollment.setPreferredAuthMethod(enrollmentID);
                 new Thread(() -> daonEnrollment.updateDaonEnrollment()).start();
                 AuthenticateViewModel authenticateViewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
-                authenticateViewModel.setEnrollmentMethod(DaonAPI.AUTH_METHOD_INDEX_BASE);
+                authenticateViewModel.setEnrollmentMethod(AuthenticateViewModel.OPTION_AUTH_NONE);
                 authenticateViewModel.setNextStep(DaonAPI.getNextStep());
             }
         });

@@ -19,6 +19,8 @@ import com.qualevik.sdk.face.YUV;
 
 @LogContentView(enabled = false)
 public class FragDaonFaceCaptureRegister extends FragDaonFaceCaptureBase {
+  public static final String BUNDLE_SHOW_TIPS = "SHOW_TIPS";
+
   private static final double LIGHTING_MIN = 0.6;
   private YUV championImage;
   private float championScore;

@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.Annotations.LogContentView;
 import com.alsaro.mobile.R;
@@ -26,7 +26,7 @@ import com.qualevik.sdk.face.BitmapTools;
 import com.qualevik.sdk.face.DaonFace;
 import com.qualevik.sdk.face.Result;
 import com.qualevik.sdk.face.YUV;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.concurrent.Callable;
 
@@ -146,7 +146,7 @@ public class FragDaonFaceCaptureVerify extends FragDaonFaceCaptureBase {
 
         DaonEnrollment daonEnrollment = (DaonEnrollment)getDataModel(DaonEnrollment.class);
         AuthenticateViewModel model =
-                (AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class);
+                (AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
 
         CuSpecificAuthMethod cuSpecificAuthMethod =
                 (CuSpecificAuthMethod)getDataModel(CuSpecificAuthMethod.class);
@@ -234,7 +234,7 @@ public class FragDaonFaceCaptureVerify extends FragDaonFaceCaptureBase {
                                 // An unparseable body is reported to Crashlytics together with the
                                 // raw response, and no dialog is shown.
                                 String msg = "Error occurred reading JSON: " + jsonResponse;
-                                a_2.a().d(new Exception(msg, e));
+                                FirebaseCrashlytics.getInstance().recordException(new Exception(msg, e));
                             }
 
                         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.Annotations.LogContentView;
 import com.alsaro.mobile.R;
@@ -50,7 +50,7 @@ public class FragDaonFacePreview extends FragmentBase {
         super.onViewCreated(view, savedInstanceState);
 
         AuthenticateViewModel model =
-                (AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class);
+                (AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
 
         byte[] previewImage = model.getFacePreviewImage();
 
@@ -107,7 +107,7 @@ public class FragDaonFacePreview extends FragmentBase {
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("IGNORE_AUTOPROMPT_BUNDLE_ID", true);
                                         AuthenticateViewModel viewModel =
-                                                (AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class);
+                                                (AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                                         AuthFragRequest request = new AuthFragRequest(FragAuthSelector.class, bundle);
                                         viewModel.setAuthFragRequest(request);
                                     });

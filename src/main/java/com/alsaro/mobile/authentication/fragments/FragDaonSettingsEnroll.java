@@ -33,10 +33,10 @@ public class FragDaonSettingsEnroll extends FragmentFullBase {
     // This replaces the child container's content and tags it "CURRENT". If the commit throws, the
     // error goes to Crashlytics and the current child stays on screen.
     private void showFrag(Fragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().n();
-        transaction.r(2131362459, fragment, "CURRENT");
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(2131362459, fragment, "CURRENT");
         try {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.Annotations.LogContentView;
 import com.alsaro.mobile.R;
@@ -24,7 +24,7 @@ import com.alsaro.mobile.datamanagement.cuspecificauthmethod.CuSpecificAuthMetho
 import com.alsaro.mobile.datamanagement.daonenrollment.DaonEnrollment;
 import com.alsaro.mobile.datamanagement.daonprofile.DaonProfile;
 import com.alsaro.mobile.fragment.FragmentBase;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class FragDaonTouch extends FragmentBase
                                     // new thread, so the success dialog does not wait for it.
                                     enrollment.setPreferredAuthMethod(4);
                                     new Thread(enrollment::updateDaonEnrollment).start();
-                                    AuthenticateViewModel viewModel = new T_2(getActivity()).a(AuthenticateViewModel.class);
+                                    AuthenticateViewModel viewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                                     viewModel.setEnrollmentMethod(0);
                                     // Tokens are removed only when this screen is not hosted
                                     // inside FragDaonSettingsEnroll.
@@ -126,7 +126,7 @@ public class FragDaonTouch extends FragmentBase
                                         // OK returns to FragAuthSelector with
                                         // IGNORE_AUTOPROMPT_BUNDLE_ID set to true.
                                         bundle.putBoolean("IGNORE_AUTOPROMPT_BUNDLE_ID", true);
-                                        AuthenticateViewModel vm = new T_2(getActivity()).a(AuthenticateViewModel.class);
+                                        AuthenticateViewModel vm = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                                         vm.setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, bundle));
                                     });
                                     alert.show();
@@ -141,7 +141,7 @@ public class FragDaonTouch extends FragmentBase
                                     if(enrollment.getReenrollmentRequired())
                                     {
                                         if (!(getParentFragment() instanceof FragDaonSettingsEnroll))
-                                            new T_2(getActivity()).a(AuthenticateViewModel.class).removeTokens();
+                                            new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).removeTokens();
                                         alert.setTitle(getString(R.string.reenrollment_required));
                                         alert.setMessage(getString(R.string.reenrollment_message));
                                         alert.setPositiveButton(getString(R.string.okay_button), (dialogInterface, i) ->
@@ -150,7 +150,7 @@ public class FragDaonTouch extends FragmentBase
                                     else if(enrollment.getProfileLocked())
                                     {
                                         if (!(getParentFragment() instanceof FragDaonSettingsEnroll))
-                                            new T_2(getActivity()).a(AuthenticateViewModel.class).removeTokens();
+                                            new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).removeTokens();
                                         alert.setTitle(getString(R.string.profile_locked));
                                         alert.setMessage(getString(R.string.profile_lock_message));
                                         alert.setPositiveButton(getString(R.string.okay_button), (dialogInterface, i) ->
@@ -167,7 +167,7 @@ public class FragDaonTouch extends FragmentBase
                             });
                         }, this);
                     }
-                    catch(Exception e) { a_2.a().d(e); }
+                    catch(Exception e) { FirebaseCrashlytics.getInstance().recordException(e); }
                 }
                 else
                 {
@@ -188,7 +188,7 @@ public class FragDaonTouch extends FragmentBase
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("ENROLLMENT_ID", 4);
                                 bundle.putBoolean("IS_ENROLLING", false);
-                                AuthenticateViewModel vm = new T_2(getActivity()).a(AuthenticateViewModel.class);
+                                AuthenticateViewModel vm = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                                 vm.setAuthFragRequest(new AuthFragRequest(FragDaonEula.class, bundle));
                             }
                             else
@@ -196,7 +196,7 @@ public class FragDaonTouch extends FragmentBase
                                 // Otherwise the flow advances to DaonAPI.getNextStep(), and
                                 // fingerprint becomes the preferred method. The save runs on a new
                                 // thread.
-                                AuthenticateViewModel viewModel = new T_2(getActivity()).a(AuthenticateViewModel.class);
+                                AuthenticateViewModel viewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                                 viewModel.setEnrollmentMethod(0);
                                 viewModel.setNextStep(DaonAPI.getNextStep());
                                 DaonEnrollment enrollment = (DaonEnrollment)getDataModel(DaonEnrollment.class);
@@ -221,18 +221,18 @@ public class FragDaonTouch extends FragmentBase
                                         DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
                                         enrollment.setReenrollmentRequired(true);
                                         new Thread(enrollment::updateDaonEnrollment).start();
-                                        new T_2(getActivity()).a(AuthenticateViewModel.class).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
+                                        new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
                                     }
                                     else if(errorCode.equals("DA-746"))    //Profile locked
                                     {
                                         DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
                                         enrollment.setProfileLocked(true);
                                         new Thread(enrollment::updateDaonEnrollment).start();
-                                        new T_2(getActivity()).a(AuthenticateViewModel.class).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
+                                        new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
                                     }
                                 }
                             }
-                            catch(JSONException e) { a_2.a().d(e); }
+                            catch(JSONException e) { FirebaseCrashlytics.getInstance().recordException(e); }
                         }
                         else
                         {

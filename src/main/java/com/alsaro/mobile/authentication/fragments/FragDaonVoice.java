@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.R;
 import com.alsaro.mobile.authentication.AuthFragRequest;
@@ -30,7 +30,7 @@ import com.qualevik.sdk.voice.AudioRecorder;
 import com.qualevik.sdk.voice.DaonVoiceQuality;
 import com.qualevik.sdk.voice.DaonVoiceQualityCallback;
 import com.qualevik.sdk.voice.IAudioRecorderListener;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
 
@@ -85,7 +85,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 		}
 		catch (ArrayIndexOutOfBoundsException ex)
 		{
-			a_2.a().d(ex);
+			FirebaseCrashlytics.getInstance().recordException(ex);
 		}
 	}
 
@@ -137,7 +137,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 						// success dialog shows regardless.
 						new Thread(daonEnrollment::updateDaonEnrollment).start();
 
-						AuthenticateViewModel authenticateViewModel = (AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class);
+						AuthenticateViewModel authenticateViewModel = (AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
 						authenticateViewModel.setEnrollmentMethod(0);
 						// Tokens are kept when this screen is hosted inside
 						// FragDaonSettingsEnroll, either as parent or grandparent.
@@ -154,7 +154,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 						{
 							Bundle args = new Bundle();
 							args.putBoolean("IGNORE_AUTOPROMPT_BUNDLE_ID", true);
-							((AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class)).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, args));
+							((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, args));
 						});
 						builder.show();
 					}
@@ -166,7 +166,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 							if (!(getParentFragment() instanceof FragDaonSettingsEnroll) && !(getParentFragment().getParentFragment() instanceof FragDaonSettingsEnroll))
 							{
 								// Clear the daon tokens
-								((AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class)).removeTokens();
+								((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).removeTokens();
 							}
 
 							builder.setTitle(getString(R.string.daonReenrollHeader));
@@ -181,7 +181,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 								if (!(getParentFragment() instanceof FragDaonSettingsEnroll) && !(getParentFragment().getParentFragment() instanceof FragDaonSettingsEnroll))
 								{
 									// Clear the daon tokens
-									((AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class)).removeTokens();
+									((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).removeTokens();
 								}
 
 								builder.setTitle(getString(R.string.profile_locked_header));
@@ -195,7 +195,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 								builder.setMessage(getString(R.string.daonUnexpectedError));
 								builder.setPositiveButton(getString(R.string.ok), (dialog14, which) ->
 								{
-									AuthenticateViewModel authenticateViewModel2 = (AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class);
+									AuthenticateViewModel authenticateViewModel2 = (AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
 									// An unexpected failure reopens this screen through a fresh
 									// request, which starts the three samples over.
 									authenticateViewModel2.setAuthFragRequest(new AuthFragRequest(FragDaonVoice.class, null));
@@ -233,13 +233,13 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 								if (errorCode.equals("DA-741"))
 								{
 									daonEnrollment.setReenrollmentRequired(true);
-									((AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class)).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
+									((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
 								}
 
 								if (errorCode.equals("DA-746"))
 								{
 									daonEnrollment.setProfileLocked(true);
-									((AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class)).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
+									((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
 								}
 							}
 						}
@@ -248,7 +248,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 							// The raw response is kept in the logged exception so the unparsable
 							// body can be inspected.
 							String errorMessage = "Error occurred reading JSON: " + responseData;
-							a_2.a().d(new Exception(errorMessage, e));
+							FirebaseCrashlytics.getInstance().recordException(new Exception(errorMessage, e));
 						}
 					}
 					else
@@ -276,7 +276,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 						args.putInt("ENROLLMENT_ID", 1);
 						args.putBoolean("IS_ENROLLING", false);
 						AuthFragRequest authFragRequest = new AuthFragRequest(FragDaonEula.class, args);
-						((AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class)).setAuthFragRequest(authFragRequest);
+						((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).setAuthFragRequest(authFragRequest);
 					}
 
 					else
@@ -285,7 +285,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 						daonEnrollment.setPreferredAuthMethod(1);
 						new Thread(daonEnrollment::updateDaonEnrollment).start();
 
-						AuthenticateViewModel authenticateViewModel = (AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class);
+						AuthenticateViewModel authenticateViewModel = (AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
 						authenticateViewModel.setEnrollmentMethod(0);
 						authenticateViewModel.setNextStep(DaonAPI.getNextStep());
 					}
@@ -301,17 +301,17 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 			// Counts map to icons 1, 3, 2 in that order. This must stay in step with resetIcons
 			// and the icon set on the verify path.
 			case 1:
-				((ImageView) getView().findViewById(R.id.voice_enrollment_icon_1)).setImageDrawable(androidx.core.content.a_2.e(getContext(), R.drawable.check_circle_success));
+				((ImageView) getView().findViewById(R.id.voice_enrollment_icon_1)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.check_circle_success));
 				((TextView) getView().findViewById(R.id.enrollmentHeaderTxt)).setText(getString(R.string.voiceEnrollMsg2));
 				break;
 			case 2:
-				((ImageView) getView().findViewById(R.id.voice_enrollment_icon_3)).setImageDrawable(androidx.core.content.a_2.e(getContext(), R.drawable.check_circle_success));
+				((ImageView) getView().findViewById(R.id.voice_enrollment_icon_3)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.check_circle_success));
 				((TextView) getView().findViewById(R.id.enrollmentHeaderTxt)).setText(getString(R.string.voiceEnrollMsg3));
 				break;
 			// This is the last case, so no break is needed. The third accepted sample triggers
 			// submission of all three slots.
 			case 3:
-				((ImageView) getView().findViewById(R.id.voice_enrollment_icon_2)).setImageDrawable(androidx.core.content.a_2.e(getContext(), R.drawable.check_circle_success));
+				((ImageView) getView().findViewById(R.id.voice_enrollment_icon_2)).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.check_circle_success));
 				submitAudio();
 		}
 	}
@@ -430,7 +430,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 		super.onViewCreated(view, savedInstanceState);
 
 		// Check if microphone permission has been granted
-		if (androidx.core.content.a_2.a(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
+		if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
 		{
 			// Permission is not granted
 			getActivityNav().setRequestingPermissions(true);
@@ -537,7 +537,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 			}
 			Bundle args = new Bundle();
 			args.putBoolean("IGNORE_AUTOPROMPT_BUNDLE_ID", true);
-			((AuthenticateViewModel) new T_2(getActivity()).a(AuthenticateViewModel.class)).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, args));
+			((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, args));
 		});
 
 		// If already enrolled then hide the enroll icons row

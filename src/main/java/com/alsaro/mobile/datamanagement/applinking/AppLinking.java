@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.applinking;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alsaro.mobile.appinit.VolleySingleton;
 import com.alsaro.mobile.datamanagement.DataModelRoom;
@@ -67,7 +67,7 @@ public class AppLinking extends DataModelRoom {
   }
 
   @Override
-  protected String apiUrl(k_2 host, Bundle args) {
+  protected String apiUrl(FragmentActivity host, Bundle args) {
     // Builds the request URL by filling the first string resource as a format with the four
     // others, in this order.
     return String.format(
@@ -161,7 +161,7 @@ public class AppLinking extends DataModelRoom {
   }
 
   @Override
-  protected Map<String, String> volleyHeaders(k_2 host) {
+  protected Map<String, String> volleyHeaders(FragmentActivity host) {
     // Starts from the shared default headers and adds authorization, the API version and the
     // device language.
     Map<String, String> headers = VolleySingleton.getDefaultHeaders();

@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.authenticateddevice;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
@@ -48,7 +48,7 @@ public class AuthenticatedDevice extends DataModelRoom {
     }
 
     @Override
-    protected String apiUrl(k_2 activity, Bundle savedState) {
+    protected String apiUrl(FragmentActivity activity, Bundle savedState) {
         // The OlbData instance is taken from the AppViewModel scoped to this activity. The cast
         // throws if getDataModel returns another type.
         return ((OlbData)new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class)).buildOlbUrl(activity, R.string.olb_api_endpoint_get_latest_authenticated_device);
@@ -73,7 +73,7 @@ public class AuthenticatedDevice extends DataModelRoom {
      * Pass in an optional JSONObject with all of the unique POST data for the request.
      */
     @Override
-    protected JSONObject getJsonRequest(k_2 activity) {
+    protected JSONObject getJsonRequest(FragmentActivity activity) {
 
         try {
             JSONObject json = new JSONObject();
@@ -103,7 +103,7 @@ public class AuthenticatedDevice extends DataModelRoom {
      * overriding.
      */
     @Override
-    protected int getRequestType(k_2 activity) {
+    protected int getRequestType(FragmentActivity activity) {
         return Request.Method.POST;
     }
 
@@ -140,7 +140,7 @@ public class AuthenticatedDevice extends DataModelRoom {
      * Specify HTTP headers that the data model will require here.
      */
     @Override
-    protected Map<String, String> volleyHeaders(k_2 activity) {
+    protected Map<String, String> volleyHeaders(FragmentActivity activity) {
 
         OlbData _olbData = (OlbData) new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
 

@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.cardcontrolsdata;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
@@ -120,7 +120,7 @@ public class CardControlsConfig extends DataModelRoom {
     }
 
     @Override
-    protected String apiUrl(k_2 activity, Bundle savedState) {
+    protected String apiUrl(FragmentActivity activity, Bundle savedState) {
         // Arguments are passed in this order: network type, db id, endpoint, colour scheme. They
         // must match the placeholder order in the format resource.
         return String.format(activity.getString(R.string.cup_cur_api_endpoint_get_cardcontrols_config), activity.getString(R.string.cup_network_type), activity.getString(R.string.cup_db_id), activity.getString(R.string.cup_cur_api_endpoint_cardcontrols), activity.getString(R.string.cup_color_scheme));
@@ -256,7 +256,7 @@ public class CardControlsConfig extends DataModelRoom {
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 activity) {
+    protected Map<String, String> volleyHeaders(FragmentActivity activity) {
 
         // These puts add to the default headers or replace same-named ones.
         Map headers = VolleySingleton.getDefaultHeaders();

@@ -2,7 +2,7 @@ package com.alsaro.mobile.datamanagement.cuspecificauthmethod;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alsaro.mobile.appinit.VolleySingleton;
 import com.alsaro.mobile.datamanagement.DatabaseAccess;
@@ -31,7 +31,7 @@ public class CuSpecificAuthMethod extends CuSpecificAuthMethodBase {
     /* ---------- overrides ---------- */
 
     @Override
-    protected String apiUrl(k_2 fragment, Bundle arguments) {
+    protected String apiUrl(FragmentActivity fragment, Bundle arguments) {
         // The order of the four arguments must match the placeholders in the format string
         // resource.
         return String.format(fragment.getString(2132018626), fragment.getString(2132018377), fragment.getString(2132017507), fragment.getString(2132017292), fragment.getString(2132018516));
@@ -89,7 +89,7 @@ public class CuSpecificAuthMethod extends CuSpecificAuthMethodBase {
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 fragment) {
+    protected Map<String, String> volleyHeaders(FragmentActivity fragment) {
         Map<String, String> headers = VolleySingleton.getDefaultHeaders();
         // The header value is "Bearer " followed by a string resource.
         headers.put("Authorization", "Bearer " + fragment.getString(2132017509));

@@ -23,6 +23,7 @@ import com.alsaro.mobile.authentication.DaonAPI;
 import com.alsaro.mobile.datamanagement.AppViewModel;
 import com.alsaro.mobile.datamanagement.DataModel;
 import com.alsaro.mobile.datamanagement.DatabaseAccess;
+import com.alsaro.mobile.datamanagement.DatabaseBlackBox;
 import com.alsaro.mobile.datamanagement.daonenrollment.DaonEnrollmentBase;
 import com.alsaro.mobile.datamanagement.olbdata.OlbData;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -298,7 +299,7 @@ public class DaonProfile extends DaonProfileBase {
                     // parseable error body, not only after the two codes above.
                     new Thread(() -> {
                         // Update the local database with changes to the profile
-                        DatabaseAccess db = DatabaseAccess.getInstance();
+                        DatabaseBlackBox db = DatabaseAccess.getInstance();
                         db.getDatabase().daonProfileDao().updateDaonProfile(DaonProfile.this);
                     }).start();
 
@@ -425,7 +426,7 @@ public class DaonProfile extends DaonProfileBase {
 
                     new Thread(() -> {
                         // Update the local database with changes to the profile
-                        DatabaseAccess db = DatabaseAccess.getInstance();
+                        DatabaseBlackBox db = DatabaseAccess.getInstance();
                         db.getDatabase().daonProfileDao().updateDaonProfile(DaonProfile.this);
                     }).start();
                     new ErrorManager().reportVolleyError(activity, "DAON", String.format("PUT %s %s", activity.getString(R.string.olb_base_daon_enrollment), httpTag), networkResponse);
@@ -504,7 +505,7 @@ public class DaonProfile extends DaonProfileBase {
 
                 new Thread(() -> {
                     // Update the local database with changes to the profile
-                    DatabaseAccess db = DatabaseAccess.getInstance();
+                    DatabaseBlackBox db = DatabaseAccess.getInstance();
                     // This uses insert, not update, because the cleared profile is written through
                     // the same path populateData uses. Room forbids database work on the main
                     // thread by default, so the write runs on a new thread.
@@ -541,7 +542,7 @@ public class DaonProfile extends DaonProfileBase {
 
         // Update the local database with changes to the profile
         new Thread(() -> {
-            DatabaseAccess db = DatabaseAccess.getInstance();
+            DatabaseBlackBox db = DatabaseAccess.getInstance();
             db.getDatabase().daonProfileDao().insertDaonProfile(DaonProfile.this);
         }).start();
     }

@@ -1,9 +1,9 @@
 package com.alsaro.mobile.datamanagement.daonprofile;
 
-import Y.a_2;
-import Y.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import a0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -51,35 +51,35 @@ public final class DaonProfileDao_Impl implements DaonProfileDao {
       }
 
       @Override
-      protected void bind(@NonNull final k_2 stmt, final DaonProfile value) {
+      protected void bind(@NonNull final SupportSQLiteStatement stmt, final DaonProfile value) {
         // The bind positions 1 to 7 match the column order listed in the INSERT, so a column must
         // be moved in both places together.
         if (value.getProfileId() == null) {
-          stmt.m0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.v(1, value.getProfileId());
+          stmt.bindString(1, value.getProfileId());
         }
         // true is stored as 1 and false as 0. The reader maps any nonzero value back to true.
         final int _tmp = value.getUserEnrolled() ? 1 : 0;
-        stmt.O(2, _tmp);
+        stmt.bindLong(2, _tmp);
         // A JSON array converter result of null takes the same null branch as a missing profile
         // id.
         final String _tmp_1 = ConverterJsonArray.toString(value.getDeviceIds());
         if (_tmp_1 == null) {
-          stmt.m0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v(3, _tmp_1);
+          stmt.bindString(3, _tmp_1);
         }
         final int _tmp_2 = value.getReenrollmentRequired() ? 1 : 0;
-        stmt.O(4, _tmp_2);
+        stmt.bindLong(4, _tmp_2);
         final int _tmp_3 = value.getProfileLocked() ? 1 : 0;
-        stmt.O(5, _tmp_3);
-        stmt.O(6, value.getId());
+        stmt.bindLong(5, _tmp_3);
+        stmt.bindLong(6, value.getId());
         final String _tmp_4 = ConverterDate.fromTimeStamp(value.getLoadedOnDate());
         if (_tmp_4 == null) {
-          stmt.m0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.v(7, _tmp_4);
+          stmt.bindString(7, _tmp_4);
         }
       }
     };
@@ -93,8 +93,8 @@ public final class DaonProfileDao_Impl implements DaonProfileDao {
       }
 
       @Override
-      protected void bind(@NonNull final k_2 stmt, final DaonProfile value) {
-        stmt.O(1, value.getId());
+      protected void bind(@NonNull final SupportSQLiteStatement stmt, final DaonProfile value) {
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfDaonProfile = new EntityDeletionOrUpdateAdapter<DaonProfile>(__db) {
@@ -107,33 +107,33 @@ public final class DaonProfileDao_Impl implements DaonProfileDao {
       }
 
       @Override
-      protected void bind(@NonNull final k_2 stmt, final DaonProfile value) {
+      protected void bind(@NonNull final SupportSQLiteStatement stmt, final DaonProfile value) {
         if (value.getProfileId() == null) {
-          stmt.m0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.v(1, value.getProfileId());
+          stmt.bindString(1, value.getProfileId());
         }
         final int _tmp = value.getUserEnrolled() ? 1 : 0;
-        stmt.O(2, _tmp);
+        stmt.bindLong(2, _tmp);
         final String _tmp_1 = ConverterJsonArray.toString(value.getDeviceIds());
         if (_tmp_1 == null) {
-          stmt.m0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v(3, _tmp_1);
+          stmt.bindString(3, _tmp_1);
         }
         final int _tmp_2 = value.getReenrollmentRequired() ? 1 : 0;
-        stmt.O(4, _tmp_2);
+        stmt.bindLong(4, _tmp_2);
         final int _tmp_3 = value.getProfileLocked() ? 1 : 0;
-        stmt.O(5, _tmp_3);
-        stmt.O(6, value.getId());
+        stmt.bindLong(5, _tmp_3);
+        stmt.bindLong(6, value.getId());
         final String _tmp_4 = ConverterDate.fromTimeStamp(value.getLoadedOnDate());
         if (_tmp_4 == null) {
-          stmt.m0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.v(7, _tmp_4);
+          stmt.bindString(7, _tmp_4);
         }
         // Position 8 feeds the WHERE clause. Positions 1 to 7 mirror the insert binding.
-        stmt.O(8, value.getId());
+        stmt.bindLong(8, value.getId());
       }
     };
   }
@@ -183,15 +183,15 @@ public final class DaonProfileDao_Impl implements DaonProfileDao {
     final String _sql = "SELECT * FROM tblDaonProfile WHERE _id = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfProfileId = a_2.d(_cursor, "profile_id");
-      final int _cursorIndexOfUserEnrolled = a_2.d(_cursor, "user_enrolled");
-      final int _cursorIndexOfDeviceIds = a_2.d(_cursor, "device_ids");
-      final int _cursorIndexOfReenrollmentRequired = a_2.d(_cursor, "reenrollment_required");
-      final int _cursorIndexOfProfileLocked = a_2.d(_cursor, "profile_locked");
-      final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-      final int _cursorIndexOfLoadedOnDate = a_2.d(_cursor, "loaded_on_date");
+      final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+      final int _cursorIndexOfUserEnrolled = CursorUtil.getColumnIndexOrThrow(_cursor, "user_enrolled");
+      final int _cursorIndexOfDeviceIds = CursorUtil.getColumnIndexOrThrow(_cursor, "device_ids");
+      final int _cursorIndexOfReenrollmentRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "reenrollment_required");
+      final int _cursorIndexOfProfileLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_locked");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfLoadedOnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "loaded_on_date");
       final DaonProfile _result;
       // An empty result yields null rather than an exception, so callers must handle a missing
       // profile.
@@ -257,15 +257,15 @@ public final class DaonProfileDao_Impl implements DaonProfileDao {
       @Override
       @Nullable
       public DaonProfile call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfProfileId = a_2.d(_cursor, "profile_id");
-          final int _cursorIndexOfUserEnrolled = a_2.d(_cursor, "user_enrolled");
-          final int _cursorIndexOfDeviceIds = a_2.d(_cursor, "device_ids");
-          final int _cursorIndexOfReenrollmentRequired = a_2.d(_cursor, "reenrollment_required");
-          final int _cursorIndexOfProfileLocked = a_2.d(_cursor, "profile_locked");
-          final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-          final int _cursorIndexOfLoadedOnDate = a_2.d(_cursor, "loaded_on_date");
+          final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfUserEnrolled = CursorUtil.getColumnIndexOrThrow(_cursor, "user_enrolled");
+          final int _cursorIndexOfDeviceIds = CursorUtil.getColumnIndexOrThrow(_cursor, "device_ids");
+          final int _cursorIndexOfReenrollmentRequired = CursorUtil.getColumnIndexOrThrow(_cursor, "reenrollment_required");
+          final int _cursorIndexOfProfileLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_locked");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfLoadedOnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "loaded_on_date");
           final DaonProfile _result;
           if (_cursor.moveToFirst()) {
             final String _tmpProfileId;

@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.enabledfeatures;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 
 import com.alsaro.mobile.R;
@@ -69,7 +69,7 @@ public class EnabledFeatures extends DataModelRoom {
     }
 
     @Override
-    protected String apiUrl(k_2 f, Bundle b) {
+    protected String apiUrl(FragmentActivity f, Bundle b) {
         // The resource format string must hold four placeholders, filled in this order: realm id,
         // org id, department id, application id.
         return String.format (
@@ -336,7 +336,7 @@ public class EnabledFeatures extends DataModelRoom {
     /// Volley API Request Methods
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 f) {
+    protected Map<String, String> volleyHeaders(FragmentActivity f) {
         Map<String, String> headers = VolleySingleton.getDefaultHeaders();
         // The bearer token comes from a string resource, not from a per-user session.
         headers.put("Authorization", "Bearer " + f.getString(R.string.access_token_for_application_services));

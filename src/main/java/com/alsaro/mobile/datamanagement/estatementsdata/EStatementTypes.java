@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.R;
@@ -45,13 +45,13 @@ public class EStatementTypes extends DataModelVolatile
     }
 
     @Override
-    protected String apiUrl(@NonNull k_2 fragment, Bundle params)
+    protected String apiUrl(@NonNull FragmentActivity fragment, Bundle params)
     {
         return fragment.getString(R.string.base_url) + "/imaging-api/1/documents";
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(@NonNull k_2 fragment)
+    protected Map<String, String> volleyHeaders(@NonNull FragmentActivity fragment)
     {
         // Get a reference to the ViewModel
         ViewModelProvider provider = new ViewModelProvider(fragment);

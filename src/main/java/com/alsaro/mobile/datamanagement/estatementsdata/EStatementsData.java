@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.room.Entity;
 
 import com.alsaro.mobile.R;
@@ -71,7 +71,7 @@ public class EStatementsData extends DataModelRoom
     }
 
     @Override
-    protected String apiUrl(@NonNull k_2 fragment, Bundle params)
+    protected String apiUrl(@NonNull FragmentActivity fragment, Bundle params)
     {
         // The estatements_data_url resource must hold four %s placeholders, filled in this order:
         // publisher base URL, cuid, branding id, site id.
@@ -83,7 +83,7 @@ public class EStatementsData extends DataModelRoom
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(@NonNull k_2 fragment)
+    protected Map<String, String> volleyHeaders(@NonNull FragmentActivity fragment)
     {
         // add the CUPublisher header(s)
         Map<String, String> headers = VolleySingleton.getDefaultHeaders();

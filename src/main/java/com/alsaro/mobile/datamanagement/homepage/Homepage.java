@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alsaro.mobile.ActivityNavigationBase;
 import com.alsaro.mobile.R;
@@ -68,7 +68,7 @@ public class Homepage extends DataModelRoom
     @Override
     protected String apiContext(Context context){ return "GET homepage"; }
     @Override
-    protected String apiUrl(k_2 frag, Bundle args)
+    protected String apiUrl(FragmentActivity frag, Bundle args)
     {
         // The format string and its four arguments all come from string resources. The arguments
         // fill its placeholders in this order.
@@ -80,7 +80,7 @@ public class Homepage extends DataModelRoom
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 frag)
+    protected Map<String, String> volleyHeaders(FragmentActivity frag)
     {
         // The default Volley headers are extended with a bearer token and an API version, both
         // taken from resources.

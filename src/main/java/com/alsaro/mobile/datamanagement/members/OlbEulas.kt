@@ -91,7 +91,7 @@ class OlbEulas : DataModelVolatile() {
         val viewModel =
                 ViewModelProvider(activity)[AuthenticateViewModel::class.java]
         val apiGuard =
-                ApiGuardSingleton.instance!!
+                ApiGuardSingleton.getInstance()!!
         val headers = apiGuard.getOlbHeaders(apiUrl(activity, null))
         headers["CU*Answers-AppKey"] = olbModel.olbApiKeyString
         headers["CU*Answers-Token"] = viewModel.sessionToken
@@ -164,7 +164,7 @@ class OlbEulas : DataModelVolatile() {
                             ViewModelProvider(activity)[AppViewModel::class.java]
                                     .getDataModel(OlbData::class.java)
                     val apiGuard =
-                            ApiGuardSingleton.instance!!
+                            ApiGuardSingleton.getInstance()!!
                     // The guard headers are built from the list URL from apiUrl, not from the
                     // per-id eulaUrl requested here.
                     val headers = apiGuard.getOlbHeaders(apiUrl(activity, null))

@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.navdynamicmenu;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.NetworkResponse;
 import com.alsaro.mobile.R;
@@ -58,14 +58,14 @@ public class NavHomeMenu extends DataModelRoom {
     }
 
     @Override
-    protected String apiUrl(k_2 masterFragment, Bundle savedState) {
+    protected String apiUrl(FragmentActivity masterFragment, Bundle savedState) {
         // The last argument becomes true once an attempt has been made, so a retry can ask
         // NavHelper for another URL form.
         return NavHelper.formLanguageSpecificUrl(masterFragment, masterFragment.getString(R.string.api_nav_homemenu), getLoadAttemptCount() > 0);
     }
 
     @Override
-    protected DataModel.LoadDataResult processError(k_2 masterFragment, NetworkResponse response, boolean deserializeBody) {
+    protected DataModel.LoadDataResult processError(FragmentActivity masterFragment, NetworkResponse response, boolean deserializeBody) {
         // A 404 becomes a retry, and that retry builds its URL with the repeat-attempt flag set.
         if (response.statusCode == 404) {
             return DataModel.LoadDataResult.RETRY;
@@ -76,7 +76,7 @@ public class NavHomeMenu extends DataModelRoom {
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 masterFragment) {
+    protected Map<String, String> volleyHeaders(FragmentActivity masterFragment) {
         // Entries put here overwrite any default header with the same name.
         Map<String, String> headers = VolleySingleton.getDefaultHeaders();
         headers.put("Authorization", "Bearer " + masterFragment.getString(R.string.api_content_publisher_bearer_token));

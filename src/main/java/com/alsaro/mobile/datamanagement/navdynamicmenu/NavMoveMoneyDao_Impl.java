@@ -1,9 +1,9 @@
 package com.alsaro.mobile.datamanagement.navdynamicmenu;
 
-import dbutil.CursorUtil;
-import dbutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.ExceptionMapper;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -44,7 +44,7 @@ public final class NavMoveMoneyDao_Impl implements NavMoveMoneyDao {
             }
 
             @Override
-            protected void bind(@NonNull final ExceptionMapper statement,
+            protected void bind(@NonNull final SupportSQLiteStatement statement,
                                 final NavMoveMoney entity) {
                 // Placeholders are 1-based and follow the column list: 1 menu_data, 2 _id, 3
                 // loaded_on_date. A null converted value is bound as SQL NULL.
@@ -74,7 +74,7 @@ public final class NavMoveMoneyDao_Impl implements NavMoveMoneyDao {
             }
 
             @Override
-            protected void bind(@NonNull final ExceptionMapper statement,
+            protected void bind(@NonNull final SupportSQLiteStatement statement,
                                 final NavMoveMoney entity) {
                 final String _tmp = ConverterJsonArray.toString(entity.getMenuData());
                 if (_tmp == null) {

@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.navdynamicmenu;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.NetworkResponse;
 import com.alsaro.mobile.appinit.VolleySingleton;
@@ -38,7 +38,7 @@ public class NavOpenAccount extends DataModelRoom {
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 activity) {
+    protected Map<String, String> volleyHeaders(FragmentActivity activity) {
         Map<String, String> headers = VolleySingleton.getDefaultHeaders();
         // Both header values come from string resources. The token is sent as a Bearer credential.
         headers.put("Authorization", "Bearer " + activity.getString(2132017509));
@@ -47,7 +47,7 @@ public class NavOpenAccount extends DataModelRoom {
     }
 
     @Override
-    protected DataModel.LoadDataResult processError(k_2 activity, NetworkResponse response, boolean showError) {
+    protected DataModel.LoadDataResult processError(FragmentActivity activity, NetworkResponse response, boolean showError) {
         // A 404 is reported as RETRY instead of an error. Every other status goes to the
         // superclass.
         if(response.statusCode == 404) {
@@ -61,7 +61,7 @@ public class NavOpenAccount extends DataModelRoom {
     @Override
     protected String apiContext(Context context) { return "GET " + context.getString(2132018528); }
     @Override
-    protected String apiUrl(k_2 activity, Bundle options) {
+    protected String apiUrl(FragmentActivity activity, Bundle options) {
         // The last argument is true once a load attempt has already been made, so retries may
         // build a different URL.
         return NavHelper.formLanguageSpecificUrl(activity, activity.getString(2132018528), getLoadAttemptCount() > 0);

@@ -1,9 +1,9 @@
 package com.alsaro.mobile.datamanagement.navdynamicmenu;
 
-import dbutil.CursorUtil;
-import dbutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.ExceptionMapper;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -44,7 +44,7 @@ public final class NavOpenAccountDao_Impl implements NavOpenAccountDao {
             }
 
             @Override
-            protected void bind(@NonNull final ExceptionMapper statement,
+            protected void bind(@NonNull final SupportSQLiteStatement statement,
                                 final NavOpenAccount entity) {
                 // This reads the public field directly rather than a getter. Placeholders follow
                 // the column order: menu_data, _id, loaded_on_date.
@@ -74,7 +74,7 @@ public final class NavOpenAccountDao_Impl implements NavOpenAccountDao {
             }
 
             @Override
-            protected void bind(@NonNull final ExceptionMapper statement,
+            protected void bind(@NonNull final SupportSQLiteStatement statement,
                                 final NavOpenAccount entity) {
                 final String _tmp = ConverterJsonArray.toString(entity._menuData);
                 if (_tmp == null) {

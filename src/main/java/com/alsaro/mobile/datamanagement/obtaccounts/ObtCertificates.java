@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.obtaccounts;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.NetworkResponse;
@@ -44,7 +44,7 @@ public class ObtCertificates extends DataModelVolatile {
     }
 
     @Override
-    protected String apiUrl(k_2 mainActivity, Bundle args) {
+    protected String apiUrl(FragmentActivity mainActivity, Bundle args) {
         AppViewModel appViewModel =
                 new ViewModelProvider(mainActivity).get(AppViewModel.class);
         OlbData olbData = (OlbData) appViewModel.getDataModel(OlbData.class);
@@ -70,7 +70,7 @@ public class ObtCertificates extends DataModelVolatile {
     }
 
     @Override
-    protected DataModel.LoadDataResult processError(k_2 mainActivity, NetworkResponse error, boolean forceLoad) {
+    protected DataModel.LoadDataResult processError(FragmentActivity mainActivity, NetworkResponse error, boolean forceLoad) {
         // If the error body is not JSON or has no ErrorCode, the exception is swallowed and the
         // default error handling runs.
         String responseData = new String(error.data);
@@ -105,7 +105,7 @@ public class ObtCertificates extends DataModelVolatile {
     }
 
     @Override
-    protected Map<String,String> volleyHeaders(k_2 mainActivity) {
+    protected Map<String,String> volleyHeaders(FragmentActivity mainActivity) {
         AppViewModel appViewModel = new ViewModelProvider(mainActivity).get(AppViewModel.class);
         OlbData olbData = (OlbData) appViewModel.getDataModel(OlbData.class);
         AuthenticateViewModel authenticateViewModel = new ViewModelProvider(mainActivity).get(AuthenticateViewModel.class);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.appinit.ApiGuardSingleton;
@@ -40,7 +40,7 @@ public class ObtChecking extends DataModelVolatile {
     }
 
     @Override
-    protected String apiUrl(k_2 mainActivity, Bundle args) {
+    protected String apiUrl(FragmentActivity mainActivity, Bundle args) {
         AppViewModel appViewModel =
                 new ViewModelProvider(mainActivity).get(AppViewModel.class);
         OlbData olbData = (OlbData) appViewModel.getDataModel(OlbData.class);
@@ -63,7 +63,7 @@ public class ObtChecking extends DataModelVolatile {
     }
 
     @Override
-    protected Map<String,String> volleyHeaders(k_2 mainActivity) {
+    protected Map<String,String> volleyHeaders(FragmentActivity mainActivity) {
         AppViewModel appViewModel = new ViewModelProvider(mainActivity).get(AppViewModel.class);
         OlbData olbData = (OlbData) appViewModel.getDataModel(OlbData.class);
         AuthenticateViewModel authenticateViewModel = new ViewModelProvider(mainActivity).get(AuthenticateViewModel.class);

@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.obtaccounts;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.appinit.ApiGuardSingleton;
@@ -42,7 +42,7 @@ public class ObtDashboardAccounts extends DataModelVolatile {
     }
 
     @Override
-    protected String apiUrl(k_2 mainActivity, Bundle args) {
+    protected String apiUrl(FragmentActivity mainActivity, Bundle args) {
         AppViewModel appViewModel =
                 new ViewModelProvider(mainActivity).get(AppViewModel.class);
         OlbData olbData = (OlbData) appViewModel.getDataModel(OlbData.class);
@@ -69,7 +69,7 @@ public class ObtDashboardAccounts extends DataModelVolatile {
     }
 
     @Override
-    protected Map<String,String> volleyHeaders(k_2 mainActivity) {
+    protected Map<String,String> volleyHeaders(FragmentActivity mainActivity) {
         AppViewModel appViewModel = new ViewModelProvider(mainActivity).get(AppViewModel.class);
         OlbData olbData = (OlbData) appViewModel.getDataModel(OlbData.class);
         AuthenticateViewModel authenticateViewModel = new ViewModelProvider(mainActivity).get(AuthenticateViewModel.class);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.ActivityNavigationBase;
@@ -106,7 +106,7 @@ public class Onboarding extends DataModelRoom
   }
 
   @Override
-  protected String apiUrl(k_2 fragment, Bundle args)
+  protected String apiUrl(FragmentActivity fragment, Bundle args)
   {
     //URL format string resource filled with its configured parts
     return String.format(fragment.getString(2132018626),
@@ -229,7 +229,7 @@ public class Onboarding extends DataModelRoom
   }
 
   @Override
-  protected Map<String, String> volleyHeaders(k_2 fragment)
+  protected Map<String, String> volleyHeaders(FragmentActivity fragment)
   {
     Map<String, String> headers = VolleySingleton.getDefaultHeaders();
     headers.put("Authorization", "Bearer " + fragment.getString(2132017509));

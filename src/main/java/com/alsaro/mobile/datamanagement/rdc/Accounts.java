@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.rdc;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.NetworkResponse;
@@ -43,7 +43,7 @@ public class Accounts extends DataModelVolatile {
     }
 
     @Override
-    protected String apiUrl(k_2 activity, Bundle requestData) {
+    protected String apiUrl(FragmentActivity activity, Bundle requestData) {
         OlbData odm = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
         return odm.buildOlbUrl(activity, R.string.olb_check_deposit_accounts);
     }
@@ -65,7 +65,7 @@ public class Accounts extends DataModelVolatile {
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 activity) {
+    protected Map<String, String> volleyHeaders(FragmentActivity activity) {
         OlbData odm = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
         AuthenticateViewModel avm = new ViewModelProvider(activity).get(AuthenticateViewModel.class);
 
@@ -79,7 +79,7 @@ public class Accounts extends DataModelVolatile {
     }
 
     @Override
-    protected DataModel.LoadDataResult processError(k_2 activity, NetworkResponse response, boolean queueIfNoAccess) {
+    protected DataModel.LoadDataResult processError(FragmentActivity activity, NetworkResponse response, boolean queueIfNoAccess) {
 
         // This decodes with the platform default charset.
         String errorBody = new String(response.data);

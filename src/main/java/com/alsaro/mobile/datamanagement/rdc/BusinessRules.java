@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.rdc;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.R;
@@ -62,7 +62,7 @@ public class BusinessRules extends DataModelVolatile {
     }
 
     @Override
-    protected String apiUrl(k_2 activity, Bundle requestData) {
+    protected String apiUrl(FragmentActivity activity, Bundle requestData) {
 
         OlbData odm = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
         return odm.buildOlbUrl(activity, R.string.olb_business_rules);
@@ -81,7 +81,7 @@ public class BusinessRules extends DataModelVolatile {
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 activity) {
+    protected Map<String, String> volleyHeaders(FragmentActivity activity) {
         OlbData odm = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
         AuthenticateViewModel avm = new ViewModelProvider(activity).get(AuthenticateViewModel.class);
 

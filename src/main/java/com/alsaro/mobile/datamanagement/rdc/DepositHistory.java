@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.rdc;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.Request;
@@ -43,7 +43,7 @@ public class DepositHistory extends DataModelVolatile {
     }
 
     @Override
-    protected String apiUrl(k_2 activity, Bundle requestData) {
+    protected String apiUrl(FragmentActivity activity, Bundle requestData) {
 
         return activity.getString(R.string.cua_live_elements) + "/DEPOSITS/";
 
@@ -60,12 +60,12 @@ public class DepositHistory extends DataModelVolatile {
     }
 
     @Override
-    protected int getRequestType(k_2 activity) {
+    protected int getRequestType(FragmentActivity activity) {
         return Request.Method.POST;
     }
 
     @Override
-    protected JSONObject getJsonRequest(k_2 activity) {
+    protected JSONObject getJsonRequest(FragmentActivity activity) {
 
         try {
             MemberInfo mi = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(MemberInfo.class);
@@ -107,7 +107,7 @@ public class DepositHistory extends DataModelVolatile {
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 activity) {
+    protected Map<String, String> volleyHeaders(FragmentActivity activity) {
         return VolleySingleton.getDefaultHeaders();
     }
 }

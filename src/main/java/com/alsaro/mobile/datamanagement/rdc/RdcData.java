@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.rdc;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
@@ -249,7 +249,7 @@ public class RdcData extends DataModelRoom {
     }
 
     @Override
-    protected String apiUrl(k_2 activity, Bundle requestData) {
+    protected String apiUrl(FragmentActivity activity, Bundle requestData) {
 
         String cs = activity.getString(R.string.cu_services);
 
@@ -322,7 +322,7 @@ public class RdcData extends DataModelRoom {
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 activity) {
+    protected Map<String, String> volleyHeaders(FragmentActivity activity) {
         Map<String, String> headers = VolleySingleton.getDefaultHeaders();
         // Only the language code is sent, so en_US gives "en".
         headers.put("Authorization", "Bearer " + activity.getString(R.string.api_guard_key));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.AuthFailureError;
@@ -47,7 +47,7 @@ public class RdcStatus extends DataModelVolatile
 
 	@Override
     @NonNull
-	protected String apiUrl(@NonNull k_2 callingActivity, @Nullable Bundle params)
+	protected String apiUrl(@NonNull FragmentActivity callingActivity, @Nullable Bundle params)
 	{
 		// Uses the same string resource as apiContext, so the logged "GET ..." context names this
 		// URL.
@@ -79,7 +79,7 @@ public class RdcStatus extends DataModelVolatile
 
 	@NonNull
 	@Override
-	protected Map<String, String> volleyHeaders(@NonNull k_2 callingActivity)
+	protected Map<String, String> volleyHeaders(@NonNull FragmentActivity callingActivity)
 	{
 		// Headers are built for this model's own URL. The three CU*Answers entries are put
 		// afterwards and replace any entries with the same name.
@@ -101,7 +101,7 @@ public class RdcStatus extends DataModelVolatile
 
 	// Posts an enrollment request; the delegate gets 200 when the returned status is "e", otherwise 418
 	// or the HTTP status of a failed request.
-	public void createEnrollmentRequest(@NonNull final k_2 callingActivity, @NonNull Object tag,
+	public void createEnrollmentRequest(@NonNull final FragmentActivity callingActivity, @NonNull Object tag,
 	                                    @NonNull final VolleyDelegate delegate)
 	{
 		try

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
@@ -76,7 +76,7 @@ public class RegulatoryInfo extends DataModelRoom
 
 	@NonNull
 	@Override
-	protected String apiUrl(@NonNull k_2 callingActivity, @Nullable Bundle params)
+	protected String apiUrl(@NonNull FragmentActivity callingActivity, @Nullable Bundle params)
 	{
 		return String.format(callingActivity.getString(2132018626),
 			callingActivity.getString(2132018377),
@@ -89,7 +89,7 @@ public class RegulatoryInfo extends DataModelRoom
 
 	@NonNull
 	@Override
-	protected Map<String, String> volleyHeaders(@NonNull k_2 callingActivity)
+	protected Map<String, String> volleyHeaders(@NonNull FragmentActivity callingActivity)
 	{
 		Map<String, String> headers = VolleySingleton.getDefaultHeaders();
 		headers.put("Authorization", "Bearer " + callingActivity.getString(2132017509));

@@ -1,6 +1,6 @@
 package com.alsaro.mobile.datamanagement.regulatoryinfo;
 
-import Y.a_2;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
@@ -94,10 +94,10 @@ public final class RegulatoryInfoDao_Impl implements RegulatoryInfoDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRegulatoryInfo = a_2.d(_cursor, "regulatory_info");
-      final int _cursorIndexOfRichText = a_2.d(_cursor, "rich_text");
-      final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-      final int _cursorIndexOfLoadedOnDate = a_2.d(_cursor, "loaded_on_date");
+      final int _cursorIndexOfRegulatoryInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "regulatory_info");
+      final int _cursorIndexOfRichText = CursorUtil.getColumnIndexOrThrow(_cursor, "rich_text");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfLoadedOnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "loaded_on_date");
       final RegulatoryInfo _result;
       // Only the first row is read. With no row for _id 0 the method returns null.
       if(_cursor.moveToFirst()) {
@@ -151,10 +151,10 @@ public final class RegulatoryInfoDao_Impl implements RegulatoryInfoDao {
       public RegulatoryInfo call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfRegulatoryInfo = a_2.d(_cursor, "regulatory_info");
-          final int _cursorIndexOfRichText = a_2.d(_cursor, "rich_text");
-          final int _cursorIndexOfId = a_2.d(_cursor, "_id");
-          final int _cursorIndexOfLoadedOnDate = a_2.d(_cursor, "loaded_on_date");
+          final int _cursorIndexOfRegulatoryInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "regulatory_info");
+          final int _cursorIndexOfRichText = CursorUtil.getColumnIndexOrThrow(_cursor, "rich_text");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfLoadedOnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "loaded_on_date");
           final RegulatoryInfo _result;
           if(_cursor.moveToFirst()) {
             final JSONArray _tmpRegulatoryInfo;

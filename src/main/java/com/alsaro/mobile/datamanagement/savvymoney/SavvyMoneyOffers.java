@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.savvymoney;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.NetworkResponse;
@@ -45,7 +45,7 @@ public class SavvyMoneyOffers extends DataModelVolatile {
     }
 
     @Override
-    protected String apiUrl(k_2 owner, Bundle params) {
+    protected String apiUrl(FragmentActivity owner, Bundle params) {
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
         OlbData dataModel = (OlbData)avmModel.getDataModel(OlbData.class);
         return dataModel.buildOlbUrl(owner, 2132017611);
@@ -82,7 +82,7 @@ public class SavvyMoneyOffers extends DataModelVolatile {
     }
 
     @Override
-    protected DataModel.LoadDataResult processError(k_2 owner, NetworkResponse response, boolean isPeriodic) {
+    protected DataModel.LoadDataResult processError(FragmentActivity owner, NetworkResponse response, boolean isPeriodic) {
         // 412 is treated as "no offers": the list becomes empty and the result is allowed rather
         // than an error.
         if (response.statusCode == 412) {
@@ -94,7 +94,7 @@ public class SavvyMoneyOffers extends DataModelVolatile {
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 owner) {
+    protected Map<String, String> volleyHeaders(FragmentActivity owner) {
 
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
         OlbData olbData       = (OlbData)avmModel.getDataModel(OlbData.class);

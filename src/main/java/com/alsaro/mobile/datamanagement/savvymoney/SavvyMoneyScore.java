@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.savvymoney;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.NetworkResponse;
@@ -49,7 +49,7 @@ public class SavvyMoneyScore extends DataModelVolatile {
     }
 
     @Override
-    protected String apiUrl(k_2 owner, Bundle params) {
+    protected String apiUrl(FragmentActivity owner, Bundle params) {
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
         OlbData dataModel = (OlbData)avmModel.getDataModel(OlbData.class);
         return dataModel.buildOlbUrl(owner, 2132017613);
@@ -121,7 +121,7 @@ public class SavvyMoneyScore extends DataModelVolatile {
     }
 
     @Override
-    protected DataModel.LoadDataResult processError(k_2 owner, NetworkResponse response, boolean isPeriodic) {
+    protected DataModel.LoadDataResult processError(FragmentActivity owner, NetworkResponse response, boolean isPeriodic) {
 
         // 412 means no score is available. Every field is reset to zero or empty and the load
         // counts as allowed, so values from an earlier load are not shown.
@@ -146,7 +146,7 @@ public class SavvyMoneyScore extends DataModelVolatile {
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 owner) {
+    protected Map<String, String> volleyHeaders(FragmentActivity owner) {
 
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
         OlbData olbData       = (OlbData)avmModel.getDataModel(OlbData.class);

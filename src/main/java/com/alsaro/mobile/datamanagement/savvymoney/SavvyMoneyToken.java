@@ -3,7 +3,7 @@ package com.alsaro.mobile.datamanagement.savvymoney;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.appinit.ApiGuardSingleton;
@@ -39,7 +39,7 @@ public class SavvyMoneyToken extends DataModelVolatile {
     }
 
     @Override
-    protected String apiUrl(k_2 owner, Bundle params) {
+    protected String apiUrl(FragmentActivity owner, Bundle params) {
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
         OlbData dataModel = (OlbData)avmModel.getDataModel(OlbData.class);
         return dataModel.buildOlbUrl(owner, 2132017615);
@@ -61,7 +61,7 @@ public class SavvyMoneyToken extends DataModelVolatile {
     }
 
     @Override
-    protected Map<String, String> volleyHeaders(k_2 owner) {
+    protected Map<String, String> volleyHeaders(FragmentActivity owner) {
 
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
         OlbData olbData       = (OlbData)avmModel.getDataModel(OlbData.class);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,7 +23,7 @@ public class AndroidXBiometricProvider extends BiometricProvider {
 
     private final Fragment fragment;
     private final FragmentActivity activity;
-    private m.f_2 prompt;
+    private BiometricPrompt prompt;
 
     AndroidXBiometricProvider(FragmentActivity activity) {
         this.activity = activity;
@@ -43,14 +45,14 @@ public class AndroidXBiometricProvider extends BiometricProvider {
         Executor executor = ContextCompat.getMainExecutor(getContext());
         if (fragment != null) {
             // A new prompt is made on each call, and cancel acts on the latest one.
-            prompt = new m.f_2(fragment, executor, new AndroidXCallbackAdapter(callback));
+            prompt = new BiometricPrompt(fragment, executor, new AndroidXCallbackAdapter(callback));
         }
         else {
-            prompt = new m.f_2(activity, executor, new AndroidXCallbackAdapter(callback));
+            prompt = new BiometricPrompt(activity, executor, new AndroidXCallbackAdapter(callback));
         }
-        m.f_2.c_2 cryptoObjectWrapper = null;
+        BiometricPrompt.CryptoObject cryptoObjectWrapper = null;
         if (cryptoObject != null) {
-            cryptoObjectWrapper = new m.f_2.c_2(cryptoObject);
+            cryptoObjectWrapper = new BiometricPrompt.CryptoObject(cryptoObject);
         }
         // A null signature throws here, before the flag is set, so isAuthenticating stays false
         // after such a call.
@@ -58,15 +60,15 @@ public class AndroidXBiometricProvider extends BiometricProvider {
             throw new IllegalStateException();
         }
         setAuthenticating(true);
-        m.f_2.d_2.a_2 promptBuilder = new m.f_2.d_2.a_2();
-        promptBuilder.b(getStringOrDefault(params, "description", R.string.biometric_description));
+        BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
+        promptBuilder.setDescription(getStringOrDefault(params, "description", R.string.biometric_description));
         // Required.
-        promptBuilder.e(getStringOrDefault(params, "title", R.string.biometric_title));
-        promptBuilder.d(getStringOrDefault(params, "subtitle", R.string.biometric_subtitle));
+        promptBuilder.setTitle(getStringOrDefault(params, "title", R.string.biometric_title));
+        promptBuilder.setSubtitle(getStringOrDefault(params, "subtitle", R.string.biometric_subtitle));
         // Required if DEVICE_CREDENTIAL is disallowed, prohibited otherwise.
-        promptBuilder.c(getStringOrDefault(params, "negative", R.string.biometric_negative_button));
-        m.f_2.d_2 promptInfo = promptBuilder.a();
-        prompt.b(promptInfo, cryptoObjectWrapper);
+        promptBuilder.setNegativeButtonText(getStringOrDefault(params, "negative", R.string.biometric_negative_button));
+        BiometricPrompt.PromptInfo promptInfo = promptBuilder.build();
+        prompt.authenticate(promptInfo, cryptoObjectWrapper);
     }
 
     /**
@@ -75,7 +77,7 @@ public class AndroidXBiometricProvider extends BiometricProvider {
     @Override
     public void cancel() {
         if (prompt != null) {
-            prompt.d();
+            prompt.cancelAuthentication();
         }
     }
 
@@ -93,17 +95,17 @@ public class AndroidXBiometricProvider extends BiometricProvider {
     @Override
     public boolean isEnrolled() throws SecurityException {
         // Only status 0 counts as enrolled.
-        return (m.e_2.h(getContext()).a() == 0);
+        return (BiometricManager.from(getContext()).canAuthenticate() == 0);
     }
 
     @Override
     public boolean isSupported() throws SecurityException {
         // Status 1 (hardware unavailable) and 12 (no hardware) mean no biometric support.
-        int status = m.e_2.h(getContext()).a();
+        int status = BiometricManager.from(getContext()).canAuthenticate();
         return ((status != 1) && (status != 12));
     }
 
-    private class AndroidXCallbackAdapter extends m.f_2.a_2 {
+    private class AndroidXCallbackAdapter extends BiometricPrompt.AuthenticationCallback {
 
         private final BiometricCallback callback;
 
@@ -129,7 +131,7 @@ public class AndroidXBiometricProvider extends BiometricProvider {
         }
 
         @Override
-        public void onAuthenticationSucceeded(@NonNull m.f_2.b_2 result) {
+        public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
             super.onAuthenticationSucceeded(result);
             setAuthenticating(false);
             callback.onSucceeded();

@@ -1,6 +1,6 @@
 package com.zenrador.digitalpayments.sdk.imaging;
 
-import printing.BitmapPrinter;
+import androidx.print.PrintHelper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,7 +26,7 @@ public class PrintContentActivity extends Activity {
 
     private void printQrCode(Activity activity, String qrCodeContent) {
 
-        BitmapPrinter posService = new BitmapPrinter(activity);
+        PrintHelper posService = new PrintHelper(activity);
         posService.setScaleMode(1);
 
         // decodeByteArray returns null when the bytes are not a decodable image.

@@ -10,7 +10,7 @@ import com.google.gson.JsonParseException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 
-import annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class EnumCustomParser<T extends Enum> implements JsonDeserializer<T> {
     @Override
@@ -43,12 +43,12 @@ public class EnumCustomParser<T extends Enum> implements JsonDeserializer<T> {
         // The last constant marked with RuntimeAnnotation is the fallback value
         Field defValueField = null;
         for (Field field : typeClass.getFields()) {
-            JsonName annotation = field.getAnnotation(JsonName.class);
+            SerializedName annotation = field.getAnnotation(SerializedName.class);
             // A null value never matches a name, so it falls through to the fallback constant.
             if (annotation != null && jsonValue != null) {
                 // Alternate names and the main name are all compared ignoring case; the first
                 // matching field wins.
-                String[] fieldNames = (String[]) ArrayConcat.concat(annotation.alternate(), annotation.value());
+                String[] fieldNames = (String[]) ArrayConcat.append(annotation.alternate(), annotation.value());
                 for (String fieldName : fieldNames) {
                     if (jsonValue.equalsIgnoreCase(fieldName)) {
                         return field.get(null);
