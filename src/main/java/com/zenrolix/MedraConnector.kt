@@ -70,7 +70,7 @@ class MedraConnector(
      * returns false, so nothing is filtered. It only stops the previous handle whenever a newer
      * one arrives, and the latest handle stays active.
      */
-    fun observeConnection(connectionName: String): Observable<MedraConnection> =
+    fun observeConnection(connectionName: String?): Observable<MedraConnection> =
         channelEmitters
             .switchMap { cobraClient ->
                 createSession().connect(cobraClient, createConnection(connectionName))
@@ -80,7 +80,7 @@ class MedraConnector(
                 false
             }
 
-    private fun createConnection(connectionName: String): UrlSettings {
+    private fun createConnection(connectionName: String?): UrlSettings {
         val connection = UrlSettings()
         connection.name = connectionName
 

@@ -42,6 +42,7 @@ final class Bank {
     final Map<String, Verification> verifications = new HashMap<>();
     final Map<Integer, Profile> profiles = new HashMap<>();
     final Map<String, Device> devices = new HashMap<>();
+    final Map<String, List<Challenge>> challenges = new HashMap<>();
     final Map<String, FormKey> formKeys = new HashMap<>();
     final Map<String, CsiDevice> csiDevices = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> cardRules = new HashMap<>();
@@ -123,6 +124,8 @@ final class Bank {
     record Remembered(int member, LocalDateTime expires) {}
     record Verification(int member, String code, long expires) {}
     record FormKey(String sessionToken, long expires) {}
+    /** A biometric challenge issued to a device id, answered at most once before it expires. */
+    record Challenge(byte[] bytes, long expires) {}
     record Ticket(int member, String token, long expires) {}
 
     static final class Profile {
@@ -142,8 +145,6 @@ final class Bank {
         final String id;
         final int member;
         final PublicKey key;
-        byte[] challenge;
-        long challengeExpires;
 
         Device(String id, int member, PublicKey key) {
             this.id = id;

@@ -383,15 +383,22 @@ final class OlbRoutes {
         // ---------------------------------------------------------------- biometrics
         olb("POST", "biometrics/challenge", (c, m) -> {
             b.checkAppKey(c);
-            Device d = b.devices.get(str(c.obj(), "DeviceId"));
-            if (d == null) throw Fail.olb(400, "DA-700", "This device is not set up for biometric sign-in.");
-            Profile p = b.profiles.get(d.member);
-            if (p == null || !p.devices.contains(d.id)) throw Fail.olb(400, "DA-741", "Biometric sign-in must be set up again.");
-            if (locked(p)) throw Fail.olb(403, "DA-746", "Biometric sign-in is locked. Sign in with your password.");
-            d.challenge = new byte[32];
-            b.random.nextBytes(d.challenge);
-            d.challengeExpires = System.currentTimeMillis() + intv(b.seed.getAsJsonObject("biometrics"), "challenge_seconds") * 1000L;
-            return Reply.ok(obj("Challenge", Base64.getEncoder().encodeToString(d.challenge)));
+            String deviceId = str(c.obj(), "DeviceId");
+            Device d = b.devices.get(deviceId);
+            // A device not registered yet gets a challenge too: setting up a fingerprint signs one
+            // with the fingerprint key before the device key is sent.
+            if (d != null) {
+                Profile p = b.profiles.get(d.member);
+                if (p == null || !p.devices.contains(d.id)) throw Fail.olb(400, "DA-741", "Biometric sign-in must be set up again.");
+                if (locked(p)) throw Fail.olb(403, "DA-746", "Biometric sign-in is locked. Sign in with your password.");
+            }
+            byte[] challenge = new byte[32];
+            b.random.nextBytes(challenge);
+            long now = System.currentTimeMillis();
+            List<Bank.Challenge> open = b.challenges.computeIfAbsent(deviceId, k -> new ArrayList<>());
+            open.removeIf(ch -> ch.expires() < now);
+            open.add(new Bank.Challenge(challenge, now + intv(b.seed.getAsJsonObject("biometrics"), "challenge_seconds") * 1000L));
+            return Reply.ok(obj("Challenge", Base64.getEncoder().encodeToString(challenge)));
         });
 
         olb("POST", "biometrics/verify", (c, m) -> {
@@ -404,18 +411,21 @@ final class OlbRoutes {
             if (locked(p)) throw Fail.olb(403, "DA-746", "Biometric sign-in is locked. Sign in with your password.");
             JsonArray methods = body.getAsJsonObject("Verifications").getAsJsonArray("VerificationMethods");
             String type = "";
-            boolean ok = d.challenge != null && System.currentTimeMillis() <= d.challengeExpires;
+            // The open challenges of this device; each answers one sign-in at most.
+            List<Bank.Challenge> open = b.challenges.remove(d.id);
+            long now = System.currentTimeMillis();
+            List<byte[]> issued = open == null ? List.of() : open.stream().filter(ch -> ch.expires() >= now).map(Bank.Challenge::bytes).toList();
+            boolean ok = !issued.isEmpty();
             for (JsonElement e : methods) {
                 JsonObject method = e.getAsJsonObject();
                 String id = str(method, "Identifier");
                 JsonArray datas = method.getAsJsonArray("VerificationMethodDatas");
-                if (id.equals("device")) ok &= deviceProof(d, datas);
+                if (id.equals("device")) ok &= deviceProof(d, datas, issued);
                 else {
                     type = id;
-                    ok &= matches(p, id, datas, d.challenge);
+                    ok &= matches(p, id, datas, issued);
                 }
             }
-            d.challenge = null;
             if (!ok || type.isEmpty()) {
                 p.failures++;
                 BankServer.log("biometric sign-in failed for member " + d.member + " (" + type + "), " + p.failures + " failures");
@@ -892,8 +902,8 @@ final class OlbRoutes {
 
         // ---------------------------------------------------------------- Zelle
         olb("GET", "zelle/enrollment", (c, m) -> {
-            JsonObject z = good(c).member.getAsJsonObject("zelle");
-            return Reply.ok(obj("IsEnrolled", z != null && !str(z, "phone").isEmpty() && !str(z, "account_suffix").isEmpty()));
+            JsonObject z = zelle(good(c).member);
+            return Reply.ok(obj("IsEnrolled", !str(z, "phone").isEmpty() && !str(z, "account_suffix").isEmpty()));
         });
 
         olb("POST", "zelle/funding-account", (c, m) -> {
@@ -918,8 +928,8 @@ final class OlbRoutes {
 
         olb("GET", "zelle/sso", (c, m) -> {
             Session s = good(c);
-            JsonObject z = s.member.getAsJsonObject("zelle");
-            if (z == null || str(z, "phone").isEmpty() || str(z, "account_suffix").isEmpty())
+            JsonObject z = zelle(s.member);
+            if (str(z, "phone").isEmpty() || str(z, "account_suffix").isEmpty())
                 throw Fail.olb(403, "ZL40301", "Enroll in Zelle first.");
             if (!Bank.has(arr(s.member, "accepted_eulas"), 141))
                 throw Fail.olb(403, "ZL40302", "Accept the Zelle terms first.");
@@ -1107,18 +1117,22 @@ final class OlbRoutes {
         }
     }
 
-    /** The device proof: the challenge this server issued, signed with the device key. */
-    private static boolean deviceProof(Device d, JsonArray datas) {
+    private static boolean issued(List<byte[]> issued, byte[] challenge) {
+        return issued.stream().anyMatch(c -> java.util.Arrays.equals(c, challenge));
+    }
+
+    /** The device proof: a challenge this server issued, signed with the device key. */
+    private static boolean deviceProof(Device d, JsonArray datas, List<byte[]> issued) {
         String signed = "", challenge = "";
         for (JsonElement e : datas) {
             JsonObject o = e.getAsJsonObject();
             if (str(o, "Identifier").equals("key")) signed = meta(o, "SignedChallenge");
             if (str(o, "Identifier").equals("challenge")) challenge = str(o, "VerificationData");
         }
-        return d.challenge != null && java.util.Arrays.equals(decode(challenge), d.challenge) && verify(d.key, d.challenge, decode(signed));
+        return issued(issued, decode(challenge)) && verify(d.key, decode(challenge), decode(signed));
     }
 
-    private static boolean matches(Profile p, String type, JsonArray given, byte[] challenge) {
+    private static boolean matches(Profile p, String type, JsonArray given, List<byte[]> issued) {
         JsonArray enrolled = p.methods.get(type);
         if (enrolled == null || given == null || given.size() == 0) return false;
         switch (type) {
@@ -1129,7 +1143,7 @@ final class OlbRoutes {
                 PublicKey key = publicKey(meta(enrolled.get(0).getAsJsonObject(), "ChallengeKey"));
                 String signed = meta(given.get(0).getAsJsonObject(), "SignedChallenge");
                 byte[] data = given.size() > 1 ? decode(str(given.get(1).getAsJsonObject(), "VerificationData")) : new byte[0];
-                return key != null && java.util.Arrays.equals(data, challenge) && verify(key, data, decode(signed));
+                return key != null && issued(issued, data) && verify(key, data, decode(signed));
             }
             case "face":
                 return isImage(decode(str(given.get(0).getAsJsonObject(), "VerificationData")));

@@ -384,8 +384,18 @@ final class Pages {
     static String zelleSso(JsonObject mem, String pageKey) {
         JsonObject z = mem.getAsJsonObject("zelle");
         JsonObject a = account(mem, str(z, "account_suffix"));
+        // The payments SDK's page: its buttons post to window.SdkBridge and it shows the bridges' answers.
+        String qr = "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(Media.png("qr-" + str(z, "phone")));
+        String sdk = "<p><button onclick=\"sdk('deviceContactBridge','pickContact',{})\">Pay a contact</button>"
+                + "<button onclick=\"sdk('devicePrintBridge','printContent',{content:document.getElementById('qr').src})\">Print my QR code</button>"
+                + "<button onclick=\"SdkBridge.postMessage(JSON.stringify({event:'BACK_BUTTON'}))\">Done</button></p>"
+                + "<img id='qr' width='120' src='" + qr + "'><p id='answer'></p><script>var n=0;function sdk(b,a,p){n++;"
+                + "SdkBridge.postMessage(JSON.stringify({bridge:b,action:a,id:'r'+n,callbackId:'c'+n,params:p}));}"
+                + "window.onSdkBridgeResponse=function(r){document.getElementById('answer').textContent=r.success&&r.result&&r.result.contact"
+                + "?'Pay '+r.result.contact.name:(r.error?r.error.message||'Not done':'');};</script>";
         return page("Zelle", "<p>" + esc(Bank.name(mem)) + "</p><p>Enrolled mobile number " + esc(Bank.mask(str(z, "phone")))
-                + "<br>Pays from " + esc(a == null ? "" : str(a, "description")) + "</p><p><small>session " + pageKey.substring(0, 8) + "</small></p>", true);
+                + "<br>Pays from " + esc(a == null ? "" : str(a, "description")) + "</p>" + sdk
+                + "<p><small>session " + pageKey.substring(0, 8) + "</small></p>", true);
     }
 
     // ------------------------------------------------------------------ helpers

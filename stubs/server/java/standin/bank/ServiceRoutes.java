@@ -311,7 +311,7 @@ final class ServiceRoutes {
         if (month + amount > dbl(rules, "MaxTotalWithinThirtyDayCycle")) return rejected("Over the 30-day limit.", "Deposits are limited to $" + str(rules, "MaxTotalWithinThirtyDayCycle") + " in 30 days.");
         if (files.size() != 2 || !isImage(files.get(0)) || !isImage(files.get(1)))
             return rejected("The check pictures could not be read.", "Take clear pictures of the front and the back of the check.");
-        Deposit d = new Deposit(b.newDocId(), num(mem), String.format("%.2f", amount), "Received", LocalDateTime.now(), str(a, "suffix"),
+        Deposit d = new Deposit(b.newDocId(), num(mem), String.format("%.2f", amount), "Rdy_Review", LocalDateTime.now(), str(a, "suffix"),
                 str(a, "description"), "", "", files.get(0), files.get(1));
         mine.add(d);
         arr(mem, "messages").add(obj("id", ++b.nextId, "category", "ealert", "event_type", "EAL", "subject", "Check deposit received",

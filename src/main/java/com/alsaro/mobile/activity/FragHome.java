@@ -37,6 +37,7 @@ import com.alsaro.mobile.datamanagement.navdynamicmenu.NavMoreMenu;
 import com.alsaro.mobile.datamanagement.navdynamicmenu.NavMoveMoney;
 import com.alsaro.mobile.datamanagement.navmodulemap.NavModuleMap;
 import com.alsaro.mobile.datamanagement.olbdata.OlbData;
+import com.alsaro.mobile.datamanagement.onboarding.Onboarding;
 import com.alsaro.mobile.fragment.FragmentFullBase;
 import com.alsaro.mobile.glia.GliaHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -54,7 +55,7 @@ import org.json.JSONArray;
 @RequiredDataModel(
         models = {NavHomeMenu.class, NavModuleMap.class, Homepage.class, AppLinking.class,
                 EnabledFeatures.class, OlbData.class, CuFeature.class, CuSpecificAuthMethod.class,
-                DaonEnrollment.class, NavMoveMoney.class, NavMoreMenu.class},
+                DaonEnrollment.class, NavMoveMoney.class, NavMoreMenu.class, Onboarding.class},
         allowFailedModels = true,
         sequentialLoading = true
 )

@@ -5,7 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.Annotations.ContentType;
@@ -36,6 +40,7 @@ import org.json.JSONArray;
 @RequiredDataModel(models={NavMoreMenu.class, NavModuleMap.class, AppLinking.class, EnabledFeatures.class, MemberInfo.class}, secure=true)
 public class FragMenuMore extends FragMenuBase
 {
+    private ActivityResultLauncher<IntentSenderRequest> _appUpdateHandler;
 
 //---------------------------------------------------------------
 // System override
@@ -73,6 +78,8 @@ public class FragMenuMore extends FragMenuBase
 
         // Generate menu items from PUCKS
         menu = (ComponentMenu) getView().findViewById(R.id.nav_menu_more_pucks);
+        // This build holds the support section, which starts the app update flow through this launcher.
+        menu.updateHandler = _appUpdateHandler;
         // The result is ignored because the puck section has no dividers to toggle.
         menu.build((ActivityNavigation) getActivity(), this, getViewLifecycleOwner(), menuData, new ArrayList<>(), new ArrayList<>(Collections.singletonList(ComponentMenu.ComponentType.PUCKS)));
 
@@ -93,6 +100,13 @@ public class FragMenuMore extends FragMenuBase
         {
             viewModel.runFeatureLink(getView());
         }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        _appUpdateHandler = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> { });
     }
 
     @Override

@@ -18,7 +18,8 @@ import java.util.List;
  * Row clicks and swipe-to-reveal options for a RecyclerView. A swipe to the left slides a row's
  * foreground view over its background and stops open when it went past half of the option views'
  * width (or was flung); tapping an option view of the open row reports it with the row position.
- * Clicks go through the rows' own click listeners, so a swipe never counts as a click.
+ * Clicks go through click listeners on the rows (on their foreground view when they have one), so a
+ * swipe never counts as a click.
  */
 public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener, OnActivityTouchListener {
 
@@ -316,8 +317,9 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener, 
             foreground.setTranslationX(0);
         }
 
+        // The foreground covers the row, options included, so it takes the row's clicks.
         if (_rowClickListener != null && !_unClickableRows.contains(position)) {
-            row.setOnClickListener(v -> onRowClicked(v));
+            (foreground != null ? foreground : row).setOnClickListener(v -> onRowClicked(row));
         }
         for (int viewId : _swipeOptionViews) {
             View option = row.findViewById(viewId);

@@ -49,6 +49,7 @@ public class Start {
     public static void main(String[] args) {
         // The stand-in servers run beside the app, outside Robolectric's sandbox (and its clock).
         standin.bank.BankServer.start();
+        standin.engage.EngagementServer.start();
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

@@ -30,6 +30,7 @@ public final class AppDriver implements AutoCloseable {
 
     private AppDriver() {
         standin.bank.BankServer.start();
+        standin.engage.EngagementServer.start();
         controller = Robolectric.buildActivity(ActivityNavigation.class).setup();
         settle();
     }

@@ -1,5 +1,8 @@
 package com.alsaro.mobile.activity.profile;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +29,9 @@ import com.alsaro.mobile.fragment.FragmentFullBase;
 import com.alsaro.mobile.obtaccounts.JumpData;
 import com.alsaro.mobile.obtaccounts.ProfileListAdapter;
 import com.alsaro.mobile.obtaccounts.ProfileListListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -34,10 +41,19 @@ import org.json.JSONObject;
 /**
  * The member's profile, reached from the header's profile icon: picture and name, the profiles the
  * member can switch to (where the credit union allows jumping between accounts; while switched, the
- * one to return to), and the appearance settings (where the credit union offers dark mode).
+ * one to return to), and the appearance settings (where the credit union offers dark mode). Tapping
+ * the picture picks a new one, which is saved on the server first.
  */
 @RequiredDataModel(models = {ProfileData.class, MemberInfo.class, CuFeature.class, EnabledFeatures.class}, secure = true)
 public class FragProfileHome extends FragmentFullBase {
+
+    private ActivityResultLauncher<String> _pickImage;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        _pickImage = registerForActivityResult(new ActivityResultContracts.GetContent(), this::saveProfileImage);
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,6 +65,7 @@ public class FragProfileHome extends FragmentFullBase {
         View view = requireView();
         ((CuaHeader) view.findViewById(R.id.profile_header)).setTitle(getString(R.string.profile_title));
         showProfile();
+        view.findViewById(R.id.profile_image).setOnClickListener(v -> _pickImage.launch("image/*"));
 
         CuaRowArrow appearance = view.findViewById(R.id.profile_appearance_settings);
         appearance.setTitle(getString(R.string.profile_appearance));
@@ -75,6 +92,31 @@ public class FragProfileHome extends FragmentFullBase {
             image.setImageBitmap(profile.getLargeProfileImage());
         } else {
             image.setImageResource(R.drawable.icn_nonprofile);
+        }
+    }
+
+    /** Sends the picked picture to the server (PUT when one exists, else POST) and shows it once saved. */
+    private void saveProfileImage(Uri uri) {
+        if (uri == null || getView() == null) {
+            return;
+        }
+        try (InputStream in = requireContext().getContentResolver().openInputStream(uri)) {
+            Bitmap picked = BitmapFactory.decodeStream(in);
+            if (picked == null) {
+                return;
+            }
+            ProfileData profile = getDataModel(ProfileData.class);
+            profile.updateProfileImage(requireActivity(), this, profile.getProfileImageExists(), picked, (status, response) -> {
+                if (status == 200) {
+                    profile.set_profile_image_png(ProfileData.scaleBitmap(picked, 300, 300));
+                    profile.insertData();
+                    showProfile();
+                } else if (getActivity() != null) {
+                    Utils.simpleAlert(getActivity(), getString(R.string.app_general_error));
+                }
+            });
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

@@ -39,14 +39,14 @@ public class FragAuthPasswordComplexUpdate extends FragAuthPasswordBase {
 
     @Override
     protected void validatePasswords() {
-        CuaInputBorderPrimary mtsInputNewPassword = getView().findViewById(R.id.cua_input_new_password);
+        CuaInputBorderPrimary mtsInputNewPassword = getView().findViewById(R.id.auth_new_password_input);
         String newPassword = mtsInputNewPassword.getText();
 
         // This runs before the length check so the class icons stay in step with the text even
         // when the length is out of range.
         boolean complexValidator = complexPasswordValidator(newPassword);
 
-        CuaButtonPrimaryFontFilled btnContinue = getView().findViewById(R.id.btn_continue);
+        CuaButtonPrimaryFontFilled btnContinue = getView().findViewById(R.id.auth_password_continue);
         // Both bounds are inclusive. With limits 8 and 20, "Abc12345" (8 chars: upper, lower,
         // digit) enables Continue. "Abc1234" (7 chars) does not.
         btnContinue.setEnabled(_minimumPasswordLength <= newPassword.length() &&

@@ -37,10 +37,10 @@ public class FragAuthPasswordSimpleUpdate extends FragAuthPasswordBase {
 
     @Override
     protected void validatePasswords() {
-        CuaInputBorderPrimary mtsInputNewPassword = getView().findViewById(R.id.cua_input_new_password);
+        CuaInputBorderPrimary mtsInputNewPassword = getView().findViewById(R.id.auth_new_password_input);
         String newPassword = mtsInputNewPassword.getText();
 
-        final CuaButtonPrimaryFontFilled btnContinue = getView().findViewById(R.id.btn_continue);
+        final CuaButtonPrimaryFontFilled btnContinue = getView().findViewById(R.id.auth_password_continue);
 
         // A space at either end always disables Continue, whatever the length.
         if (newPassword.startsWith(" ") ||

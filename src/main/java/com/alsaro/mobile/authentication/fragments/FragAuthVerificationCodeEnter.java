@@ -118,13 +118,13 @@ public class FragAuthVerificationCodeEnter extends FragmentBase {
                                 final String msg = "Error occurred reading JSON: " + response;
                                 FirebaseCrashlytics.getInstance().recordException(new Exception(msg, e));
                             }
-                            getActivityNav().hideChildSpinner();
+                            getActivityNav().hideActivitySpinner();
                         },
 
                         error -> {
                             NetworkResponse networkResponse = VolleySingleton.getNetworkResponse(error);
                             new ErrorManager().reportVolleyError(getActivity(), "OLB", String.format("POST %s", getString(R.string.authentication_verification_code_validate_url)), networkResponse);
-                            getActivityNav().hideChildSpinner();
+                            getActivityNav().hideActivitySpinner();
                         }) {
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {

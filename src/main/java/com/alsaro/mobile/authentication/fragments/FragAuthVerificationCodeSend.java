@@ -192,12 +192,12 @@ public class FragAuthVerificationCodeSend extends FragmentBase {
                             } catch(JSONException e) {
                                 FirebaseCrashlytics.getInstance().recordException(e);
                             }
-                            getActivityNav().hideChildSpinner();
+                            getActivityNav().hideActivitySpinner();
                         },
                         error -> {
                             NetworkResponse networkResponse = VolleySingleton.getNetworkResponse(error);
                             new ErrorManager().reportVolleyError(getActivity(), "OLB", String.format("POST %s", getString(R.string.authentication_verification_code_send_url)), networkResponse);
-                            getActivityNav().hideChildSpinner();
+                            getActivityNav().hideActivitySpinner();
                         }) {
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {

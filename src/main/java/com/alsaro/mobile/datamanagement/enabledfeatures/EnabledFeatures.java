@@ -53,10 +53,12 @@ public class EnabledFeatures extends DataModelRoom {
     private String _gliaQueueId;
     private boolean _isDarkModeEnabled;
     /**
-     * This value is not set by the full constructor and not read from the response, so it starts
-     * false on every new instance. It changes only through updateGliaAsInitialized.
+     * This value is not set by the full constructor and not read from the response. It follows the
+     * engagement SDK, which is initialized once per process, so it is shared by every instance
+     * (a reloaded model after a data reset sees it too). It changes only through
+     * updateGliaAsInitialized.
      */
-    private boolean _isGliaInitialized = false;
+    private static boolean _isGliaInitialized = false;
 
     @Override
     protected String apiArea() {

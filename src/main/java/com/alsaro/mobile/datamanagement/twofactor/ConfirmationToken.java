@@ -48,7 +48,7 @@ public class ConfirmationToken {
         try {
             // The incoming value has a 'T' between date and time, which is replaced with a space
             // so it matches this pattern.
-            _expirationDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH)
+            _expirationDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
                     .parse(expirationDate.replace("T", " "));
         } catch (ParseException pe) {
             FirebaseCrashlytics.getInstance().recordException(pe);
