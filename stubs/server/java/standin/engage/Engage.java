@@ -331,6 +331,13 @@ final class Engage {
         pushState(v);
     }
 
+    /** The media the latest queue ticket asks for, or null. */
+    synchronized String lastTicketMedia() {
+        String media = null;
+        for (Ticket t : tickets.values()) media = t.media;
+        return media;
+    }
+
     synchronized int waitingTickets() {
         int n = 0;
         for (Ticket t : tickets.values()) if (isWaiting(t)) n++;

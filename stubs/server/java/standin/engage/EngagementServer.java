@@ -153,6 +153,11 @@ public final class EngagementServer {
         return running().engage.waitingTickets();
     }
 
+    /** The media the latest queue ticket asks for (text, audio or video), or null. */
+    public static String ticketMedia() {
+        return running().engage.lastTicketMedia();
+    }
+
     /** Whether an engagement is going on. */
     public static boolean engaged() {
         return running().engage.current() != null;

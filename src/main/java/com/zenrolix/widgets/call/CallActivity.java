@@ -92,9 +92,11 @@ public class CallActivity extends AppCompatActivity {
         }
         ArrayList<String> queueIds = getIntent().getStringArrayListExtra("queue_ids");
         Engagement.MediaType mediaType = (Engagement.MediaType) getIntent().getSerializableExtra("media_type");
-        Glia.queueForEngagement(queueIds.toArray(new String[0]), mediaType, null, null,
+        // The core asks the resumed activity for the microphone (and camera), and only this screen
+        // hands the answer on; it is resumed after onCreate, so the queueing waits for that.
+        getWindow().getDecorView().post(() -> Glia.queueForEngagement(queueIds.toArray(new String[0]), mediaType, null, null,
                 EngagementRepositoryImplKt.MEDIA_PERMISSION_REQUEST_CODE,
-                exception -> runOnUiThread(() -> onQueueResult(exception)));
+                exception -> runOnUiThread(() -> onQueueResult(exception))));
     }
 
     @Override
