@@ -91,11 +91,14 @@ public class Start {
                 ((EditText) view).setText(words[2]);
             } else if (command.equals("back")) {
                 current().onBackPressed();
+            } else if (command.equals("operator") && words.length > 1) {
+                // The live-help operator's side: the stand-in engagement server's console.
+                System.out.print(standin.engage.EngagementServer.command(line.trim().substring(8).trim()));
             } else if (command.equals("screenshot")) {
                 screenshot(words.length > 1 ? words[1] : null);
                 continue;
             } else if (!command.isEmpty()) {
-                System.out.println("commands: tap <id|text>, type <id|text> <words>, back, screenshot [file], quit");
+                System.out.println("commands: tap <id|text>, type <id|text> <words>, back, operator <console line>, screenshot [file], quit");
                 continue;
             }
             settle();
