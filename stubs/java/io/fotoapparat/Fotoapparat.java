@@ -15,6 +15,8 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -82,14 +84,24 @@ public final class Fotoapparat {
         started = true;
         cameraThread.submit(() -> {
             String path = System.getProperty(PICTURE_PROPERTY, System.getenv(PICTURE_ENV));
-            Bitmap loaded = path != null ? BitmapFactory.decodeFile(path) : null;
+            Bitmap decoded = null;
+            String failure = "cannot read " + path;
+            try {
+                // The file's bytes, decoded as the app decodes check images (decodeFile needs file
+                // descriptor access that the host's graphics may not have).
+                byte[] bytes = path != null ? Files.readAllBytes(Paths.get(path)) : null;
+                decoded = bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
+            } catch (Exception | LinkageError e) {
+                failure += ": " + e;
+            }
+            Bitmap loaded = decoded;
+            String reason = path == null ? "no picture given (" + PICTURE_PROPERTY + ")" : failure;
             picture = loaded;
             mainHandler.post(() -> {
                 if (!started) {
                     return;
                 }
                 if (loaded == null) {
-                    String reason = path == null ? "no picture given (" + PICTURE_PROPERTY + ")" : "cannot read " + path;
                     if (errorListener != null) {
                         errorListener.onError(new CameraException("Camera could not be opened: " + reason));
                     }

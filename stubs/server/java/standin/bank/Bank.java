@@ -218,6 +218,14 @@ final class Bank {
             throw Fail.olb(401, "AK40101", "This app is not allowed to use online banking. Restart the app and try again.");
     }
 
+    /**
+     * The sign-in screen's own lookups: while online banking is blocked, the bootstrap gives the
+     * app no key, and these still answer so that the app can show why it is blocked.
+     */
+    void checkAppKeyUnlessBlocked(Call c) {
+        if (!bool(seed.getAsJsonObject("olb"), "blocked")) checkAppKey(c);
+    }
+
     void checkBearer(Call c) {
         String b = c.bearer();
         for (JsonElement k : seed.getAsJsonArray("client_keys"))

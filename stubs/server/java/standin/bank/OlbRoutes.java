@@ -486,7 +486,7 @@ final class OlbRoutes {
         });
 
         olb("GET", "biometrics/enrollment/([^/]+)", (c, m) -> {
-            b.checkAppKey(c);
+            b.checkAppKeyUnlessBlocked(c);
             Device d = b.devices.get(m.group(2));
             Profile p = d == null ? null : b.profiles.get(d.member);
             if (d == null) throw Fail.olb(400, "DA-700", "This device is not enrolled.");
@@ -498,7 +498,7 @@ final class OlbRoutes {
 
         // ---------------------------------------------------------------- member
         olb("GET", "configuration/features", (c, m) -> {
-            b.checkAppKey(c);
+            b.checkAppKeyUnlessBlocked(c);
             if (!str(b.seed.getAsJsonObject("credit_union"), "cuid").equals(c.vendorHeader("CUID")))
                 throw Fail.olb(400, "CU40001", "Unknown credit union.");
             JsonObject pw = b.seed.getAsJsonObject("password_policy");

@@ -139,7 +139,7 @@ public class FragCardControlCreditDetails extends FragCardControlCardDetails
 
         com.alsaro.mobile.customview.CuaRowText nextPaymentDue = requireView().findViewById(R.id.credit_card_details_statement_row_next_payment_due);
 
-        nextPaymentDue.setInfo(dtf.format(due));
+        nextPaymentDue.setValue(dtf.format(due));
         nextPaymentDue.findViewById(R.id.row_text_widget_container).setVisibility(View.GONE);
         ((TextView) nextPaymentDue.findViewById(R.id.row_text_info)).setTextSize(15);
         ((TextView) nextPaymentDue.findViewById(R.id.row_text_value)).setTextSize(15);

@@ -331,8 +331,8 @@ public class FragAccountsLanding extends FragmentFullBase {
 
                     dialog.showAlert(getString(R.string.global_estatements_become_enrolled),
                             getString(R.string.fragAccountLanding_become_enrolled_body),
-                            getString(2132017542),
-                            getString(R.string.global_button_cancel));
+                            getString(R.string.global_button_cancel),
+                            getString(2132017542));
                 });
             } else if (memberInfo.getHasInvalidEmailAddress()) {
                 header.setEstatementsIcon(AppCompatResources.getDrawable(getContext(), R.drawable.ic_icon_account_estatements_off));
@@ -351,8 +351,8 @@ public class FragAccountsLanding extends FragmentFullBase {
 
                     dialog.showAlert(getActivity().getString(R.string.fragConfirmChanges_updateEmailAddressModal_title),
                             getActivity().getString(R.string.fragConfirmChanges_updateEmailAddressModal_text),
-                            getActivity().getString(2132017542),
-                            getActivity().getString(R.string.global_button_cancel));
+                            getActivity().getString(R.string.global_button_cancel),
+                            getActivity().getString(2132017542));
                 });
             } else {
                 header.setEstatementsIcon(AppCompatResources.getDrawable(getContext(), R.drawable.ic_icon_account_estatements_off));
@@ -371,8 +371,8 @@ public class FragAccountsLanding extends FragmentFullBase {
 
                     dialog.showAlert(getString(R.string.fragAccountLanding_estatements_disabled_title),
                             getString(R.string.fragAccountLanding_estatements_disabled_body),
-                            getString(2132017542),
-                            getString(R.string.fragAccountLanding_estatements_disabled_cancel));
+                            getString(R.string.fragAccountLanding_estatements_disabled_cancel),
+                            getString(2132017542));
                 });
             }
         }

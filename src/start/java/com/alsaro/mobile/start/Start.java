@@ -18,6 +18,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.UUID;
+
+import com.alsaro.mobile.glia.GliaHelper;
+import com.alsaro.mobile.notifications.Notifications;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The phone's part, played by Robolectric: starts the stand-in servers, then the app from its manifest (Application.onCreate,
@@ -63,6 +68,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        handPushToken();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -103,6 +109,20 @@ public class Start {
             }
             settle();
         }
+    }
+
+    /**
+     * What Google Play services does on a phone, which this host lacks: answers the push token
+     * request of Notifications.init (App.onCreate) with a token it issues.
+     */
+    private static void handPushToken() throws Exception {
+        for (int i = 0; i < 400 && Notifications.getToken() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        String token = "fcm-" + UUID.randomUUID();
+        ReflectionHelpers.setStaticField(Notifications.class, "_token", token);
+        GliaHelper.updateFcmToken(token);
     }
 
     private Activity current() {

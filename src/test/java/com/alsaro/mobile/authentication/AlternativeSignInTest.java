@@ -27,8 +27,9 @@ public class AlternativeSignInTest {
 
     /**
      * Job 15: alice signs in with her password to set up a PIN, accepts the biometric agreement and
-     * creates the PIN; the enrolment ends her session, and she signs in again with the PIN alone,
-     * which the server checks together with the device key's signature of its challenge.
+     * creates the PIN (a short or unmatched confirmation is refused with its own message); the
+     * enrolment ends her session, and she signs in again with the PIN alone, which the server
+     * checks together with the device key's signature of its challenge.
      */
     @Test
     public void enrolsAPinThenSignsInWithIt() {
@@ -47,6 +48,16 @@ public class AlternativeSignInTest {
             app.tap("checkbox_fragment_daon_eula");
             app.tap("btn_fragment_daon_eula_continue");
             assertTrue(until(app, () -> app.shows("Create a PIN")));
+            app.type("frag_daon_pin_edit_text_hidden", "2468");
+            app.tap("frag_daon_pin_button_enroll");
+            app.type("frag_daon_pin_edit_text_hidden", "246");
+            app.tap("frag_daon_pin_button_enroll");
+            assertTrue(app.shows("Your PIN must be 4 digits."));
+            app.tap("OK");
+            app.type("frag_daon_pin_edit_text_hidden", "2469");
+            app.tap("frag_daon_pin_button_enroll");
+            assertTrue(app.shows("The PINs do not match. Please try again."));
+            app.tap("OK");
             app.type("frag_daon_pin_edit_text_hidden", "2468");
             app.tap("frag_daon_pin_button_enroll");
             app.type("frag_daon_pin_edit_text_hidden", "2468");

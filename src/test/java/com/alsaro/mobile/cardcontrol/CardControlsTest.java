@@ -12,6 +12,9 @@ import com.alsaro.mobile.start.HostApp;
 import com.alsaro.mobile.test.AppDriver;
 import com.alsaro.mobile.test.ServerConsole;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.FormatStyle;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -44,6 +47,8 @@ public class CardControlsTest {
             app.tap("7310");
             assertTrue(app.screen() instanceof FragCardControlCreditDetails);
             assertTrue(app.shows("Card ending in 7310") && app.shows("Unlocked"));
+            // the card account's payment is due in 20 days (seed)
+            assertTrue(app.shows(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(LocalDate.now().plusDays(20))));
             app.tap("Lock or unlock card").tap("Lock");
             assertTrue(ServerConsole.printed("member 100234 locked card 7310"));
             assertTrue(app.shows("Your card is locked.") && app.shows("Locked"));

@@ -3,6 +3,8 @@ package com.alsaro.mobile.mobilealerts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.alsaro.mobile.activity.FragHome;
 import com.alsaro.mobile.rdc.FragRdcLanding;
 import com.alsaro.mobile.start.HostApp;
@@ -36,7 +38,8 @@ public class MobileAlertsTest {
         System.setProperty("bank.seed", file.toString());
 
         try (AppDriver app = AppDriver.start()) {
-            assertTrue(app.shows("Scheduled maintenance"));                 // app_launch
+            View title = app.find("Scheduled maintenance");                 // app_launch
+            assertTrue(title.getWidth() >= 240 * title.getResources().getDisplayMetrics().density);   // a panel, not a column
             app.dismissDialogs().tap("Credit Score");
             assertTrue(app.shows("Credit scores are resting"));
             assertTrue(app.screen() instanceof FragHome);

@@ -46,8 +46,9 @@ public class CardAlertSettingsTest {
 
             app.tap("threshold");
             assertTrue(app.screen() instanceof FragAuthorizedTransactions);
-            app.type("layout_one_line_textfield_amount", "250.00").tap("cua_header_custom");
+            app.type("layout_one_line_textfield_amount", "250.00").tap("cua_header_close");
             assertTrue(ServerConsole.printed("card 7310 alert rule OVERAMT set to 250.00"));
+            assertTrue(app.screen() instanceof FragNotificationSettings && app.shows("$250.00"));
         }
     }
 

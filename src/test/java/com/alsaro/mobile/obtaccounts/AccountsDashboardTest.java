@@ -2,6 +2,7 @@ package com.alsaro.mobile.obtaccounts;
 
 import static org.junit.Assert.assertTrue;
 
+import com.alsaro.mobile.estatements.FragEstatements;
 import com.alsaro.mobile.start.HostApp;
 import com.alsaro.mobile.test.AppDriver;
 import com.alsaro.mobile.test.ServerConsole;
@@ -27,6 +28,10 @@ public class AccountsDashboardTest {
             assertTrue(app.screen() instanceof FragAccountsLanding);
             assertTrue(app.shows("Alice"));
             assertTrue(app.shows("$2,450.12"));
+            app.tap("estatements_icon").tap("Continue");
+            assertTrue(app.screen() instanceof FragEstatements);
+            app.activity().onBackPressed();
+            app.settle();
 
             app.tap("Later");
             assertTrue(ServerConsole.printed("DELETE /ant/v1/user-messages/mm-1 -> 200"));

@@ -184,7 +184,7 @@ public class FragDaonPin extends FragmentBase
                 AlertDialog.Builder adb =
                         new AlertDialog.Builder(getActivity());
                 adb.setTitle(getString(R.string.app_name));
-                adb.setMessage(getString(R.string.daon_pin_entry_error));
+                adb.setMessage(getString(R.string.daon_pin_entry_error_length));
                 adb.setPositiveButton(getString(R.string.ok), null);
                 adb.show();
                 return;
@@ -196,7 +196,7 @@ public class FragDaonPin extends FragmentBase
                 if (!enteredPin.equals(mOriginalPin)) {
                     AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
                     adb.setTitle(getString(R.string.app_name));
-                    adb.setMessage(getString(R.string.daon_pin_entry_error_length));
+                    adb.setMessage(getString(R.string.daon_pin_entry_error));
                     adb.setPositiveButton(
                             getString(R.string.ok),
                             (dialogInterface, i) -> {
