@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -84,18 +85,20 @@ public final class Fotoapparat {
         started = true;
         cameraThread.submit(() -> {
             String path = System.getProperty(PICTURE_PROPERTY, System.getenv(PICTURE_ENV));
+            String problem = path == null ? "no picture given (" + PICTURE_PROPERTY + ")" : "cannot read " + path;
             Bitmap decoded = null;
-            String failure = "cannot read " + path;
             try {
-                // The file's bytes, decoded as the app decodes check images (decodeFile needs file
-                // descriptor access that the host's graphics may not have).
-                byte[] bytes = path != null ? Files.readAllBytes(Paths.get(path)) : null;
-                decoded = bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
-            } catch (Exception | LinkageError e) {
-                failure += ": " + e;
+                // The file's bytes, decoded as the app decodes check images: decodeFile needs file
+                // descriptor access that the start's native graphics does not have.
+                if (path != null) {
+                    byte[] bytes = Files.readAllBytes(Paths.get(path));
+                    decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                }
+            } catch (IOException | RuntimeException e) {
+                problem += ": " + e;
             }
             Bitmap loaded = decoded;
-            String reason = path == null ? "no picture given (" + PICTURE_PROPERTY + ")" : failure;
+            String reason = problem;
             picture = loaded;
             mainHandler.post(() -> {
                 if (!started) {
