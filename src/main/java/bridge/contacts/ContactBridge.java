@@ -62,7 +62,7 @@ public class ContactBridge extends BridgeHandler {
     @Override
     public void handle(final BridgeRequest request, final BridgeCallback callback, final Context context) {
         String action = request.getAction();
-        // Any action other than the two below gets no callback at all.
+        // Any action other than the two below gets a BRIDGE_EXECUTION_FAILED error response.
         switch (action) {
             case "pickContact":
                 // request and callback go in twice: once for the PermissionAction superclass and
@@ -78,6 +78,10 @@ public class ContactBridge extends BridgeHandler {
                     }
                 };
                 requestPermission("android.permission.READ_CONTACTS", getContactsAction, context, enabled);
+                break;
+            default:
+                BridgeError err = BridgeError.create(BridgeErrorCode.BRIDGE_EXECUTION_FAILED, new IllegalArgumentException("Unsupported action: " + action));
+                callback.onResponse(new BridgeResponse(request.getId(), null, null, request.getCallbackId(), false, err));
                 break;
         }
     }
