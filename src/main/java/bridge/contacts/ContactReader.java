@@ -26,8 +26,7 @@ import bridge.BridgeException;
 import bridge.JsonUtils;
 
 /**
- * Reads contacts into JSON. Names and email addresses are HTML-escaped. Phone numbers are passed
- * through unescaped.
+ * Reads contacts into JSON. Names, email addresses and phone numbers are HTML-escaped.
  */
 class ContactReader {
     private static final Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}");
@@ -150,7 +149,7 @@ class ContactReader {
                             if (label != null) {
                                 JsonUtils.put(phone, "type", (Object) label);
                             }
-                            JsonUtils.put(phone, "number", (Object) phoneNumber);
+                            JsonUtils.put(phone, "number", (Object) TextUtils.htmlEncode(phoneNumber));
                             phones.put(phone);
                         }
                     }
@@ -419,7 +418,7 @@ class ContactReader {
                         // Unlike queryPhones, "type" is always present here, falling back to
                         // "Custom".
                         JsonUtils.put(phone, "type", (Object) phoneNumLabel.typeLabel);
-                        JsonUtils.put(phone, "number", (Object) phoneNumLabel.phoneNumber);
+                        JsonUtils.put(phone, "number", (Object) TextUtils.htmlEncode(phoneNumLabel.phoneNumber));
                         phoneArray.put(phone);
                     }
                     JsonUtils.put(contact, "phones", (Object) phoneArray);
