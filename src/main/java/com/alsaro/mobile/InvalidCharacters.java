@@ -47,8 +47,17 @@ public abstract class InvalidCharacters implements TextWatcher {
         } else {
             // Reject input that starts with a blank space
             if (editable.length() > 0 && editable.charAt(0) == ' ') {
-                // Only the range just inserted is removed, not the leading space itself.
-                editable.replace(_start,  _end, "");
+                // The range just inserted is removed. After a pure deletion the leading spaces are removed.
+                int start = _start;
+                int end = _end;
+                if (start == end) {
+                    start = 0;
+                    end = 0;
+                    while (end < editable.length() && editable.charAt(end) == ' ') {
+                        end++;
+                    }
+                }
+                editable.replace(start, end, "");
                 replaced = true;
                 if (_activity != null) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(_activity);
