@@ -90,6 +90,7 @@ public class FragLoginHistoryMonth extends FragmentFullBase {
                 refreshView(response.getBoolean("MoreDataAvailable"));
             } catch (JSONException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
+                refreshView(false);
             }
         };
 
