@@ -245,6 +245,12 @@ public class FragHome extends FragmentFullBase {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AuthNudge.getInstance().setAuthEventHandler(() -> { });
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (_autoScrollHandler != null) {
