@@ -226,7 +226,7 @@ public class FragObtModule extends FragmentFullBase
         });
 
         // Set title if available
-        if (getArguments().containsKey(BUNDLE_ID_TITLE))
+        if ((getArguments() != null) && getArguments().containsKey(BUNDLE_ID_TITLE))
         {
             header.setTitle(getArguments().getString(BUNDLE_ID_TITLE));
         }
