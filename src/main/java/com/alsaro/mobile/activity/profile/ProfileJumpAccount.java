@@ -45,6 +45,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -500,6 +501,7 @@ public class ProfileJumpAccount {
             }
             catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
+                delegate.processFinish(1, "");
             }
         }
     }
@@ -548,6 +550,7 @@ public class ProfileJumpAccount {
                             }
                             catch (JSONException e) {
                                 FirebaseCrashlytics.getInstance().recordException(e);
+                                delegate.processFinish(0, "");
                             }
                         }
                         catch (JSONException e) {
@@ -602,6 +605,7 @@ public class ProfileJumpAccount {
         }
         catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            delegate.processFinish(0, "");
         }
     }
 
@@ -661,11 +665,11 @@ public class ProfileJumpAccount {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
+                    try (InputStream inputStream =
+                                 ((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection()))
+                                         .getInputStream()) {
                         // decode the bitmap from the image url's stream
-                        Bitmap bitmap = BitmapFactory.decodeStream(
-                                ((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection()))
-                                        .getInputStream());
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         accountArray.get(pos).profileImage = bitmap;
                     } catch (IOException e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
