@@ -154,14 +154,16 @@ public final class Analytics {
 							new Thread(() -> {
 								// Runs on its own thread because Volley delivers responses on the
 								// main thread, where blocking Room calls are not allowed.
-								AppDatabase db1 = DatabaseAccess.getInstance().getDatabase();
-								db1.eventDao().deleteEvents(successfullySubmitted);
-								AnalyticsMeta analyticsMeta1 = db1.analyticsMetaDao().getAnalyticsMeta();
-								analyticsMeta1.updateSubmissionTime();
-								db1.analyticsMetaDao().insertAnalyticsMeta(analyticsMeta1);
+								try {
+									AppDatabase db1 = DatabaseAccess.getInstance().getDatabase();
+									db1.eventDao().deleteEvents(successfullySubmitted);
+									AnalyticsMeta analyticsMeta1 = db1.analyticsMetaDao().getAnalyticsMeta();
+									analyticsMeta1.updateSubmissionTime();
+									db1.analyticsMetaDao().insertAnalyticsMeta(analyticsMeta1);
+								} finally {
+									setCallInProgress(false);
+								}
 							}).start();
-
-							setCallInProgress(false);
 						},
 						// On Error this is executed
 						error -> setCallInProgress(false)) {
