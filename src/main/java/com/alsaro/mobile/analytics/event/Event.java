@@ -37,9 +37,9 @@ public class Event {
         this._eventName = eventName;
         this._eventId = eventId;
         Date currentDate = Calendar.getInstance().getTime();
-        // kk gives hours 1 to 24, so 00:15 prints as 24:15. Locale.US keeps the digits ASCII
+        // HH gives hours 0 to 23, so 00:15 prints as 00:15. Locale.US keeps the digits ASCII
         // whatever the device locale.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss ZZZZZ", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZZZ", Locale.US);
         this._time = sdf.format(currentDate);
         this._eventUuid = UUID.randomUUID().toString().toUpperCase();
     }
