@@ -209,6 +209,7 @@ public class FingerprintAuthentication {
                 case (AUTHENTICATION_CANCELED):
                     // do nothing
                     break;
+                case (TOO_MANY_FAILED_ATTEMPTS):
                 case 1003:
                     Utils.simpleAlert(fragment, fragment.getString(R.string.daon_error1));
                     break;
