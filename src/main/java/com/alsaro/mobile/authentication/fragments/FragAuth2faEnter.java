@@ -126,8 +126,11 @@ public class FragAuth2faEnter extends FragmentBase {
                                         // what advances the auth flow.
                                         authenticateViewModel.setNextStep(jsonResponse.getString("NextStepCode"));
                                     } catch (JSONException e) {
+                                        cuaSubmit.hideSpinner();
                                         FirebaseCrashlytics.getInstance().recordException(e);
                                     }
+                                } else {
+                                    cuaSubmit.hideSpinner();
                                 }
                             });
                         } catch (JSONException e) {
