@@ -279,6 +279,8 @@ public abstract class FragAuthSecurityQuestionsUpdateBase extends FragmentBase
                 dropdown.setVisibility(View.VISIBLE);
                 customInput.setVisibility(View.GONE);
             }
+
+            toggleContinue();
         });
 
         // Setup an API request for the security questions
