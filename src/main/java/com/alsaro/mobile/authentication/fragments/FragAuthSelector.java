@@ -108,9 +108,9 @@ public class FragAuthSelector extends FragmentBase {
                 if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
                     // Put focus in the appropriate field
                     InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    // The keyboard is shown only when the settled page is index 2. Any other
-                    // settled page hides it.
-                    if (mPosition == 2) {
+                    // The keyboard is shown only when the settled page is the username page. Any
+                    // other settled page hides it.
+                    if (((ScreenSlidePagerAdapter) viewPager.getAdapter()).getItem(mPosition) instanceof FragAuthUsername) {
                         CuaInputFilled usernameField = (CuaInputFilled) requireView().findViewById(R.id.usernameCuaInput);
                         usernameField.requestFocus();
                         EditText usernameEditText = usernameField.findViewById(R.id.cia_edittext);
@@ -274,9 +274,8 @@ public class FragAuthSelector extends FragmentBase {
                   setPage = switchJson.getInt(setPage);
             } else {
                 int enrollmentMethod = authenticateViewModel.getEnrollmentMethod();
-                // A null daonEnrollment surfaces here as a NullPointerException, which the catch
-                // below records.
-                if (enrollmentMethod == 0 && daonEnrollment.getPreferredAuthMethod() != 0) {
+                // A null daonEnrollment defaults to the username page.
+                if (enrollmentMethod == 0 && daonEnrollment != null && daonEnrollment.getPreferredAuthMethod() != 0) {
                     if ((daonEnrollment.getPreferredAuthMethod() & methods) == 0) {
                         // The user's preferred auth method is not enabled by the CU admin
                         // Default the user to the username/password page
