@@ -112,14 +112,18 @@ public class FragAuthVerificationCodeSend extends FragmentBase {
                         case "email":
                             // Redact email address
                             String redactedEmail = destValue.replaceAll("(?<=.)[^@\\n](?=[^@\\n]*?[^@\\n]@)", "*");
-                            destination.addView(createRadioButton(String.format(getString(R.string.authentication_verification_method_email_txt), redactedEmail)));
+                            RadioButton emailRb = createRadioButton(String.format(getString(R.string.authentication_verification_method_email_txt), redactedEmail));
+                            emailRb.setTag(i);
+                            destination.addView(emailRb);
                             break;
 
                         case "text":
                             // Redact phone number and display last 4 for user reference
                             String last4 = destValue.substring(
                                     destValue.length() - 4);
-                            destination.addView(createRadioButton(String.format(getString(R.string.authentication_verification_method_sms_txt), last4)));
+                            RadioButton textRb = createRadioButton(String.format(getString(R.string.authentication_verification_method_sms_txt), last4));
+                            textRb.setTag(i);
+                            destination.addView(textRb);
                             break;
                     }
                 } catch(Exception ignored) {
@@ -156,12 +160,12 @@ public class FragAuthVerificationCodeSend extends FragmentBase {
                 final int selectedId = rg.getCheckedRadioButtonId();
                 // If nothing is checked, the index is -1, getJSONObject throws, and the catch
                 // below records it.
-                int chosenRadioIndex = rg.indexOfChild(rg.findViewById(selectedId));
+                View chosenRadio = rg.findViewById(selectedId);
+                int chosenRadioIndex = chosenRadio != null ? (Integer) chosenRadio.getTag() : -1;
 
                 // Find the contact option matching the selected radio button index
                 JSONArray options = new JSONArray(args.getString(BUNDLE_ID_CONTACT_OPTIONS));
-                // The radio position is used directly as the array position, so this relies on one
-                // button having been added per option, in array order.
+                // Each radio button is tagged with the array position of the option it shows.
                 JSONObject contactInfo = options.getJSONObject(chosenRadioIndex);
 
                 // Build OLB request body
