@@ -77,9 +77,12 @@ public abstract class FragDaonConfirmationBase extends FragmentBase {
 				// The new profile is stored in the shared AppViewModel before it loads.
 				viewModel.putDataModel(profile);
 
-				// The load result is ignored, so the follow-up decision also runs when the load
-				// fails.
+				// A failed load closes the auth flow instead of running the follow-up decision.
 				profile.loadData(getActivity(), this, true, (isLoadSuccessful, dm) -> {
+					if (!isLoadSuccessful) {
+						getActivityNav().hideAuth();
+						return;
+					}
 					handleLoadDaonProfileFinished(profile);
 				});
 			}
