@@ -121,8 +121,14 @@ public class FragDaonConfirmationTouch
                             }, this);
                     } catch (Exception e) {
                         // Failures reading the key or starting setup end here. They are recorded
-                        // for crash reporting, and this path shows no dialog.
+                        // for crash reporting, and this path shows the generic error dialog.
                         FirebaseCrashlytics.getInstance().recordException(e);
+                        ((CuaButtonSecondaryFilled) getView().findViewById(R.id.fragment_daon_confirmation_submit_button)).hideSpinner();
+                        new AlertDialog.Builder(getActivity())
+                            .setTitle(getString(R.string.frag_daon_enrollment_error_title))
+                            .setMessage(getString(R.string.frag_daon_enrollment_error_message))
+                            .setPositiveButton(getString(R.string.ok), null)
+                            .show();
                     }
                 }
                 else {
