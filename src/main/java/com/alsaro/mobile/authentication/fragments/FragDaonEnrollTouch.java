@@ -255,8 +255,11 @@ public class FragDaonEnrollTouch extends FragmentBase {
                         final CuSpecificAuthMethod cuSpecificAuthMethod = getDataModel(CuSpecificAuthMethod.class);
                         final boolean needsToAgreeToEula = cuSpecificAuthMethod.isUserAgreementRequired();
                         if (needsToAgreeToEula) {
-                            CuaButtonSecondaryFilled button = getView().findViewById(R.id.btn_ttb_apply);
-                            button.hideSpinner();
+                            final View view = getView();
+                            if (view != null) {
+                                CuaButtonSecondaryFilled button = view.findViewById(R.id.btn_ttb_apply);
+                                button.hideSpinner();
+                            }
                             final Bundle bundle = new Bundle();
                             bundle.putInt("ENROLLMENT_ID", 4);
                             bundle.putBoolean("IS_ENROLLING", false);
