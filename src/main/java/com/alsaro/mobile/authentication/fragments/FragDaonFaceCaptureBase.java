@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -90,6 +91,7 @@ public abstract class FragDaonFaceCaptureBase extends FragmentBase {
    * onViewCreated, so events before then are dropped.
    */
   private boolean listenToHandler;
+  private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
   public FragDaonFaceCaptureBase() {
     cameraPermission = false;
@@ -272,8 +274,10 @@ public abstract class FragDaonFaceCaptureBase extends FragmentBase {
   public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    // The subclass's setOptions value is replaced here before the SDK is built.
-    options = DaonFace.OPTION_LIVENESS_BLINK | DaonFace.OPTION_LIVENESS_HMD | DaonFace.OPTION_QUALITY | DaonFace.OPTION_DEVICE_POSITION;
+    // Default options are used unless a subclass has chosen its own with setOptions.
+    if (options == 0) {
+      options = DaonFace.OPTION_LIVENESS_BLINK | DaonFace.OPTION_LIVENESS_HMD | DaonFace.OPTION_QUALITY | DaonFace.OPTION_DEVICE_POSITION;
+    }
     facesdk = new DaonFace(getActivity(), options);
     listenToHandler = true;
 
@@ -472,8 +476,6 @@ public abstract class FragDaonFaceCaptureBase extends FragmentBase {
    * CAMERA START
    ********************************************************************************************************************/
   public void startCameraPreview() {
-    Handler uiHandler = new Handler();
-
     int rotation = getActivity().getWindowManager().getDefaultDisplay()
             .getRotation();
 
@@ -533,6 +535,7 @@ public abstract class FragDaonFaceCaptureBase extends FragmentBase {
   public void onPause() {
     super.onPause();
     // Paired with onResume, which starts the preview again.
+    uiHandler.removeCallbacksAndMessages(null);
     stopCameraPreview();
   }
 }
