@@ -64,8 +64,8 @@ public class FragDaonFaceCaptureVerify extends FragDaonFaceCaptureBase {
     private Handler handler = new Handler();
 
     /**
-     * Set when a verify request starts and never cleared in this class, so the gesture callbacks
-     * send at most one request per fragment instance.
+     * Set when a verify request starts and cleared when it fails, so the gesture callbacks send
+     * one request at a time.
      */
     private boolean submitInProgress;
     private boolean verifyInProgress;
@@ -196,6 +196,8 @@ public class FragDaonFaceCaptureVerify extends FragDaonFaceCaptureBase {
 
                     }
                     else {
+
+                        submitInProgress = false;
 
                         if(jsonResponse != null) {
 
