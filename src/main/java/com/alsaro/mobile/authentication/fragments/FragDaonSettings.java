@@ -104,7 +104,7 @@ public class FragDaonSettings extends FragmentFullBase {
                 showScreen(FragDaonSettingsTouch.class, R.id.action_fragDaonSettings_to_fragDaonSettingsTouch);
             });
 
-            getView().findViewById(2131362353).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.fingerprint_row).setVisibility(View.VISIBLE);
         }
 
         CuaLink disableButton = getView().findViewById(R.id.disable);
