@@ -54,7 +54,7 @@ public class FragDaonSettingsFace extends FragmentFullBase {
     private void updateUI() {
         DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
         DaonProfile profile = (DaonProfile) getDataModel(DaonProfile.class);
-        ((CuaRowSwitch) getActivity().findViewById(2131363310)).getSwitch().setChecked(enrollment.getFaceEnrolled());
+        ((CuaRowSwitch) getActivity().findViewById(2131363310)).getSwitch().setChecked(enrollment.getFaceEnrolled() && !profile.getProfileMismatch(enrollment));
         int headMovementMethod = FragDaonFaceCaptureVerify.getHeadMovementMethod(getActivity());
 
         // Head movement options are only available for a valid face enrollment
