@@ -126,7 +126,10 @@ public class FragDaonSettingsPin extends FragmentFullBase {
                         DaonAPI.addDaonDevice(getActivity(), handleAddDeviceFinished(), getActivity());
                         return null;
                     });
-                    alert.setCancelListener(() -> { return null; });
+                    alert.setCancelListener(() -> {
+                        pinSwitch.setChecked(false);
+                        return null;
+                    });
                     alert.showAcknowledgement(
                             getString(2132018379),
                             String.format(getString(2132018282), getString(2132017753), getString(2132017753)),
@@ -167,6 +170,7 @@ public class FragDaonSettingsPin extends FragmentFullBase {
                         }, getActivity());
                     });
                     alert.setNegativeButton(getString(2132017366), (dialog, which) -> pinSwitch.setChecked(true));
+                    alert.setOnCancelListener(dialog -> pinSwitch.setChecked(true));
                     alert.show();
                 }
             }
