@@ -97,7 +97,7 @@ public class FragDaonSettingsVoice extends FragmentFullBase
                         DaonAPI.addDaonDevice(getActivity(), handleAddDeviceFinished(), getActivity());
                         return null;
                     });
-                    dialog.setCancelListener(() -> null);
+                    dialog.setCancelListener(() -> { switcher.setChecked(false); return null; });
                     // The same app name string is passed for both format arguments.
                     dialog.showAcknowledgement(
                             getString(R.string.extension_alert_title),
@@ -151,7 +151,7 @@ public class FragDaonSettingsVoice extends FragmentFullBase
                     }, getActivity());
                     return null;
                 });
-                dialog.setCancelListener(() -> null);
+                dialog.setCancelListener(() -> { switcher.setChecked(true); return null; });
                 dialog.showAlert(
                         getString(R.string.frag_daon_settings_voice),
                         getString(R.string.frag_daon_disable_voice),
