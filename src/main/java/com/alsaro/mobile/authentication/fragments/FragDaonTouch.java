@@ -167,7 +167,16 @@ public class FragDaonTouch extends FragmentBase
                             });
                         }, this);
                     }
-                    catch(Exception e) { FirebaseCrashlytics.getInstance().recordException(e); }
+                    catch(Exception e)
+                    {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        ((CuaButtonSecondaryFilled)getView().findViewById(R.id.frag_daon_verify_button)).hideSpinner();
+                        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+                        alert.setTitle(getString(R.string.generic_error_message));
+                        alert.setMessage(getString(R.string.touch_error_message));
+                        alert.setPositiveButton(getString(R.string.cancel_button), null);
+                        alert.show();
+                    }
                 }
                 else
                 {
