@@ -362,7 +362,10 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 	public void onDestroy()
 	{
 		// This releases the quality checker created in onViewCreated.
-		_daonVoiceQuality.close();
+		if (_daonVoiceQuality != null)
+		{
+			_daonVoiceQuality.close();
+		}
 		super.onDestroy();
 	}
 
@@ -449,6 +452,11 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 		String phraseText = null;
 		try
 		{
+			if (_daonVoiceQuality != null)
+			{
+				_daonVoiceQuality.close();
+				_daonVoiceQuality = null;
+			}
 			_daonVoiceQuality = new DaonVoiceQuality(getActivity(), "", null);
 			_daonVoiceQuality.setLanguage("EnUs");
 			_daonVoiceQuality.setPhraseId("P101");
