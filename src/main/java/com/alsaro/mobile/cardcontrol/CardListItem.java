@@ -59,6 +59,8 @@ public class CardListItem extends LinearLayout
         }
         final TextView textView2 = this.findViewById(2131363039);
         final ImageView imageView2 = this.findViewById(2131363038);
+        textView2.setVisibility(View.VISIBLE);
+        imageView2.setVisibility(View.VISIBLE);
         // With card notifications turned off, both the label and the icon are hidden and
         // notificationsRegistered is ignored.
         if (!isCardNotificationsEnabled) {
@@ -83,6 +85,7 @@ public class CardListItem extends LinearLayout
         // An empty string means no due date. Otherwise it must be an ISO local date-time such as
         // yyyy-MM-ddTHH:mm:ss, or parse throws.
         if (!dueDateString.isEmpty()) {
+            viewById.setVisibility(View.VISIBLE);
             final LocalDateTime parse = LocalDateTime.parse(dueDateString);
             // Only the date part is shown, in the device's short localized style.
             final DateTimeFormatter ofLocalizedDate = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT);
