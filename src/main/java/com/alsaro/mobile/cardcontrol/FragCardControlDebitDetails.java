@@ -72,7 +72,7 @@ public class FragCardControlDebitDetails extends FragCardControlCardDetails
 
         View cardInfoImg = requireView().findViewById(R.id.card_info_img);
         View cardInfoCustom = requireView().findViewById(R.id.card_info_custom);
-        if (config.getCreditCardImage() != null)
+        if (config.getDebitCardImage() != null)
         {
             cardInfoCustom.setVisibility(View.GONE);
 
