@@ -73,7 +73,7 @@ public class ActivityCreditScore extends FragmentFullBase {
 						// The "T" separator is swapped for a space to match the pattern.
 						// parse(String) ignores trailing text after the seconds.
 						String date = response.getString("LastUpdated").replace("T", " ");
-						SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+						SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						Date asOf = formatter.parse(date);
 						
 						// Only 300–850 inclusive is accepted. The fraction is (score−300)/550,
