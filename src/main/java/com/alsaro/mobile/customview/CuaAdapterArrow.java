@@ -1,11 +1,14 @@
 package com.alsaro.mobile.customview;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsaro.mobile.R;
 
 /**
  * One CuaRowArrow per packet. A click reports the row's position at click time and its packet.
@@ -62,24 +65,27 @@ public class CuaAdapterArrow extends RecyclerView.Adapter<CuaAdapterArrow.ViewHo
                     ContextCompat.getColor(context, _dataSet[position].iconColor));
             holder._row.setIcon(context.getDrawable(_dataSet[position].icon));
             holder._row.iconVisible(true);
+        } else {
+            holder._row.iconVisible(false);
         }
 
         holder._row.setTitle(_dataSet[position].title);
 
         if (_dataSet[position].info != null && !_dataSet[position].info.isEmpty())
             holder._row.setInfo(_dataSet[position].info);
+        else
+            holder._row.findViewById(R.id.cua_row_info).setVisibility(View.GONE);
 
         holder._row.setOnClickListener(v -> {
             // The position is read at click time rather than captured at bind, because rows can
             // shift after binding.
             int clickedPos = holder.getAdapterPosition();
-            if (_callback != null)
+            if (_callback != null && clickedPos != RecyclerView.NO_POSITION)
                 _callback.buttonClicked(clickedPos, _dataSet[clickedPos]);
         });
 
         // Hide border on last row.
-        if (position == _dataSet.length - 1)
-            holder._row.borderVisible(false);
+        holder._row.borderVisible(position != _dataSet.length - 1);
     }
 
     /** Updates view with given data. */
