@@ -73,6 +73,8 @@ public class CuaAdapterRadio extends RecyclerView.Adapter<CuaAdapterRadio.ViewHo
             holder._row.setEnabled(true);
             holder._row.setOnClickListener(v -> {
                 int clickedPos = holder.getAdapterPosition();
+                if (clickedPos == RecyclerView.NO_POSITION)
+                    return;
                 // The selection is stored first, then every row is rebound so the old check
                 // clears. Only after that is the callback notified.
                 lastCheckedPos = clickedPos;
@@ -87,8 +89,7 @@ public class CuaAdapterRadio extends RecyclerView.Adapter<CuaAdapterRadio.ViewHo
         }
 
         // Hide border on last row.
-        if (position == _dataSet.length - 1)
-            holder._row.borderVisible(false);
+        holder._row.borderVisible(position != _dataSet.length - 1);
     }
 
     /** Replaces the rows with the given list. */
