@@ -46,7 +46,9 @@ public class CuaAlertDialog extends Dialog implements View.OnClickListener {
         // recorded and swallowed, so cancel() does not throw it.
         super.cancel();
         try {
-            _cancelListener.call();
+            if (_cancelListener != null) {
+                _cancelListener.call();
+            }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -185,7 +187,7 @@ public class CuaAlertDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.cua_acknowledge_view).setVisibility(View.GONE);
         findViewById(R.id.cua_cancel_view).setVisibility(View.VISIBLE);
         setTitle(title);
-        setMessage(message.toString());
+        ((TextView)findViewById(R.id.cua_alert_dialog_message)).setText(message);
         setLeftText(leftText);
         setRightText(rightText);
     }
