@@ -146,6 +146,7 @@ public class CuaHeaderSecure extends RelativeLayout {
 
                                     if (profile != null) {
                                         if (profile.getProfileImageExists()) {
+                                            profilePic.setBackgroundResource(R.drawable.bg_rounded_avatar);
                                             profilePic.setImageBitmap(profile.getSmallProfileIcon());
                                         } else {
                                             profilePic.setBackgroundColor(ContextCompat.getColor(context, R.color.elevated_layer));
