@@ -127,7 +127,9 @@ public abstract class CuaInputBase extends LinearLayout {
                             try {
                                 EditText input = (EditText) v;
                                 double doubleValue = Double.parseDouble(input.getText().toString().replace("$", ""));
-                                String transFormedText = NumberFormat.getCurrencyInstance(Locale.US).format(doubleValue);
+                                NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(Locale.US);
+                                currencyFormat.setGroupingUsed(false);
+                                String transFormedText = currencyFormat.format(doubleValue);
                                 input.setText(transFormedText);
                             } catch (Exception ignored) { }
                         }
