@@ -1,11 +1,15 @@
 package com.alsaro.mobile.customview;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -85,6 +89,22 @@ public class NavbarButtonExtended extends NavbarButton implements FeatureLinkAni
         animatorSet.play(animation0).before(scaleAnimation);
         animatorSet.play(scaleAnimation).with(alpha);
         animatorSet.play(alpha0).after(alpha);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                if (animationImage.getParent() == null) {
+                    ((Activity) getContext()).addContentView(animationImage, imageViewLayoutParams);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                ViewParent parent = animationImage.getParent();
+                if (parent instanceof ViewGroup) {
+                    ((ViewGroup) parent).removeView(animationImage);
+                }
+            }
+        });
 
         return animatorSet;
     }
