@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -30,6 +31,7 @@ public class PieProgressDrawable extends Drawable {
     public void draw(Canvas canvas) {
         // Rotating by -90 degrees moves angle 0 to the top, so the wedge grows clockwise from
         // twelve o'clock.
+        canvas.save();
         canvas.rotate(-90, getBounds().centerX(), getBounds().centerY());
         // background gray circle
         final RectF rectF = new RectF(getBounds().left, getBounds().top, getBounds().right, getBounds().bottom);
@@ -55,6 +57,7 @@ public class PieProgressDrawable extends Drawable {
         mPaint.setStyle(Paint.Style.FILL);
         canvas.drawArc(mInnerBoundsF, START_ANGLE, mDrawTo,
                 true, mPaint);
+        canvas.restore();
     }
 
     @Override
@@ -103,6 +106,6 @@ public class PieProgressDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return mPaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 }
