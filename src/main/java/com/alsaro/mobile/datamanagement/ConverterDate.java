@@ -18,7 +18,7 @@ public class ConverterDate {
          * Returns null for null input, and also when the text does not parse; parse errors are
          * recorded.
          */
-        public static Date fromTimeStamp(String value) {
+        public static synchronized Date fromTimeStamp(String value) {
                 if (value != null) {
                         try {
                                 return df.parse(value);
@@ -33,7 +33,7 @@ public class ConverterDate {
         /**
          * Null date maps to a null string.
          */
-        public static String fromTimeStamp(Date date) {
+        public static synchronized String fromTimeStamp(Date date) {
                 if (date == null) {
                         return null;
                 } else {
