@@ -8,6 +8,9 @@ public class ConverterJsonObject {
          * Text that is not a valid JSON object yields null instead of throwing.
          */
         public static JSONObject fromString(String value) {
+                if (value == null) {
+                        return null;
+                }
                 try {
                         return new JSONObject(value);
                 } catch (JSONException e) {
@@ -16,6 +19,6 @@ public class ConverterJsonObject {
         }
 
         public static String toString(JSONObject value) {
-                return value.toString();
+                return value == null ? null : value.toString();
         }
 }
