@@ -125,7 +125,7 @@ public abstract class DataModel {
                                                     break;
                                             case RETRY:
                                                     if (retryCount < 1)
-                                                            loadData(activity, jsonRequest, bundle, timeoutMs, tag, reportError, _loadAttemptCount++, callback);
+                                                            loadData(activity, jsonRequest, bundle, timeoutMs, tag, reportError, ++_loadAttemptCount, callback);
                                                     else
                                                             callback.onFinish(false, this);
 
