@@ -20,7 +20,9 @@ public abstract class DataModelVolatile extends DataModel {
 
         @Override
         public final void flagDataAsStale() {
-                _loadStatus = LoadStatus.REQUIRES_LOADING;
+                if (_loadStatus == LoadStatus.HAS_LOADED) {
+                        _loadStatus = LoadStatus.REQUIRES_LOADING;
+                }
         }
 
         @Override
