@@ -24,9 +24,11 @@ public class NudgeData implements NudgeDataDao {
 
     // Copies the stored row into this instance and returns this, rather than the fetched object,
     // so callers holding this reference see the stored values.
-    this.set_id(model.get_id());
-    this.set_touchNudgeDate(model.get_touchNudgeDate());
-    this.set_faceNudgeDate(model.get_faceNudgeDate());
+    if (model != null) {
+      this.set_id(model.get_id());
+      this.set_touchNudgeDate(model.get_touchNudgeDate());
+      this.set_faceNudgeDate(model.get_faceNudgeDate());
+    }
 
     return this;
   }
