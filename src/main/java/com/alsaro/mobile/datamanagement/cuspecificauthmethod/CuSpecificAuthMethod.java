@@ -39,7 +39,7 @@ public class CuSpecificAuthMethod extends CuSpecificAuthMethodBase {
 
     /* ---------- public methods ---------- */
 
-    public boolean isUserAgreementRequired() {
+    public synchronized boolean isUserAgreementRequired() {
         return _userAgreementRequired;
     }
 
@@ -72,8 +72,11 @@ public class CuSpecificAuthMethod extends CuSpecificAuthMethodBase {
             // The read must come before the insert below, or it would compare against this object
             // instead of the previously saved row. If no row exists yet, the flag stays true.
             // Example: stored accepted 2 and new 3 means required; 3 and 3 means not.
-            if (authMethodBase != null) {
-                _userAgreementRequired = authMethodBase.getAcceptedUserAgreementVersion() < _daonUserAgreementVersion;
+            synchronized (CuSpecificAuthMethod.this) {
+                if (authMethodBase != null) {
+                    _acceptedUserAgreementVersion = Math.max(_acceptedUserAgreementVersion, authMethodBase.getAcceptedUserAgreementVersion());
+                    _userAgreementRequired = _acceptedUserAgreementVersion < _daonUserAgreementVersion;
+                }
             }
             // now save the new info
             DatabaseAccess.getInstance().getDatabase().cuSpecificAuthMethodsDao().insertCuSpecificAuthMethod(CuSpecificAuthMethod.this);
@@ -83,7 +86,7 @@ public class CuSpecificAuthMethod extends CuSpecificAuthMethodBase {
     /**
      * This only changes memory; call updateCuSpecificAuthMethod to persist the accepted version.
      */
-    public void userAgreementAccepted() {
+    public synchronized void userAgreementAccepted() {
         _acceptedUserAgreementVersion = _daonUserAgreementVersion;
         _userAgreementRequired = false;
     }
