@@ -311,7 +311,7 @@ public class DaonProfile extends DaonProfileBase {
                     FirebaseCrashlytics.getInstance().recordException(new Exception("Error occurred reading JSON: " + networkResponse, joe));
                 }
                 if (delegate != null) {
-                    delegate.processFinish(networkResponse.statusCode, networkResponse.toString());
+                    delegate.processFinish(networkResponse.statusCode, bodyString);
                 }
             }) {
                 @Override
@@ -434,7 +434,7 @@ public class DaonProfile extends DaonProfileBase {
                     FirebaseCrashlytics.getInstance().recordException(new Exception("Error occurred reading JSON: " + networkResponse, joe));
                 }
                 if (delegate != null) {
-                    delegate.processFinish(networkResponse.statusCode, networkResponse.toString());
+                    delegate.processFinish(networkResponse.statusCode, bodyString);
                 }
             }) {
                 @Override
@@ -623,8 +623,7 @@ public class DaonProfile extends DaonProfileBase {
             new ErrorManager().reportVolleyError(activity, "DAON", String.format("DELETE %s", activity.getString(R.string.olb_base_daon_enrollment)), networkResponse);
 
             if (delegate != null) {
-                // The error path passes the raw body text, unlike enroll and update, which pass
-                // the NetworkResponse's toString.
+                // The error path passes the raw body text, as enroll and update do.
                 delegate.processFinish(networkResponse.statusCode, new String(networkResponse.data));
             }
 
