@@ -1,6 +1,7 @@
 package com.alsaro.mobile.datamanagement.homepage;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -234,7 +235,14 @@ public class Homepage extends DataModelRoom
             // mailto. A null or empty link does nothing.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(link));
-            act.startActivity(intent);
+            try
+            {
+                act.startActivity(intent);
+            }
+            catch (ActivityNotFoundException ex)
+            {
+                // No installed app handles this link's scheme, so nothing is opened.
+            }
         }
     }
 
