@@ -209,6 +209,7 @@ public class CardRules extends DataModelVolatile {
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             delegate.processFinish(0, null);
+            return;
         }
 
         VolleySingleton.getInstance().addToRequestQueue(
