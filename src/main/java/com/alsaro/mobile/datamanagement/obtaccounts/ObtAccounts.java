@@ -65,7 +65,7 @@ public class ObtAccounts extends DataModelVolatile {
     @NonNull
     public ObtAccount getAccount(String accountSuffix) {
         // Never returns null: an unknown suffix yields an empty placeholder account.
-        ObtAccount account = _accounts.get(accountSuffix);
+        ObtAccount account = _accounts == null ? null : _accounts.get(accountSuffix);
         if (account == null) account = new ObtAccount();
         return account;
     }
