@@ -55,6 +55,7 @@ public class ObtDashboardAccounts extends DataModelVolatile {
         // Reset before parsing. A parse error is sent to Crashlytics and keeps the rows read
         // before the bad one.
         _dashboardAccounts = new LinkedHashMap<>();
+        _atLeastOneEnabled = false;
         try {
             JSONArray acctArray = data.getJSONArray("Accounts");
             for (int i = 0; i < acctArray.length(); i++) {
