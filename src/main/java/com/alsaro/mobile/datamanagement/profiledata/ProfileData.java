@@ -257,7 +257,7 @@ public class ProfileData extends DataModelRoom {
     }
     /**
      * Fetches the image into this object only; nothing is written to the database. cb runs after a
-     * success and after an error response, but not when reading ImageData or ImageType throws.
+     * success and after an error response, also when reading ImageData or ImageType throws.
      */
     public void forceLoadProfileImage(final FragmentActivity act, Callable cb) {
         AppViewModel avm = new ViewModelProvider(act).get(AppViewModel.class);
@@ -289,6 +289,10 @@ public class ProfileData extends DataModelRoom {
                                     thisObj.setImageType("");
                                 }
 
+                            } catch (Exception ex) {
+                                FirebaseCrashlytics.getInstance().recordException(ex);
+                            }
+                            try {
                                 cb.call();
                             } catch (Exception ex) {
                                 FirebaseCrashlytics.getInstance().recordException(ex);
