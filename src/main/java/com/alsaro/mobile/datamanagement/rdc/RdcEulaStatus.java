@@ -76,15 +76,15 @@ public class RdcEulaStatus extends DataModelVolatile
                                 String.format("%s %s/{id}", "POST", activity.getString(R.string.endp_edocument_id)),
                                 200,
                                 "false",
-                                response.getString("error"),
+                                response.optString("error"),
                                 true
                             );
                         }
                     }
                     catch (JSONException e)
                     {
-                        // Reached when AcceptanceInserted or error is missing or of the wrong
-                        // type. 418 is the code used for an unreadable response body.
+                        // Reached when AcceptanceInserted is missing or of the wrong type.
+                        // 418 is the code used for an unreadable response body.
                         String message = "Error occurred reading JSON: " + response;
                         delegate.processFinish(418, "false");
                         processError(
