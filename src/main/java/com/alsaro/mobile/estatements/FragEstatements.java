@@ -223,6 +223,9 @@ public class FragEstatements extends FragmentFullBase implements RequiresPrechec
                 onDocTypeFinish(docType);
             });
         }
+        if(_activeCalls.isEmpty()){
+            getActivityNav().hideActivitySpinner();
+        }
 
         // The doc-type list is added without animation and without a back-stack entry, so it is
         // the base page that back returns to.
@@ -246,8 +249,15 @@ public class FragEstatements extends FragmentFullBase implements RequiresPrechec
         ViewModelEstatements viewModel = new ViewModelProvider(this).get(ViewModelEstatements.class);
 
         // Each selection pushes a new child page onto the back stack, so back returns to the page
-        // before it.
+        // before it. A selection already held when the view is created is replayed once on
+        // observe; the restored child stack already shows its page, so that replay is skipped.
+        final boolean[] skipDocTypeReplay = {viewModel.getSelectedDocType().getValue() != null};
+        final boolean[] skipDocumentReplay = {viewModel.getSelectedDocument().getValue() != null};
         viewModel.getSelectedDocType().observe(getViewLifecycleOwner(), docType -> {
+            if(skipDocTypeReplay[0]) {
+                skipDocTypeReplay[0] = false;
+                return;
+            }
             // Show doc type listing
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
@@ -257,6 +267,10 @@ public class FragEstatements extends FragmentFullBase implements RequiresPrechec
         });
 
         viewModel.getSelectedDocument().observe(getViewLifecycleOwner(), document -> {
+            if(skipDocumentReplay[0]) {
+                skipDocumentReplay[0] = false;
+                return;
+            }
             // Show doc pdf viewer
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
