@@ -95,13 +95,17 @@ public abstract class FragWebBase extends FragmentWebviewBase {
                    // ".provider". Otherwise getUriForFile throws.
                    _cameraUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", photoFile);
                    _cameraLauncher.launch(_cameraUri);
-               } catch (IOException exIO) { }
+               } catch (IOException exIO) { fileUploadResult(null); }
+           }else{
+               fileUploadResult(null);
            }
         });
 
         _permissionRequestFile = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
            if(isGranted)
                _fileUploadLauncher.launch("image/*");
+           else
+               fileUploadResult(null);
         });
 
 
