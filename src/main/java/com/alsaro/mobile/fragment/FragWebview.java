@@ -37,7 +37,7 @@ public class FragWebview extends FragWebBase {
         // outlive this fragment.
         View view = model.getView(url);
 
-        if(view == null){
+        if(view == null || view.getContext() != inflater.getContext()){
             view = inflater.inflate(R.layout.fragment_webview, container,false);
             model.addView(url,view);
         }
