@@ -33,6 +33,7 @@ public abstract class FragmentFullBase extends FragmentBase {
         super.onStart();
 
         MobileAlertManager mobileAlertManager = new ViewModelProvider(this.getActivity()).get(MobileAlertManager.class);
+        mobileAlertManager.getMobileAlerts().removeObservers(this);
         mobileAlertManager.getMobileAlerts().observe(this, mobileAlerts -> {
             this.showNonBlockingAlerts();
         });
