@@ -1,5 +1,6 @@
 package com.alsaro.mobile.masternavaction;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -158,7 +159,12 @@ public final class MasterNavLibrarian {
 
         // NEW_TASK applies to both the launch intent and the store intent.
         appLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(appLinkIntent);
+        try {
+            activity.startActivity(appLinkIntent);
+        } catch (final ActivityNotFoundException ex) {
+            Log.w("Master Navigation", String.format("Error launching app link for: %s", androidAppId));
+            FirebaseCrashlytics.getInstance().recordException(ex);
+        }
     }
 
     /**
