@@ -147,7 +147,11 @@ public class NativeActionBookMain extends NativeActionBook {
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launchIntent.setData(Uri.parse("market://details?id=" + linking.getPackageName()));
             }
-            nav.startActivity(launchIntent);
+            try {
+                nav.startActivity(launchIntent);
+            } catch (android.content.ActivityNotFoundException anfe) {
+                Log.w("Master Navigation", "No activity found for card control app link");
+            }
         } else {
             nav.showScreen(FragCardControlList.class, data, R.id.nav_card_control);
         }
