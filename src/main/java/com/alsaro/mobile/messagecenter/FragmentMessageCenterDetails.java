@@ -166,7 +166,7 @@ public class FragmentMessageCenterDetails extends FragmentFullBase {
             // A failure while rebuilding is caught so that a rotation cannot crash the screen.
             try {
                 //rebuild this fragment for the new orientation within a single transaction
-                FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+                FragmentTransaction trans = getParentFragmentManager().beginTransaction();
                 trans.setReorderingAllowed(false);
 
                 trans.detach(this);
@@ -279,12 +279,12 @@ public class FragmentMessageCenterDetails extends FragmentFullBase {
                 // The suffix begins with '&', so the link is expected to already contain a query
                 // string.
                 if (!_url_link.equals("")) {
-                    _url_link = _url_link + "&NOHD=Y&MOP=Y";
+                    String url_link = _url_link + "&NOHD=Y&MOP=Y";
 
                     Bundle data2 = new Bundle();
                     // The webform screen is opened with an empty title.
                     data2.putString("CONTENT_TITLE", "");
-                    data2.putString("CONTENT_URL", _url_link);
+                    data2.putString("CONTENT_URL", url_link);
                     ((ActivityNavigation) getActivity()).showScreen(FragWebform.class, R.id.content_display_approved_webform_history, data2);
                 }
             });
