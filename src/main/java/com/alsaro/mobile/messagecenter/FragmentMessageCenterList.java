@@ -110,6 +110,8 @@ public class FragmentMessageCenterList extends FragmentFullBase {
 
             _recyclerviewAdapter.setEditMode(_editMode);
             updateEditCheckBoxes(_editMode);
+            _allMessagesSelected = false;
+            _recyclerviewAdapter.setAllMessagesSelected(_allMessagesSelected);
 
             // The mass edit menu is only up when something is selected, so it slides down and the
             // selection is cleared only in that case.
@@ -348,7 +350,7 @@ public class FragmentMessageCenterList extends FragmentFullBase {
             case Configuration.ORIENTATION_LANDSCAPE:
             case Configuration.ORIENTATION_PORTRAIT:
         try {
-            ft = getChildFragmentManager()
+            ft = getParentFragmentManager()
                     .beginTransaction();
 
             ft.setReorderingAllowed(false);
@@ -663,6 +665,8 @@ public class FragmentMessageCenterList extends FragmentFullBase {
 
             _recyclerviewAdapter.setEditMode(_editMode);
             updateEditCheckBoxes(_editMode);
+            _allMessagesSelected = false;
+            _recyclerviewAdapter.setAllMessagesSelected(_allMessagesSelected);
 
             // The menu always slides down here; padding and the selection are cleared once it has
             // finished.
@@ -767,18 +771,22 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                 });
 
                 _recyclerviewAdapter.setEditListener(() -> {
-                    View editRow = _rv_message_list.getLayoutManager().findViewByPosition(2);
+                    View editRow = _rv_message_list.getLayoutManager().findViewByPosition(1);
 
                     if (_editMode) {
                         // Leaving edit mode collapses the edit row to zero height; entering
                         // restores its measured height.
-                        editRow.getLayoutParams().height = 0;
-                        editRow.requestLayout();
+                        if (editRow != null) {
+                            editRow.getLayoutParams().height = 0;
+                            editRow.requestLayout();
+                        }
                         cancelMassEdit();
                         _header.setTitle(getResources().getString(R.string.message_center_header));
                     } else {
-                        editRow.getLayoutParams().height = editRow.getMeasuredHeight();
-                        editRow.requestLayout();
+                        if (editRow != null) {
+                            editRow.getLayoutParams().height = editRow.getMeasuredHeight();
+                            editRow.requestLayout();
+                        }
 
                         startMassEdit();
 
