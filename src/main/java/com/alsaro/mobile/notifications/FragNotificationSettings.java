@@ -133,6 +133,7 @@ public class FragNotificationSettings extends FragmentFullBase{
         // other view in the tree may reuse them.
         authorizedSwitch.setId(2);
         authorizedSwitch.setChecked(ruleModel.cardRuleEnabled("OVERAMT"));
+        authorizedSwitch.setOnClickListener(v -> handleSwitchClick(v));
 
         CuaRowArrow authorizedTransactionLimit = getView().findViewById(R.id.threshold);
         authorizedTransactionLimit.setVisibility(ccc.getAuthorizedTransactions() && gr.getOverAmount() ? View.VISIBLE : View.GONE);
@@ -174,7 +175,7 @@ public class FragNotificationSettings extends FragmentFullBase{
                                 // parameter. Otherwise "25.5" is formatted as "$25.50" before it
                                 // goes into the dollar_amount string.
                                 if (amount != 0) {
-                                    value = NumberFormat.getCurrencyInstance(Locale.US).format(Float.parseFloat(value));
+                                    value = NumberFormat.getCurrencyInstance(Locale.US).format(Double.parseDouble(value));
                                     String message = String.format(getString(R.string.dollar_amount), value);
                                     limitAmount.setText(message);
                                 } else {
@@ -218,7 +219,7 @@ public class FragNotificationSettings extends FragmentFullBase{
         foreignTransactionsRow.setVisibility(ccc.getForeignTransaction() && gr.getForeignTransactions() ? View.VISIBLE : View.GONE);
 
         TextView otpDescription = getView().findViewById(R.id.otp_description);
-        otpDescription.setVisibility(ccc.getForeignTransaction() ? View.VISIBLE : View.GONE );
+        otpDescription.setVisibility(ccc.getForeignTransaction() && gr.getForeignTransactions() ? View.VISIBLE : View.GONE );
 
         if(ccc.getForeignTransaction() == true && gr.getForeignTransactions()) {
             SwitchCompat switchCompat = foreignTransactionsRow.getSwitch();
@@ -274,6 +275,8 @@ public class FragNotificationSettings extends FragmentFullBase{
                                 });
                             } else {
                                 tmpSwitch.setChecked(false);
+                                getView().findViewById(R.id.other_layout).setVisibility(View.GONE);
+                                setViewAndChildrenEnabled(getView().findViewById(R.id.other_layout), false);
                             }
                         });
             }
@@ -293,6 +296,8 @@ public class FragNotificationSettings extends FragmentFullBase{
                                 setViewAndChildrenEnabled(otherLayout, false);
                             } else {
                                 tmpSwitch.setChecked(true);
+                                getView().findViewById(R.id.other_layout).setVisibility(View.VISIBLE);
+                                setViewAndChildrenEnabled(getView().findViewById(R.id.other_layout), true);
                             }
                         });
             }
@@ -620,6 +625,13 @@ public class FragNotificationSettings extends FragmentFullBase{
                     for(SwitchCompat comp : toClear)
                     {
                         comp.setChecked(true);
+                    }
+                }
+                else
+                {
+                    for(SwitchCompat comp : toClear)
+                    {
+                        comp.setChecked(!ruleModel.getRuleId(comp.getId()).equals("-1"));
                     }
                 }
             });
