@@ -128,7 +128,8 @@ public final class Notifications extends FirebaseMessagingService{
     @Override
     public void onNewToken(@NonNull String token)
     {
-        // A rotated token is forwarded to GliaHelper.
+        // A rotated token is cached and forwarded to GliaHelper.
+        _token = token;
         GliaHelper.updateFcmToken(token);
     }
 }
