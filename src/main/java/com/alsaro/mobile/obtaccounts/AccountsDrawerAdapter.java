@@ -35,7 +35,7 @@ public class AccountsDrawerAdapter extends RecyclerView.Adapter<AccountsDrawerAd
             // moved since binding.
             int pos = holder.getAdapterPosition();
             // The callback is null after detachCallback, and clicks then do nothing.
-            if (_callback != null) {
+            if (_callback != null && pos != RecyclerView.NO_POSITION) {
                 _callback.buttonClicked(pos, _dataSet[pos]);
             }
         });
@@ -43,6 +43,8 @@ public class AccountsDrawerAdapter extends RecyclerView.Adapter<AccountsDrawerAd
         // Hide the border if this is the last item
         if (position == _dataSet.length - 1) {
             holder._row.borderVisible(false);
+        } else {
+            holder._row.borderVisible(true);
         }
     }
 
