@@ -107,8 +107,8 @@ public class DotPagerIndicatorDecoration extends RecyclerView.ItemDecoration {
                 break;
             case BOTTOM_LEFT:
                 indicatorStartX = Utils.convertDpToPixels(parent.getContext(),_radius / 2 + 24);
-                // Y is the top edge of the reserved bottom band, and dot centers sit on it.
-                indicatorStartY = parent.getHeight() - _indicatorHeight;
+                // Y is the vertical middle of the reserved bottom band.
+                indicatorStartY = parent.getHeight() - _indicatorHeight / 2f;
                 break;
         }
 
