@@ -39,13 +39,23 @@ public class MemberMessageListAdapter extends RecyclerView.Adapter<MemberMessage
         }
 
         holder.primaryBtn.setText(thisRow.getAffirmLabel());
-        // The click handler captures position at bind time. removeMessage re-notifies the rows
-        // that follow so they rebind with shifted indices. The listener must be set before any
-        // tap.
-        holder.primaryBtn.setOnClickListener(view -> _memberMessageOnClickListener.onPrimaryClick(removeMessage(position)));
+        // The click handler reads the holder's current position at tap time and ignores taps on a
+        // row that is being removed. removeMessage re-notifies the rows that follow so they rebind
+        // with shifted indices. The listener must be set before any tap.
+        holder.primaryBtn.setOnClickListener(view -> {
+            int current = holder.getBindingAdapterPosition();
+            if (current != RecyclerView.NO_POSITION) {
+                _memberMessageOnClickListener.onPrimaryClick(removeMessage(current));
+            }
+        });
 
         holder.secondaryBtn.setText(thisRow.getDismissLabel());
-        holder.secondaryBtn.setOnClickListener(view -> _memberMessageOnClickListener.onSecondaryClick(removeMessage(position)));
+        holder.secondaryBtn.setOnClickListener(view -> {
+            int current = holder.getBindingAdapterPosition();
+            if (current != RecyclerView.NO_POSITION) {
+                _memberMessageOnClickListener.onSecondaryClick(removeMessage(current));
+            }
+        });
     }
 
     @NonNull
@@ -61,7 +71,7 @@ public class MemberMessageListAdapter extends RecyclerView.Adapter<MemberMessage
     private MemberMessage removeMessage(int position) {
         final MemberMessage removedMessage = _list.remove(position);
         notifyItemRemoved(position);
-        // Rebinds every row from position onward so their click handlers capture the new indices.
+        // Rebinds every row from position onward.
         // For example, removing index 1 of 4 leaves 3 rows, and rows 1 and 2 rebind.
         notifyItemRangeChanged(position, _list.size());
 
