@@ -20,7 +20,7 @@ public class OpenAccountDrawerAdapter extends RecyclerView.Adapter<OpenAccountDr
         holder._row.setOnClickListener(view -> {
             // Reads the holder's position at click time, not the position captured at bind.
             int position1 = holder.getAdapterPosition();
-            if (_callback != null) {
+            if (_callback != null && position1 != RecyclerView.NO_POSITION) {
                 _callback.buttonClicked(position1, _dataSet[position1]);
             }
         });
@@ -28,6 +28,8 @@ public class OpenAccountDrawerAdapter extends RecyclerView.Adapter<OpenAccountDr
         // Only the last row hides its bottom border.
         if (position == _dataSet.length - 1) {
             holder._row.borderVisible(false);
+        } else {
+            holder._row.borderVisible(true);
         }
     }
 
