@@ -53,6 +53,7 @@ public class OpenAccountDrawerContent extends FragmentBase {
             // the error is logged and no adapter is set.
             _btnArray = new JSONArray(getArguments().getString(OpenAccountDrawer.BUNDLE_DRAWER_CONTENT));
             ArrayList<OpenAccountDrawerAdapterPacket> dataSet = new ArrayList<>();
+            ArrayList<Integer> sourceIndices = new ArrayList<>();
 
             for (int i = 0; i < _btnArray.length(); i++) {
                 JSONObject jsonDataPacket = _btnArray.getJSONObject(i);
@@ -65,6 +66,7 @@ public class OpenAccountDrawerContent extends FragmentBase {
                     newDataPacket.icon = jsonDataPacket.getString("icon_char");
                     newDataPacket.title = jsonDataPacket.getString("label");
                     dataSet.add(newDataPacket);
+                    sourceIndices.add(i);
                 }
             }
 
@@ -77,7 +79,7 @@ public class OpenAccountDrawerContent extends FragmentBase {
             // After any click, even one whose action failed and was logged, the drawer is closed.
             _adapter.attachCallback((position, dataPacket) -> {
                 try {
-                    JSONObject jsonDataPacket = _btnArray.getJSONObject(position);
+                    JSONObject jsonDataPacket = _btnArray.getJSONObject(sourceIndices.get(position));
                     // The cast needs the nav host to be an ActivityNavigation.
                     MasterNavLibrarian.getInstance().runAction((ActivityNavigation) getActivityNav(), getActivity(), jsonDataPacket);
                 } catch (NullPointerException | JSONException ant) {
