@@ -214,7 +214,7 @@ public abstract class FragRdcCheckCaptureBase extends FragmentFullBase {
 	}
 
 	private void startCamera() {
-		if (!_isStarted) {
+		if (!_isStarted && _camera != null) {
 			_isStarted = true;
 			
 			_camera.start();
@@ -293,6 +293,10 @@ public abstract class FragRdcCheckCaptureBase extends FragmentFullBase {
 			dialog.show();
 
 			FirebaseCrashlytics.getInstance().recordException(ex);
+
+			_camera = null;
+
+			return;
 		}
 
 
