@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class FragRdcDepositAccountSelect extends FragmentFullBase {
 
 	private JSONArray _activeAccounts;
-	private int _accountPos;
+	private int _accountPos = -1;
 	private boolean _checkAmountValidated;
 
 	// Builds the account list, optional limits popup, amount watcher and submit handler once the
@@ -92,7 +92,7 @@ public class FragRdcDepositAccountSelect extends FragmentFullBase {
 
 						// The balance string is parsed and shown as US currency, e.g. "1234.5"
 						// becomes "$1,234.50".
-						cuaAdapterPacket.info = NumberFormat.getCurrencyInstance(Locale.US).format(Float.valueOf(o.getString("CurrentBalance")));
+						cuaAdapterPacket.info = NumberFormat.getCurrencyInstance(Locale.US).format(Double.valueOf(o.getString("CurrentBalance")));
 
 						cuaAdapterPackets.add(cuaAdapterPacket);
 						accountIndices.add(i);
@@ -104,6 +104,10 @@ public class FragRdcDepositAccountSelect extends FragmentFullBase {
 				// A JSON error ends the loop early; rows added before it are still shown.
 				FirebaseCrashlytics.getInstance().recordException(e);
 			}
+
+			// The radio list checks its first row by default, so the deposit goes to that row's
+			// account until another row is tapped.
+			_accountPos = accountIndices.isEmpty() ? -1 : accountIndices.get(0);
 
 			CuaAdapterRadio radioAdapter = new CuaAdapterRadio();
 			radioAdapter.setData(cuaAdapterPackets);
@@ -131,10 +135,10 @@ public class FragRdcDepositAccountSelect extends FragmentFullBase {
 					BusinessRules businessRules = (BusinessRules) getDataModel(BusinessRules.class);
 
 					String message = "<b>" + String.valueOf(getText(R.string.rdc_maximum_amount_per_day)) + "</b><br/>" +
-							NumberFormat.getCurrencyInstance(Locale.US).format(Float.valueOf(businessRules.getMaxAmountPerDay())) +
+							NumberFormat.getCurrencyInstance(Locale.US).format(Double.valueOf(businessRules.getMaxAmountPerDay())) +
 							"<br/><br/><b>" + getText(R.string.rdc_maximum_total_items_per_day) + "</b><br/>" + businessRules.getMaxTotalItemsPerDay() +
-							"<br/><br/><b>" + getText(R.string.rdc_maximum_amount_per_deposit) + "</b><br/>" + NumberFormat.getCurrencyInstance(Locale.US).format(Float.valueOf(businessRules.getMaxAmountPerDeposit())) +
-							"<br/><br/><b>" + getText(R.string.rdc_maximum_total_30_day_period) + "</b><br/>" + NumberFormat.getCurrencyInstance(Locale.US).format(Float.valueOf(businessRules.getMaxTotal30DayPeriod()));
+							"<br/><br/><b>" + getText(R.string.rdc_maximum_amount_per_deposit) + "</b><br/>" + NumberFormat.getCurrencyInstance(Locale.US).format(Double.valueOf(businessRules.getMaxAmountPerDeposit())) +
+							"<br/><br/><b>" + getText(R.string.rdc_maximum_total_30_day_period) + "</b><br/>" + NumberFormat.getCurrencyInstance(Locale.US).format(Double.valueOf(businessRules.getMaxTotal30DayPeriod()));
 
 					new CuaDialogAcknowledgement(requireContext(), null, null, getString(R.string.rdc_deposit_limits), Utils.fromHtml(message).toString(), getString(R.string.ok), () ->
 							{
@@ -178,7 +182,7 @@ public class FragRdcDepositAccountSelect extends FragmentFullBase {
 							{
 								// "$12.50" gives 12.5 and counts as valid; "$0" does not, and "$"
 								// or "$abc" throw and stay invalid.
-								double val = Double.parseDouble(input.substring(1));
+								double val = Double.parseDouble(input.substring(1).replace(",", ""));
 								if(val > 0.0)
 								{
 									_checkAmountValidated = true;
@@ -214,7 +218,7 @@ public class FragRdcDepositAccountSelect extends FragmentFullBase {
 					RdcViewModel viewModel = new ViewModelProvider(getActivity()).get(RdcViewModel.class);
 
 					CuaInputFilled amountField = getView().findViewById(R.id.frl_dep_acct_sel_amount);
-					String amountText = amountField.getText().replace("$", "");
+					String amountText = amountField.getText().replace("$", "").replace(",", "");
 					// Strips "$" and reformats, e.g. "$12.5" is stored as "$12.50"; onResume
 					// writes this value back into the field.
 					viewModel._amount = NumberFormat.getCurrencyInstance(Locale.US).format(Double.parseDouble(amountText));
