@@ -33,7 +33,10 @@ public class OverlayFlash extends FragmentBase {
     // The Handler is tied to the looper of the thread running onViewCreated. The swap therefore
     // runs on that thread about 100 ms later and replaces this overlay with an empty one.
     handler.postDelayed(() -> {
-      ((ActivityNavigationBase) getActivity()).showOverlay(new FragEmpty());
+      final ActivityNavigationBase activity = (ActivityNavigationBase) getActivity();
+      if (activity != null) {
+        activity.showOverlay(new FragEmpty());
+      }
     }, 100);
   }
 }
