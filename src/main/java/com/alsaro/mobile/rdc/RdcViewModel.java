@@ -22,6 +22,7 @@ import io.fotoapparat.result.BitmapPhoto;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -98,6 +99,14 @@ public class RdcViewModel extends ViewModel {
         }
     }
     public boolean isDepositInProcess(){ return _depositInProcess;}
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
 
     /**
      * Posts both check images and the metadata as one multipart request. The result fields set in
@@ -234,7 +243,10 @@ public class RdcViewModel extends ViewModel {
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
 
-                    DataOutputStream output = new DataOutputStream(connection.getOutputStream());
+                    DataOutputStream output = null;
+                    InputStream input = null;
+                    try {
+                    output = new DataOutputStream(connection.getOutputStream());
                     output.write(jsonFieldsString.getBytes("UTF-8"));
                     output.write(jsonString.getBytes("UTF-8"));
 
@@ -250,7 +262,7 @@ public class RdcViewModel extends ViewModel {
 
                     // For an HTTP error status, getInputStream throws IOException, so such replies
                     // take the network-error path instead of being parsed.
-                    InputStream input = new BufferedInputStream(connection.getInputStream());
+                    input = new BufferedInputStream(connection.getInputStream());
                     BufferedReader reader = new BufferedReader(new InputStreamReader(input));
                     StringBuilder total = new StringBuilder();
 
@@ -279,9 +291,11 @@ public class RdcViewModel extends ViewModel {
                         _status = jsonResult.getString("itemstatus");
                     }
 
-                    output.close();
-                    input.close();
-                    connection.disconnect();
+                    } finally {
+                        closeQuietly(output);
+                        closeQuietly(input);
+                        connection.disconnect();
+                    }
                 }
                 catch (IOException e){
                     FirebaseCrashlytics.getInstance().recordException(e);
