@@ -78,6 +78,9 @@ public class CUAWebChromeClient extends WebChromeClient {
         if (null == targetURLtoLoad || targetURLtoLoad.isEmpty()){
             targetURLtoLoad = view.getHitTestResult().getExtra();
         }
+        if (null == targetURLtoLoad){
+            return false;
+        }
         // END BLOCK to capture the pressed URL
 
         if (targetURLtoLoad.contains("wv=1")) {
@@ -233,7 +236,12 @@ public class CUAWebChromeClient extends WebChromeClient {
             if (defaultSmsPackage != null){
                 intent.setPackage(defaultSmsPackage);
             }
-            callerContext.startActivity(intent);
+            try {
+                callerContext.startActivity(intent);
+            }
+            catch (Exception ex){
+                FirebaseCrashlytics.getInstance().recordException(ex);
+            }
 
             return false;
         }
@@ -241,7 +249,12 @@ public class CUAWebChromeClient extends WebChromeClient {
         // Any other link opens in an outside app through ACTION_VIEW.
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetURLtoLoad));
 
-        callerContext.startActivity(browserIntent);
+        try {
+            callerContext.startActivity(browserIntent);
+        }
+        catch (Exception ex){
+            FirebaseCrashlytics.getInstance().recordException(ex);
+        }
 
         return false;
     }
