@@ -232,7 +232,11 @@ public class CUAWebViewClient extends WebViewClient {
             if (myPackageName != null) {
                 smsIntent.setPackage(myPackageName);
             }
-            _activity.startActivity(smsIntent);
+            try {
+                _activity.startActivity(smsIntent);
+            } catch (Exception e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
+            }
 
             return true;
         } else {
@@ -275,6 +279,7 @@ public class CUAWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(android.webkit.WebView view, android.webkit.SslErrorHandler handler, android.net.http.SslError error) {
         String url = error.getUrl();
+        handler.cancel();
         // There is no main-URL filter here, so SSL errors on any resource are reported.
         if (webViewErrorHandler != null) {
             webViewErrorHandler.onFinish(url, -1);
