@@ -1,6 +1,7 @@
 package com.alsaro.mobile.widget.savvymoney;
 
 import android.content.res.ColorStateList;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public class WidgetSavvyMoney extends FragmentFullBase {
 
         // A null or empty offer URL both produce the plain registration or login redirect.
         if (offerUrl != null && !offerUrl.isEmpty()) {
-            url += "&offerUrl=" + offerUrl;
+            url += "&offerUrl=" + Uri.encode(offerUrl);
         }
 
         Request<?> redirectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
