@@ -90,8 +90,9 @@ class FragZelleAccountSettings : FragmentFullBase() {
             data.add(packet)
         }
         // The first listed account is preselected so Continue works without a tap. This needs at
-        // least one key in obtChecking.
-        _selectedAcntSuffix = data[0].key
+        // least one key in obtChecking; with none, Continue stays disabled.
+        _selectedAcntSuffix = data.firstOrNull()?.key ?: ""
+        requireView().findViewById<View>(R.id.frag_zelle_account_settings_continue).isEnabled = data.isNotEmpty()
 
         val adapter = CuaAdapterRadio().apply {
             setData(data)
