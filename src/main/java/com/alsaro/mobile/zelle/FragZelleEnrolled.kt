@@ -49,13 +49,14 @@ class FragZelleEnrolled : Fragment() {
                             FragZelleSso.BUNDLE_ID_ZELLE_HTML, ssoPacket.data
                         )
                         (this@FragZelleEnrolled.getActivity() as ActivityNavigationBase?)!!.showScreen(
-                            FragZelleAccountSettings::class.java, R.id.frag_zelle_sso, ssoBundle
+                            FragZelleSso::class.java, R.id.frag_zelle_sso, ssoBundle
                         )
                     }
                     return@launch
                 }
                 // Reached only when a Zelle EULA exists and has not yet been accepted.
                 val eulaPacket = eulas.loadEulaHtml(requireActivity(), value)
+                (this@FragZelleEnrolled.getActivity() as ActivityNavigationBase?)!!.hideActivitySpinner()
                 // Only a 200 response opens the terms; the accept flag makes that screen show the
                 // checkbox and accept button.
                 if (eulaPacket.status == 200) {
