@@ -69,6 +69,9 @@ class FragZelleSso : FragmentFullBase() {
                 activityNav.onBackPressed()
             }
         }
+        if (this::_sdkManager.isInitialized) {
+            _sdkManager.dispose()
+        }
         this._sdkManager = create
         // Without the HTML argument the WebView is left empty.
         val string = arguments?.getString(BUNDLE_ID_ZELLE_HTML)
