@@ -64,6 +64,8 @@ class FragZelleTermsConditions : FragmentFullBase() {
                 FragZelle::class.java,
                 R.id.frag_zelle
             )
+        } else {
+            activityNav.hideActivitySpinner()
         }
     }
 
