@@ -222,6 +222,16 @@ public class ColourLightReflection {
             tracker.destroy();
             tracker = null;
         }
+        if (renderScript != null) {
+            inputAllocation.destroy();
+            outputAllocation.destroy();
+            yuvToRgbScript.destroy();
+            renderScript.destroy();
+            inputAllocation = null;
+            outputAllocation = null;
+            yuvToRgbScript = null;
+            renderScript = null;
+        }
     }
 
     private float[] trackPoints(byte[] frame, long timestamp) {
@@ -324,9 +334,15 @@ public class ColourLightReflection {
     }
 
     /**
-     * Runs on the handler thread. On failure, the early return also skips asset deployment.
+     * Runs on the handler thread. Assets are deployed before the tracker is initialised.
      */
     private void initialiseTracker() {
+        // deploy any new data files if necessary
+        HmdAssetsManager assetsManager = new HmdAssetsManager(context);
+        // Deploys to the same trackerData folder the config path points into, and runs even when
+        // the tracker already existed.
+        assetsManager.deployAssetsFromTo("trackerdata", context.getFilesDir().getAbsolutePath() + "/trackerData");
+
         if (tracker == null) {
             tracker = TrackerWrapper.getInstance();
             // Get absolute path to data on phone
@@ -355,13 +371,6 @@ public class ColourLightReflection {
                 return;
             }
         }
-
-        // deploy any new data files if necessary
-        HmdAssetsManager assetsManager = new HmdAssetsManager(context);
-        // Deploys to the same trackerData folder the config path points into, and runs even when
-        // the tracker already existed.
-        assetsManager.deployAssetsFromTo("trackerdata", context.getFilesDir().getAbsolutePath() + "/trackerData");
-
     }
 
     /**
@@ -377,6 +386,14 @@ public class ColourLightReflection {
         // Initialise the tracker in a background thread
 
         //Event execution on handler
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+            try {
+                handlerThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         handlerThread = new HandlerThread("EyeLocatorBackground");
         // Tracker setup is asynchronous: initialise returns before the tracker exists, and
         // frameWidth and frameHeight stay 0 until this task runs.
@@ -455,7 +472,7 @@ public class ColourLightReflection {
      * Start processing frames
      * complements the stop call
      */
-    public void startAnalysing() {
+    public synchronized void startAnalysing() {
         //Set up the algorithm again if it was not set up
         if (reflectiveFaceWrapper == null) {
             // After destroy the wrapper is null, so it is rebuilt here from the saved parameters.
@@ -473,7 +490,7 @@ public class ColourLightReflection {
      * Stop processing frames
      * complements the start call
      */
-    public void stopAnalysing() {
+    public synchronized void stopAnalysing() {
         this.analysing = false;
     }
 
