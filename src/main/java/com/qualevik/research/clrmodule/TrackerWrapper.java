@@ -90,7 +90,7 @@ public class TrackerWrapper { // wrapper for visage lib
     }
 
     /**
-     * Clears the singleton as well as the handle, so getInstance starts over. References kept
+     * Clears the handle, and the singleton when it is this instance, so getInstance starts over. References kept
      * elsewhere now have handle 0 and do nothing.
      */
     public void destroy() {
@@ -98,7 +98,9 @@ public class TrackerWrapper { // wrapper for visage lib
             destroyNativeInstance(nativeHandle);
             nativeHandle = 0;
         }
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
