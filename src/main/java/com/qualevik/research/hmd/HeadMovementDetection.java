@@ -88,8 +88,10 @@ public class HeadMovementDetection {
         }
 
         // initialise the HMD library
-        if (hmdLib == null) {
-            hmdLib = new HmdLibWrapper();
+        if (hmdLib == null || handler == null) {
+            if (hmdLib == null) {
+                hmdLib = new HmdLibWrapper();
+            }
 
             // The hmd library runs on its own HandlerThread, so processFrame calls are serialised
             // and kept off the tracking thread.
@@ -103,6 +105,9 @@ public class HeadMovementDetection {
         }
 
 
+        if (trackingTask != null) {
+            trackingTask.cancel();
+        }
         trackingTask = new TrackingTask();  // runnable task to perform the tracking on a background thread
         // With capacity 1, processImage waits at most 1 ms and drops the frame while one is still
         // pending. The tracker therefore works on a recent frame rather than a backlog.
@@ -184,14 +189,22 @@ public class HeadMovementDetection {
                 @Override
                 public void run() {
 
-                    if( hmdLib == null ){
-                        return;
-                    }
+                    long start;
+                    long end;
+                    HmdLibWrapper.HmdLibResult result;
+                    synchronized (HeadMovementDetection.this) {
+                        if( hmdLib == null ){
+                            if(tracker != null) {
+                                tracker.releaseDaonFace(daonFaceHandle);
+                            }
+                            return;
+                        }
 
-                    long start = System.currentTimeMillis();
-                    HmdLibWrapper.HmdLibResult result = hmdLib.processFrame(daonFaceHandle, scaledWidth,
-                            scaledHeight);
-                    long end = System.currentTimeMillis();
+                        start = System.currentTimeMillis();
+                        result = hmdLib.processFrame(daonFaceHandle, scaledWidth,
+                                scaledHeight);
+                        end = System.currentTimeMillis();
+                    }
 
                     // The face is freed only after processFrame has read it, and it is freed on
                     // the hmd thread.
@@ -228,6 +241,8 @@ public class HeadMovementDetection {
                     }
                 }
             });
+        } else if (tracker != null) {
+            tracker.releaseDaonFace(daonFaceHandle);
         }
     }
 
@@ -325,7 +340,7 @@ public class HeadMovementDetection {
     /**
      * Releases the tracker singleton and the hmd library; a later initialise creates both again.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         if (tracker != null) {
             tracker.destroy();
             tracker = null;
@@ -450,7 +465,7 @@ public class HeadMovementDetection {
     // runnable task class to do the tracking on a background thread
     private class TrackingTask implements Runnable
     {
-        private boolean stopRequested = false;
+        private volatile boolean stopRequested = false;
         private final Object lock = new Object();
 
         // this is how the run() method is stopped by another thread
