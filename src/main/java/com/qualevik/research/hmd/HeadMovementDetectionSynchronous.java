@@ -257,7 +257,7 @@ public class HeadMovementDetectionSynchronous {
     /**
      * Releases both native objects. initialise() must run again before further use.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         if (tracker != null) {
             tracker.destroy();
             tracker = null;
@@ -315,7 +315,7 @@ public class HeadMovementDetectionSynchronous {
      * The face handle is released once processing ends and must not be used afterwards. "hmd.time"
      * covers processFrame only, in milliseconds.
      */
-    public Bundle runHmdAlgo(long daonFace, int trackerStatus, float trackerFps, long trackerTimestamp, byte[] image) {
+    public synchronized Bundle runHmdAlgo(long daonFace, int trackerStatus, float trackerFps, long trackerTimestamp, byte[] image) {
 
         Bundle data = new Bundle();
 
