@@ -176,14 +176,16 @@ public class HmdAssetsManager {
      * the copy is abandoned.
      */
     private void copyAssetFile(String targetFolder, String assetFolder, String assetName, boolean overwrite) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = assets.open(assetFolder + File.separator + assetName);
+            in = assets.open(assetFolder + File.separator + assetName);
 
             String outFileName = targetFolder + File.separator + assetName;
 
             File outFile = new File(outFileName);
             if (!outFile.exists() || overwrite) {
-                OutputStream out = new FileOutputStream(outFileName);
+                out = new FileOutputStream(outFileName);
                 byte[] buffer = new byte[1024];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -196,6 +198,9 @@ public class HmdAssetsManager {
 
         } catch (Exception e) {
             Log.e("AssetManager", e.getMessage());
+        } finally {
+            try { if (out != null) out.close(); } catch (IOException e) { }
+            try { if (in != null) in.close(); } catch (IOException e) { }
         }
 
     }
