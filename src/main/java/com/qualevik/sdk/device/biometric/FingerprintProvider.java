@@ -73,9 +73,7 @@ public class FingerprintProvider extends BiometricProvider {
             authenticateAndNotify(fingerprintManager, cryptoObjectCopy, cancellationSignal, waitObject);
         });
         thread.start();
-        synchronized (waitObject) {
-            waitObject.wait();
-        }
+        thread.join();
         // The authentication stays active about 500 ms before it is cancelled. Its callbacks are
         // empty, so any result is discarded.
         Thread.sleep(500);
