@@ -42,12 +42,13 @@ public class TamperChecks {
     }
 
     /**
-     * True whenever an "su" process can be started. The process is neither waited for nor
-     * destroyed.
+     * True whenever an "su" process can be started. The process is not waited for; it is
+     * destroyed straight away.
      */
     private static boolean canExecuteSu() {
         try {
-            Runtime.getRuntime().exec("su");
+            Process process = Runtime.getRuntime().exec("su");
+            process.destroy();
             return true;
         } catch (Exception e) {
             return false;
