@@ -91,8 +91,14 @@ public class BlinkAnalyzer extends Analyzer
 		{
 			setMode(VerificationAPI.a_2.STILL);
 			YUV yuv = new YUV(bitmap);
-			visidon.Lib.a_2 r = VerificationAPI.f(yuv.getData());
-			b.putParcelable("result.face.position", rotateRect(r.e));
+			synchronized (lock)
+			{
+				if (ready)
+				{
+					visidon.Lib.a_2 r = VerificationAPI.f(yuv.getData());
+					b.putParcelable("result.face.position", rotateRect(r.e));
+				}
+			}
 		}
 
 		return b;
