@@ -142,31 +142,33 @@ public class OrientationAnalyzer extends Analyzer implements SensorEventListener
                 pitch = (float)Math.abs(Math.toDegrees(orientationValues[1]));
                 roll = (float)Math.abs(Math.toDegrees(orientationValues[2]));
 
-                resultBundle.putFloat("result.sensor.azimuth", azimuth);
-
-                // In portrait the axes from getOrientation are swapped, so the roll angle is
-                // published as pitch and the pitch angle as roll.
-                if (portrait) {
-                    resultBundle.putFloat("result.sensor.pitch", roll);
-                    resultBundle.putFloat("result.sensor.roll", pitch);
-                } else {
-                    resultBundle.putFloat("result.sensor.pitch", pitch);
-                    resultBundle.putFloat("result.sensor.roll", roll);
-                }
-
-                //Include raw acc. values in the result bundle
-                if (accelerometerValues.length > 2) {
-                    resultBundle.putFloat("result.sensor.acc.x", accelerometerValues[0]);
-                    resultBundle.putFloat("result.sensor.acc.y", accelerometerValues[1]);
-                    resultBundle.putFloat("result.sensor.acc.z", accelerometerValues[2]);
-                }
-
                 synchronized (lock) {
+                    resultBundle.putFloat("result.sensor.azimuth", azimuth);
+
+                    // In portrait the axes from getOrientation are swapped, so the roll angle is
+                    // published as pitch and the pitch angle as roll.
+                    if (portrait) {
+                        resultBundle.putFloat("result.sensor.pitch", roll);
+                        resultBundle.putFloat("result.sensor.roll", pitch);
+                    } else {
+                        resultBundle.putFloat("result.sensor.pitch", pitch);
+                        resultBundle.putFloat("result.sensor.roll", roll);
+                    }
+
+                    //Include raw acc. values in the result bundle
+                    if (accelerometerValues.length > 2) {
+                        resultBundle.putFloat("result.sensor.acc.x", accelerometerValues[0]);
+                        resultBundle.putFloat("result.sensor.acc.y", accelerometerValues[1]);
+                        resultBundle.putFloat("result.sensor.acc.z", accelerometerValues[2]);
+                    }
+
                     lock.notifyAll();
                 }
             } else {
                 // Clearing also removes the azimuth and raw accelerometer entries.
-                resultBundle.clear();
+                synchronized (lock) {
+                    resultBundle.clear();
+                }
             }
         } else if (samsungOrientationValues != null) {
             // In the Samsung fallback, a zero first value is reported as a fixed pitch of 75, and
@@ -174,11 +176,11 @@ public class OrientationAnalyzer extends Analyzer implements SensorEventListener
             pitch = (samsungOrientationValues[0] == 0) ? 75.0F : 0.0F;
             azimuth = roll = 0.0F;
 
-            resultBundle.putFloat("result.sensor.azimuth", azimuth);
-            resultBundle.putFloat("result.sensor.pitch", pitch);
-            resultBundle.putFloat("result.sensor.roll", roll);
-
             synchronized (lock) {
+                resultBundle.putFloat("result.sensor.azimuth", azimuth);
+                resultBundle.putFloat("result.sensor.pitch", pitch);
+                resultBundle.putFloat("result.sensor.roll", roll);
+
                 lock.notifyAll();
             }
         }
@@ -206,7 +208,11 @@ public class OrientationAnalyzer extends Analyzer implements SensorEventListener
         registerSensors();
 
         if (cb != null) {
-            cb.onAnalysisComplete(getName(), resultBundle, img);
+            Bundle result;
+            synchronized (lock) {
+                result = new Bundle(resultBundle);
+            }
+            cb.onAnalysisComplete(getName(), result, img);
         }
     }
 
@@ -214,18 +220,21 @@ public class OrientationAnalyzer extends Analyzer implements SensorEventListener
     public Bundle analyze(Bitmap image) {
         registerSensors();
 
-        // Blocks with no timeout until a sensor update or stop() calls notifyAll. An interrupt
-        // ends the wait and is ignored, and the bundle may then still be empty.
-        if (!resultBundle.containsKey("result.sensor.pitch")) {
-            try {
-                synchronized (lock) {
+        // Blocks with no timeout until a sensor update or stop() calls notifyAll, unless the
+        // sensors cannot give orientation. An interrupt ends the wait and is passed on, and the
+        // bundle may then still be empty.
+        synchronized (lock) {
+            boolean canProduce = ((accelerometer != null) && (magneticField != null)) || (samsungOrientationSensor != null);
+            if (canProduce && registered && !resultBundle.containsKey("result.sensor.pitch")) {
+                try {
                     lock.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
-            } catch (Exception e) {
             }
-        }
 
-        return resultBundle;
+            return new Bundle(resultBundle);
+        }
     }
 
     private void registerSensors() {
@@ -254,10 +263,9 @@ public class OrientationAnalyzer extends Analyzer implements SensorEventListener
 
         // Notify in case anybody is waiting
         synchronized (lock) {
+            registered = false;
             lock.notifyAll();
         }
-
-        registered = false;
 
         // Removes this listener from every sensor it was registered on.
         sensorManager.unregisterListener(this);
