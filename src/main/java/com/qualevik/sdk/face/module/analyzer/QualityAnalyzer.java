@@ -102,7 +102,7 @@ public class QualityAnalyzer extends Analyzer {
         /*
          * Clear the queue if no face was found in this frame.
          */
-        if(!videoFrameResultBundle.getBoolean("result.face.found")) {
+        if(!videoFrameResultBundle.isEmpty() && !videoFrameResultBundle.getBoolean("result.face.found")) {
             if (this.queue != null) {
                 this.queue.clear();
             }
