@@ -31,7 +31,6 @@ public class FinishableFragment extends Fragment {
     // gets cleared again in onDetach.
     if (_listener == null) {
       // attempt to cache the listener
-      _clearListener = true;
       // The host activity takes precedence over the parent fragment when both implement the
       // listener.
       if (activity instanceof FragmentEventListener)
@@ -40,6 +39,7 @@ public class FinishableFragment extends Fragment {
         setFragmentEventListener(((FragmentEventListener)getParentFragment()));
       else
         LoggerFactory.getLogger(getClass()).info("no FragmentEventListener set");
+      _clearListener = true;
     }
   }
 
@@ -57,6 +57,7 @@ public class FinishableFragment extends Fragment {
    */
   public void setFragmentEventListener(FragmentEventListener listener) {
     _listener = listener;
+    _clearListener = false;
   }
 
   public interface FragmentEventListener {
