@@ -30,7 +30,10 @@ public class PermissionsFragment extends Fragment {
   public void onRequestPermissionsResult(int code, String[] perms, int[] results) {
     // _callback is set only by newInstance and lives only in this instance. It is not in the
     // arguments Bundle.
-    _callback.onRequestPermissionsResult(code, perms, results);
+    if (_callback != null) {
+      _callback.onRequestPermissionsResult(code, perms, results);
+    }
+    getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
   }
 
   /**
