@@ -210,13 +210,13 @@ public class Camera2Factory
                 @Override
                 public void onDisconnected(@NonNull CameraDevice camera)
                 {
-                    if (cameraInstance != null) cameraInstance.camera.close();
+                    if (cameraInstance != null) camera.close();
                 }
                 
                 @Override
                 public void onError(@NonNull CameraDevice camera, int error)
                 {
-                    if (cameraInstance != null) cameraInstance.camera.close();
+                    if (cameraInstance != null) camera.close();
                 }
             }, cameraInstance.cameraHandler);
         } catch (SecurityException e) {
