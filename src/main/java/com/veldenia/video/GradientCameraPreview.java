@@ -36,6 +36,7 @@ public class GradientCameraPreview extends FrameLayout
     int _centerColor = Color.TRANSPARENT;
     Bitmap _gradientBitmap;
     ImageView _gradientView;
+    private FrameLayout _overlayView;
 
     public GradientCameraPreview(Context context) {
         this(context, null);
@@ -76,13 +77,15 @@ public class GradientCameraPreview extends FrameLayout
             logger.error("{}", e);
         }
         
-        // Every call with a non-transparent overlay adds another layer on top of existing
-        // children.
+        // A non-transparent overlay adds one layer on top of existing children, and later
+        // calls reuse it.
         if (_overlayColor != Color.TRANSPARENT) {
             //overlay layer is added on top of everything
-            FrameLayout fl = new FrameLayout(getContext());
-            fl.setForeground(new ColorDrawable(_overlayColor));
-            addView(fl);
+            if (_overlayView == null) {
+                _overlayView = new FrameLayout(getContext());
+                addView(_overlayView);
+            }
+            _overlayView.setForeground(new ColorDrawable(_overlayColor));
         }
     }
 
