@@ -53,8 +53,8 @@ public class PickContactActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The contact picker is launched only when a receiver was passed in.
-        if (getResultReceiver() != null)
+        // The contact picker is launched only on first creation and when a receiver was passed in.
+        if (savedInstanceState == null && getResultReceiver() != null)
             startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1);
     }
 }
