@@ -57,7 +57,6 @@ public abstract class BaseUrlProvider {
                         "turn:turn2." + domain + ":443?transport=udp",
                         "turn:turn2." + domain + ":443?transport=tcp",
                         "turn:turn3." + domain + ":443?transport=udp",
-                        turn3Url,
                         turn3Url});
     }
 }
