@@ -40,7 +40,9 @@ public class CallMuteService {
             @Override
             public void onFailure(@NonNull Call call, @NonNull Throwable throwable) {
                 // Once cleared, the next setMuted has nothing to cancel.
-                currentCall = null;
+                if (currentCall == call) {
+                    currentCall = null;
+                }
             }
 
             @Override
@@ -48,7 +50,9 @@ public class CallMuteService {
                 if (!response.isSuccessful()) {
                     new Throwable(response.message());
                 }
-                currentCall = null;
+                if (currentCall == call) {
+                    currentCall = null;
+                }
             }
         });
     }
