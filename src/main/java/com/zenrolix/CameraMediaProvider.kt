@@ -22,6 +22,7 @@ import org.webrtc.VideoCapturer
 import androidx.core.util.Pair
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Camera capture follows the process lifecycle and runs only while the app is at least STARTED.
@@ -35,6 +36,8 @@ internal class CameraMediaProvider(factory: PeerConnectionFactory, context: Cont
     private var isFrontFacing = false
     // Active WebRTC capturer
     private var capturer: VideoCapturer? = null
+    // Subscription to the device list
+    private var deviceSubscription: Disposable? = null
     /**
      * Passed as width 640 and height 480 to both createMediaStream and startCapture.
      */
@@ -110,7 +113,8 @@ internal class CameraMediaProvider(factory: PeerConnectionFactory, context: Cont
      * capturer disposed.
      */
     private fun subscribeToDevices() {
-        deviceObservable.subscribe { device ->
+        if (deviceSubscription != null) return
+        deviceSubscription = deviceObservable.subscribe { device ->
             // Stop the current session
             stopCurrentCapture()
             // Swap the old capturer
@@ -198,6 +202,8 @@ internal class CameraMediaProvider(factory: PeerConnectionFactory, context: Cont
 
     override fun release() {
         super.release()
+        deviceSubscription?.dispose()
+        deviceSubscription = null
         // Unregistration is posted to the main thread, like the registration.
         postStop()
     }
