@@ -153,7 +153,7 @@ internal class ChatController(
         disposables.add(
             tracker
                 .sharedEngagementsFlow
-                .flatMap { socket -> subject.map(::maskDigitsInText).map { msg -> socket to msg } }
+                .switchMap { socket -> subject.map(::maskDigitsInText).map { msg -> socket to msg } }
                 .subscribe(
                     {
                         chatApi.sendPreviewUpdate(
