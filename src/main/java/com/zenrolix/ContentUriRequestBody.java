@@ -51,8 +51,9 @@ public class ContentUriRequestBody extends RequestBody {
                 throw new IOException("Failed to open: " + uri);
             }
 
-            Source source = Okio.source(inputStream);
-            bufferedSink.writeAll(source);
+            try (Source source = Okio.source(inputStream)) {
+                bufferedSink.writeAll(source);
+            }
         } catch (Throwable e) {
             // Checked exceptions such as IOException leave writeTo unwrapped even though it does
             // not declare them.
