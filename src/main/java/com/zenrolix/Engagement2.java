@@ -102,7 +102,9 @@ public class Engagement2 {
     public void setOperatorPictureUrl(String pictureUrl) {
         // Rebuilds the operator with the new picture and keeps id, name and media. Throws if there
         // is no operator.
-        this.operator = new OperatorEngagement(operator.getId(), operator.getName(), pictureUrl, operator.getAvailableMedia());
+        OperatorEngagement rebuilt = new OperatorEngagement(operator.getId(), operator.getName(), pictureUrl, operator.getAvailableMedia());
+        rebuilt.mediaType = operator.mediaType;
+        this.operator = rebuilt;
     }
 
     public Optional<MediaSettings> getMedia() {
@@ -127,8 +129,14 @@ public class Engagement2 {
     public boolean equals(Object object) {
         if (this == object) return true;
         if (!(object instanceof Engagement2)) return false;
-        // Equality is decided by hashCode over the fields listed there.
-        return object.hashCode() == this.hashCode();
+        // Equality compares the fields listed in hashCode.
+        Engagement2 that = (Engagement2) object;
+        return Objects.equals(id, that.id) && Objects.equals(platform, that.platform)
+                && Objects.equals(channelUrl, that.channelUrl) && Objects.equals(siteId, that.siteId)
+                && Objects.equals(status, that.status) && Objects.equals(operator, that.operator)
+                && Objects.equals(transferrableSites, that.transferrableSites)
+                && Objects.equals(media, that.media)
+                && Objects.equals(restartedFromEngagementId, that.restartedFromEngagementId);
     }
 
     public EngagementState.VisitorStatus getStatus() {
