@@ -127,7 +127,7 @@ class EngagementEventHub(
         // Moving the mark to now means no chat message timestamped before this call is delivered,
         // and this applies to listeners already registered as well.
         if (event == Glia.Events.CHAT_MESSAGE) {
-            lastChatMessageTime = System.currentTimeMillis()
+            synchronized(this) { lastChatMessageTime = System.currentTimeMillis() }
         }
         eventDispatcher.addListener(event.name, event.type, listener)
     }
