@@ -138,6 +138,7 @@ internal class EngagementTracker(
         engagementSubject.onComplete()
         apiClient.dispose()
         channel.set(null)
+        socket.getAndSet(null)?.subscribe()
     }
 
     fun stop() {
