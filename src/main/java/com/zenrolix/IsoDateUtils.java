@@ -26,8 +26,10 @@ public class IsoDateUtils {
             return null;
         }
         try {
-            isoMillisFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            return isoMillisFormat.format(date);
+            synchronized (isoMillisFormat) {
+                isoMillisFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                return isoMillisFormat.format(date);
+            }
         } catch (Throwable t) {
             return null;
         }    
@@ -47,9 +49,13 @@ public class IsoDateUtils {
         try {
             // A dot selects the milliseconds pattern. X accepts "Z" or a numeric offset.
             if(isoDate.contains(".")) {
-                return isoMillisFormat.parse(isoDate);
+                synchronized (isoMillisFormat) {
+                    return isoMillisFormat.parse(isoDate);
+                }
             } else {
-                return isoSecondsFormat.parse(isoDate);
+                synchronized (isoSecondsFormat) {
+                    return isoSecondsFormat.parse(isoDate);
+                }
             }
         }catch (Throwable t) {
             return null;
