@@ -23,8 +23,7 @@ public final class JwtScopeChecker {
      */
     public static boolean hasVisitorsCreateScope(String token) {
         return extractScopes(token)
-                .map(JwtScopeChecker::addVisitorsCreateScope)
-                .filter(c -> c.size() > 0)
+                .filter(c -> c.contains(new JsonPrimitive("visitors:create")))
                 .isPresent();
     }
 
