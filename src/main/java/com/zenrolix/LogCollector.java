@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.zenrolix.androidsdk.LogLevel;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
@@ -15,7 +16,7 @@ public class LogCollector {
     /**
      * Used for de-duplication: an entry equal to one already stored is not logged again.
      */
-    final public Set entries = new HashSet<>();
+    final public Set entries = Collections.synchronizedSet(new HashSet<>());
 
     private static volatile LogCollector instance = null;
 
