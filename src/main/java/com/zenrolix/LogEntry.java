@@ -6,9 +6,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class LogEntry implements Comparable {
     private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+    static {
+        timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private LogLevel level;
     private String message;
     /**
