@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleSource;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.BiFunction;
 import io.reactivex.rxjava3.functions.Function;
 
@@ -58,6 +59,7 @@ public class MediaController implements Media {
      */
     private AtomicReference<MedraConnection> videoConnection = new AtomicReference<>();
     private AtomicReference<VoiceCallManager> audioConference = new AtomicReference<>();
+    private Disposable conferenceSubscription;
     private EngagementApi eventTracker;
     private CameraEnumerator cameraEnumerator;
     private final BehaviorSubject<Optional<CameraDevice>> cameraDeviceSubject = BehaviorSubject.create();
@@ -179,6 +181,10 @@ public class MediaController implements Media {
     }
 
     private void stopAudioConference(String reason) {
+        if (conferenceSubscription != null) {
+            disposables.remove(conferenceSubscription);
+            conferenceSubscription = null;
+        }
         VoiceCallManager voiceCall = audioConference.get();
         if (voiceCall != null) {
             Map<String, Object> details = new HashMap<>();
@@ -336,7 +342,7 @@ public class MediaController implements Media {
      */
     private void observeAudioConference(VoiceCallManager voiceCall) {
         if (voiceCall != null) {
-            disposables.add(mediaConfig
+            disposables.add(conferenceSubscription = mediaConfig
                     .getVisitorStreamFlow()
                     .switchMap(it -> fetchConference(voiceCall, it))
                     .switchMap(MediaController::observeChanges)
@@ -408,8 +414,8 @@ public class MediaController implements Media {
                         optional.get().getConferenceId()
                 )
                 .map(it -> Optional.of(it))
-                .onErrorResumeNext(this::onAudioConnectionError)
-                .doOnSuccess(it -> onAudioConnected(engagementMonitor, optional, it));
+                .doOnSuccess(it -> onAudioConnected(engagementMonitor, optional, it))
+                .onErrorResumeNext(this::onAudioConnectionError);
     }
 
     private Boolean checkInProgress(EventEnvelope finalEvent) {
