@@ -80,7 +80,7 @@ class MediaPeerConnection {
             return Observable.error(new SdkRuntimeException("Failed to create peer connection", SdkRuntimeException.ErrorCause.INTERNAL_ERROR));
         }
         // This observer serves both the local offer and the remote answer. onSetSuccess tells them
-        // apart by whether a remote description is already set.
+        // apart by the signaling state: HAVE_LOCAL_OFFER after the offer is set.
         SdpObserver sdpObserver = new OfferSdpObserver(peerConnection);
 
         // If a handler throws, for example a JSONException for a missing "type" or "sdp", RxJava
@@ -258,9 +258,9 @@ class MediaPeerConnection {
 
         @Override
         public void onSetSuccess() {
-            // A null remote description means the local offer was just set, so it is sent. After
+            // A HAVE_LOCAL_OFFER state means the local offer was just set, so it is sent. After
             // the remote answer is set, nothing is sent.
-            if (connection.getRemoteDescription() == null) {
+            if (connection.signalingState() == PeerConnection.SignalingState.HAVE_LOCAL_OFFER) {
                 try {
                     final JSONObject json = new JSONObject();
                     json.put("type", "offer");
@@ -292,8 +292,8 @@ class MediaPeerConnection {
     }
 
     /**
-     * The first successful set is the remote offer, which has no local description yet, so an
-     * answer is created. Its onCreateSuccess sets it locally, and the second successful set sends
+     * A successful set of a remote offer leaves the HAVE_REMOTE_OFFER state, so an answer is
+     * created. Its onCreateSuccess sets it locally, and the following successful set sends
      * it as "answer-add-description".
      */
     class AnswerSdpObserver implements SdpObserver {
@@ -313,7 +313,7 @@ class MediaPeerConnection {
 
         @Override
         public void onSetSuccess() {
-            if (connection.getLocalDescription() == null) {
+            if (connection.signalingState() == PeerConnection.SignalingState.HAVE_REMOTE_OFFER) {
                 connection.createAnswer(this, createOfferConstraints());
             } else {
                 try {
