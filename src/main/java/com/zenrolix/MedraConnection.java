@@ -338,8 +338,8 @@ public class MedraConnection {
             // built from.
             disposables.clear();
             disposables.dispose();
-            eglBase.release();
             peerConnectionFactory.dispose();
+            eglBase.release();
         }
 
 
@@ -379,6 +379,11 @@ public class MedraConnection {
 
         private void onStopCommunication(JSONObject jsonObject) {
             // A remote stop releases resources without sending a stop back.
-            release();
+            synchronized (this) {
+                if (disposables.isDisposed()) return;
+                release();
+                connectionStates.onNext(ConnectionState.DISCONNECTED);
+                connectionStates.onComplete();
+            }
         }
 }
