@@ -33,7 +33,7 @@ public class OperatorImpl implements Operator {
     }
 
     /**
-     * The picture field is part of equality, and getPicture fills it lazily.
+     * The picture field is left out of equality, since getPicture fills it lazily.
      */
     @Override
     public boolean equals(Object o) {
@@ -44,7 +44,6 @@ public class OperatorImpl implements Operator {
         return id.equals(operator.id) &&
                 name.equals(operator.name) &&
                 Objects.equals(pictureUrl, operator.pictureUrl)&&
-                Objects.equals(picture, operator.picture) &&
                 Arrays.equals(availableMedia, operator.availableMedia);
     }
 
@@ -78,7 +77,7 @@ public class OperatorImpl implements Operator {
     @Override
     public int hashCode() {
         // Arrays.hashCode hashes the array by content, matching Arrays.equals in equals.
-        return (Objects.hash(id, name, pictureUrl, picture) * 31) + Arrays.hashCode(availableMedia);
+        return (Objects.hash(id, name, pictureUrl) * 31) + Arrays.hashCode(availableMedia);
     }
 
     @Override
