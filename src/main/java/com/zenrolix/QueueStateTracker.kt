@@ -7,6 +7,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 internal class QueueStateTracker(pubSubObservable: Observable<PubSubManager>) {
 
@@ -20,6 +21,7 @@ internal class QueueStateTracker(pubSubObservable: Observable<PubSubManager>) {
 
     private val subscriptions = CompositeDisposable()
     private var subscription: Observable<Queue>? = null
+    private var watchTopicsSubscription: Disposable? = null
     private val sharedStream: Observable<RealtimeClient> by lazy {
         pubSubObservable.switchMap { pubSub ->
             pubSub.joinChannel("queue:multi")
@@ -83,6 +85,7 @@ internal class QueueStateTracker(pubSubObservable: Observable<PubSubManager>) {
     }
 
     private fun subscribeWatchTopics(onError: Consumer<GliaException>?) {
+        val previous = watchTopicsSubscription
         subscriptions.add(
             sharedStream.subscribe(
                 { joinedChannel ->
@@ -92,8 +95,9 @@ internal class QueueStateTracker(pubSubObservable: Observable<PubSubManager>) {
                     Logger2.e(TAG, "Failed to update Queue state channel topics", throwable)
                     notifyError("Failed to update Queue state channel topics", onError)
                 }
-            )
+            ).also { watchTopicsSubscription = it }
         )
+        previous?.let { subscriptions.remove(it) }
     }
 
     private fun ensureSubscribed(onError: Consumer<GliaException>?) {
