@@ -42,7 +42,10 @@ public class QueueTicketInternal {
 
     @Override
     public boolean equals(Object o) {
-        return hashCode() == o.hashCode();
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        QueueTicketInternal that = (QueueTicketInternal) o;
+        return Objects.equals(id, that.id) && Objects.equals(siteId, that.siteId) && state == that.state;
     }
 
     /**
