@@ -294,7 +294,9 @@ public class RemoteLogAdapter implements LoggingAdapter {
             return;
         }
         try {
-            sendPayload(logQueue.takeFirst(logQueue.size()));
+            sendPayload(logQueue.takeFirst(logQueue.size()))
+                    .subscribeOn(scheduler)
+                    .subscribe(() -> { }, e -> Log.e(TAG, "Failed to send all remaining messages", e));
         } catch (Throwable cause) {
             Log.e(TAG, "Failed to send all remaining messages", cause);
         }
