@@ -87,6 +87,12 @@ public class ScalingVideoRenderer extends SurfaceViewRenderer {
     public void onFrame(VideoFrame frame) {
         eglRenderer.onFrame(frame);
     }
+    @Override
+    public void onFirstFrameRendered() {
+        if (rendererEvents != null) {
+            rendererEvents.onFirstFrameRendered();
+        }
+    }
     /**
      * Listeners hear of the change first. Then frameSize is updated on the main thread.
      */
