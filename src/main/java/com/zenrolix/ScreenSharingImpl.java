@@ -18,6 +18,7 @@ import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.SerialDisposable;
 import io.reactivex.rxjava3.observables.ConnectableObservable;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 import io.reactivex.rxjava3.subjects.Subject;
@@ -44,6 +45,7 @@ public class ScreenSharingImpl implements ScreenSharing {
     private MedraConnection session;
     private final EventProxy eventRegistry;
     private final CompositeDisposable disposables;
+    private final SerialDisposable sessionDisconnections = new SerialDisposable();
     private final AnnotationsPermissionController annotationController;
     private final PublishSubject connectionSubject;
     private final Observable statusStream;
@@ -121,12 +123,12 @@ public class ScreenSharingImpl implements ScreenSharing {
      * Every disconnection state, whatever its value, triggers a reconnect.
      */
     private void observeSessionEvents(MedraConnection session) {
-        session
+        sessionDisconnections.set(session
                 .getDisconnections()
                 .subscribe(
                         it -> onSessionConnected((MedraConnection.ConnectionState) it),
                         throwable -> logMonitorError((Throwable) throwable)
-                );
+                ));
     }
 
     // a disconnect triggers a new connection attempt
@@ -238,6 +240,7 @@ public class ScreenSharingImpl implements ScreenSharing {
         releaseSession();
         eventRegistry.clear();
         annotationController.release();
+        sessionDisconnections.dispose();
         disposables.clear();
         disposables.dispose();
     }
