@@ -255,9 +255,18 @@ public class SensitiveDataRedactor {
         List<String> redactions = groups.stream()
                                         .filter(x -> isValidLuhn((String)x))
                                         .collect(Collectors.toList());
-        return reduceReplace(body,
-                             redactions,
-                             "***Credit Card Number Not Allowed***");
+        String result = body;
+        for (String ccn : redactions) {
+            result = result.replaceAll(separatedDigits(ccn), "***Credit Card Number Not Allowed***");
+        }
+        return result;
+    }
+
+    private static String separatedDigits(String digits) {
+        // matches the digits in order, allowing non-alphanumeric separators between them
+        return digits.chars()
+                     .mapToObj(c -> String.valueOf((char) c))
+                     .collect(Collectors.joining("[^a-zA-Z0-9]*"));
     }
 
     private static String redactSsn(String body, String ssnHint) {
