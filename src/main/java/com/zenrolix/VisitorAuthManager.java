@@ -151,6 +151,7 @@ public class VisitorAuthManager {
     }
 
     public VisitorAuthManager(String authToken, SessionStore sessionStorage, VisitorStorage preferenceStorage) {
+        behavior = Authentication.Behavior.FORBIDDEN_DURING_ENGAGEMENT;
         this.sessionStorage = sessionStorage;
         this.preferenceStorage = preferenceStorage;
         setAuthToken(authToken);
