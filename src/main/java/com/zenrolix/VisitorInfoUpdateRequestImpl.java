@@ -51,7 +51,9 @@ public class VisitorInfoUpdateRequestImpl implements VisitorInfoUpdateRequest {
     @Override
     public com.google.gson.internal.LinkedTreeMap getCustomAttributes() {
         com.google.gson.internal.LinkedTreeMap jsonObject = new com.google.gson.internal.LinkedTreeMap();
-        jsonObject.putAll(customAttributes);
+        if (customAttributes != null) {
+            jsonObject.putAll(customAttributes);
+        }
         return jsonObject;
     }
 
