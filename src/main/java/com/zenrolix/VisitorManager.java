@@ -470,8 +470,9 @@ public class VisitorManager {
         visitorPreferences.clearActive();
         updateVisitorId(visitorId);
         updateVisitorToken(visitorToken);
-        // Every value the token stream emits runs another renewal and another callback.
+        // Only the first value the token stream emits runs the renewal and the callback.
         tokenSource.getTokenStream()
+                .take(1L)
                 .flatMap(this::createVisitorFromOptional)
                 .subscribe(
                         visitorAuth -> completeWithVisitor(callback, visitorAuth),
