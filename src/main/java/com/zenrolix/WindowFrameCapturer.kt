@@ -64,7 +64,7 @@ class WindowFrameCapturer(
 
     private val fpsSource: Observable<Long> = fpsObservable.map(FrameIntervalMapper)
     private val viewSnapshotter = SurfaceViewCopier()
-    private var captureSubscription: Disposable = Disposable.disposed()
+    private var captureSubscription: Disposable = Disposable.empty()
     private var retriesLeft: Int = MAX_RETRIES
 
     private fun checkNotDisposed() {
@@ -147,26 +147,29 @@ class WindowFrameCapturer(
                 val views = sortVisibleViews(getWindowViews())
                 val canvas: Canvas? = surface.lockHardwareCanvas()
                 if (canvas != null) {
-                    canvas.drawBackground()
-                    // If the device orientation changed since capture started, content is rotated
-                    // 90° and shifted by width so it stays on the surface. Frames are then tagged
-                    // 270 so the receiver can turn them back.
-                    if (orientation != 0 && orientation != resources.configuration.orientation) {
-                        canvas.rotate(90F)
-                        canvas.translate(0F, -(width.toFloat()))
-                        rotation = 270
-                    } else {
-                        rotation = 0
+                    try {
+                        canvas.drawBackground()
+                        // If the device orientation changed since capture started, content is rotated
+                        // 90° and shifted by width so it stays on the surface. Frames are then tagged
+                        // 270 so the receiver can turn them back.
+                        if (orientation != 0 && orientation != resources.configuration.orientation) {
+                            canvas.rotate(90F)
+                            canvas.translate(0F, -(width.toFloat()))
+                            rotation = 270
+                        } else {
+                            rotation = 0
+                        }
+                        views.forEach { view ->
+                            viewSnapshotter.capture(
+                                canvas,
+                                view,
+                                surfaceTextureHelper.handler,
+                                errorLogger
+                            )
+                        }
+                    } finally {
+                        surface.unlockCanvasAndPost(canvas)
                     }
-                    views.forEach { view ->
-                        viewSnapshotter.capture(
-                            canvas,
-                            view,
-                            surfaceTextureHelper.handler,
-                            errorLogger
-                        )
-                    }
-                    surface.unlockCanvasAndPost(canvas)
                     // Only a frame that was actually posted restores the retry budget.
                     retriesLeft = MAX_RETRIES
                 }
