@@ -646,8 +646,9 @@ public class Glia {
      */
     @NonNull
     public static SecureConversations getSecureConversations() {
-        // Only onAppCreate is checked here, not init.
+        // Both onAppCreate and init are checked here.
         checkAppCreated();
+        CallGuard.requireInitialized();
         return components.getSurveyManager();
     }
 
