@@ -42,7 +42,7 @@ public class GliaConfig {
 
     public GliaConfig(String appToken, String siteId, Context context, String region, String baseDomain,
                       int requestCode) {
-        this((SiteApiKey) null, appToken, siteId, context, region, requestCode);
+        this((SiteApiKey) null, appToken, siteId, context, region, null, requestCode, baseDomain);
     }
 
     /**
