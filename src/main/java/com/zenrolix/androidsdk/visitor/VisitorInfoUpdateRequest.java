@@ -150,9 +150,7 @@ public interface VisitorInfoUpdateRequest {
          */
         public VisitorInfoUpdateRequest build() {
             if (this.externalId != null) {
-                if (this.customAttributes == null) {
-                    this.customAttributes = new HashMap();
-                }
+                this.customAttributes = this.customAttributes == null ? new HashMap() : new HashMap(this.customAttributes);
                 this.customAttributes.put("external_id", this.externalId);
             }
             return new VisitorInfoUpdateRequestImpl(name, email, phone, note, noteUpdateMethod, customAttributes, customAttrsUpdateMethod);
