@@ -91,12 +91,13 @@ public abstract class FragAuth2faSendBase extends FragmentBase {
                     // A malformed entry is recorded and skipped, and the remaining entries are
                     // still listed.
                     TwoFaContactMethod contactMethod = new TwoFaContactMethod(jsonArray.getJSONObject(i));
-                    _contactMethods.add(contactMethod);
                     switch (contactMethod.getContactType()) {
                         case EMAIL:
+                            _contactMethods.add(contactMethod);
                             radioGroup.addView(createRadioButton(String.format(getString(R.string.multifactor_send_email), contactMethod.getFormattedValue())));
                             break;
                         case SMS:
+                            _contactMethods.add(contactMethod);
                             radioGroup.addView(createRadioButton(String.format(getString(R.string.multifactor_send_text), contactMethod.getFormattedValue())));
                             break;
                     }
