@@ -353,11 +353,18 @@ public class FragDaonEula extends FragmentBase {
 
                 getActivityNav().showChildSpinner();
                 AppViewModel viewModel = new ViewModelProvider(getActivity()).get(AppViewModel.class);
-                // A new DaonProfile replaces any stored one before loading; the load's success
-                // flag is ignored and the result always goes to handleLoadDaonProfileFinished.
+                // A new DaonProfile replaces any stored one before loading; a failed load closes
+                // the auth flow instead of going on to handleLoadDaonProfileFinished.
                 DaonProfile daonProfile = new DaonProfile();
                 viewModel.putDataModel(daonProfile);
-                daonProfile.loadData(getActivity(), this, true, (b, dataModel) -> handleLoadDaonProfileFinished(daonProfile));
+                daonProfile.loadData(getActivity(), this, true, (b, dataModel) -> {
+                    if (!b) {
+                        getActivityNav().hideChildSpinner();
+                        getActivityNav().hideAuth();
+                        return;
+                    }
+                    handleLoadDaonProfileFinished(daonProfile);
+                });
             }
             else{
 
