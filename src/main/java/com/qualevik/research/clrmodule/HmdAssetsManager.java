@@ -180,16 +180,18 @@ public class HmdAssetsManager {
      */
     private void copyAssetFile(String targetFolderPath, String assetFolderPath, String file,
                                boolean overwrite) {
+        InputStream assetsFile = null;
+        OutputStream out = null;
         try {
 
-            InputStream assetsFile = assetManager.open(assetFolderPath + File.separator + file);
+            assetsFile = assetManager.open(assetFolderPath + File.separator + file);
 
             String destinationName = targetFolderPath + File.separator + file;
 
             File destinationFile = new File(destinationName);
             // Existing files are left alone unless overwrite is set.
             if (!destinationFile.exists() || overwrite) {
-                OutputStream out = new FileOutputStream(destinationName);
+                out = new FileOutputStream(destinationName);
                 byte[] buffer = new byte[1024];
                 int read;
                 // Copies in 1 KiB chunks until read returns -1 at end of stream.
@@ -202,6 +204,9 @@ public class HmdAssetsManager {
             assetsFile.close();
         } catch (Exception e) {
             Log.e("AssetManager", e.getMessage());
+        } finally {
+            try { if (out != null) out.close(); } catch (IOException e) { }
+            try { if (assetsFile != null) assetsFile.close(); } catch (IOException e) { }
         }
     }
 
