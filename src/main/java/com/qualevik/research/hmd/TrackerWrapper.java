@@ -59,8 +59,11 @@ public class TrackerWrapper {
             destroyNativeInstance(nativeInstance);
             nativeInstance = 0;
         }
-        // Old references still work, but only as no-ops, because nativeInstance is now 0.
-        instance = null;
+        // Old references still work, but only as no-ops, because nativeInstance is now 0. A stale
+        // reference leaves a newer singleton in place.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public boolean isRunning() {
