@@ -134,7 +134,7 @@ public class FragDaonSettingsFace extends FragmentFullBase {
                         DaonAPI.addDaonDevice(getActivity(), handleAddDeviceFinished(), getActivity());
                         return null;
                     });
-                    dialog.setCancelListener(() -> null);
+                    dialog.setCancelListener(() -> { compat.setChecked(false); return null; });
                     dialog.showAcknowledgement(getString(2132018379),
                             String.format(getString(2132018282), getString(2132017753), getString(2132017753)),
                             getString(2132017155));
@@ -178,7 +178,7 @@ public class FragDaonSettingsFace extends FragmentFullBase {
                     }, getActivity());
                     return null;
                 });
-                dialog.setCancelListener(() -> null);
+                dialog.setCancelListener(() -> { compat.setChecked(true); return null; });
                 dialog.showAlert(getString(2132018589), getString(2132018588), getString(2132017366), getString(2132017155));
                 dialog.setIconVisible(false);
             }

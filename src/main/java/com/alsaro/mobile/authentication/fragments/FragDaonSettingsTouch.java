@@ -103,6 +103,7 @@ public class FragDaonSettingsTouch extends FragmentFullBase {
                         getActivityNav().showActivitySpinner();
                         DaonAPI.addDaonDevice(getActivity(), handleAddDeviceFinished(), getActivity());
                     });
+                    alert.setOnCancelListener(dialog -> pinSwitch.setChecked(false));
                     alert.show();
                 } else {
                     Bundle bundle = new Bundle();
@@ -140,6 +141,7 @@ public class FragDaonSettingsTouch extends FragmentFullBase {
                     });
                     // Declining keeps the enrollment, so the switch goes back on.
                     alert.setNegativeButton(getString(2132017366), (dialog, which) -> pinSwitch.setChecked(true));
+                    alert.setOnCancelListener(dialog -> pinSwitch.setChecked(true));
                     alert.show();
                 }
             }
