@@ -255,7 +255,7 @@ public class FragAccountsAll extends FragmentFullBase {
     {
         // Formatters are created per call because SimpleDateFormat keeps mutable state and cannot
         // be shared across threads.
-        SimpleDateFormat    dbFormat  = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat    dbFormat  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Output has no zero padding on month or day and a two-digit year.
         SimpleDateFormat    rdcFormat = new SimpleDateFormat("M/d/yy");
 
