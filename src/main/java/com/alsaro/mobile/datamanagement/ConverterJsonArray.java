@@ -8,6 +8,9 @@ public class ConverterJsonArray {
          * Text that is not a valid JSON array yields null instead of throwing.
          */
         public static JSONArray fromString(String value) {
+                if (value == null) {
+                        return null;
+                }
                 try {
                         return new JSONArray(value);
                 } catch (JSONException e) {
