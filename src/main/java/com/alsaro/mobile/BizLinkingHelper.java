@@ -1,5 +1,6 @@
 package com.alsaro.mobile;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alsaro.mobile.customview.CuaAlertDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Sends the user to the sibling variant of this app, either to open it or to install it. Which
@@ -81,7 +83,11 @@ public final class BizLinkingHelper {
             Intent mIntent = new Intent(Intent.ACTION_VIEW);
             mIntent.setData(Uri.parse("market://details?id=" + packageId));
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(mIntent);
+            try {
+                activity.startActivity(mIntent);
+            } catch (ActivityNotFoundException ex) {
+                FirebaseCrashlytics.getInstance().recordException(ex);
+            }
             alertDialog.dismiss();
             return null;
         });
@@ -164,7 +170,11 @@ public final class BizLinkingHelper {
             Intent mIntent = new Intent(Intent.ACTION_VIEW);
             mIntent.setData(Uri.parse("market://details?id=" + packageId));
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(mIntent);
+            try {
+                activity.startActivity(mIntent);
+            } catch (ActivityNotFoundException ex) {
+                FirebaseCrashlytics.getInstance().recordException(ex);
+            }
             alertDialog.dismiss();
             return null;
         });
