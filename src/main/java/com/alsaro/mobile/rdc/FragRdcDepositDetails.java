@@ -54,7 +54,7 @@ public class FragRdcDepositDetails extends FragmentFullBase {
 			JSONObject deposit = dm.getDeposits().getJSONObject(depositPos);
 
 			TextView depositAmountText = getView().findViewById(R.id.frl_dep_details_amount);
-			depositAmountText.setText(NumberFormat.getCurrencyInstance(Locale.US).format(Float.valueOf(deposit.getString("amount"))));
+			depositAmountText.setText(NumberFormat.getCurrencyInstance(Locale.US).format(Double.valueOf(deposit.getString("amount"))));
 
 			// docid must be set here before getImageJsonBody runs below; it is read before the
 			// status and date, so a missing field after it still leaves it set.
