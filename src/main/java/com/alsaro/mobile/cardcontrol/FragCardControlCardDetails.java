@@ -205,7 +205,11 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     String dialNumber = cardControlsConfig.getPhone();
                     intent.setData(Uri.parse("tel:" + ((Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) ? "\"" + cardControlsConfig.getPhone() + "\"" : dialNumber)));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
                     getActivity().overridePendingTransition(0, 0);
                 },
                 R.color.list_item_divider_grey);
@@ -270,7 +274,11 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     String dialNumber = cardControlsConfig.getPhone();
                     intent.setData(Uri.parse("tel:" + ((Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) ? "\"" + cardControlsConfig.getPhone() + "\"" : dialNumber)));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
                     getActivity().overridePendingTransition(0, 0);
                     return null;
                 });
