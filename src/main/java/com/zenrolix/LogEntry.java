@@ -50,7 +50,9 @@ public class LogEntry implements Comparable {
     }
 
     public String formatTimestamp() {
-        return timestampFormat.format(new Date(this.timestamp));
+        synchronized (timestampFormat) {
+            return timestampFormat.format(new Date(this.timestamp));
+        }
     }
 
     public LogLevel getLevel() {
