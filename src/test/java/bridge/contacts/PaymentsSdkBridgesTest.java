@@ -1,6 +1,7 @@
 package bridge.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +56,15 @@ public class PaymentsSdkBridgesTest {
             post(app, sdkBridge, "{\"bridge\":\"deviceContactBridge\",\"action\":\"pickContact\",\"id\":\"r1\",\"callbackId\":\"c1\",\"params\":{}}");
             Intent toPicker = app.startedActivity();
             assertEquals(PickContactActivity.class.getName(), toPicker.getComponent().getClassName());
-            Activity picker = Robolectric.buildActivity(PickContactActivity.class, toPicker).setup().get();
-            Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+            ActivityController<PickContactActivity> pickerController = Robolectric.buildActivity(PickContactActivity.class, toPicker).setup();
+            Intent pick = shadowOf(pickerController.get()).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
-            shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/42")));
+            // Turning the phone while the contacts app is up keeps that one picker.
+            Activity picker = pickerController.recreate().get();
+            for (ShadowActivity.IntentForResult started; (started = shadowOf(picker).getNextStartedActivityForResult()) != null; ) {
+                assertNotEquals(Intent.ACTION_PICK, started.intent.getAction());
+            }
+            shadowOf(picker).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/42")));
             String answer = answer(app, page, "r1");
             assertTrue(answer, answer.contains("\"name\":\"Dana Diaz\"") && answer.contains("(616) 555-0199")
                     && answer.contains("dana@example.com"));

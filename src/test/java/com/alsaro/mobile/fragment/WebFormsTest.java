@@ -2,11 +2,13 @@ package com.alsaro.mobile.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = HostApp.class)
 public class WebFormsTest {
 
-    /** Job 6: a web form's links routed by CUAWebViewClient and its file chooser answered through CUAWebChromeClient. */
+    /** Job 6: a web form's links routed by CUAWebViewClient and its file chooser answered through CUAWebChromeClient, also when the user denies access. */
     @Test
     public void webFormRoutesLinksAndAnswersFileChooser() {
         try (AppDriver app = AppDriver.start()) {
@@ -66,6 +68,13 @@ public class WebFormsTest {
             shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, accepting(".jpg"));
             assertTrue(app.shows("Take Picture"));
             assertTrue(app.shows("Photo Library"));
+
+            // Denying the library permission answers the page with nothing, so its file input works again.
+            picked[0] = new Uri[0];
+            app.tap("Photo Library");
+            ShadowActivity.PermissionsRequest request = shadowOf((Activity) app.activity()).getLastRequestedPermission();
+            app.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+            assertNull(picked[0]);
         }
     }
 

@@ -31,7 +31,8 @@ public class LiveHelpTest {
 
     /**
      * Job 30: "Chat with us" on Home queues the visitor, the operator takes the chat, reads the
-     * visitor's "Hello" and answers; the app shows the answer, and End ends the engagement.
+     * visitor's "Hello" (and a card number only redacted) and answers; the app shows the answer,
+     * and End ends the engagement.
      */
     @Test
     public void chatWithAnOperator() {
@@ -47,13 +48,19 @@ public class LiveHelpTest {
             view(chat, "send_button").performClick();
             await(app, () -> EngagementServer.transcript().contains("visitor: Hello"));
 
+            // A card number typed in groups reaches the operator redacted.
+            ((EditText) view(chat, "chat_edit_text")).setText("Card 4111 1111 1111 1111");
+            view(chat, "send_button").performClick();
+            await(app, () -> EngagementServer.transcript().contains("visitor: Card ***Credit Card Number Not Allowed***"));
+
             EngagementServer.say("Hi, this is Olivia. How can I help?");
             await(app, () -> shows(chat.getWindow().getDecorView(), "Hi, this is Olivia. How can I help?"));
 
             view(chat, "end_button").performClick();
             await(app, () -> !EngagementServer.engaged());
             assertTrue(chat.isFinishing());
-            assertEquals(Arrays.asList("visitor: Hello", "operator: Hi, this is Olivia. How can I help?"),
+            assertEquals(Arrays.asList("visitor: Hello", "visitor: Card ***Credit Card Number Not Allowed***",
+                    "operator: Hi, this is Olivia. How can I help?"),
                     EngagementServer.transcript());
         }
     }

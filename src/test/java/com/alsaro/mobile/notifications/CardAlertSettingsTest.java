@@ -1,5 +1,6 @@
 package com.alsaro.mobile.notifications;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +24,7 @@ public class CardAlertSettingsTest {
 
     /**
      * Job 22: a card's alerts screen turns device alerts on (which turns on every rule), turns the
-     * foreign-purchase rule off again and sets the over-amount threshold.
+     * foreign-purchase rule off again, sets the over-amount threshold and turns that rule off.
      */
     @Test
     public void deviceAlertsRulesAndOverAmountThreshold() {
@@ -49,6 +50,10 @@ public class CardAlertSettingsTest {
             app.type("layout_one_line_textfield_amount", "250.00").tap("cua_header_close");
             assertTrue(ServerConsole.printed("card 7310 alert rule OVERAMT set to 250.00"));
             assertTrue(app.screen() instanceof FragNotificationSettings && app.shows("$250.00"));
+
+            // The over-amount switch reaches the server as the other rule switches do.
+            flip(app, "authorized_transactions_switch", 2);
+            assertEquals(2, ServerConsole.text().lines().filter(line -> line.matches(".*card 7310 alert rule \\S+ off")).count());
         }
     }
 
