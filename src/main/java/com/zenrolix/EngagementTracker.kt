@@ -138,7 +138,7 @@ internal class EngagementTracker(
         engagementSubject.onComplete()
         apiClient.dispose()
         channel.set(null)
-        socket.getAndSet(null)?.subscribe()
+        socket.getAndSet(null)?.disconnect()
     }
 
     fun stop() {
@@ -288,9 +288,9 @@ internal class EngagementTracker(
         channelUrl: String,
         consumer: BiConsumer<RealtimeClient?, Throwable?>
     ) {
-        // The previous socket gets a no-argument subscribe() before it is replaced, the same call
-        // made on a socket whose join failed.
-        socket.get()?.subscribe()
+        // The previous socket is disconnected before it is replaced, as is a socket whose join
+        // failed.
+        socket.get()?.disconnect()
         socket.set(socketValue)
         val joinCallback = BiConsumer { realtime: RealtimeClient?, error: Throwable? ->
             onSocketJoined(
@@ -340,7 +340,7 @@ internal class EngagementTracker(
         if (error == null) {
             consumer.accept(realtime, null)
         } else {
-            socketValue.subscribe()
+            socketValue.disconnect()
             consumer.accept(null, error)
         }
     }

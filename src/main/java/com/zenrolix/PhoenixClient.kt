@@ -59,7 +59,7 @@ internal open class PhoenixClient(url: String, params: Map<String, Any>) : Socke
         socket.connect()
     }
 
-    override fun subscribe() {
+    override fun disconnect() {
         socket.disconnect(1000, null, null)
         socket.removeAllCallbacks()
     }

@@ -133,7 +133,7 @@ public class PubSubManager {
     }
 
     public void disconnect() {
-        this.socket.subscribe();
+        this.socket.disconnect();
         this.connected = false;
     }
 

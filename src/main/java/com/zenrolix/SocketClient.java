@@ -9,7 +9,7 @@ import java.util.function.Consumer;
  */
 public interface SocketClient {
 
-    void subscribe();
+    void disconnect();
 
     void setOnOpen(Runnable runnable);
 
