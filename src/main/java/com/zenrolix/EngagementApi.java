@@ -430,8 +430,8 @@ public class EngagementApi {
         // The push info uses the visitor's access token as the device token and the intent id as
         // the message.
         List pushRequestInfo = builder
-                .setDeviceToken(auth.getAccessToken())
-                .setMessage(intentId)
+                .setAccessToken(auth.getAccessToken())
+                .setDeviceToken(intentId)
                 .setEvents(events)
                 .build();
         EngagementRequest3 request = new EngagementRequest3(

@@ -19,16 +19,16 @@ import java.util.stream.Collectors;
 public class FcmRequestBuilder {
 
     private String deviceToken;
-    private String message;
+    private String accessToken;
     private Collection<PushNotificationEvent> events;
 
-    public FcmRequestBuilder setMessage(String message) {
-        this.deviceToken = message;
+    public FcmRequestBuilder setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
         return this;
     }
 
-    public FcmRequestBuilder setDeviceToken(String deviceToken) {
-        this.message = deviceToken;
+    public FcmRequestBuilder setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
         return this;
     }
 
@@ -54,7 +54,7 @@ public class FcmRequestBuilder {
     public List<FcmMessage> buildRequests(Uri.Builder builder, Gson gson) {
         // Returns null, not an empty list, when any input is null or empty. getPushRequests turns
         // that into an empty list.
-        if (deviceToken == null || deviceToken.isEmpty() || message == null || message.isEmpty() || events == null || events.isEmpty()) {
+        if (deviceToken == null || deviceToken.isEmpty() || accessToken == null || accessToken.isEmpty() || events == null || events.isEmpty()) {
             return null;
         }
         // Gives one FcmMessage per event in iteration order. The stream must stay sequential
@@ -65,12 +65,12 @@ public class FcmRequestBuilder {
     }
 
     private FcmMessage buildRequest(Uri.Builder builder, Gson gson, PushNotificationEvent pushNotificationEvent) {
-        // The URL's message comes from each event, not from the builder's message field.
+        // The URL's message comes from each event.
         String _url = buildFcmUrl(deviceToken, pushNotificationEvent.getMessage(), builder);
         List<String> _events = new ArrayList<>();
         _events.add(gson.toJsonTree(pushNotificationEvent.getType()).getAsString());
         Map<String, String> _headers = new HashMap<>();
-        _headers.put("authorization", "Bearer " + message);
+        _headers.put("authorization", "Bearer " + accessToken);
         return new FcmMessage(_url, _events, _headers);
     }
 

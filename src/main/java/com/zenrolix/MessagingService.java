@@ -62,15 +62,14 @@ public class MessagingService {
         @NonNull VisitorAuth visitorAuth,
         @NonNull SendMessagePayload sendMessagePayload,
         @NonNull String[] intentUrls,
-        @Nullable String siteId,
+        @Nullable String pushToken,
         @NonNull Collection<PushNotificationEvent> events
     ) {
         // All three setters run on every send, so nothing from an earlier message stays in the
         // shared builder. getPushRequests gives an empty list, never null, when any input is
         // missing.
-        List<FcmMessage> pushNotifications = builder.setDeviceToken(visitorAuth.getAccessToken()).setMessage(siteId).setEvents(events).getPushRequests();
-        // The site id sent here comes from config. The siteId argument only feeds the push
-        // builder.
+        List<FcmMessage> pushNotifications = builder.setAccessToken(visitorAuth.getAccessToken()).setDeviceToken(pushToken).setEvents(events).getPushRequests();
+        // The site id sent here comes from config.
         MessagePayload payload = new MessagePayload(sendMessagePayload.getContent(), config.getSiteId(), intentUrls, sendMessagePayload.getAttachment(), pushNotifications);
         return api.updateChatMessage(visitorAuth.getBearerToken(), sendMessagePayload.getMessageId(), payload);
     }

@@ -74,8 +74,8 @@ public class QueueApi {
                 .map(QueueApi::toOneWayOptions)
                 .orElse(null);
 
-        List pushNotifRequests = fcmRequestBuilder.setDeviceToken(visitor.getAccessToken())
-                .setMessage(pushRegistrationId)
+        List pushNotifRequests = fcmRequestBuilder.setAccessToken(visitor.getAccessToken())
+                .setDeviceToken(pushRegistrationId)
                 .setEvents(pushEvents)
                 .build();
 
