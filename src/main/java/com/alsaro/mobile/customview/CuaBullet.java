@@ -10,8 +10,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaro.mobile.ResourceIds;
-
 public class CuaBullet extends LinearLayout {
 
     public CuaBullet(Context context, AttributeSet attrs) {
@@ -21,7 +19,7 @@ public class CuaBullet extends LinearLayout {
         // Index 0 of this styleable is used as the bullet text. If it is absent, the text is null
         // and shows empty.
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, ResourceIds.styleable.cua_bullet, 0, 0);
+                attrs, R.styleable.cua_bullet, 0, 0);
         try {
             String str = a.getString(0);
 

@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsaro.mobile.ResourceIds;
-
 public class CuaButtonCustom extends RelativeLayout {
 
     public CuaButtonCustom(Context context, AttributeSet attrs) {
@@ -28,7 +26,7 @@ public class CuaButtonCustom extends RelativeLayout {
         spinner.startAnimation(animation);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, ResourceIds.styleable.cua_custom_button, 0, 0);
+                attrs, R.styleable.cua_custom_button, 0, 0);
         try {
             String str = a.getString(0);
 

@@ -10,8 +10,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaro.mobile.ResourceIds;
-
 public class CuaButtonDelete extends LinearLayout {
 
     public CuaButtonDelete(Context context, AttributeSet attrs) {
@@ -19,7 +17,7 @@ public class CuaButtonDelete extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.cua_button_delete, this, true);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, ResourceIds.styleable.cua_button, 0, 0);
+                attrs, R.styleable.cua_button, 0, 0);
         try {
             // Index 1 of the cua_button styleable is the label, the same index the other buttons
             // read.

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsaro.mobile.ResourceIds;
-
 public class CuaButtonPrimaryFilled extends RelativeLayout {
 
     public CuaButtonPrimaryFilled(Context context, AttributeSet attrs) {
@@ -23,7 +21,7 @@ public class CuaButtonPrimaryFilled extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.cua_button_primary_filled, this, true);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, ResourceIds.styleable.cua_button, 0, 0);
+                attrs, R.styleable.cua_button, 0, 0);
         try {
             // Index 1 is the label and index 0 is an optional icon drawable.
             String str = a.getString(1);

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaro.mobile.ResourceIds;
-
 /**
  * Bordered button. Its label comes from index 1 of the cua_button styleable.
  */
@@ -23,7 +21,7 @@ public class CuaButtonPrimaryFontBorder extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.cua_button_primary_font_border, this, true);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, ResourceIds.styleable.cua_button, 0, 0);
+                attrs, R.styleable.cua_button, 0, 0);
         try {
             String str = a.getString(1);
 

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsaro.mobile.R;
-import com.alsaro.mobile.ResourceIds;
 
 /**
  * Button with a title, an optional avatar and a spinner state. The layout must contain txt_title,
@@ -28,12 +27,12 @@ public class CuaButtonPrimaryFontFilled extends RelativeLayout {
         // attributes and the theme.
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds.styleable.cua_button,
+                R.styleable.cua_button,
                 0, 0);
 
         try {
             TextView txtTitle = findViewById(R.id.txt_title);
-            txtTitle.setText(styledAttributes.getString(ResourceIds.styleable.cua_button_title));
+            txtTitle.setText(styledAttributes.getString(R.styleable.cua_button_title));
 
             try {
                 Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
@@ -44,10 +43,10 @@ public class CuaButtonPrimaryFontFilled extends RelativeLayout {
 
             ImageView imgAvatar = findViewById(R.id.img_avatar);
             // With no avatar drawable the image is GONE, so it takes no space beside the title.
-            if (styledAttributes.getDrawable(ResourceIds.styleable.cua_button_avatar) != null) {
-                imgAvatar.setImageDrawable(styledAttributes.getDrawable(ResourceIds.styleable.cua_button_avatar));
+            if (styledAttributes.getDrawable(R.styleable.cua_button_avatar) != null) {
+                imgAvatar.setImageDrawable(styledAttributes.getDrawable(R.styleable.cua_button_avatar));
                 // The avatar reuses the title text as its accessibility description.
-                imgAvatar.setContentDescription(styledAttributes.getString(ResourceIds.styleable.cua_button_title));
+                imgAvatar.setContentDescription(styledAttributes.getString(R.styleable.cua_button_title));
             } else {
                 imgAvatar.setVisibility(GONE);
             }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaro.mobile.R;
-import com.alsaro.mobile.ResourceIds;
 
 /**
  * Text-only button. The layout must contain txt_title, and there is no avatar, spinner or enabled
@@ -25,12 +24,12 @@ public class CuaButtonSecondaryOutline extends LinearLayout {
         // A missing title gives empty text.
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds.styleable.cua_button,
+                R.styleable.cua_button,
                 0, 0);
 
         try {
             TextView txtTitle = findViewById(R.id.txt_title);
-            txtTitle.setText(styledAttributes.getString(ResourceIds.styleable.cua_button_title));
+            txtTitle.setText(styledAttributes.getString(R.styleable.cua_button_title));
 
             try {
                 Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaro.mobile.R;
-import com.alsaro.mobile.ResourceIds;
 
 /**
  * Text button with no setText method, so its title comes only from the XML attribute.
@@ -22,7 +21,7 @@ public class CuaButtonSecondaryTall extends LinearLayout {
 
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds.styleable.cua_button,
+                R.styleable.cua_button,
                 0, 0);
 
         try {
@@ -31,7 +30,7 @@ public class CuaButtonSecondaryTall extends LinearLayout {
             Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
             TextView txtTitle = findViewById(R.id.txt_title);
             txtTitle.setTypeface(tf);
-            txtTitle.setText(styledAttributes.getString(ResourceIds.styleable.cua_button_title));
+            txtTitle.setText(styledAttributes.getString(R.styleable.cua_button_title));
         } finally {
             // Recycled in finally, including when the font load throws.
             styledAttributes.recycle();

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaro.mobile.R;
-import com.alsaro.mobile.ResourceIds;
 
 /**
  * Text-only button whose title is drawn in bold.
@@ -22,12 +21,12 @@ public class CuaButtonSecondaryText extends LinearLayout {
 
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds.styleable.cua_button,
+                R.styleable.cua_button,
                 0, 0);
 
         try {
             TextView txtTitle = findViewById(R.id.txt_title);
-            txtTitle.setText(styledAttributes.getString(ResourceIds.styleable.cua_button_title));
+            txtTitle.setText(styledAttributes.getString(R.styleable.cua_button_title));
 
             // Any exception here, not only IllegalArgumentException, falls back to the default
             // typeface.

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaro.mobile.R;
-import com.alsaro.mobile.ResourceIds;
 
 /**
  * Shared base for the white buttons. Subclasses choose the layout, which must contain txt_title
@@ -26,12 +25,12 @@ public abstract class CuaButtonWhiteBase extends LinearLayout {
 
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds.styleable.cua_button,
+                R.styleable.cua_button,
                 0, 0);
 
         try {
             TextView txtTitle = findViewById(R.id.txt_title);
-            txtTitle.setText(styledAttributes.getString(ResourceIds.styleable.cua_button_title));
+            txtTitle.setText(styledAttributes.getString(R.styleable.cua_button_title));
 
             try {
                 Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaro.mobile.R;
-import com.alsaro.mobile.ResourceIds;
 
 /**
  * Titled container whose added children go into row_list. Each layout must contain txt_title,
@@ -27,13 +26,13 @@ public abstract class CuaContainerBase extends LinearLayout {
 
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds.styleable.cua_container,
+                R.styleable.cua_container,
                 0, 0);
 
         try {
             TextView textView = findViewById(R.id.txt_title);
-            String titleText = styledAttributes.getString(ResourceIds.styleable.cua_container_title);
-            boolean titleUpperCase = styledAttributes.getBoolean(ResourceIds.styleable.cua_container_title_uppercase, false);
+            String titleText = styledAttributes.getString(R.styleable.cua_container_title);
+            boolean titleUpperCase = styledAttributes.getBoolean(R.styleable.cua_container_title_uppercase, false);
             // Uppercasing happens only when the attribute is true and a title exists, and it uses
             // the default locale.
             if (titleUpperCase && titleText != null) {
@@ -43,7 +42,7 @@ public abstract class CuaContainerBase extends LinearLayout {
             // A missing title hides the title view, and the font and checked state are then
             // skipped.
             if (titleText != null) {
-                boolean titleChecked = styledAttributes.getBoolean(ResourceIds.styleable.cua_container_title_checked, false);
+                boolean titleChecked = styledAttributes.getBoolean(R.styleable.cua_container_title_checked, false);
                 // Only a checked title is raised to full opacity. Otherwise the alpha from the
                 // layout stays.
                 if (titleChecked) {
@@ -63,7 +62,7 @@ public abstract class CuaContainerBase extends LinearLayout {
             }
 
             textView = findViewById(R.id.txt_description);
-            String descriptionText = styledAttributes.getString(ResourceIds.styleable.cua_container_description);
+            String descriptionText = styledAttributes.getString(R.styleable.cua_container_description);
             // A missing description hides its view.
             if (descriptionText != null) {
                 try {

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaro.mobile.R;
-import com.alsaro.mobile.ResourceIds;
 
 /**
  * Container filled from code with rows, a footer action, a settings control and a no-content view.
@@ -26,18 +25,18 @@ public abstract class CuaContainerDynamicBase extends LinearLayout {
 
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds.styleable.cua_container,
+                R.styleable.cua_container,
                 0, 0);
 
         try {
             TextView textView = findViewById(R.id.txt_title);
-            String titleText = styledAttributes.getString(ResourceIds.styleable.cua_container_title);
+            String titleText = styledAttributes.getString(R.styleable.cua_container_title);
             textView.setText(titleText);
 
             textView = findViewById(R.id.txt_action);
             // The description attribute fills the footer action text, not a separate description
             // view.
-            String actionText = styledAttributes.getString(ResourceIds.styleable.cua_container_description);
+            String actionText = styledAttributes.getString(R.styleable.cua_container_description);
             textView.setText(actionText);
 
             try {

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaro.mobile.R;
-import com.alsaro.mobile.ResourceIds;
 
 /**
  * Heading with a summary that tapping shows and hides. It starts collapsed.
@@ -24,12 +23,12 @@ public class CuaExpandingText extends LinearLayout {
 
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceIds.styleable.cua_expanding_text,
+                R.styleable.cua_expanding_text,
                 0, 0);
 
         try {
             // A missing title or description gives empty text.
-            String titleText = styledAttributes.getString(ResourceIds.styleable.cua_expanding_text_title);
+            String titleText = styledAttributes.getString(R.styleable.cua_expanding_text_title);
 
             TextView textView = findViewById(R.id.txt_heading);
             textView.setTypeface(Typeface.createFromAsset(context.getAssets(),
@@ -39,7 +38,7 @@ public class CuaExpandingText extends LinearLayout {
             textView = findViewById(R.id.txt_summary);
             textView.setTypeface(Typeface.createFromAsset(context.getAssets(),
                     "fonts/Roboto-Regular.ttf"));
-            textView.setText(styledAttributes.getString(ResourceIds.styleable.cua_expanding_text_description));
+            textView.setText(styledAttributes.getString(R.styleable.cua_expanding_text_description));
             // Starts collapsed, which matches the down arrow set next.
             textView.setVisibility(GONE);
 
