@@ -1,9 +1,5 @@
 package com.alsaro.mobile.glia;
 
-import backport.AudioQueueIdList;
-import backport.ChatQueueIdList;
-import backport.VideoQueueIdList;
-
 import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
@@ -31,14 +27,14 @@ public class NativeActionBookGlia extends NativeActionBook {
         this.addPage(new NativeActionPage("glia-chat", (activity, data, responseHandler) -> {
             // Copying into an ArrayList makes the extra serializable whatever list type of()
             // returns.
-            List<String> queueIds = ChatQueueIdList.of(new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(EnabledFeatures.class).getGliaQueueId());
+            List<String> queueIds = List.of(new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(EnabledFeatures.class).getGliaQueueId());
             Intent intent = new Intent(activity, ChatActivity.class)
                     .putExtra("queue_ids", new ArrayList<>(queueIds))
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ContextCompat.startActivity(activity, intent, null);
         }));
         this.addPage(new NativeActionPage("glia-audio", (activity, data, responseHandler) -> {
-            List<String> queueIds = AudioQueueIdList.of(new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(EnabledFeatures.class).getGliaQueueId());
+            List<String> queueIds = List.of(new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(EnabledFeatures.class).getGliaQueueId());
             Intent intent = new Intent(activity, CallActivity.class)
                     .putExtra("queue_ids", new ArrayList<>(queueIds))
                     .putExtra("media_type", Engagement.MediaType.AUDIO)
@@ -46,7 +42,7 @@ public class NativeActionBookGlia extends NativeActionBook {
             ContextCompat.startActivity(activity, intent, null);
         }));
         this.addPage(new NativeActionPage("glia-video", (activity, data, responseHandler) -> {
-            List<String> queueIds = VideoQueueIdList.of(new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(EnabledFeatures.class).getGliaQueueId());
+            List<String> queueIds = List.of(new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(EnabledFeatures.class).getGliaQueueId());
             Intent intent = new Intent(activity, CallActivity.class)
                     .putExtra("queue_ids", new ArrayList<>(queueIds))
                     .putExtra("media_type", Engagement.MediaType.VIDEO)
