@@ -136,7 +136,7 @@ public abstract class ActivityNavigationBase extends AppCompatActivity {
      */
     public final void showOverlay(FragmentBase fragment) {
         // The same value is used for both the in-animation and the out-animation.
-        showOverlay(fragment, 2130772008, 2130772008);
+        showOverlay(fragment, R.anim.overlay_default, R.anim.overlay_default);
     }
 
     /** Shows a set Fragment subclass as an overlay. The out-animation is used when the next overlay

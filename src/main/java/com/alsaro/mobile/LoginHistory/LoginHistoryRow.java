@@ -103,6 +103,6 @@ public class LoginHistoryRow extends LinearLayout {
         bundle.putString("METHOD", _method);
         bundle.putString("IP", _ip);
 
-        ((ActivityNavigation)_context).showScreen(ActivityLoginDetails.class, 2131361949, bundle);
+        ((ActivityNavigation)_context).showScreen(ActivityLoginDetails.class, R.id.action_global_login_details, bundle);
     }
 }

@@ -56,14 +56,14 @@ public class ActivityNavigation extends ActivityNavigationBase implements Keyboa
         // Home is the only button not marked secure and must stay first, since onCreate and
         // FragHome.onStart both select index 0.
         button.setId(-485185532); // note the id to use to select this button
-        button.setImage(getDrawable(2131231076));
-        button.setText(getString(2132018570));
+        button.setImage(getDrawable(R.drawable.ic_nav_home));
+        button.setText(getString(R.string.navbar_home));
         button.setSecure(false);
         button.setOnClickListener(v -> {
             // Skips showScreen when this screen is already current, so tapping the active tab does
             // not reload it.
             if (!(getCurrentFragment() instanceof FragHome)) {
-                showScreen(FragHome.class, 2131361931);
+                showScreen(FragHome.class, R.id.action_global_home);
             }
         });
         navButtons.add(button);
@@ -71,15 +71,15 @@ public class ActivityNavigation extends ActivityNavigationBase implements Keyboa
         // The deposit button is added only when this resource flag is true, so every later
         // button's index shifts by one with the flag. Select buttons by index only for the home
         // button at 0.
-        if (getResources().getBoolean(2131034116)) {
+        if (getResources().getBoolean(R.bool.navbar_deposit_enabled)) {
             button = new NavbarButtonExtended(this);
             button.setId(295190826); // note the id to use to select this button
-            button.setImage(getDrawable(2131231085));
-            button.setText(getString(2132017528));
+            button.setImage(getDrawable(R.drawable.ic_nav_deposit));
+            button.setText(getString(R.string.navbar_deposit));
             button.setSecure(true);
             button.setOnClickListener(v -> {
                 if (!(getCurrentFragment() instanceof FragRdcLanding)) {
-                    showScreen(FragRdcLanding.class, 2131361925);
+                    showScreen(FragRdcLanding.class, R.id.action_global_rdc_landing);
                 }
             });
             navButtons.add(button);
@@ -87,36 +87,36 @@ public class ActivityNavigation extends ActivityNavigationBase implements Keyboa
 
         button = new NavbarButtonExtended(this);
         button.setId(-2137146394); // note the id to use to select this button
-        button.setImage(getDrawable(2131231042));
-        button.setText(getString(2132018569));
+        button.setImage(getDrawable(R.drawable.ic_nav_accounts));
+        button.setText(getString(R.string.navbar_accounts));
         button.setSecure(true);
         button.setOnClickListener(v -> {
             if (!(getCurrentFragment() instanceof FragAccountsLanding)) {
-                showScreen(FragAccountsLanding.class, 2131361918);
+                showScreen(FragAccountsLanding.class, R.id.action_global_accounts_landing);
             }
         });
         navButtons.add(button);
 
         button = new NavbarButtonExtended(this);
         button.setId(1081253775); // note the id to use to select this button
-        button.setImage(getDrawable(2131231142));
-        button.setText(getString(2132018572));
+        button.setImage(getDrawable(R.drawable.ic_nav_move_money));
+        button.setText(getString(R.string.navbar_move_money));
         button.setSecure(true);
         button.setOnClickListener(v -> {
             if (!(getCurrentFragment() instanceof FragMenuMoveMoney)) {
-                showScreen(FragMenuMoveMoney.class, 2131361922);
+                showScreen(FragMenuMoveMoney.class, R.id.action_global_menu_move_money);
             }
         });
         navButtons.add(button);
 
         button = new NavbarButtonExtended(this);
         button.setId(-218194380); // note the id to use to select this button
-        button.setImage(getDrawable(2131231116));
-        button.setText(getString(2132018571));
+        button.setImage(getDrawable(R.drawable.ic_nav_more));
+        button.setText(getString(R.string.navbar_more));
         button.setSecure(true);
         button.setOnClickListener(v -> {
             if (!(getCurrentFragment() instanceof FragMenuMore)) {
-                showScreen(FragMenuMore.class, 2131361921);
+                showScreen(FragMenuMore.class, R.id.action_global_menu_more);
             }
         });
         navButtons.add(button);
@@ -143,7 +143,7 @@ public class ActivityNavigation extends ActivityNavigationBase implements Keyboa
                 ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
             });
             container.setVisibility(View.VISIBLE);
-            container.startAnimation(AnimationUtils.loadAnimation(this, 2130772005));
+            container.startAnimation(AnimationUtils.loadAnimation(this, R.anim.overlay_slide_in));
         } else {
 
             FragmentManager fm = getSupportFragmentManager();
@@ -161,7 +161,7 @@ public class ActivityNavigation extends ActivityNavigationBase implements Keyboa
                     bundle.putString("BUNDLE_ID_ONBOARDING_FEATURE_KEY", "balloon_profile");
                     Fragment profileOnboarding = new OverlayOnboardingBubble();
                     profileOnboarding.setArguments(bundle);
-                    showOverlay(profileOnboarding, 2130772005, 2130772006);
+                    showOverlay(profileOnboarding, R.anim.overlay_slide_in, R.anim.overlay_slide_out);
                 }
             }
 
@@ -176,7 +176,7 @@ public class ActivityNavigation extends ActivityNavigationBase implements Keyboa
             // The click listener is removed at once, so taps during the exit animation cannot run
             // the dismiss logic again.
             container.setOnClickListener(null);
-            Animation anim = AnimationUtils.loadAnimation(this, 2130772006);
+            Animation anim = AnimationUtils.loadAnimation(this, R.anim.overlay_slide_out);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(final Animation animation) {
@@ -346,7 +346,7 @@ public class ActivityNavigation extends ActivityNavigationBase implements Keyboa
         if (currentFragmentClass.isAnnotationPresent(RequiredDataModel.class)) {
             RequiredDataModel rdmAnnotation = currentFragmentClass.getAnnotation(RequiredDataModel.class);
             if (rdmAnnotation.secure()) {
-                showScreen(FragHome.class, 2131361931);
+                showScreen(FragHome.class, R.id.action_global_home);
             }
         }
 

@@ -131,7 +131,7 @@ public class FragHome extends FragmentFullBase {
         if (enabledFeatures.isGliaEnabled() && !enabledFeatures.isGliaInitialized()) {
             GliaHelper.configure(
                     getActivity().getApplicationContext(),
-                    getString(2132017293),
+                    getString(R.string.company_name),
                     enabledFeatures.getGliaApiKeyId(),
                     enabledFeatures.getGliaApiKeySecret(),
                     enabledFeatures.getGliaSiteId()
@@ -219,8 +219,8 @@ public class FragHome extends FragmentFullBase {
             alertDialog.dismiss();
             return null;
         });
-        alertDialog.showAcknowledgement(getString(2132017694),
-                getString(2132017693), getString(2132017155));
+        alertDialog.showAcknowledgement(getString(R.string.generic_error_title),
+                getString(R.string.generic_error_message), getString(R.string.dialog_ok));
 
     }
 
@@ -241,7 +241,7 @@ public class FragHome extends FragmentFullBase {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131558628, container, false);
+        return inflater.inflate(R.layout.frag_home, container, false);
     }
 
     @Override

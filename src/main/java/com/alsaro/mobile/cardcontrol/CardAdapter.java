@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsaro.mobile.R;
+
 public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
 {
     private final boolean _isCardNotificationsEnabled;
@@ -35,7 +37,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         final Context context = viewHolder._row.getContext();
         final CardPacket cardPacket = this._dataSet[n];
         // Visibility is set on every bind because rows are reused.
-        viewHolder._row.findViewById(2131363040).setVisibility(0);
+        viewHolder._row.findViewById(R.id.card_chevron).setVisibility(0);
         viewHolder._row.setData(context, cardPacket.card, this._isCardNotificationsEnabled, cardPacket.notificationsRegistered, cardPacket.cardImage, cardPacket.dueDateString);
         viewHolder._row.setOnClickListener(view -> {
             // The position is read at click time rather than taken from n, so a click still finds

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.alsaro.mobile.R;
 import com.alsaro.mobile.appinit.VolleySingleton;
 import com.alsaro.mobile.datamanagement.cardcontrolsplastics.Card;
 
@@ -24,41 +25,41 @@ public class CardListItem extends LinearLayout
     public CardListItem(@NonNull final Context context) {
         super(context);
         // The layout is inflated with this row as its attached parent.
-        LayoutInflater.from(context).inflate(2131558443, this, true);
-        ((TextView)this.findViewById(2131363040)).setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome-webfont.ttf"));
+        LayoutInflater.from(context).inflate(R.layout.card_list_item, this, true);
+        ((TextView)this.findViewById(R.id.card_chevron)).setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome-webfont.ttf"));
     }
 
     public void setData(@NonNull final Context context, @NonNull final Card card, final boolean isCardNotificationsEnabled, final boolean notificationsRegistered, @NonNull final String url, @NonNull final String dueDateString) {
-        final ImageView imageView = this.findViewById(2131363033);
-        ((TextView)this.findViewById(2131363036)).setText(card.getLastFourOfCardNumber());
-        final NetworkImageView networkImageView = this.findViewById(2131363034);
+        final ImageView imageView = this.findViewById(R.id.card_status_icon);
+        ((TextView)this.findViewById(R.id.card_last_four)).setText(card.getLastFourOfCardNumber());
+        final NetworkImageView networkImageView = this.findViewById(R.id.card_image);
         networkImageView.setImageUrl(url, VolleySingleton.getInstance().getImageLoader());
-        final TextView textView = this.findViewById(2131363035);
+        final TextView textView = this.findViewById(R.id.card_status_text);
         final String status = card.getStatus();
         // "DENY" is checked first, then "ACTIVE"; every other status, unknown ones too, gets the
         // first branch's text, icon and colour.
         if (!status.equals("DENY")) {
             if (!status.equals("ACTIVE")) {
-                textView.setText(context.getString(2132017348));
-                imageView.setImageResource(2131231026);
-                imageView.setColorFilter(context.getColor(2131099802));
-                imageView.setContentDescription(context.getString(2132017348));
+                textView.setText(context.getString(R.string.card_status_inactive));
+                imageView.setImageResource(R.drawable.ic_card_pending);
+                imageView.setColorFilter(context.getColor(R.color.card_status_off));
+                imageView.setContentDescription(context.getString(R.string.card_status_inactive));
             }
             else {
-                textView.setText(context.getString(2132017209));
-                imageView.setImageResource(2131231115);
-                imageView.setColorFilter(context.getColor(2131100824));
-                imageView.setContentDescription(context.getString(2132017209));
+                textView.setText(context.getString(R.string.card_status_active));
+                imageView.setImageResource(R.drawable.ic_card_active);
+                imageView.setColorFilter(context.getColor(R.color.card_status_on));
+                imageView.setContentDescription(context.getString(R.string.card_status_active));
             }
         }
         else {
-            textView.setText(context.getString(2132018093));
-            imageView.setImageResource(2131231131);
-            imageView.setColorFilter(context.getColor(2131099802));
-            imageView.setContentDescription(context.getString(2132018093));
+            textView.setText(context.getString(R.string.card_status_locked));
+            imageView.setImageResource(R.drawable.ic_card_locked);
+            imageView.setColorFilter(context.getColor(R.color.card_status_off));
+            imageView.setContentDescription(context.getString(R.string.card_status_locked));
         }
-        final TextView textView2 = this.findViewById(2131363039);
-        final ImageView imageView2 = this.findViewById(2131363038);
+        final TextView textView2 = this.findViewById(R.id.card_alerts_text);
+        final ImageView imageView2 = this.findViewById(R.id.card_alerts_icon);
         textView2.setVisibility(View.VISIBLE);
         imageView2.setVisibility(View.VISIBLE);
         // With card notifications turned off, both the label and the icon are hidden and
@@ -68,20 +69,20 @@ public class CardListItem extends LinearLayout
             imageView2.setVisibility(View.GONE);
         }
         else if (notificationsRegistered) {
-            textView2.setText(this.getResources().getString(2132018315));
-            imageView2.setImageResource(2131230852);
-            imageView2.setColorFilter(context.getColor(2131100824));
-            imageView2.setContentDescription(this.getResources().getString(2132018315));
+            textView2.setText(this.getResources().getString(R.string.card_alerts_on));
+            imageView2.setImageResource(R.drawable.ic_card_alerts_on);
+            imageView2.setColorFilter(context.getColor(R.color.card_status_on));
+            imageView2.setContentDescription(this.getResources().getString(R.string.card_alerts_on));
         }
         else {
-            textView2.setText(this.getResources().getString(2132018314));
-            imageView2.setImageResource(2131230853);
-            imageView2.setColorFilter(context.getColor(2131099802));
-            imageView2.setContentDescription(this.getResources().getString(2132018314));
+            textView2.setText(this.getResources().getString(R.string.card_alerts_off));
+            imageView2.setImageResource(R.drawable.ic_card_alerts_off);
+            imageView2.setColorFilter(context.getColor(R.color.card_status_off));
+            imageView2.setContentDescription(this.getResources().getString(R.string.card_alerts_off));
         }
-        final TextView textView3 = this.findViewById(2131362899);
-        final View viewById = this.findViewById(2131362897);
-        final ImageView imageView3 = this.findViewById(2131362898);
+        final TextView textView3 = this.findViewById(R.id.card_due_date_text);
+        final View viewById = this.findViewById(R.id.card_due_date_container);
+        final ImageView imageView3 = this.findViewById(R.id.card_due_date_icon);
         // An empty string means no due date. Otherwise it must be an ISO local date-time such as
         // yyyy-MM-ddTHH:mm:ss, or parse throws.
         if (!dueDateString.isEmpty()) {
@@ -92,38 +93,38 @@ public class CardListItem extends LinearLayout
             // Comparisons use the exact time, so a date due at midnight today already counts as
             // past for the rest of today.
             if (parse.isBefore(LocalDateTime.now())) {
-                textView3.setTextColor(ContextCompat.getColor(this.getContext(), 2131099781));
-                imageView3.setColorFilter(ContextCompat.getColor(this.getContext(), 2131099781));
-                viewById.setBackgroundResource(2131231023);
+                textView3.setTextColor(ContextCompat.getColor(this.getContext(), R.color.card_due_past));
+                imageView3.setColorFilter(ContextCompat.getColor(this.getContext(), R.color.card_due_past));
+                viewById.setBackgroundResource(R.drawable.bg_card_due_past);
                 // The resource string is a format that takes the formatted date as its one
                 // argument.
-                textView3.setText(String.format(context.getString(2132018351), ofLocalizedDate.format(parse)));
-                imageView3.setImageDrawable(context.getDrawable(2131231293));
+                textView3.setText(String.format(context.getString(R.string.card_due_past), ofLocalizedDate.format(parse)));
+                imageView3.setImageDrawable(context.getDrawable(R.drawable.ic_card_past_due));
             }
             else if (parse.isBefore(LocalDateTime.now().plusDays(7L))) {
-                textView3.setTextColor(ContextCompat.getColor(this.getContext(), 2131099779));
-                imageView3.setColorFilter(ContextCompat.getColor(this.getContext(), 2131099779));
-                viewById.setBackgroundResource(2131231024);
-                textView3.setText(String.format(context.getString(2132018352), ofLocalizedDate.format(parse)));
-                imageView3.setImageDrawable(context.getDrawable(2131231026));
+                textView3.setTextColor(ContextCompat.getColor(this.getContext(), R.color.card_due_soon));
+                imageView3.setColorFilter(ContextCompat.getColor(this.getContext(), R.color.card_due_soon));
+                viewById.setBackgroundResource(R.drawable.bg_card_due_soon);
+                textView3.setText(String.format(context.getString(R.string.card_due_soon), ofLocalizedDate.format(parse)));
+                imageView3.setImageDrawable(context.getDrawable(R.drawable.ic_card_pending));
             }
             else {
-                textView3.setTextColor(ContextCompat.getColor(this.getContext(), 2131099777));
-                imageView3.setColorFilter(ContextCompat.getColor(this.getContext(), 2131099777));
-                viewById.setBackgroundResource(2131231022);
-                textView3.setText(String.format(context.getString(2132018350), ofLocalizedDate.format(parse)));
-                imageView3.setImageDrawable(context.getDrawable(2131231029));
+                textView3.setTextColor(ContextCompat.getColor(this.getContext(), R.color.card_due_upcoming));
+                imageView3.setColorFilter(ContextCompat.getColor(this.getContext(), R.color.card_due_upcoming));
+                viewById.setBackgroundResource(R.drawable.bg_card_due_upcoming);
+                textView3.setText(String.format(context.getString(R.string.card_due_upcoming), ofLocalizedDate.format(parse)));
+                imageView3.setImageDrawable(context.getDrawable(R.drawable.ic_card_calendar));
             }
         }
         else {
             // With no due date, colour, background, text and icon are all reset before the
             // due-date area is hidden.
-            textView3.setTextColor(ContextCompat.getColor(this.getContext(), 2131100856));
-            imageView3.setColorFilter(ContextCompat.getColor(this.getContext(), 2131100856));
+            textView3.setTextColor(ContextCompat.getColor(this.getContext(), R.color.card_due_none));
+            imageView3.setColorFilter(ContextCompat.getColor(this.getContext(), R.color.card_due_none));
             viewById.setBackgroundResource(0);
             textView3.setText("");
             imageView3.setImageDrawable(null);
-            this.findViewById(2131362897).setVisibility(View.GONE);
+            this.findViewById(R.id.card_due_date_container).setVisibility(View.GONE);
         }
     }
 }

@@ -52,22 +52,22 @@ public class FragCardControlCreditDetails extends FragCardControlCardDetails
      */
     @Override
     protected int getCreditSelectedId() {
-        return 2131361857;
+        return R.id.action_credit_to_credit_details;
     }
 
     @Override
     protected int getDebitSelectedId() {
-        return 2131361858;
+        return R.id.action_credit_to_debit_details;
     }
 
     @Override
     protected int getNotificationSettingsId() {
-        return 2131361860;
+        return R.id.action_credit_to_notification_settings;
     }
 
     @Override
     protected int getCardStolenActionId() {
-        return 2131361859;
+        return R.id.action_credit_to_lost_stolen;
     }
 
     @Override

@@ -40,22 +40,22 @@ public class FragCardControlDebitDetails extends FragCardControlCardDetails
      */
     @Override
     protected int getCreditSelectedId() {
-        return 2131361862;
+        return R.id.action_debit_to_credit_details;
     }
 
     @Override
     protected int getDebitSelectedId() {
-        return 2131361861;
+        return R.id.action_debit_to_debit_details;
     }
 
     @Override
     protected int getNotificationSettingsId() {
-        return 2131361864;
+        return R.id.action_debit_to_notification_settings;
     }
 
     @Override
     protected int getCardStolenActionId() {
-        return 2131361863;
+        return R.id.action_debit_to_lost_stolen;
     }
 
     @Override

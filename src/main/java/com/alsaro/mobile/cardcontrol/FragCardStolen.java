@@ -30,7 +30,7 @@ public class FragCardStolen extends FragmentFullBase
     {
         CardControlsConfig controlsConfig = (CardControlsConfig) getDataModel(CardControlsConfig.class);
 
-        com.alsaro.mobile.customview.CuaHeader header = getView().findViewById(2131362298);
+        com.alsaro.mobile.customview.CuaHeader header = getView().findViewById(R.id.card_stolen_header);
         header.setTitle(controlsConfig.getLostHeading());
 
         WebView content = getView().findViewById(R.id.card_controls_lost_stolen_content);
@@ -57,7 +57,7 @@ public class FragCardStolen extends FragmentFullBase
     {
         super.onViewCreated(view, savedInstanceState);
 
-        com.alsaro.mobile.customview.CuaHeader header = view.findViewById(2131362298);
+        com.alsaro.mobile.customview.CuaHeader header = view.findViewById(R.id.card_stolen_header);
         // The header's custom action returns to the home screen, not to the previous card screen.
         header.setCustomAction(v -> showScreen(FragHome.class, R.id.action_cardControlStolen_to_home));
     }

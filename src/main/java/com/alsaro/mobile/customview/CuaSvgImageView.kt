@@ -10,6 +10,8 @@ import coil.ImageLoader
 import coil.decode.SvgDecoder
 import coil.request.ImageRequest
 
+import com.alsaro.mobile.R
+
 class CuaSvgImageView : AppCompatImageView {
     constructor(context: Context) : super(context)
 
@@ -31,7 +33,7 @@ class CuaSvgImageView : AppCompatImageView {
         val request = ImageRequest.Builder(context)
             .crossfade(false)
             .placeholder(0)
-            .fallback(2131231025)
+            .fallback(R.drawable.image_fallback)
             .error(errorImg)
             .data(url)
             .target(this)

@@ -382,7 +382,7 @@ public final class MasterNavLibrarian {
                 bundle.putString("BUNDLE_ID_ACCOUNT_KEY", accountKey);
                 final AccountsDrawer accountsDrawer = new AccountsDrawer();
                 accountsDrawer.setArguments(bundle);
-                activity.showOverlayPartial(accountsDrawer, 2130837553, 2130837554);
+                activity.showOverlayPartial(accountsDrawer, R.animator.drawer_slide_in, R.animator.drawer_slide_out);
             } else {
                 Log.w("Master Navigation", String.format("Unidentified Account Type: %s", accountKey));
                 FirebaseCrashlytics.getInstance().log(String.format("Unidentified Account Type: %s", accountKey));
@@ -437,7 +437,7 @@ public final class MasterNavLibrarian {
                 // The item's label, when present, overrides the mapping description as the title.
                 bundle.putString("BUNDLE_ID_TITLE", obtModuleDefinition.has("label") ? obtModuleDefinition.getString("label") : desc);
                 bundle.putString("BUNDLE_ID_URL_SUFFIX", populateParameters(obtModuleDefinition, moduleMapping.getUrl()));
-                activity.showScreen(FragObtModule.class, 2131361924, bundle);
+                activity.showScreen(FragObtModule.class, R.id.action_global_obt_module, bundle);
             } catch (NoSuchMappingException ex) {
                 // No module mapping for this key; nothing is shown.
             }
@@ -459,7 +459,7 @@ public final class MasterNavLibrarian {
             final Bundle bundle = new Bundle();
             bundle.putString("BUNDLE_ID_TITLE", moduleMapping.getDesc());
             bundle.putString("BUNDLE_ID_URL_SUFFIX", moduleMapping.getUrl());
-            activity.showScreen(FragObtModule.class, 2131361924, bundle);
+            activity.showScreen(FragObtModule.class, R.id.action_global_obt_module, bundle);
         } catch (NoSuchMappingException ex) {
             // No module mapping for this key; nothing is shown.
         }

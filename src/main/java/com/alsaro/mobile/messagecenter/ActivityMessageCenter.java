@@ -64,7 +64,7 @@ public class ActivityMessageCenter extends FragmentFullBase {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        transaction.setCustomAnimations(0, 0, 2130772025, 0);
+        transaction.setCustomAnimations(0, 0, R.anim.slide_in_from_right, 0);
         transaction.replace(R.id.fragmentMessageCenter, new FragmentMessageCenterList(), "FRAGMENT_LIST");
         transaction.commit();
 
@@ -76,7 +76,7 @@ public class ActivityMessageCenter extends FragmentFullBase {
         messageCenter.getSelected().observe(getViewLifecycleOwner(), message -> {
             if (messageCenter.isMessageSelected()) {
                 FragmentTransaction transaction2 = getChildFragmentManager().beginTransaction();
-                transaction2.setCustomAnimations(2130772025,  R.anim.hold,  R.anim.hold, R.anim.slide_left);
+                transaction2.setCustomAnimations(R.anim.slide_in_from_right,  R.anim.hold,  R.anim.hold, R.anim.slide_left);
                 transaction2.replace(R.id.fragmentMessageCenter, new FragmentMessageCenterDetails());
                 transaction2.commit();
             }

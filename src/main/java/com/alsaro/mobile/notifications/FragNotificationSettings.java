@@ -145,7 +145,7 @@ public class FragNotificationSettings extends FragmentFullBase{
 
             TextView limitAmount = authorizedTransactionLimit.findViewById(R.id.limit_amount);
             limitAmount.setVisibility(View.VISIBLE);
-            limitAmount.setText(getString(2132018308));
+            limitAmount.setText(getString(R.string.card_alerts_limit_default));
 
             JSONArray rules = ruleModel.getCardRules();
 

@@ -30,11 +30,11 @@ public class AccountsHeader extends RelativeLayout {
             R.styleable.cua_container, 0, 0);
         try {
             // Header text from attributes, replaced below by the greeting
-            TextView name = findViewById(2131363277);
+            TextView name = findViewById(R.id.accounts_header_name);
             name.setText(a.getString(1));
             
             // Set greeting text
-            String greeting = context.getString(2132018012);
+            String greeting = context.getString(R.string.acct_hdr_greeting_default);
             // Uses device local time. Hours 6–11 give morning, 12–17 afternoon and 18–23 evening;
             // hours 0–5 keep the default greeting loaded above.
             int hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);

@@ -54,7 +54,7 @@ public class FragAccountsAll extends FragmentFullBase {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //** Inflate view using layout file
-        return inflater.inflate(2131558568, container, false);
+        return inflater.inflate(R.layout.frag_accounts_all, container, false);
     }
 
     @Override
@@ -185,14 +185,14 @@ public class FragAccountsAll extends FragmentFullBase {
         {
             //***** ___ Build investment card ___ *****//
             FullAccountSummaryCard fullAccountSummaryCard = new FullAccountSummaryCard(getContext());
-                                   fullAccountSummaryCard.setLeftText(getString(2132017199)); //* Label
+                                   fullAccountSummaryCard.setLeftText(getString(R.string.account_summary_investments)); //* Label
                                    fullAccountSummaryCard.setRightText(numberFmt.format(modelInvests.getAssetsTotalValue())); //* Invest amt
 
             //***** ----- Create cardrow ------ *****//
             RowCfsInvest rowCfsInvest = new RowCfsInvest(getContext());
                          // The row repeats the same total shown in the card header.
                          rowCfsInvest.setTitle(numberFmt.format(modelInvests.getAssetsTotalValue()));
-                         rowCfsInvest.setInfo(getString(2132017315));
+                         rowCfsInvest.setInfo(getString(R.string.balance_current));
                     rowCfsInvest.setOnClickListener(view ->
                     {
                         //** Lookup map locator according to module key
@@ -234,15 +234,15 @@ public class FragAccountsAll extends FragmentFullBase {
         // Case-sensitive match on the group key; an unlisted key is shown as its raw code.
         switch(sAcctType)
         {
-            case "CHEK": return getString(2132017200);
-            case "M360": return getString(2132017205);
-            case "CRDT": return getString(2132017201);
-            case "ESCO": return getString(2132017202);
-            case "SHARE": return getString(2132017207);
-            case "INVS" : return getString(2132017203);
-            case "CERT": return getString(2132017198);
-            case "SAVE": return getString(2132017206);
-            case "LOAN": return getString(2132017204); //** Loan accounts
+            case "CHEK": return getString(R.string.account_type_checking);
+            case "M360": return getString(R.string.account_type_mortgage);
+            case "CRDT": return getString(R.string.account_type_credit);
+            case "ESCO": return getString(R.string.account_type_escrow);
+            case "SHARE": return getString(R.string.account_type_shares);
+            case "INVS" : return getString(R.string.account_type_investments);
+            case "CERT": return getString(R.string.account_type_certificates);
+            case "SAVE": return getString(R.string.account_type_savings);
+            case "LOAN": return getString(R.string.account_type_loans); //** Loan accounts
             default: return sAcctType;
 
         }
@@ -268,7 +268,7 @@ public class FragAccountsAll extends FragmentFullBase {
                     // parse(String) stops after the seconds, so trailing text such as fractions or
                     // a zone is ignored.
                     Date date = dbFormat.parse(account.getOtbLastTransactionDate().replace("T", " "));
-                    return String.format("%s %s", getString(2132017300), rdcFormat.format(date));
+                    return String.format("%s %s", getString(R.string.account_info_last_transaction), rdcFormat.format(date));
                 }
                 catch(ParseException e) {}
                 break;
@@ -282,7 +282,7 @@ public class FragAccountsAll extends FragmentFullBase {
                     ObtCertificate certificate = certificatesModel.getCertificate(account.getSuffix());
                     Date date = dbFormat.parse(certificate.getMaturityDate().replace("T", " "));
 
-                    return String.format("%s %s", getString(2132018141), rdcFormat.format(date));
+                    return String.format("%s %s", getString(R.string.account_info_maturity), rdcFormat.format(date));
                 }
                 catch(ParseException e) { }
                 break;
@@ -294,7 +294,7 @@ public class FragAccountsAll extends FragmentFullBase {
                 try
                 {
                     Date date = dbFormat.parse(account.getNextPaymentDate().replace("T", " "));
-                    return String.format("%s %s", getString(2132018349), rdcFormat.format(date));
+                    return String.format("%s %s", getString(R.string.account_info_next_payment), rdcFormat.format(date));
                 }
                 catch(ParseException e) { }
                 break;

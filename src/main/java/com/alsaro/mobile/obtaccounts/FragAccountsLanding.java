@@ -137,7 +137,7 @@ public class FragAccountsLanding extends FragmentFullBase {
                             if (qsHash != null)
                                 args.putString("message_center_filter", qsHash.get("filter"));
 
-                            showScreen(ActivityMessageCenter.class, 2131361917, args);
+                            showScreen(ActivityMessageCenter.class, R.id.action_global_message_center, args);
                         } else if (message.getType().equalsIgnoreCase("offer")) {
                             // Erase any stale Obt data models
                             DataModelVolatile model;
@@ -162,12 +162,12 @@ public class FragAccountsLanding extends FragmentFullBase {
                             args.putString("BUNDLE_ID_URL_SUFFIX", message.getAffirmUrl());
                             args.putString("ENABLE_DOWNLOAD", "true");
 
-                            showScreen(FragObtModule.class, 2131361924, args);
+                            showScreen(FragObtModule.class, R.id.action_global_obt_module, args);
                         } else {
                             Bundle args = new Bundle();
                             args.putString("BUNDLE_ID_URL_SUFFIX", message.getAffirmUrl());
 
-                            showScreen(FragObtModule.class, 2131361924, args);
+                            showScreen(FragObtModule.class, R.id.action_global_obt_module, args);
                         }
                     }
                 }
@@ -281,7 +281,7 @@ public class FragAccountsLanding extends FragmentFullBase {
         AccountsHeader header = getView().findViewById(R.id.fragAccountLanding_accountsHeader);
 
         header.setFooterOnClickListener(arg -> {
-            showScreen(FragAccountsAll.class, 2131361880);
+            showScreen(FragAccountsAll.class, R.id.action_global_accounts_all);
         });
 
         // A failure here is recorded and only leaves the name unset; the rest of the screen still
@@ -325,14 +325,14 @@ public class FragAccountsLanding extends FragmentFullBase {
                     dialog.setRightClickListener(() -> {
                         dialog.dismiss();
 
-                        showScreen(FragEstatements.class, 2131361920);
+                        showScreen(FragEstatements.class, R.id.action_global_estatements);
                         return null;
                     });
 
                     dialog.showAlert(getString(R.string.global_estatements_become_enrolled),
                             getString(R.string.fragAccountLanding_become_enrolled_body),
                             getString(R.string.global_button_cancel),
-                            getString(2132017542));
+                            getString(R.string.dialog_continue));
                 });
             } else if (memberInfo.getHasInvalidEmailAddress()) {
                 header.setEstatementsIcon(AppCompatResources.getDrawable(getContext(), R.drawable.ic_icon_account_estatements_off));
@@ -352,7 +352,7 @@ public class FragAccountsLanding extends FragmentFullBase {
                     dialog.showAlert(getActivity().getString(R.string.fragConfirmChanges_updateEmailAddressModal_title),
                             getActivity().getString(R.string.fragConfirmChanges_updateEmailAddressModal_text),
                             getActivity().getString(R.string.global_button_cancel),
-                            getActivity().getString(2132017542));
+                            getActivity().getString(R.string.dialog_continue));
                 });
             } else {
                 header.setEstatementsIcon(AppCompatResources.getDrawable(getContext(), R.drawable.ic_icon_account_estatements_off));
@@ -372,7 +372,7 @@ public class FragAccountsLanding extends FragmentFullBase {
                     dialog.showAlert(getString(R.string.fragAccountLanding_estatements_disabled_title),
                             getString(R.string.fragAccountLanding_estatements_disabled_body),
                             getString(R.string.fragAccountLanding_estatements_disabled_cancel),
-                            getString(2132017542));
+                            getString(R.string.dialog_continue));
                 });
             }
         }
@@ -465,7 +465,7 @@ public class FragAccountsLanding extends FragmentFullBase {
                 args.putString("BUNDLE_ID_TITLE", mapping.getDesc());
                 args.putString("BUNDLE_ID_URL_SUFFIX", mapping.getUrl());
 
-                showScreen(FragObtModule.class, 2131361924, args);
+                showScreen(FragObtModule.class, R.id.action_global_obt_module, args);
             } catch (NoSuchMappingException e) {
                 // Don't do anything
             }
@@ -536,7 +536,7 @@ public class FragAccountsLanding extends FragmentFullBase {
                 args.putString("BUNDLE_ID_TITLE", mapping.getDesc());
                 args.putString("BUNDLE_ID_URL_SUFFIX", mapping.getUrl());
 
-                showScreen(FragObtModule.class, 2131361924, args);
+                showScreen(FragObtModule.class, R.id.action_global_obt_module, args);
             } catch (NoSuchMappingException e) {
                 // Don't do anything
             }
@@ -595,6 +595,6 @@ public class FragAccountsLanding extends FragmentFullBase {
         super.onStart();
 
         // Select the navbar button for this screen
-        getActivityNav().selectNavbarButton(getResources().getBoolean(2131034116) ? 2 : 1);
+        getActivityNav().selectNavbarButton(getResources().getBoolean(R.bool.navbar_deposit_enabled) ? 2 : 1);
     }
 }

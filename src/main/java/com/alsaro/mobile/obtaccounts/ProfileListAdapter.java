@@ -69,12 +69,12 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
         if (data.profileImage != null) {
             holder.iv_icon.setVisibility(View.VISIBLE);
             holder.niv_icon.setVisibility(View.GONE);
-            holder.iv_icon.setBackgroundResource(2131230891);
+            holder.iv_icon.setBackgroundResource(R.drawable.bg_profile_icon_image);
             holder.iv_icon.setImageBitmap(data.profileImage);
         } else if (data.defaultImageUrl.equals("")){
             holder.iv_icon.setVisibility(View.VISIBLE);
             holder.niv_icon.setVisibility(View.GONE);
-            holder.iv_icon.setBackgroundResource(2131230885);
+            holder.iv_icon.setBackgroundResource(R.drawable.bg_profile_icon_default);
             holder.iv_icon.setImageDrawable(mContext.getDrawable(R.drawable.ic_profile_2));
         } else {
             holder.iv_icon.setVisibility(View.GONE);

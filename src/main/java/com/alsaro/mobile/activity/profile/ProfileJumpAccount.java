@@ -153,7 +153,7 @@ public class ProfileJumpAccount {
 
         float roundPx = 100 * context.getResources().getDisplayMetrics().density;
 
-        color.setColor(context.getColor(2131099742));
+        color.setColor(context.getColor(R.color.profile_image_mask));
         color.setAntiAlias(true);
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
@@ -444,13 +444,13 @@ public class ProfileJumpAccount {
                                                 return null;
                                             });
                                             jumpAlert.showAcknowledgement(
-                                                    activity.getResources().getString(2132018550),
+                                                    activity.getResources().getString(R.string.jump_alert_title),
                                                     displayMessage,
-                                                    activity.getResources().getString(2132018320)
+                                                    activity.getResources().getString(R.string.jump_alert_button)
                                             );
-                                            jumpAlert.setIcon(activity.getResources().getDrawable(2131231273));
-                                            jumpAlert.setIconColor(2131099762);
-                                            jumpAlert.setCenterTextColor(2131099782);
+                                            jumpAlert.setIcon(activity.getResources().getDrawable(R.drawable.ic_jump_alert));
+                                            jumpAlert.setIconColor(R.color.jump_alert_icon);
+                                            jumpAlert.setCenterTextColor(R.color.jump_alert_button_text);
                                             jumpAlert.setIconVisible(true);
                                             break;
                                         default:
@@ -574,9 +574,9 @@ public class ProfileJumpAccount {
                             return null;
                         });
                         jumpAlert.showAcknowledgement(
-                                activity.getString(2132018661),
+                                activity.getString(R.string.jump_back_error_title),
                                 "Unable to switch back to main account",
-                                activity.getString(2132017447)
+                                activity.getString(R.string.dialog_dismiss)
                         );
                     }
             ) {

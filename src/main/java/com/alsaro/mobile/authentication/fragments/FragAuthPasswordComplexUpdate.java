@@ -33,7 +33,7 @@ public class FragAuthPasswordComplexUpdate extends FragAuthPasswordBase {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView description = view.findViewById(2131362249);
+        TextView description = view.findViewById(R.id.password_complex_description);
         description.setText(Utils.fromHtml(String.format(getString(R.string.you_must_enter_a_complex_new_password_between_x_y), _minimumPasswordLength, _maximumPasswordLength)));
     }
 

@@ -31,7 +31,7 @@ public class FragAuthPasswordSimpleUpdate extends FragAuthPasswordBase {
         TextView header = view.findViewById(R.id.text_view_header);
         header.setText(Utils.fromHtml(getString(R.string.minimum_password_length_of_6_characters)));
 
-        TextView description = view.findViewById(2131362250);
+        TextView description = view.findViewById(R.id.password_simple_description);
         description.setText(String.format(getString(R.string.you_must_enter_a_new_password_between_x_y), _minimumPasswordLength, _maximumPasswordLength));
     }
 

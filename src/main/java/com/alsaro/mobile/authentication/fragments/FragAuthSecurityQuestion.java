@@ -105,11 +105,11 @@ public class FragAuthSecurityQuestion extends FragmentBase {
             public void afterTextChanged(Editable s) {
                 // Continue is enabled for any non-empty answer, including one made only of spaces.
                 String answerInputString = ((CuaInputFilled) getView().findViewById(R.id.cua_input_password)).getText();
-                ((CuaButtonSecondaryFilled) getView().findViewById(2131362648)).setEnabled(answerInputString != null && !answerInputString.isEmpty());
+                ((CuaButtonSecondaryFilled) getView().findViewById(R.id.security_question_continue)).setEnabled(answerInputString != null && !answerInputString.isEmpty());
             }
         });
 
-        final CuaButtonSecondaryFilled buttonContinue = view.findViewById(2131362648);
+        final CuaButtonSecondaryFilled buttonContinue = view.findViewById(R.id.security_question_continue);
         // Starts disabled because the answer field is empty until the first edit.
         buttonContinue.setEnabled(false);
         buttonContinue.setOnClickListener((View v) -> {

@@ -46,16 +46,16 @@ public abstract class FragDaonFaceCaptureBase extends FragmentBase {
    * Guidance stages; each carries the string resource that setStage shows as the guidance text.
    */
   protected enum Stage {
-    TIPS (2132017743),
-    HOLD_DEVICE_UPRIGHT(2132017724),
-    GET_READY(2132017723),
-    LOOKING_FOR_FACE(2132018096),
-    POOR_LIGHTING(2132018373),
-    HOLD_STEADY(2132017725),
-    ANALYZING_FACE (2132017715),
-    BLINK(2132017718),
-    NOD(2132017726),
-    SHAKE(2132017736);
+    TIPS (R.string.face_stage_tips),
+    HOLD_DEVICE_UPRIGHT(R.string.face_stage_hold_upright),
+    GET_READY(R.string.face_stage_get_ready),
+    LOOKING_FOR_FACE(R.string.face_stage_looking),
+    POOR_LIGHTING(R.string.face_stage_poor_lighting),
+    HOLD_STEADY(R.string.face_stage_hold_steady),
+    ANALYZING_FACE (R.string.face_stage_analyzing),
+    BLINK(R.string.face_stage_blink),
+    NOD(R.string.face_stage_nod),
+    SHAKE(R.string.face_stage_shake);
 
     private int stringId;
 
@@ -205,9 +205,9 @@ public abstract class FragDaonFaceCaptureBase extends FragmentBase {
           });
 
           disableAuthDialog.showAcknowledgement(
-                  getActivity().getString(2132017674),
-                  getActivity().getString(2132017364),
-                  getActivity().getString(2132017155));
+                  getActivity().getString(R.string.face_auth_title),
+                  getActivity().getString(R.string.face_camera_permission_message),
+                  getActivity().getString(R.string.dialog_ok));
           disableAuthDialog.setIconVisible(false);
 
         }
@@ -251,9 +251,9 @@ public abstract class FragDaonFaceCaptureBase extends FragmentBase {
         });
 
         disableAuthDialog.showAcknowledgement(
-                getActivity().getString(2132017674),
-                getActivity().getString(2132017364),
-                getActivity().getString(2132017155));
+                getActivity().getString(R.string.face_auth_title),
+                getActivity().getString(R.string.face_camera_permission_message),
+                getActivity().getString(R.string.dialog_ok));
         disableAuthDialog.setIconVisible(false);
       }
     }
@@ -267,7 +267,7 @@ public abstract class FragDaonFaceCaptureBase extends FragmentBase {
 
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return inflater.inflate(2131558597, container, false);
+    return inflater.inflate(R.layout.frag_daon_face_capture, container, false);
   }
 
   @Override
@@ -426,7 +426,7 @@ public abstract class FragDaonFaceCaptureBase extends FragmentBase {
       previewLayout.addView(cameraOverlayLayout);
       previewLayout.setVisibility(View.VISIBLE);
 
-      Animation slideAnim = AnimationUtils.loadAnimation(getActivity(), 2130772005);
+      Animation slideAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.overlay_slide_in);
       previewLayout.startAnimation(slideAnim);
     }
   }
@@ -511,9 +511,9 @@ public abstract class FragDaonFaceCaptureBase extends FragmentBase {
           });
 
           disableAuthDialog.showAcknowledgement(
-                  getActivity().getString(2132017674),
-                  getActivity().getString(2132017722),
-                  getActivity().getString(2132017155));
+                  getActivity().getString(R.string.face_auth_title),
+                  getActivity().getString(R.string.face_camera_unavailable_message),
+                  getActivity().getString(R.string.dialog_ok));
           disableAuthDialog.setIconVisible(false);
         }
       }, 500);

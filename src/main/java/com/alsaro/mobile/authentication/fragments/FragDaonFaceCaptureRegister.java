@@ -118,7 +118,7 @@ public class FragDaonFaceCaptureRegister extends FragDaonFaceCaptureBase {
 
     // Draw pie progress animation
     progressIndicator = new PieProgressDrawable();
-    progressIndicator.setColor(getActivity().getColor(2131099791));
+    progressIndicator.setColor(getActivity().getColor(R.color.face_progress));
     ((ImageView)view.findViewById(R.id.processingSpinner)).setImageDrawable(progressIndicator);
   }
 }

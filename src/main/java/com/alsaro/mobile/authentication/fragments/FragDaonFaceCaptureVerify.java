@@ -255,8 +255,8 @@ public class FragDaonFaceCaptureVerify extends FragDaonFaceCaptureBase {
                                 return null;
                             });
 
-                            cuaAlertDialog.showAcknowledgement(getString(2132017694),
-                                    getString(2132017693), getString(2132017155));
+                            cuaAlertDialog.showAcknowledgement(getString(R.string.generic_error_title),
+                                    getString(R.string.generic_error_message), getString(R.string.dialog_ok));
                             cuaAlertDialog.setIconVisible(false);
                         }
 
@@ -286,9 +286,9 @@ public class FragDaonFaceCaptureVerify extends FragDaonFaceCaptureBase {
                     return null;
                 });
 
-                cuaAlertDialog.showAcknowledgement(getString(2132017717),
-                        getString(2132017735),
-                        getString(2132017155));
+                cuaAlertDialog.showAcknowledgement(getString(R.string.face_timeout_title),
+                        getString(R.string.face_timeout_message),
+                        getString(R.string.dialog_ok));
                 cuaAlertDialog.setIconVisible(false);
             });
         }

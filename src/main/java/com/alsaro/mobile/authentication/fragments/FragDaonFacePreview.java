@@ -41,7 +41,7 @@ public class FragDaonFacePreview extends FragmentBase {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131558598, container, false);
+        return inflater.inflate(R.layout.frag_daon_face_preview, container, false);
     }
 
 
@@ -58,9 +58,9 @@ public class FragDaonFacePreview extends FragmentBase {
         // buttons are never wired.
         if(previewImage == null){
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setTitle(getString(2132017674));
-            builder.setMessage(getString(2132017727));
-            builder.setPositiveButton(getString(2132017155),
+            builder.setTitle(getString(R.string.face_auth_title));
+            builder.setMessage(getString(R.string.face_no_preview_message));
+            builder.setPositiveButton(getString(R.string.dialog_ok),
                     (dialog, which) -> getActivityNav().hideAuth());
             builder.show();
         }
@@ -101,9 +101,9 @@ public class FragDaonFacePreview extends FragmentBase {
                                     }
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                                    builder.setTitle(getString(2132018510));
-                                    builder.setMessage(getString(2132017663));
-                                    builder.setPositiveButton(getString(2132017155), (dialog, which) -> {
+                                    builder.setTitle(getString(R.string.face_enroll_success_title));
+                                    builder.setMessage(getString(R.string.face_enroll_success_message));
+                                    builder.setPositiveButton(getString(R.string.dialog_ok), (dialog, which) -> {
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("IGNORE_AUTOPROMPT_BUNDLE_ID", true);
                                         AuthenticateViewModel viewModel =
@@ -127,9 +127,9 @@ public class FragDaonFacePreview extends FragmentBase {
                                             model.removeTokens();
                                         }
 
-                                        builder.setTitle(getString(2132017514));
-                                        builder.setMessage(getString(2132017515));
-                                        builder.setPositiveButton(getString(2132017155), (dialog, which) -> getActivityNav().hideAuth());
+                                        builder.setTitle(getString(R.string.face_reenrollment_required_title));
+                                        builder.setMessage(getString(R.string.face_reenrollment_required_message));
+                                        builder.setPositiveButton(getString(R.string.dialog_ok), (dialog, which) -> getActivityNav().hideAuth());
                                     }
                                     else if (daonEnrollment.getProfileLocked()) {
 
@@ -139,17 +139,17 @@ public class FragDaonFacePreview extends FragmentBase {
                                             model.removeTokens();
                                         }
 
-                                        builder.setTitle(getString(2132017518));
-                                        builder.setMessage(getString(2132017511));
-                                        builder.setPositiveButton(getString(2132017155), (dialog, which) -> getActivityNav().hideAuth());
+                                        builder.setTitle(getString(R.string.face_profile_locked_title));
+                                        builder.setMessage(getString(R.string.face_profile_locked_message));
+                                        builder.setPositiveButton(getString(R.string.dialog_ok), (dialog, which) -> getActivityNav().hideAuth());
                                     }
                                     else {
 
                                         // Neither flag is set, so the user is offered a retake,
                                         // which reopens registration capture with tips hidden.
-                                        builder.setTitle(getString(2132017674));
-                                        builder.setMessage(getString(2132017721));
-                                        builder.setPositiveButton(getString(2132018578), (dialog, which) -> {
+                                        builder.setTitle(getString(R.string.face_auth_title));
+                                        builder.setMessage(getString(R.string.face_retake_message));
+                                        builder.setPositiveButton(getString(R.string.face_retake_button), (dialog, which) -> {
                                             Bundle bundle = new Bundle();
                                             bundle.putBoolean("SHOW_TIPS", false);
                                             AuthFragRequest request = new AuthFragRequest(FragDaonFaceCaptureRegister.class, bundle);

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.Annotations.RequiredDataModel;
+import com.alsaro.mobile.R;
 import com.alsaro.mobile.authentication.AuthenticateViewModel;
 import com.alsaro.mobile.datamanagement.cuspecificauthmethod.CuSpecificAuthMethod;
 import com.alsaro.mobile.datamanagement.daonenrollment.DaonEnrollment;
@@ -34,7 +35,7 @@ public class FragDaonSettingsEnroll extends FragmentFullBase {
     // error goes to Crashlytics and the current child stays on screen.
     private void showFrag(Fragment fragment) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(2131362459, fragment, "CURRENT");
+        transaction.replace(R.id.daon_settings_enroll_container, fragment, "CURRENT");
         try {
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
@@ -60,7 +61,7 @@ public class FragDaonSettingsEnroll extends FragmentFullBase {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131558600, container, false);
+        return inflater.inflate(R.layout.frag_daon_settings_enroll, container, false);
     }
 
     @Override

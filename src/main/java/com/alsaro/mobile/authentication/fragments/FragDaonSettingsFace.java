@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.alsaro.mobile.Annotations.RequiredDataModel;
+import com.alsaro.mobile.R;
 import com.alsaro.mobile.appinit.VolleyDelegate;
 import com.alsaro.mobile.authentication.DaonAPI;
 import com.alsaro.mobile.customview.CuaAlertDialog;
@@ -41,7 +42,7 @@ public class FragDaonSettingsFace extends FragmentFullBase {
             if (status == 200 && !enrollment.getFaceEnrolled()) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("BUNDLE_ID_ENROLLMENT_METHOD", 8);
-                getActivityNav().showScreen(FragDaonSettingsEnroll.class, 2131361900, bundle);
+                getActivityNav().showScreen(FragDaonSettingsEnroll.class, R.id.action_global_daon_settings_enroll_face, bundle);
             } else {
                 ((DaonProfile) getDataModel(DaonProfile.class)).addDeviceId(DaonAPI.getDaonDeviceID(getActivity()));
                 getActivityNav().onBackPressed();
@@ -54,21 +55,21 @@ public class FragDaonSettingsFace extends FragmentFullBase {
     private void updateUI() {
         DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
         DaonProfile profile = (DaonProfile) getDataModel(DaonProfile.class);
-        ((CuaRowSwitch) getActivity().findViewById(2131363310)).getSwitch().setChecked(enrollment.getFaceEnrolled() && !profile.getProfileMismatch(enrollment));
+        ((CuaRowSwitch) getActivity().findViewById(R.id.face_enrolled_switch)).getSwitch().setChecked(enrollment.getFaceEnrolled() && !profile.getProfileMismatch(enrollment));
         int headMovementMethod = FragDaonFaceCaptureVerify.getHeadMovementMethod(getActivity());
 
         // Head movement options are only available for a valid face enrollment
         boolean optionsEnabled = enrollment.getFaceEnrolled() && !profile.getProfileMismatch(enrollment);
 
-        CuaRowRadio firstOption = getActivity().findViewById(2131362265);
+        CuaRowRadio firstOption = getActivity().findViewById(R.id.head_movement_option_0);
         firstOption.setEnabled(optionsEnabled);
         firstOption.getRadioButton().setChecked(headMovementMethod == 0);
 
-        CuaRowRadio secondOption = getActivity().findViewById(2131362266);
+        CuaRowRadio secondOption = getActivity().findViewById(R.id.head_movement_option_1);
         secondOption.setEnabled(optionsEnabled);
         secondOption.getRadioButton().setChecked(headMovementMethod == 1);
 
-        CuaRowRadio thirdOption = getActivity().findViewById(2131362267);
+        CuaRowRadio thirdOption = getActivity().findViewById(R.id.head_movement_option_2);
         thirdOption.setEnabled(optionsEnabled);
         thirdOption.getRadioButton().setChecked(headMovementMethod == 2);
     }
@@ -85,24 +86,24 @@ public class FragDaonSettingsFace extends FragmentFullBase {
             }
         });
 
-        ((CuaRowRadio) getView().findViewById(2131362265)).setOnClickListener(v -> {
+        ((CuaRowRadio) getView().findViewById(R.id.head_movement_option_0)).setOnClickListener(v -> {
             // Each radio stores its value first, then calls updateUI to redraw all three from
             // storage.
             FragDaonFaceCaptureVerify.setHeadMovementMethod(getActivity(), 0);
             updateUI();
         });
-        ((CuaRowRadio) getView().findViewById(2131362266)).setOnClickListener(v -> {
+        ((CuaRowRadio) getView().findViewById(R.id.head_movement_option_1)).setOnClickListener(v -> {
             FragDaonFaceCaptureVerify.setHeadMovementMethod(getActivity(), 1);
             updateUI();
         });
-        ((CuaRowRadio) getView().findViewById(2131362267)).setOnClickListener(v -> {
+        ((CuaRowRadio) getView().findViewById(R.id.head_movement_option_2)).setOnClickListener(v -> {
             FragDaonFaceCaptureVerify.setHeadMovementMethod(getActivity(), 2);
             updateUI();
         });
 
         DaonProfile profile = (DaonProfile) getDataModel(DaonProfile.class);
         DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
-        SwitchCompat compat = ((CuaRowSwitch) getView().findViewById(2131363310)).getSwitch();
+        SwitchCompat compat = ((CuaRowSwitch) getView().findViewById(R.id.face_enrolled_switch)).getSwitch();
         // The switch shows on only for a face enrollment whose profile matches.
         compat.setChecked(enrollment.getFaceEnrolled() && !profile.getProfileMismatch(enrollment));
         // A click listener is used rather than a checked-change listener, so the programmatic
@@ -123,7 +124,7 @@ public class FragDaonSettingsFace extends FragmentFullBase {
                         return null;
                     });
                     dialog.setCancelListener(() -> null);
-                    dialog.showAcknowledgement(getString(2132018379), getString(2132018388), getString(2132017155));
+                    dialog.showAcknowledgement(getString(R.string.daon_settings_alert_title), getString(R.string.daon_profile_mismatch_message), getString(R.string.dialog_ok));
                     dialog.setIconVisible(false);
                 } else if (enrollment.getDeviceEnrolledForDaon() && !profile.getProfileContainsDevice(getActivity())) {
                     // This device is not part of the profile yet, so it has to be added first
@@ -135,16 +136,16 @@ public class FragDaonSettingsFace extends FragmentFullBase {
                         return null;
                     });
                     dialog.setCancelListener(() -> { compat.setChecked(false); return null; });
-                    dialog.showAcknowledgement(getString(2132018379),
-                            String.format(getString(2132018282), getString(2132017753), getString(2132017753)),
-                            getString(2132017155));
+                    dialog.showAcknowledgement(getString(R.string.daon_settings_alert_title),
+                            String.format(getString(R.string.daon_add_device_message), getString(R.string.daon_this_device), getString(R.string.daon_this_device)),
+                            getString(R.string.dialog_ok));
                     dialog.setIconVisible(false);
                 } else {
                     // Device and profile agree and no mismatch exists, so this goes straight to
                     // face enrollment.
                     Bundle bundle = new Bundle();
                     bundle.putInt("BUNDLE_ID_ENROLLMENT_METHOD", 8);
-                    getActivityNav().showScreen(FragDaonSettingsEnroll.class, 2131361900, bundle);
+                    getActivityNav().showScreen(FragDaonSettingsEnroll.class, R.id.action_global_daon_settings_enroll_face, bundle);
                 }
             } else {
                 // If disabling is blocked, the switch is put back on.
@@ -179,7 +180,7 @@ public class FragDaonSettingsFace extends FragmentFullBase {
                     return null;
                 });
                 dialog.setCancelListener(() -> { compat.setChecked(true); return null; });
-                dialog.showAlert(getString(2132018589), getString(2132018588), getString(2132017366), getString(2132017155));
+                dialog.showAlert(getString(R.string.daon_face_disable_title), getString(R.string.daon_face_disable_message), getString(R.string.dialog_cancel), getString(R.string.dialog_ok));
                 dialog.setIconVisible(false);
             }
         });
@@ -191,7 +192,7 @@ public class FragDaonSettingsFace extends FragmentFullBase {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131558601, container, false);
+        return inflater.inflate(R.layout.frag_daon_settings_face, container, false);
     }
 
     @Override
@@ -202,7 +203,7 @@ public class FragDaonSettingsFace extends FragmentFullBase {
         try {
             DaonProfile profile = (DaonProfile) getDataModel(DaonProfile.class);
             DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
-            ((CuaRowSwitch) getView().findViewById(2131363310)).getSwitch()
+            ((CuaRowSwitch) getView().findViewById(R.id.face_enrolled_switch)).getSwitch()
                     .setChecked(enrollment.getFaceEnrolled() && !profile.getProfileMismatch(enrollment));
         } catch (Exception e) {
             // Data models or view may not be ready yet

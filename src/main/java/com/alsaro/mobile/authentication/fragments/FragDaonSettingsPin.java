@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.alsaro.mobile.Annotations.RequiredDataModel;
+import com.alsaro.mobile.R;
 import com.alsaro.mobile.appinit.VolleyDelegate;
 import com.alsaro.mobile.authentication.DaonAPI;
 import com.alsaro.mobile.customview.CuaAlertDialog;
@@ -29,7 +30,7 @@ public class FragDaonSettingsPin extends FragmentFullBase {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131558602, container, false);
+        return inflater.inflate(R.layout.frag_daon_settings_pin, container, false);
     }
 
     @Override
@@ -52,7 +53,7 @@ public class FragDaonSettingsPin extends FragmentFullBase {
             if(statusCode == 200 && !enrollment.getPinEnrolled()) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("BUNDLE_ID_ENROLLMENT_METHOD", 2);
-                getActivityNav().showScreen(FragDaonSettingsEnroll.class, 2131361902, bundle);
+                getActivityNav().showScreen(FragDaonSettingsEnroll.class, R.id.action_global_daon_settings_enroll_pin, bundle);
             } else {
                 getActivityNav().onBackPressed();
             }
@@ -70,7 +71,7 @@ public class FragDaonSettingsPin extends FragmentFullBase {
         try {
             DaonProfile profile = getDataModel(DaonProfile.class);
             DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
-            CuaRowSwitch btnPin = getView().findViewById(2131362738);
+            CuaRowSwitch btnPin = getView().findViewById(R.id.enrolled_switch);
             // The switch is on only when the PIN is enrolled and the profile does not mismatch the
             // enrollment. updateUI and dataModelsConfirmedLoaded repeat this rule.
             btnPin.getSwitch().setChecked(enrollment.getPinEnrolled() && !profile.getProfileMismatch(enrollment));
@@ -83,7 +84,7 @@ public class FragDaonSettingsPin extends FragmentFullBase {
         DaonProfile profile = getDataModel(DaonProfile.class);
         // This looks the switch up through the activity, not through this fragment's view as
         // onResume does.
-        CuaRowSwitch btn = getActivity().findViewById(2131362738);
+        CuaRowSwitch btn = getActivity().findViewById(R.id.enrolled_switch);
         btn.getSwitch().setChecked(enrollment.getPinEnrolled() && !profile.getProfileMismatch(enrollment));
     }
 
@@ -91,7 +92,7 @@ public class FragDaonSettingsPin extends FragmentFullBase {
     public void dataModelsConfirmedLoaded() throws Exception {
         DaonProfile profile = getDataModel(DaonProfile.class);
         DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
-        CuaRowSwitch btn = getView().findViewById(2131362738);
+        CuaRowSwitch btn = getView().findViewById(R.id.enrolled_switch);
         btn.getSwitch().setChecked(enrollment.getPinEnrolled() && !profile.getProfileMismatch(enrollment));
 
         // The switch has already toggled when this runs, so isChecked is the state the user asked
@@ -113,9 +114,9 @@ public class FragDaonSettingsPin extends FragmentFullBase {
                     });
                     alert.setCancelListener(() -> { return null; });
                     alert.showAcknowledgement(
-                            getString(2132018379),
-                            getString(2132018388),
-                            getString(2132017155)
+                            getString(R.string.daon_settings_alert_title),
+                            getString(R.string.daon_profile_mismatch_message),
+                            getString(R.string.dialog_ok)
                     );
                     alert.setIconVisible(false);
                 } else if(enrollment.getDeviceEnrolledForDaon() && !profile.getProfileContainsDevice(getActivity())) {
@@ -131,15 +132,15 @@ public class FragDaonSettingsPin extends FragmentFullBase {
                         return null;
                     });
                     alert.showAcknowledgement(
-                            getString(2132018379),
-                            String.format(getString(2132018282), getString(2132017753), getString(2132017753)),
-                            getString(2132017155)
+                            getString(R.string.daon_settings_alert_title),
+                            String.format(getString(R.string.daon_add_device_message), getString(R.string.daon_this_device), getString(R.string.daon_this_device)),
+                            getString(R.string.dialog_ok)
                     );
                     alert.setIconVisible(false);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("BUNDLE_ID_ENROLLMENT_METHOD", 2);
-                    getActivityNav().showScreen(FragDaonSettingsEnroll.class, 2131361902, bundle);
+                    getActivityNav().showScreen(FragDaonSettingsEnroll.class, R.id.action_global_daon_settings_enroll_pin, bundle);
                 }
             } else {
                 if(showBlockingAlerts(Arrays.asList(BlockedFeature.DAON_ALL, BlockedFeature.DAON_PIN_ENROLLMENT))) {
@@ -147,9 +148,9 @@ public class FragDaonSettingsPin extends FragmentFullBase {
                 } else {
                     // Turning off needs confirmation, and declining turns the switch back on.
                     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-                    alert.setTitle(getString(2132018591));
-                    alert.setMessage(getString(2132018590));
-                    alert.setPositiveButton(getString(2132017155), (dialog, which) -> {
+                    alert.setTitle(getString(R.string.daon_pin_disable_title));
+                    alert.setMessage(getString(R.string.daon_pin_disable_message));
+                    alert.setPositiveButton(getString(R.string.dialog_ok), (dialog, which) -> {
                         getActivityNav().showActivitySpinner();
                         DaonProfile daonProfile = getDataModel(DaonProfile.class);
                         daonProfile.removeEnrollment(getActivity(), 2, (statusCode, data) -> {
@@ -169,7 +170,7 @@ public class FragDaonSettingsPin extends FragmentFullBase {
                             }
                         }, getActivity());
                     });
-                    alert.setNegativeButton(getString(2132017366), (dialog, which) -> pinSwitch.setChecked(true));
+                    alert.setNegativeButton(getString(R.string.dialog_cancel), (dialog, which) -> pinSwitch.setChecked(true));
                     alert.setOnCancelListener(dialog -> pinSwitch.setChecked(true));
                     alert.show();
                 }

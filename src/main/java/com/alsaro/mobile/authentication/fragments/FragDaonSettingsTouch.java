@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.alsaro.mobile.Annotations.RequiredDataModel;
+import com.alsaro.mobile.R;
 import com.alsaro.mobile.appinit.VolleyDelegate;
 import com.alsaro.mobile.authentication.DaonAPI;
 import com.alsaro.mobile.authentication.FingerprintAuthentication;
@@ -29,7 +30,7 @@ public class FragDaonSettingsTouch extends FragmentFullBase {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131558603, container, false);
+        return inflater.inflate(R.layout.frag_daon_settings_touch, container, false);
     }
 
     // Runs when adding this device finishes. Only status 200 with no fingerprint enrollment yet
@@ -45,7 +46,7 @@ public class FragDaonSettingsTouch extends FragmentFullBase {
             if(statusCode == 200 && !enrollment.getFingerprintEnrolled()) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("BUNDLE_ID_ENROLLMENT_METHOD", 4);
-                getActivityNav().showScreen(FragDaonSettingsEnroll.class, 2131361901, bundle);
+                getActivityNav().showScreen(FragDaonSettingsEnroll.class, R.id.action_global_daon_settings_enroll_touch, bundle);
             } else {
                 getActivityNav().onBackPressed();
             }
@@ -62,7 +63,7 @@ public class FragDaonSettingsTouch extends FragmentFullBase {
         {
             DaonProfile profile = this.getDataModel(DaonProfile.class);
                 DaonEnrollment enrollment = this.getDataModel(DaonEnrollment.class);
-                CuaRowSwitch btn = this.getView().findViewById(2131362738);
+                CuaRowSwitch btn = this.getView().findViewById(R.id.enrolled_switch);
                 // The switch is on only when fingerprint is enrolled and the profile does not
                 // mismatch the enrollment.
                 btn.getSwitch().setChecked(enrollment.getFingerprintEnrolled() && !profile.getProfileMismatch(enrollment));
@@ -74,7 +75,7 @@ public class FragDaonSettingsTouch extends FragmentFullBase {
     public void dataModelsConfirmedLoaded() throws Exception {
         DaonProfile profile = getDataModel(DaonProfile.class);
         DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
-        CuaRowSwitch btn = getView().findViewById(2131362738);
+        CuaRowSwitch btn = getView().findViewById(R.id.enrolled_switch);
         btn.getSwitch().setChecked(enrollment.getFingerprintEnrolled() && !profile.getProfileMismatch(enrollment));
 
         // The switch has already toggled when this runs, so isChecked is the requested state. Each
@@ -89,17 +90,17 @@ public class FragDaonSettingsTouch extends FragmentFullBase {
                     pinSwitch.setChecked(false);
 
                     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-                    alert.setTitle(2132018379);
-                    alert.setMessage(2132018388);
+                    alert.setTitle(R.string.daon_settings_alert_title);
+                    alert.setMessage(R.string.daon_profile_mismatch_message);
                     // A null listener just closes the dialog, since the switch was already turned
                     // back off above.
-                    alert.setPositiveButton(2132017155, null);
+                    alert.setPositiveButton(R.string.dialog_ok, null);
                     alert.show();
                 } else if(enrollment.getDeviceEnrolledForDaon() && !profile.getProfileContainsDevice(getActivity())) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-                    alert.setTitle(2132018379);
-                    alert.setMessage(String.format(getString(2132018282), getString(2132017753), getString(2132017753)));
-                    alert.setPositiveButton(2132017155, (dialog, which) -> {
+                    alert.setTitle(R.string.daon_settings_alert_title);
+                    alert.setMessage(String.format(getString(R.string.daon_add_device_message), getString(R.string.daon_this_device), getString(R.string.daon_this_device)));
+                    alert.setPositiveButton(R.string.dialog_ok, (dialog, which) -> {
                         getActivityNav().showActivitySpinner();
                         DaonAPI.addDaonDevice(getActivity(), handleAddDeviceFinished(), getActivity());
                     });
@@ -109,16 +110,16 @@ public class FragDaonSettingsTouch extends FragmentFullBase {
                     Bundle bundle = new Bundle();
                     // Method 4 matches the code passed to removeEnrollment below.
                     bundle.putInt("BUNDLE_ID_ENROLLMENT_METHOD", 4);
-                    getActivityNav().showScreen(FragDaonSettingsEnroll.class, 2131361901, bundle);
+                    getActivityNav().showScreen(FragDaonSettingsEnroll.class, R.id.action_global_daon_settings_enroll_touch, bundle);
                 }
             } else {
                 if(showBlockingAlerts(Arrays.asList(BlockedFeature.DAON_ALL, BlockedFeature.DAON_FINGERPRINT_ENROLLMENT))) {
                     pinSwitch.setChecked(true);
                 } else {
                     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-                    alert.setTitle(getString(2132018593));
-                    alert.setMessage(getString(2132018592));
-                    alert.setPositiveButton(getString(2132017155), (dialog, which) -> {
+                    alert.setTitle(getString(R.string.daon_touch_disable_title));
+                    alert.setMessage(getString(R.string.daon_touch_disable_message));
+                    alert.setPositiveButton(getString(R.string.dialog_ok), (dialog, which) -> {
                         getActivityNav().showActivitySpinner();
                         DaonProfile daonProfile = getDataModel(DaonProfile.class);
                         // The local flags and stored fingerprint data are cleared only after a 200
@@ -140,7 +141,7 @@ public class FragDaonSettingsTouch extends FragmentFullBase {
                         }, getActivity());
                     });
                     // Declining keeps the enrollment, so the switch goes back on.
-                    alert.setNegativeButton(getString(2132017366), (dialog, which) -> pinSwitch.setChecked(true));
+                    alert.setNegativeButton(getString(R.string.dialog_cancel), (dialog, which) -> pinSwitch.setChecked(true));
                     alert.setOnCancelListener(dialog -> pinSwitch.setChecked(true));
                     alert.show();
                 }

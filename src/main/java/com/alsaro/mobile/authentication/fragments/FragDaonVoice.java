@@ -62,7 +62,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(getString(R.string.error));
 			builder.setMessage(_errorMessage);
-			builder.setPositiveButton(getString(2132017506), (dialog, which) -> {
+			builder.setPositiveButton(getString(R.string.voice_error_try_again), (dialog, which) -> {
 				VisualizerView visualizerView = getView().findViewById(R.id.visualizerView);
 				visualizerView.clear();
 				visualizerView.invalidate();
@@ -493,7 +493,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 
 					if (daonEnrollment.getVoiceEnrolled())
 					{
-						((ImageView) getView().findViewById(R.id.voice_enrollment_icon_3)).setImageResource(2131231286);
+						((ImageView) getView().findViewById(R.id.voice_enrollment_icon_3)).setImageResource(R.drawable.ic_voice_enrolled);
 						// Enrolled users record once. The sample goes straight to slot 0 and is
 						// submitted without the quality check.
 						_audioBuffer[0] = _audioRecorder.getWavData();

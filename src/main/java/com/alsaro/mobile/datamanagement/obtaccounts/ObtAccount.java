@@ -5,6 +5,8 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.alsaro.mobile.R;
+
 /**
  * One row of the accounts response. The no-arg constructor builds a placeholder with empty strings
  * and zero amounts, so no getter returns null.
@@ -113,18 +115,18 @@ public class ObtAccount {
      * type groups.
      */
     public String getBalanceLabel(Context context) {
-        if (isOtbAccount()) return context.getString(2132017315);
+        if (isOtbAccount()) return context.getString(R.string.balance_current);
 
         // Make sure this list matches up with getBalanceForAccountType
         switch (_accountType) {
             case "CERT":
             case "CRDT":
-                return context.getString(2132017315);
+                return context.getString(R.string.balance_current);
             case "LOAN":
             case "M360":
-                return context.getString(2132018353);
+                return context.getString(R.string.balance_payoff);
             default:
-                return context.getString(2132017311);
+                return context.getString(R.string.balance_available);
         }
     }
 

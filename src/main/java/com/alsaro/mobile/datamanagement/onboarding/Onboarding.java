@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alsaro.mobile.ActivityNavigationBase;
+import com.alsaro.mobile.R;
 import com.alsaro.mobile.appinit.VolleySingleton;
 import com.alsaro.mobile.authentication.AuthenticateViewModel;
 import com.alsaro.mobile.datamanagement.DataModel;
@@ -208,7 +209,7 @@ public class Onboarding extends DataModelRoom
       OverlayOnboardingBubble fragment = new OverlayOnboardingBubble();
       fragment.setArguments(args);
       //enter and exit animation resources
-      activity.showOverlay(fragment, 2130772005, 2130772006);
+      activity.showOverlay(fragment, R.anim.overlay_slide_in, R.anim.overlay_slide_out);
       return true;
     }
 
@@ -221,7 +222,7 @@ public class Onboarding extends DataModelRoom
 
       OverlayOnboarding fragment = new OverlayOnboarding();
       fragment.setArguments(args);
-      activity.showOverlay(fragment, 2130772005, 2130772006);
+      activity.showOverlay(fragment, R.anim.overlay_slide_in, R.anim.overlay_slide_out);
       return true;
     }
 
