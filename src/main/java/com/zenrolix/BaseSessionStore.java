@@ -20,7 +20,7 @@ public abstract class BaseSessionStore {
 
     abstract Optional<Date> getExpiresAt();
 
-    abstract String getNotificationToken();
+    abstract String getSecret();
 
     abstract Optional<String> getVisitorId();
 

@@ -32,8 +32,8 @@ public class SessionStore extends BaseSessionStore {
     }
 
     @Override
-    String getNotificationToken() {
-        // This store never provides a notification token.
+    String getSecret() {
+        // This store never provides a secret.
         return null;
     }
 

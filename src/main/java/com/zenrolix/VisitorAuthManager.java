@@ -79,11 +79,11 @@ public class VisitorAuthManager {
         return preferenceStorage.getAccessToken();
     }
 
-    public Optional<String> getStoredAuth() {
+    public Optional<String> getFcmToken() {
         return getActiveStorage().getFcmToken();
     }
 
-    public Optional<Date> getStoredSecret() {
+    public Optional<Date> getExpiresAt() {
         return getActiveStorage().getExpiresAt();
     }
 
@@ -95,20 +95,20 @@ public class VisitorAuthManager {
         return authToken;
     }
 
-    public String getActiveId() {
-        return getActiveStorage().getNotificationToken();
+    public String getSecret() {
+        return getActiveStorage().getSecret();
     }
 
-    public Optional<String> getActiveOptionalValue() {
+    public Optional<String> getAccessToken() {
         return getActiveStorage().getAccessToken();
     }
 
-    public Optional<String> getActiveDetails() {
+    public Optional<String> getVisitorId() {
         return getActiveStorage().getVisitorId();
     }
 
 
-    public boolean isActiveValid() {
+    public boolean hasSession() {
         return getActiveStorage().hasSession();
     }
 
@@ -120,7 +120,7 @@ public class VisitorAuthManager {
         return engagementInProgress;
     }
 
-    public void clearActive() {
+    public void expireSession() {
         getActiveStorage().refreshExpiry();
     }
 

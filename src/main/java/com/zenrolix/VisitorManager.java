@@ -261,7 +261,7 @@ public class VisitorManager {
         }
         // Without a stored expiry the delay is 0, so renewal fires at once. Expiry 30000 ms ahead
         // gives 30000; expiry 5000 ms past gives max(-5000, 0) = 0.
-        final Date date = visitorPreferences.getStoredSecret().orElse(new Date());
+        final Date date = visitorPreferences.getExpiresAt().orElse(new Date());
         final long delay = Math.max(date.getTime() - System.currentTimeMillis(), 0L);
         date.toString();
         renewalDelaySubject.onNext(delay);
@@ -311,7 +311,7 @@ public class VisitorManager {
         authenticating = true;
         final String token = externalId.orElse(null);
         final String preferenceAuth = visitorPreferences.getPreferenceAuth().orElse(null);
-        if (visitorPreferences.isActiveValid()) {
+        if (visitorPreferences.hasSession()) {
             Logger2.d(TAG, "Visitor token exists, retuning existing visitor");
             return resolveVisitor(
                     token,
@@ -332,10 +332,10 @@ public class VisitorManager {
             String authCode,
             String preferenceAuth
     ) {
-        final Optional<Date> secret = visitorPreferences.getStoredSecret();
+        final Optional<Date> secret = visitorPreferences.getExpiresAt();
         // A new visitor is created when no expiry is stored, or when no engagement is in progress
         // and no active ID is stored.
-        if (!secret.isPresent() || (!visitorPreferences.isEngagementInProgress() && visitorPreferences.getActiveId() == null)) {
+        if (!secret.isPresent() || (!visitorPreferences.isEngagementInProgress() && visitorPreferences.getSecret() == null)) {
             return fetchSiteTokenOptional().flatMap(it -> createVisitorWithSite(token, authToken, preferenceAuth, it));
         } else {
             // before() is strict, so an expiry equal to now counts as expired.
@@ -346,19 +346,19 @@ public class VisitorManager {
                 // get() requires both active values to be stored; an empty Optional throws
                 // NoSuchElementException.
                 final VisitorAuth visitor = new VisitorAuth(
-                        visitorPreferences.getActiveDetails().get(),
-                        visitorPreferences.getActiveOptionalValue().get(),
+                        visitorPreferences.getVisitorId().get(),
+                        visitorPreferences.getAccessToken().get(),
                         visitorPreferences.isEngagementInProgress()
                 );
                 visitorPreferences.setVerifying(false);
                 return Single.just(visitor);
             } else {
                 return fetchVisitorWithTokens(
-                        visitorPreferences.getActiveDetails().orElse(null),
+                        visitorPreferences.getVisitorId().orElse(null),
                         token,
                         authToken,
                         authCode,
-                        visitorPreferences.getActiveId()
+                        visitorPreferences.getSecret()
                 );
             }
         }
@@ -412,7 +412,7 @@ public class VisitorManager {
 
     private boolean isVisitorIdChanged(String visitorId) {
         // Compared with Objects.equals, so null matches a missing stored value.
-        return !Objects.equals(visitorId, visitorPreferences.getStoredAuth().orElse(null));
+        return !Objects.equals(visitorId, visitorPreferences.getFcmToken().orElse(null));
     }
 
     private Single<VisitorAuth> createAuthenticatedVisitorWithTokens(
@@ -447,8 +447,8 @@ public class VisitorManager {
             // The backend visitor is discarded and not saved; stored active details are returned
             // instead, with auth token and code cleared.
             final VisitorAuth unauthenticatedVisitor = new VisitorAuth(
-                    visitorPreferences.getActiveDetails().get(),
-                    visitorPreferences.getActiveOptionalValue().get(),
+                    visitorPreferences.getVisitorId().get(),
+                    visitorPreferences.getAccessToken().get(),
                     visitorPreferences.isEngagementInProgress()
             );
             visitorPreferences.setVerifying(false);
@@ -467,7 +467,7 @@ public class VisitorManager {
     ) {
         // Active data is cleared first so renewal uses the new credentials; the visitor ID is
         // stored as auth token and the token as auth code.
-        visitorPreferences.clearActive();
+        visitorPreferences.expireSession();
         updateVisitorId(visitorId);
         updateVisitorToken(visitorToken);
         // Only the first value the token stream emits runs the renewal and the callback.
@@ -503,11 +503,11 @@ public class VisitorManager {
             final @NonNull Optional<String> optional
     ) {
         return fetchVisitorWithTokens(
-                visitorPreferences.getActiveDetails().orElse(null),
+                visitorPreferences.getVisitorId().orElse(null),
                 optional.orElse(null),
                 visitorPreferences.getAuthToken(),
                 visitorPreferences.getAuthCode(),
-                visitorPreferences.getActiveId()
+                visitorPreferences.getSecret()
         ).toObservable();
     }
 

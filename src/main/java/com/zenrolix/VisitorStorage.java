@@ -63,7 +63,7 @@ public class VisitorStorage extends BaseSessionStore {
     }
 
     @Override
-    String getNotificationToken() {
+    String getSecret() {
         return preferences.getString("secret", null);
     }
 
