@@ -37,10 +37,10 @@ class ApiClientFactory(authenticator: VisitorAuthenticator) {
     fun createMainApi(urlProvider: BaseUrlProvider): Retrofit = create(urlProvider.baseUrl)
 
     /** Client logger host. */
-    fun createChatApi(urlProvider: BaseUrlProvider): Retrofit = create(urlProvider.loggerUrl)
+    fun createLoggerApi(urlProvider: BaseUrlProvider): Retrofit = create(urlProvider.loggerUrl)
 
     /** Omnibrowse host. */
-    fun createVideoApi(urlProvider: BaseUrlProvider): Retrofit = create(urlProvider.omnibrowseUrl)
+    fun createOmnibrowseApi(urlProvider: BaseUrlProvider): Retrofit = create(urlProvider.omnibrowseUrl)
 
     companion object {
         private val gson: Gson = GsonBuilder()

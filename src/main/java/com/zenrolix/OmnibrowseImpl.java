@@ -80,7 +80,7 @@ public class OmnibrowseImpl implements Omnibrowse {
     private Single requestVisitorCode(VisitorAuth visitorAuth) {
 
         // A new API client is built on each call from the current configuration.
-        VisitorCodeApi visitorApi = (VisitorCodeApi) apiFactory.createVideoApi(configuration).create(VisitorCodeApi.class);
+        VisitorCodeApi visitorApi = (VisitorCodeApi) apiFactory.createOmnibrowseApi(configuration).create(VisitorCodeApi.class);
 
         String siteId = configuration.getGliaConfig().getSiteId();
 
