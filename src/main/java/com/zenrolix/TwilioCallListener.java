@@ -42,16 +42,16 @@ class TwilioCallListener implements Call.Listener {
 
     @Override
     public void onReconnected(@NonNull Call call) {
-        this.callManager.onRinging(call);
+        this.callManager.onReconnected(call);
     }
 
     @Override
     public void onReconnecting(@NonNull Call call, @NonNull CallException error) {
-        this.callManager.onConnectFailure(call, error);
+        this.callManager.onReconnecting(call, error);
     }
 
     @Override
     public void onRinging(@NonNull Call call) {
-        this.callManager.onConnected(call);
+        this.callManager.onRinging(call);
     }
 }

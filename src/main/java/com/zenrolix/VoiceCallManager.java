@@ -24,15 +24,15 @@ public class VoiceCallManager {
         this.call = call;
     }
 
-    void onConnected(Call call) {
-        // no-op
-    }
-
-    void onConnectFailure(Call call, CallException error) {
-        // no-op
-    }
-
     void onRinging(Call call) {
+        // no-op
+    }
+
+    void onReconnecting(Call call, CallException error) {
+        // no-op
+    }
+
+    void onReconnected(Call call) {
         // no-op
     }
 
