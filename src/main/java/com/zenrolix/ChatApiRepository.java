@@ -22,17 +22,17 @@ public class ChatApiRepository {
     }
 
     /**
-     * authToken is sent as given; no "Bearer" prefix is added here.
+     * visitorId goes into the path as given.
      */
-    public Single<VisitorAuth> authenticate(String authToken, String deviceToken, String idToken, String externalToken, String visitorSecret) {
+    public Single<VisitorAuth> renewVisitorToken(String visitorId, String deviceToken, String idToken, String externalToken, String visitorSecret) {
         DeviceToken deviceToken2 = new DeviceToken(deviceToken);
         ExternalAuthRequest body = new ExternalAuthRequest(deviceToken2, idToken, externalToken, visitorSecret);
 
-        return api.createVisitorToken(authToken, body)
+        return api.createVisitorToken(visitorId, body)
                 .flatMap(RetrofitErrorMapper.DEFAULT::toSingle);
     }
 
-    public Single<VisitorAuth> uploadFile(String deviceToken, String bearerToken, String contextAssetId, String authToken, String externalToken) {
+    public Single<VisitorAuth> createVisitor(String deviceToken, String bearerToken, String contextAssetId, String authToken, String externalToken) {
         String auth = bearerOrAppToken(bearerToken);
         DeviceToken dt = new DeviceToken(deviceToken);
         AuthRequest body = new AuthRequest(dt, contextAssetId, authToken, externalToken);
@@ -52,13 +52,13 @@ public class ChatApiRepository {
         }
     }
 
-    public Single<VisitorInfoImpl> fetchWithToken(String accessToken, String visitorId) {
+    public Single<VisitorInfoImpl> fetchVisitorInfo(String accessToken, String visitorId) {
         String auth = "Bearer " + accessToken;
         return api.getVisitorInfo(auth, sessionStore.getGliaConfig().getSiteId(), visitorId)
                 .flatMap(RetrofitErrorMapper.DEFAULT::toSingle);
     }
 
-    public Completable sendMessage(String bearerToken, String visitorId, VisitorInfoUpdateRequestImpl visitorInfoUpdateRequest) {
+    public Completable updateVisitorInfo(String bearerToken, String visitorId, VisitorInfoUpdateRequestImpl visitorInfoUpdateRequest) {
         String token = "Bearer " + bearerToken;
         return api.updateVisitorInfo(token, sessionStore.getGliaConfig().getSiteId(), visitorId, visitorInfoUpdateRequest)
                 .flatMapCompletable(RetrofitErrorMapper.DEFAULT::toCompletable);

@@ -145,11 +145,11 @@ public class VisitorManager {
     }
 
     private SingleSource<VisitorInfoImpl> fetchWithVisitor(final VisitorAuth visitorAuth) {
-        return visitorApi.fetchWithToken(visitorAuth.getAccessToken(), visitorAuth.getId());
+        return visitorApi.fetchVisitorInfo(visitorAuth.getAccessToken(), visitorAuth.getId());
     }
 
     private CompletableSource createAuthenticatedVisitor(final VisitorInfoUpdateRequestImpl updateRequest, final VisitorAuth visitorAuth) {
-        return visitorApi.sendMessage(visitorAuth.getAccessToken(), visitorAuth.getId(), updateRequest);
+        return visitorApi.updateVisitorInfo(visitorAuth.getAccessToken(), visitorAuth.getId(), updateRequest);
     }
 
     /**
@@ -163,7 +163,7 @@ public class VisitorManager {
             final String authCode,
             final String activeId
     ) {
-        return visitorApi.authenticate(visitorId, preferenceAuth, authToken, authCode, activeId)
+        return visitorApi.renewVisitorToken(visitorId, preferenceAuth, authToken, authCode, activeId)
                 .doOnSuccess(visitorAuth -> saveVisitor(preferenceAuth, visitorAuth))
                 .doOnSuccess(visitorAuth -> logTokenRenewed(visitorId, visitorAuth))
                 .doOnError(throwable -> logRenewalError(visitorId, throwable));
@@ -429,7 +429,7 @@ public class VisitorManager {
         } else {
             activeId = null;
         }
-        return visitorApi.uploadFile(token, newToken, authToken, authCode, activeId)
+        return visitorApi.createVisitor(token, newToken, authToken, authCode, activeId)
                 .flatMap(authVisitor -> handleAuthenticatedVisitor(token, authVisitor))
                 .doOnSuccess(VisitorManager::logVisitorCreated)
                 .doOnError(VisitorManager::logCreateError);
