@@ -81,7 +81,7 @@ public class CoreComponents {
      * Returns the state stream of authManager, not a new sign-in call.
      */
     public Observable authenticate() {
-        return authManager.getStateStream();
+        return authManager.getActivityLifecycleStream();
     }
 
     public ApiClientFactory getEventBus() {
@@ -164,7 +164,7 @@ public class CoreComponents {
      * Comes from authManager, not from the engagementStream field.
      */
     public Observable getEngagementStateStream() {
-        return authManager.getEngagementStream();
+        return authManager.getNetworkStateStream();
     }
 
     public AuthorizedApiClient getChatManager() {
@@ -199,7 +199,7 @@ public class CoreComponents {
      * Comes from authManager's store stream.
      */
     public Observable<Activity> getSessionState() {
-        return authManager.getStoreStream();
+        return authManager.getCurrentActivityStream();
     }
 
 

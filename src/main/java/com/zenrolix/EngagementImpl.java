@@ -104,7 +104,7 @@ public class EngagementImpl implements Engagement {
                 .map(state -> ((VisitorScreenSharingState) state).getStatus());
 
         // live observation
-        final MedraConnector medra = new MedraConnector(core.getSharedEngagementsFlow(), serverConfig, sharedComponents.getAuthManager().getStateStream());
+        final MedraConnector medra = new MedraConnector(core.getSharedEngagementsFlow(), serverConfig, sharedComponents.getAuthManager().getActivityLifecycleStream());
         // Both connectors observe the tracker's shared engagement stream.
         CobraHandshaker handshaker = new CobraHandshaker(core.getSharedEngagementsFlow(), medra);
         // Takes the visitor screen-sharing status, so screenSharing must be built before this.

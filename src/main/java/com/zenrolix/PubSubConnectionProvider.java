@@ -29,7 +29,7 @@ public class PubSubConnectionProvider {
     public Observable<PubSubManager> observeConnection() {
         // Every connected state fetches the visitor and builds a new PubSubManager. scan
         // disconnects the one it replaces, and the first passes through unchanged.
-        ConnectableObservable connection = this.authState.getEngagementStream()
+        ConnectableObservable connection = this.authState.getNetworkStateStream()
                 .filter(state -> ((NetworkState) state).isConnected())
                 .flatMap(state -> fetchVisitor((NetworkState) state))
                 .map(auth -> createPubSub((VisitorAuth) auth))

@@ -42,8 +42,7 @@ public class SdkEnvironment {
         return application;
     }
 
-    public Observable<NetworkMonitor.NetworkState> getEngagementStream() {
-        // This is the network monitor's state stream, whatever the method name suggests.
+    public Observable<NetworkMonitor.NetworkState> getNetworkStateStream() {
         return networkMonitor.getNetworkState();
     }
 
@@ -51,7 +50,7 @@ public class SdkEnvironment {
         return lifecycleTracker.getStateStream();
     }
 
-    public Observable getStateStream() {
+    public Observable getActivityLifecycleStream() {
         // This is the activity tracker's lifecycle subject.
         return activityTracker.getLifecycleSubject();
     }
@@ -60,7 +59,7 @@ public class SdkEnvironment {
         return stateSubject;
     }
 
-    public Observable<Activity> getStoreStream() {
+    public Observable<Activity> getCurrentActivityStream() {
         // Emits the tracker's current activity.
         return activityTracker.currentActivity();
     }

@@ -223,7 +223,7 @@ public class VisitorManager {
                                 .doOnNext(VisitorManager::logExpiryRenewal),
 
                         // Triggered when network state changes
-                        visitorStorage.getEngagementStream()
+                        visitorStorage.getNetworkStateStream()
                                 .doOnNext(VisitorManager::logNetworkRenewal)
                                 .skip(1L),
 
@@ -560,7 +560,7 @@ public class VisitorManager {
 
     private ObservableSource<NetworkMonitor.NetworkState> takeOneVisitor(Long it) {
         // take(1) makes the inner stream end after the current network state.
-        return visitorStorage.getEngagementStream().take(1L);
+        return visitorStorage.getNetworkStateStream().take(1L);
     }
 
     private ObservableSource<Long> createRenewalTimer(Long it) {
@@ -573,7 +573,7 @@ public class VisitorManager {
     }
 
     private ObservableSource<NetworkMonitor.NetworkState> waitForAppState(AppLifecycleTracker.AppState ignored) {
-        return visitorStorage.getEngagementStream().take(1L);
+        return visitorStorage.getNetworkStateStream().take(1L);
     }
 
     private static void logExpiryRenewal(NetworkMonitor.NetworkState it) {
@@ -589,7 +589,7 @@ public class VisitorManager {
     }
 
     private ObservableSource<NetworkMonitor.NetworkState> waitForVisitorChange(Object ignored) {
-        return visitorStorage.getEngagementStream().take(1L);
+        return visitorStorage.getNetworkStateStream().take(1L);
     }
 
     private static void logSessionClearRenewal(NetworkMonitor.NetworkState it) {
