@@ -77,10 +77,7 @@ public class CoreComponents {
         this.surveyManager = new SecureConversationsImpl(omnicore, configuration, eventBus, engagementService, engagementStream, pushService);
     }
 
-    /**
-     * Returns the state stream of authManager, not a new sign-in call.
-     */
-    public Observable authenticate() {
+    public Observable getActivityLifecycleStream() {
         return authManager.getActivityLifecycleStream();
     }
 
@@ -88,11 +85,7 @@ public class CoreComponents {
         return eventBus;
     }
 
-    /**
-     * Returns authManager's lifecycle stream, not the visitorStream field. getVisitorStreamFlow
-     * returns that field.
-     */
-    public Observable getVisitorStream() {
+    public Observable getAppLifecycleStream() {
         return authManager.getLifecycleStateStream();
     }
 
@@ -160,10 +153,7 @@ public class CoreComponents {
         return configuration;
     }
 
-    /**
-     * Comes from authManager, not from the engagementStream field.
-     */
-    public Observable getEngagementStateStream() {
+    public Observable getNetworkStateStream() {
         return authManager.getNetworkStateStream();
     }
 
@@ -195,10 +185,7 @@ public class CoreComponents {
         return settingsService;
     }
 
-    /**
-     * Comes from authManager's store stream.
-     */
-    public Observable<Activity> getSessionState() {
+    public Observable<Activity> getCurrentActivityStream() {
         return authManager.getCurrentActivityStream();
     }
 

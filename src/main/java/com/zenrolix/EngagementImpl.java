@@ -99,7 +99,7 @@ public class EngagementImpl implements Engagement {
         this.media = mediaController;
 
         // screen sharing
-        final Observable visitorScreenSharingStatus = (screenSharing = new ScreenSharingImpl(core, serverConfig, this.activityResults, engagementApi.observeAnnotations(core), sharedComponents.authenticate()))
+        final Observable visitorScreenSharingStatus = (screenSharing = new ScreenSharingImpl(core, serverConfig, this.activityResults, engagementApi.observeAnnotations(core), sharedComponents.getActivityLifecycleStream()))
                 .getStatusStream()
                 .map(state -> ((VisitorScreenSharingState) state).getStatus());
 
@@ -112,7 +112,7 @@ public class EngagementImpl implements Engagement {
                 handshaker,
                 core,
                 sharedComponents.getAuthManager(), visitorScreenSharingStatus,
-                new LiveObservationFrameRateUseCase(sharedComponents.getEngagementService(), sharedComponents.getEngagementStateStream()),
+                new LiveObservationFrameRateUseCase(sharedComponents.getEngagementService(), sharedComponents.getNetworkStateStream()),
                 new LiveObservationManager2(core.getSharedEngagementsFlow())
         );
 

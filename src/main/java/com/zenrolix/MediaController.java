@@ -76,7 +76,7 @@ public class MediaController implements Media {
                 new MedraConnector(
                         engagementMonitor,
                         baseUrlProvider,
-                        coreComponents.authenticate()
+                        coreComponents.getActivityLifecycleStream()
                 ),
                 coreComponents,
                 new EngagementInvitationHandler(baseUrlProvider, apiClientFactory),
@@ -489,10 +489,10 @@ public class MediaController implements Media {
             return request.accept(RequestResolver.AcceptOptions.DefaultAcceptOptions.INSTANCE);
         }
 
-        // Uses only the first session-state value, cast to Activity, to host the permission
+        // Uses only the first current activity, cast to Activity, to host the permission
         // request. Any error falls back to the empty state.
         return mediaConfig
-                .getSessionState()
+                .getCurrentActivityStream()
                 .take(1)
                 .switchMap(activity -> requestVideoPermission(request,
                         (Activity) activity

@@ -38,7 +38,7 @@ public class MediaUpgradeRequest extends MediaUpgradeOffer {
                 mediaUpgradeService,
                 components.getOmnicoreClient(),
                 scheduler,
-                components.getSessionState(),
+                components.getCurrentActivityStream(),
                 components.getPermissionRequester(),
                 requestCode
         );

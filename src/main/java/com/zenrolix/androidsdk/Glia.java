@@ -386,7 +386,7 @@ public class Glia {
     private static void setupVisitorLogging(BaseUrlProvider baseUrlProvider, CoreComponents coreComponents) {
         // Every later log entry carries the configured site ID as site_id metadata.
         Logger2.setGlobalMetadata(Collections.singletonMap("site_id", baseUrlProvider.getGliaConfig().getSiteId()));
-        RemoteLogAdapter adapter = new RemoteLogAdapter(baseUrlProvider, coreComponents.getEventBus(), coreComponents.getEngagementStateStream(), coreComponents.getVisitorStream(), coreComponents.getOmnicoreClient().getRenewableVisitorStream(), coreComponents.getEngagementRepository().observeCurrentEngagement());
+        RemoteLogAdapter adapter = new RemoteLogAdapter(baseUrlProvider, coreComponents.getEventBus(), coreComponents.getNetworkStateStream(), coreComponents.getAppLifecycleStream(), coreComponents.getOmnicoreClient().getRenewableVisitorStream(), coreComponents.getEngagementRepository().observeCurrentEngagement());
         Logger2.addRemoteAdapter(adapter);
     }
 
@@ -978,7 +978,7 @@ public class Glia {
 
         // take(1L) uses only the first activity emitted, so one queueing call asks for permissions
         // once. Errors are passed to the caller's callback.
-        components.getSessionState().take(1L)
+        components.getCurrentActivityStream().take(1L)
                 .flatMap(activity -> requestPermissionsForQueue(activityCode, permissions, activity))
                 .subscribe(areRequiredPermissionsGranted -> startQueueEngagement(queueIds, mediaType, operatorId, engagementOptions, callback, areRequiredPermissionsGranted),
                         throwable -> failConsumer(callback, throwable));
@@ -1033,7 +1033,7 @@ public class Glia {
 
         // As in checkPermissionsAndQueue, permissions are requested once against the first emitted
         // activity.
-        components.getSessionState().take(1L)
+        components.getCurrentActivityStream().take(1L)
                 .flatMap(activity -> requestPermissionsForEngagement(activityCode, permissions, activity))
                 .subscribe(areRequiredPermissionsGranted -> startEngagement(queueId, operatorId, mediaType, engagementOptions, callback, areRequiredPermissionsGranted),
                         throwable -> failPermissionRequest(callback, throwable));
