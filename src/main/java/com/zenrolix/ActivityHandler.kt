@@ -16,9 +16,9 @@ interface ActivityHandler {
 
     fun release()
 
-    fun setPubSub(pubSub: Observable<String>)
+    fun observeStreamState(stateStream: Observable<String>)
 
-    fun getPubSub() : Observable<Pair<MediaStream, Completable>>
+    fun startCapture() : Observable<Pair<MediaStream, Completable>>
 
     val isActive: Boolean
 }

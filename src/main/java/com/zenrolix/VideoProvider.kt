@@ -33,7 +33,7 @@ internal abstract class VideoProvider(
      */
     protected abstract fun createStream(): Observable<Pair<MediaStream, Completable>>
 
-    override fun getPubSub(): Observable<Pair<MediaStream, Completable>> =
+    override fun startCapture(): Observable<Pair<MediaStream, Completable>> =
         when {
             disposables?.isDisposed == true -> Observable.error(
                 SdkRuntimeException(
@@ -55,8 +55,8 @@ internal abstract class VideoProvider(
             }
         }
 
-    override fun setPubSub(eventObservable: Observable<String>) {
-        // Before getPubSub, disposables is null and the event subscription is dropped. After
+    override fun observeStreamState(eventObservable: Observable<String>) {
+        // Before startCapture, disposables is null and the event subscription is dropped. After
         // release, the disposed container receives it.
         disposables?.add(
             eventObservable

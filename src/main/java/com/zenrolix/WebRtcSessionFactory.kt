@@ -34,11 +34,11 @@ internal class WebRtcSessionFactory(
         activeProvider = provider
         // Each emitted media pair creates a new session, and that session's observe stream is
         // attached to the provider.
-        return provider!!.getPubSub()
+        return provider!!.startCapture()
             .map { media: Pair<*, *> ->
                 createSession(videoSource, media, provider, signalingChannel, isForegroundObservable)
             }
-            .doOnNext { session: OutgoingVideoStream -> provider.setPubSub(session.stateStream) }
+            .doOnNext { session: OutgoingVideoStream -> provider.observeStreamState(session.stateStream) }
     }
 
     fun createSession(
