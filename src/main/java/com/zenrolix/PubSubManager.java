@@ -41,29 +41,29 @@ public class PubSubManager {
             this.reportedErrors.clear();
         }
 
-        public void logError(String str, Throwable th) {
-            if (this.reportedErrors.add(th.getClass())) {
-                Logger2.log(PubSubManager.TAG, str, th);
+        public void logError(String message, Throwable error) {
+            if (this.reportedErrors.add(error.getClass())) {
+                Logger2.log(PubSubManager.TAG, message, error);
             }
         }
 
-        public void logNetworkError(String str, Throwable th) {
-            if (this.reportedErrors.add(th.getClass())) {
+        public void logNetworkError(String message, Throwable error) {
+            if (this.reportedErrors.add(error.getClass())) {
                 // Network errors are logged at info level, with class name and message but no
                 // stack trace.
-                Logger2.info(PubSubManager.TAG, str + ": " + th.getClass().getSimpleName() + ": " + th.getMessage(), (Throwable) null);
+                Logger2.info(PubSubManager.TAG, message + ": " + error.getClass().getSimpleName() + ": " + error.getMessage(), (Throwable) null);
             }
         }
     }
 
     public static class PubSubException extends Throwable {
-        PubSubException(@NonNull String str, @NonNull Throwable th) {
-            super(str, th);
+        PubSubException(@NonNull String message, @NonNull Throwable cause) {
+            super(message, cause);
         }
     }
 
     private void connectSocket() {
-        this.socket.setOnError((Consumer<Throwable>) th -> onSocketError(th));
+        this.socket.setOnError((Consumer<Throwable>) error -> onSocketError(error));
         this.socket.setOnClose(() -> onSocketClose());
         this.socket.setOnOpen(() -> onSocketOpen());
         this.socket.connect();
@@ -72,8 +72,8 @@ public class PubSubManager {
         this.connected = true;
     }
 
-    private static void cancelJoin(AtomicBoolean atomicBoolean) {
-        atomicBoolean.set(true);
+    private static void cancelJoin(AtomicBoolean cancelled) {
+        cancelled.set(true);
     }
 
     private Unit onChannelLeft() {
@@ -81,27 +81,27 @@ public class PubSubManager {
         return Unit.INSTANCE;
     }
 
-    private void onJoinResult(AtomicBoolean atomicBoolean, String str, ObservableEmitter emitter, RealtimeClient realtimeClient, Throwable th) {
-        Logger2.log(TAG, "socket.joinChannel", realtimeClient, th);
-        if (atomicBoolean.get()) {
+    private void onJoinResult(AtomicBoolean cancelled, String channelLabel, ObservableEmitter emitter, RealtimeClient realtimeClient, Throwable error) {
+        Logger2.log(TAG, "socket.joinChannel", realtimeClient, error);
+        if (cancelled.get()) {
             // The subscription was cancelled while joining, so leave the channel again.
             if (realtimeClient != null) {
                 realtimeClient.leave((Consumer) null);
             }
-        } else if (th == null) {
-            Logger2.info(TAG, "Joining PubSub channel [" + str + "] succeeded");
+        } else if (error == null) {
+            Logger2.info(TAG, "Joining PubSub channel [" + channelLabel + "] succeeded");
             // A successful join resets the logger, so the next failure of any class is logged
             // again.
             this.errorLogger.clearReported();
             realtimeClient.setOnLeave(() -> onChannelLeft());
             emitter.onNext(realtimeClient);
-        } else if ((th instanceof TimeoutException) || (th instanceof EOFException)) {
-            this.errorLogger.logNetworkError("Network issue when joining PubSub channel [" + str + "]", th);
+        } else if ((error instanceof TimeoutException) || (error instanceof EOFException)) {
+            this.errorLogger.logNetworkError("Network issue when joining PubSub channel [" + channelLabel + "]", error);
         } else {
-            String str2 = "Error when joining PubSub channel [" + str + "]";
-            this.errorLogger.logError(str2, th);
+            String message = "Error when joining PubSub channel [" + channelLabel + "]";
+            this.errorLogger.logError(message, error);
             // Any other error ends the Observable with a PubSubException that wraps the cause.
-            emitter.onError(new PubSubException(str2, th));
+            emitter.onError(new PubSubException(message, error));
         }
     }
 
@@ -111,25 +111,25 @@ public class PubSubManager {
     private static void onSocketOpen() {
     }
 
-    private void onSocketError(Throwable th) {
-        this.errorLogger.logNetworkError("PubSub connection error", th);
+    private void onSocketError(Throwable error) {
+        this.errorLogger.logNetworkError("PubSub connection error", error);
     }
 
-    private void subscribeToChannel(Map map, final String str, final String str2, final ObservableEmitter emitter) {
+    private void subscribeToChannel(Map params, final String topic, final String channelLabel, final ObservableEmitter emitter) {
         // When disconnected, subscribing returns without emitting, completing or failing.
         if (!this.connected) {
             return;
         }
-        final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+        final AtomicBoolean cancelled = new AtomicBoolean(false);
         // Cancelling only sets the flag. A join already in flight still completes, and
         // onJoinResult then leaves the channel.
-        emitter.setCancellable(() -> cancelJoin(atomicBoolean));
-        if (map == null) {
-            map = Collections.emptyMap();
+        emitter.setCancellable(() -> cancelJoin(cancelled));
+        if (params == null) {
+            params = Collections.emptyMap();
         }
         // Callbacks may arrive after cancellation, so onJoinResult checks the flag before using
         // the emitter.
-        this.socket.joinChannel(str, map, (BiConsumer<RealtimeClient, Throwable>) (client, error) -> onJoinResult(atomicBoolean, str2, emitter, client, error));
+        this.socket.joinChannel(topic, params, (BiConsumer<RealtimeClient, Throwable>) (client, error) -> onJoinResult(cancelled, channelLabel, emitter, client, error));
     }
 
     public void disconnect() {
@@ -148,22 +148,22 @@ public class PubSubManager {
         connectSocket();
     }
 
-    public Observable<RealtimeClient> joinChannel(String str) {
-        return joinChannel(str, null);
+    public Observable<RealtimeClient> joinChannel(String topic) {
+        return joinChannel(topic, null);
     }
 
-    public PubSubManager(@NonNull String str, @NonNull Map<String, String> map, @NonNull String str2) {
-        this(new PhoenixClient(str, map), new ErrorLogger());
+    public PubSubManager(@NonNull String socketUrl, @NonNull Map<String, String> params, @NonNull String visitorId) {
+        this(new PhoenixClient(socketUrl, params), new ErrorLogger());
         // visitorId is assigned after the delegating constructor has already started connecting.
-        this.visitorId = str2;
+        this.visitorId = visitorId;
     }
 
-    public Observable<RealtimeClient> joinChannel(final String str, final Map map) {
-        Logger2.log(TAG, "joinChannel", str, map);
+    public Observable<RealtimeClient> joinChannel(final String topic, final Map params) {
+        Logger2.log(TAG, "joinChannel", topic, params);
         // Text before the first ':' is used only in log messages. "engagement:42" gives
         // "engagement". A name without ':' is used whole.
-        final String str2 = str.split(":")[0];
+        final String channelLabel = topic.split(":")[0];
         // distinctUntilChanged drops a client that equals the one emitted just before it.
-        return Observable.<RealtimeClient>create(emitter -> subscribeToChannel(map, str, str2, emitter)).distinctUntilChanged();
+        return Observable.<RealtimeClient>create(emitter -> subscribeToChannel(params, topic, channelLabel, emitter)).distinctUntilChanged();
     }
 }
