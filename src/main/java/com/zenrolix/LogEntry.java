@@ -29,24 +29,24 @@ public class LogEntry implements Comparable {
     /**
      * Sets only the timestamp, so level and message stay null.
      */
-    private LogEntry(long j) {
-        this.timestamp = j;
+    private LogEntry(long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public static LogEntry fromTimestamp(long j) {
-        return new LogEntry(j);
+    public static LogEntry fromTimestamp(long timestamp) {
+        return new LogEntry(timestamp);
     }
 
     // Newer entries sort first.
     public int compareByTimestamp(LogEntry logEntry) {
         // Ascending by timestamp. This at 2000 and the other at 1000 gives 1, so sorting puts the
         // oldest entry first.
-        long j = this.timestamp;
-        long j2 = logEntry.timestamp;
-        if (j2 < j) {
+        long own = this.timestamp;
+        long other = logEntry.timestamp;
+        if (other < own) {
             return 1;
         }
-        return j2 == j ? 0 : -1;
+        return other == own ? 0 : -1;
     }
 
     public String formatTimestamp() {
@@ -71,10 +71,10 @@ public class LogEntry implements Comparable {
         return this.tag;
     }
 
-    public LogEntry(LogLevel logLevel, String str, String str2) {
+    public LogEntry(LogLevel logLevel, String tag, String message) {
         this.level = logLevel;
-        this.tag = str;
-        this.message = str2;
+        this.tag = tag;
+        this.message = message;
     }
 
     public Map<String, String> getExtras() {
@@ -87,25 +87,25 @@ public class LogEntry implements Comparable {
         return compareByTimestamp((LogEntry) obj);
     }
 
-    public LogEntry(LogLevel logLevel, String str, String str2, Map<String, String> map) {
+    public LogEntry(LogLevel logLevel, String tag, String message, Map<String, String> extras) {
         this.level = logLevel;
-        this.tag = str;
-        this.message = str2;
-        this.extras = map;
+        this.tag = tag;
+        this.message = message;
+        this.extras = extras;
     }
 
-    public LogEntry(LogLevel logLevel, String str, String str2, Map<String, String> map, Throwable th) {
+    public LogEntry(LogLevel logLevel, String tag, String message, Map<String, String> extras, Throwable throwable) {
         this.level = logLevel;
-        this.tag = str;
-        this.message = str2;
-        this.extras = map;
-        this.throwable = th;
+        this.tag = tag;
+        this.message = message;
+        this.extras = extras;
+        this.throwable = throwable;
     }
 
-    public LogEntry(LogLevel logLevel, String str, String str2, Throwable th) {
+    public LogEntry(LogLevel logLevel, String tag, String message, Throwable throwable) {
         this.level = logLevel;
-        this.tag = str;
-        this.message = str2;
-        this.throwable = th;
+        this.tag = tag;
+        this.message = message;
+        this.throwable = throwable;
     }
 }
