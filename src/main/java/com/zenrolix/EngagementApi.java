@@ -80,15 +80,15 @@ public class EngagementApi {
 
     /**
      * A request is emitted only if it names this site among its transferrable sites, has no
-     * outcome yet and its type equals queueId. A request that stays pending across several updates
-     * is emitted once, but the same id comes back if another id was emitted in between.
+     * outcome yet and its type equals the given type. A request that stays pending across several
+     * updates is emitted once, but the same id comes back if another id was emitted in between.
      */
-    public Observable observeEngagementsForQueue(String queueId) {
+    public Observable observeEngagementRequestsOfType(String type) {
         return mapEngagementUpdates()
                 .flatMap(state -> streamRequests((EngagementState) state))
                 .filter(payload -> hasSiteParticipant((EngagementRequestPayload) payload))
                 .filter(payload -> isActive((EngagementRequestPayload) payload))
-                .filter(payload -> hasSameOperator(queueId, (EngagementRequestPayload) payload))
+                .filter(payload -> hasType(type, (EngagementRequestPayload) payload))
                 .distinctUntilChanged(payload -> ((EngagementRequestPayload) payload).getId());
     }
 
@@ -133,8 +133,8 @@ public class EngagementApi {
         return wrapper.getId().equals(config.getSiteId());
     }
 
-    private static boolean hasSameOperator(String queueId, EngagementRequestPayload payload) {
-        return payload.getType().equals(queueId);
+    private static boolean hasType(String type, EngagementRequestPayload payload) {
+        return payload.getType().equals(type);
     }
 
     /**

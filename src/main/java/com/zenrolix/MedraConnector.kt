@@ -62,7 +62,7 @@ class MedraConnector(
         conferenceId: String): Single<VoiceCallManager> =
         visitorManager.visitorSingle()
             .flatMap { visitor ->
-                createSession().sendToken(conferenceId, visitor.accessToken)
+                createSession().connectAudioCall(conferenceId, visitor.accessToken)
             }
 
     /**

@@ -106,13 +106,13 @@ public class MedraSessionManager {
     /**
      * A cleared Context gives an error result instead of a thrown exception.
      */
-    public Single<VoiceCallManager> sendToken(String voiceToken, String audioToken) {
+    public Single<VoiceCallManager> connectAudioCall(String conferenceId, String visitorToken) {
         Context context = this.context.get();
         if (context == null) {
             return Single.error(new SdkRuntimeException("Context can't be null", SdkRuntimeException.ErrorCause.INTERNAL_ERROR));
         }
 
-        return medraApi.connect(voiceToken, audioToken, context);
+        return medraApi.connect(conferenceId, visitorToken, context);
     }
 
     private void notifyReady(EventEmitter channel, int connectionId) {

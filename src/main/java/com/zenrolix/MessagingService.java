@@ -61,7 +61,7 @@ public class MessagingService {
     public Single<Result<SecureMessageResponse>> sendMessage(
         @NonNull VisitorAuth visitorAuth,
         @NonNull SendMessagePayload sendMessagePayload,
-        @NonNull String[] intentUrls,
+        @NonNull String[] queueIds,
         @Nullable String pushToken,
         @NonNull Collection<PushNotificationEvent> events
     ) {
@@ -70,7 +70,7 @@ public class MessagingService {
         // missing.
         List<FcmMessage> pushNotifications = builder.setAccessToken(visitorAuth.getAccessToken()).setDeviceToken(pushToken).setEvents(events).getPushRequests();
         // The site id sent here comes from config.
-        MessagePayload payload = new MessagePayload(sendMessagePayload.getContent(), config.getSiteId(), intentUrls, sendMessagePayload.getAttachment(), pushNotifications);
+        MessagePayload payload = new MessagePayload(sendMessagePayload.getContent(), config.getSiteId(), queueIds, sendMessagePayload.getAttachment(), pushNotifications);
         return api.updateChatMessage(visitorAuth.getBearerToken(), sendMessagePayload.getMessageId(), payload);
     }
 

@@ -154,7 +154,7 @@ public class OmnibrowseImpl implements Omnibrowse {
     private static Observable incomingRequests(EngagementApi engagementRepository) {
 
         // Only proactive-queue requests whose platform is "omnibrowse" are exposed.
-        return engagementRepository.observeEngagementsForQueue("proactive")
+        return engagementRepository.observeEngagementRequestsOfType("proactive")
                 .filter(request -> isOmnibrowseRequest((EngagementRequestPayload) request))
                 .map((request) -> createIncomingRequest(engagementRepository, (EngagementRequestPayload) request));
     }
