@@ -463,12 +463,11 @@ public class EngagementApi {
             CallGuard.notifyError(onResult, GliaException.Cause.INVALID_INPUT, "Invalid Engagement request ID");
             return;
         }
-        // Cancel is addressed by visitor id rather than bearer token, and it sends only the action
-        // parameter.
+        // Cancel sends only the action parameter.
         Map params = new HashMap<>();
         params.put("action", "cancel");
-        client.visitorIdSingle()
-                .flatMap(visitorId -> buildCancelRequest(requestId, params, (String) visitorId))
+        client.bearerTokenSingle()
+                .flatMap(bearerToken -> buildCancelRequest(requestId, params, (String) bearerToken))
                 .flatMapCompletable(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
                 .subscribe(
                     () -> onCancelSuccess(onResult),
@@ -479,9 +478,9 @@ public class EngagementApi {
     private SingleSource buildCancelRequest(
             String requestId,
             Map params,
-            String visitorId
+            String bearerToken
     ) {
-        return requestFactory.updateEngagementRequestParams(visitorId, requestId, params);
+        return requestFactory.updateEngagementRequestParams(bearerToken, requestId, params);
     }
 
     private static void onCancelSuccess(Consumer onResult) {
@@ -519,8 +518,8 @@ public class EngagementApi {
         // The scan-results stream is taken once per upload and handed to the returned file.
         Observable fileScanResults = client.getFileScanResults();
 
-        client.visitorIdSingle()
-                .flatMap(visitorId -> buildUploadRequest(engagementId, part, (String) visitorId))
+        client.bearerTokenSingle()
+                .flatMap(bearerToken -> buildUploadRequest(engagementId, part, (String) bearerToken))
                 .flatMap(result -> mapper.toSingle((Result) result))
                 .doOnSuccess(response -> bindUploadProgress(fileScanResults, (ScannableEngagementFile) response))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -533,9 +532,9 @@ public class EngagementApi {
     private SingleSource buildUploadRequest(
             String engagementId,
             okhttp3.MultipartBody.Part part,
-            String visitorId
+            String bearerToken
     ) {
-        return requestFactory.uploadFile(visitorId, engagementId, part);
+        return requestFactory.uploadFile(bearerToken, engagementId, part);
     }
 
     private static void bindUploadProgress(Observable fileScanResults, ScannableEngagementFile response) {
@@ -553,8 +552,8 @@ public class EngagementApi {
     public void fetchFileStream(String engagementId, String fileId, RequestCallback onResult) {
         Logger2.info("Glia:EngagementApi", "fetchFileStream(String, String, RequestCallback<InputStream>)");
 
-        client.visitorIdSingle()
-                .flatMap(visitorId -> buildFileRequest(engagementId, fileId, (String) visitorId))
+        client.bearerTokenSingle()
+                .flatMap(bearerToken -> buildFileRequest(engagementId, fileId, (String) bearerToken))
                 .flatMap(result -> RetrofitErrorMapper.DEFAULT.toSingle((Result) result))
                 .map(body -> ((okhttp3.ResponseBody) body).byteStream())
                 .subscribe(
@@ -566,9 +565,9 @@ public class EngagementApi {
     private SingleSource buildFileRequest(
             String engagementId,
             String fileId,
-            String visitorId
+            String bearerToken
     ) {
-        return requestFactory.downloadFile(visitorId, engagementId, fileId);
+        return requestFactory.downloadFile(bearerToken, engagementId, fileId);
     }
 
     private static void onFileStreamSuccess(RequestCallback onResult, InputStream stream) {

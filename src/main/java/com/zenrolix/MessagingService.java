@@ -97,16 +97,16 @@ public class MessagingService {
         // server returns.
         Observable resultObservable = visitorManager.getFileScanResults();
 
-        // The steps run in order: visitor id, then upload, then Result errors mapped, then scan
+        // The steps run in order: bearer token, then upload, then Result errors mapped, then scan
         // results attached.
-        return visitorManager.visitorIdSingle()
-                .flatMap(visitorId -> createUploadCall(siteId, part, visitorId))
+        return visitorManager.bearerTokenSingle()
+                .flatMap(bearerToken -> createUploadCall(siteId, part, bearerToken))
                 .flatMap(errorMapper::toSingle)
                 .doOnSuccess(file -> scanFile(resultObservable, file));
     }
 
-    private SingleSource<Result<ScannableEngagementFile>> createUploadCall(RequestBody siteId, MultipartBody.Part part, String visitorId) {
-        return api.uploadFile(visitorId, siteId, part);
+    private SingleSource<Result<ScannableEngagementFile>> createUploadCall(RequestBody siteId, MultipartBody.Part part, String bearerToken) {
+        return api.uploadFile(bearerToken, siteId, part);
     }
 
     private static void scanFile(Observable resultObservable, ScannableEngagementFile file) {
@@ -123,16 +123,16 @@ public class MessagingService {
 
         // The file URL is resolved first, then the body is fetched from it. Errors are mapped
         // after each step.
-        return visitorManager.visitorIdSingle()
-            .flatMap(visitorId -> fetchFileUrl(fileId, visitorId))
+        return visitorManager.bearerTokenSingle()
+            .flatMap(bearerToken -> fetchFileUrl(fileId, bearerToken))
             .flatMap(errorHandler::toSingle)
             .flatMap(urlResponse -> downloadFileFrom(urlResponse))
             .flatMap(errorHandler::toSingle)
             .map(response -> response.byteStream());
     }
 
-    private SingleSource<Result<FileUrlResponse>> fetchFileUrl(String fileId, String visitorId) {
-        return api.getFileUrl(visitorId, fileId);
+    private SingleSource<Result<FileUrlResponse>> fetchFileUrl(String fileId, String bearerToken) {
+        return api.getFileUrl(bearerToken, fileId);
     }
 
     private SingleSource<Result<ResponseBody>> downloadFileFrom(FileUrlResponse urlResponse) {

@@ -145,8 +145,8 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
         return null
     }
 
-    fun visitorIdSingle(): Single<String> {
-        return visitorSingle().map(VisitorIdExtractor)
+    fun bearerTokenSingle(): Single<String> {
+        return visitorSingle().map(BearerTokenExtractor)
     }
 
     fun getMediaUpgradeRequests(): Observable<JSONObject> {
@@ -415,7 +415,7 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
         }
     }
 
-    private object VisitorIdExtractor : Function<VisitorAuth, String> {
+    private object BearerTokenExtractor : Function<VisitorAuth, String> {
         override fun apply(visitorAuth: VisitorAuth): String {
             return visitorAuth.bearerToken
         }
