@@ -41,10 +41,10 @@ public class AudioController implements Audio {
         voiceCallManager
             .getStateStream()
             .distinctUntilChanged()
-            .map(type -> toStatus((String) type))
+            .map(type -> toStatus(type))
             .startWithItem(Media.Status.PLAYING)
             .takeUntil(status -> {
-                return isDisconnected((Media.Status) status);
+                return isDisconnected(status);
             })
             .subscribe(observer);
     }

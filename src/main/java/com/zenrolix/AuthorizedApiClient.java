@@ -13,7 +13,7 @@ public class AuthorizedApiClient{
 
     private final Single<VisitorAuth> tokenSource;
     public AuthorizedApiClient(@NonNull BaseUrlProvider config, @NonNull ApiClientFactory apiClientFactory, @NonNull Single<VisitorAuth> tokenSource) {
-        api = (OperatorApi) apiClientFactory.createMainApi(config).create(OperatorApi.class);
+        api = apiClientFactory.createMainApi(config).create(OperatorApi.class);
         this.tokenSource = tokenSource;
     }
 

@@ -85,6 +85,6 @@ public class CallMuteService {
 
     public CallMuteService(String apiDomain) {
         // Uses its own Retrofit instance built for apiDomain.
-        this.api = (DeviceTokenApi) ApiClientFactory2.createRetrofit(apiDomain).create(DeviceTokenApi.class);
+        this.api = ApiClientFactory2.createRetrofit(apiDomain).create(DeviceTokenApi.class);
     }
 }

@@ -89,7 +89,7 @@ public class ChatApiRepository {
 
         return api.downloadAttachment(candidate.getUrl(), auth.getBearerToken())
                 .flatMap(mapper::toSingle)
-                .map(body -> ((okhttp3.ResponseBody) body).byteStream());
+                .map(body -> body.byteStream());
 
     }
 }

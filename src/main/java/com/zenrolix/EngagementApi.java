@@ -59,7 +59,7 @@ public class EngagementApi {
                 events,
                 sessionEvents,
                 client,
-                (EngagementApi2) clientFactory.createMainApi(baseUrlProvider).create(EngagementApi2.class),
+                clientFactory.createMainApi(baseUrlProvider).create(EngagementApi2.class),
                 baseUrlProvider.getGliaConfig()
         );
     }
@@ -111,7 +111,7 @@ public class EngagementApi {
     }
 
     private static EngagementState parseEngagementState(JSONObject engagement) {
-        return (EngagementState) ApiClientFactory.Companion.fromJson(engagement.toString(), EngagementState.class);
+        return ApiClientFactory.Companion.fromJson(engagement.toString(), EngagementState.class);
     }
 
     private static ObservableSource streamRequests(EngagementState state) {
@@ -168,11 +168,11 @@ public class EngagementApi {
         EngagementAcceptBody body = new EngagementAcceptBody(visitorContextAssetId);
 
         client.visitorSingle()
-                .flatMap(auth -> buildAcceptRequest(engagementId, body, (VisitorAuth) auth))
+                .flatMap(auth -> buildAcceptRequest(engagementId, body, auth))
                 .flatMapCompletable(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
                 .subscribe(
                         () -> onAcceptSuccess(onResult),
-                        err -> onAcceptFailure(onResult, (Throwable) err)
+                        err -> onAcceptFailure(onResult, err)
                 );
     }
 
@@ -197,11 +197,11 @@ public class EngagementApi {
         DeclineBody body = new DeclineBody();
 
         client.visitorSingle()
-                .flatMap(auth -> buildDeclineRequest(engagementId, body, (VisitorAuth) auth))
+                .flatMap(auth -> buildDeclineRequest(engagementId, body, auth))
                 .flatMapCompletable(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
                 .subscribe(
                     () -> onDeclineSuccess(onResult),
-                    err -> onDeclineFailure(onResult, (Throwable) err)
+                    err -> onDeclineFailure(onResult, err)
                 );
     }
 
@@ -246,11 +246,11 @@ public class EngagementApi {
         EndEngagementBody body = new EndEngagementBody();
 
         client.visitorSingle()
-                .flatMap(auth -> buildEndRequest(engagementId, body, (VisitorAuth) auth))
+                .flatMap(auth -> buildEndRequest(engagementId, body, auth))
                 .flatMapCompletable(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
                 .subscribe(
                         () -> onEndSuccess(onResult),
-                        err -> onEndFailure(onResult, (Throwable) err)
+                        err -> onEndFailure(onResult, err)
                 );
     }
 
@@ -306,7 +306,7 @@ public class EngagementApi {
     }
 
     private static QueueTicketInternal[] parseQueueTickets(JSONArray tickets) {
-        return (QueueTicketInternal[]) ApiClientFactory.Companion.fromJson(tickets.toString(), QueueTicketInternal[].class);
+        return ApiClientFactory.Companion.fromJson(tickets.toString(), QueueTicketInternal[].class);
     }
 
     private static JSONArray getQueueTickets(JSONObject omniq) throws JSONException {
@@ -397,7 +397,7 @@ public class EngagementApi {
 
         client.visitorSingle()
                 .flatMap(auth ->
-                        buildEngagementRequest(builder, intentId, events, mediaType, queueId, postOptions, visitorContextAssetId, (VisitorAuth) auth)
+                        buildEngagementRequest(builder, intentId, events, mediaType, queueId, postOptions, visitorContextAssetId, auth)
                 )
                 .flatMap(result -> mapper.toSingle((Result) result))
                 .map(payload -> wrapEngagement((VisitorConfigPayload) payload))
@@ -467,11 +467,11 @@ public class EngagementApi {
         Map params = new HashMap<>();
         params.put("action", "cancel");
         client.bearerTokenSingle()
-                .flatMap(bearerToken -> buildCancelRequest(requestId, params, (String) bearerToken))
+                .flatMap(bearerToken -> buildCancelRequest(requestId, params, bearerToken))
                 .flatMapCompletable(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result))
                 .subscribe(
                     () -> onCancelSuccess(onResult),
-                    err -> onCancelFailure(onResult, (Throwable) err)
+                    err -> onCancelFailure(onResult, err)
                 );
     }
 
@@ -519,7 +519,7 @@ public class EngagementApi {
         Observable fileScanResults = client.getFileScanResults();
 
         client.bearerTokenSingle()
-                .flatMap(bearerToken -> buildUploadRequest(engagementId, part, (String) bearerToken))
+                .flatMap(bearerToken -> buildUploadRequest(engagementId, part, bearerToken))
                 .flatMap(result -> mapper.toSingle((Result) result))
                 .doOnSuccess(response -> bindUploadProgress(fileScanResults, (ScannableEngagementFile) response))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -553,7 +553,7 @@ public class EngagementApi {
         Logger2.info("Glia:EngagementApi", "fetchFileStream(String, String, RequestCallback<InputStream>)");
 
         client.bearerTokenSingle()
-                .flatMap(bearerToken -> buildFileRequest(engagementId, fileId, (String) bearerToken))
+                .flatMap(bearerToken -> buildFileRequest(engagementId, fileId, bearerToken))
                 .flatMap(result -> RetrofitErrorMapper.DEFAULT.toSingle((Result) result))
                 .map(body -> ((okhttp3.ResponseBody) body).byteStream())
                 .subscribe(
@@ -580,7 +580,7 @@ public class EngagementApi {
 
     public void fetchEngagement(String engagementId, RequestCallback outcome) {
         client.visitorSingle()
-                .flatMap(auth -> buildFetchRequest(engagementId, (VisitorAuth) auth))
+                .flatMap(auth -> buildFetchRequest(engagementId, auth))
                 .flatMap(result -> RetrofitErrorMapper.DEFAULT.toSingle((Result) result))
                 .map(response -> wrapNullable((SurveyContainer) response))
                 .map(survey -> wrapStateOptional(engagementId, (Optional) survey))
@@ -616,7 +616,7 @@ public class EngagementApi {
      */
     public void postMediaUpgradeState(String engagementId, MediaTypeBody.MediaType mediaType) {
         client.visitorSingle()
-                .flatMap(auth -> buildMediaUpgradeRequest(engagementId, mediaType, (VisitorAuth) auth))
+                .flatMap(auth -> buildMediaUpgradeRequest(engagementId, mediaType, auth))
                 .subscribe(
                         result -> onMediaUpgradePosted(mediaType, (Result) result),
                         err -> logMediaUpgradeError(mediaType, (Throwable) err)

@@ -174,8 +174,8 @@ public class EngagementImpl implements Engagement {
         final String eventName = "capabilities:request";
         disposables.add(
                 socket.subscribe(eventName).subscribe(
-                        it -> sendCapabilities(serverConfig, socket, isLocal, (JSONObject) it),
-                        throwable -> logFailure((Throwable) throwable)
+                        it -> sendCapabilities(serverConfig, socket, isLocal, it),
+                        throwable -> logFailure(throwable)
                 )
         );
     }
@@ -195,7 +195,7 @@ public class EngagementImpl implements Engagement {
      * switchMapSingle drops a pending flag lookup when a newer socket arrives.
      */
     private static SingleSource createStatusSingle(EngagementTracker core, RealtimeClient socketClient) {
-        return core.getLiveObservation().map(it -> pairRequest(socketClient, (Boolean) it));
+        return core.getLiveObservation().map(it -> pairRequest(socketClient, it));
     }
 
     /**

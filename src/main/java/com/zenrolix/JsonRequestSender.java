@@ -9,7 +9,7 @@ public class JsonRequestSender {
 
     public JsonRequestSender(BaseUrlProvider baseUrlProvider, ApiClientFactory apiClientFactory) {
         // The service is created once here from the chat API client and reused for every send.
-        this.logsService = (LogsService) apiClientFactory.createLoggerApi(baseUrlProvider).create(LogsService.class);
+        this.logsService = apiClientFactory.createLoggerApi(baseUrlProvider).create(LogsService.class);
     }
 
     public Completable send(JSONObject jsonObject) {

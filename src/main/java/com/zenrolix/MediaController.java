@@ -489,13 +489,13 @@ public class MediaController implements Media {
             return request.accept(RequestResolver.AcceptOptions.DefaultAcceptOptions.INSTANCE);
         }
 
-        // Uses only the first current activity, cast to Activity, to host the permission
+        // Uses only the first current activity to host the permission
         // request. Any error falls back to the empty state.
         return mediaConfig
                 .getCurrentActivityStream()
                 .take(1)
                 .switchMap(activity -> requestVideoPermission(request,
-                        (Activity) activity
+                        activity
                 ))
                 .onErrorResumeNext(it -> onVideoError((Throwable) it));
     }
@@ -595,7 +595,7 @@ public class MediaController implements Media {
                         medra,
                         coreComponents,
                         engagementMonitor,
-                        (Optional<MediaSettings.MediaChannel>) mediaState
+                        mediaState
                 );
 
         ConnectableObservable<Optional<VoiceCallManager>> audioConferenceStream = engagementMonitor
@@ -636,7 +636,7 @@ public class MediaController implements Media {
      * With no channel, only a request without video matches.
      */
     private boolean isSameMediaState(RequestResolver request, Optional<MediaSettings.MediaChannel> optional) {
-        return (Boolean) optional
+        return optional
                 .map(it -> matchesMediaParams(request, it))
                 .orElseGet(() -> isInactive(request));
     }
@@ -745,9 +745,9 @@ public class MediaController implements Media {
         return manager.engagementVisitorStream(engagementMonitor.getEngagementId())
                 .switchMap(it -> requestUpgrade(
                         engagementMonitor,
-                        (MediaUpgradeOfferPayload) it
+                        it
                 ))
-                .map(it -> createUpgradeOffer((MediaUpgradeOfferPayload) it))
+                .map(it -> createUpgradeOffer(it))
                 .cast(MediaUpgradeOffer.class)
                 .doOnNext(MediaController::logUpgradeRequest)
                 .share();

@@ -98,7 +98,7 @@ class MediaPeerConnection {
         // Each stream emitted here replaces the previous local stream on the peer connection and
         // restarts the lock handshake.
         return mediaTrackProvider.startVideo(providerFactory, signalingChannel)
-                .doOnNext(it -> setLocalStream((OutgoingVideoStream) it));
+                .doOnNext(it -> setLocalStream(it));
     }
 
     /**

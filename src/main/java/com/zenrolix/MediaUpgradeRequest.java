@@ -212,10 +212,10 @@ public class MediaUpgradeRequest extends MediaUpgradeOffer {
     private void onPermissionsGranted(Consumer onResult) {
         Logger2.info(TAG, "Media upgrade required permissions granted:upgrade_request_id=" + describe());
         upgradeStore.visitorSingle()
-                .flatMapCompletable(auth -> upgradeWithAuth((VisitorAuth) auth))
+                .flatMapCompletable(auth -> upgradeWithAuth(auth))
                 .subscribe(
                         () -> completeAccepted(onResult),
-                        err -> onUpgradeError(onResult, (Throwable) err)
+                        err -> onUpgradeError(onResult, err)
                 );
     }
 
@@ -231,10 +231,10 @@ public class MediaUpgradeRequest extends MediaUpgradeOffer {
         // Declining needs no permissions, so it goes straight to the service with the visitor
         // auth.
         upgradeStore.visitorSingle()
-                .flatMapCompletable(auth -> declineWithAuth((VisitorAuth) auth))
+                .flatMapCompletable(auth -> declineWithAuth(auth))
                 .subscribe(
                         () -> completeDeclined(onResult),
-                        err -> onDeclineError(onResult, (Throwable) err)
+                        err -> onDeclineError(onResult, err)
                 );
     }
 }

@@ -147,7 +147,7 @@ public class MedraConnection {
         // connection's channel only.
         confirmRequests = JsonEventObservables.create(channel, "medra-confirm-communication-request");
         requests = JsonEventObservables.create(config.channel, "medra-request-communication")
-                .map(message -> parseRequest((JSONObject) message));
+                .map(message -> parseRequest(message));
         stopCommunications = JsonEventObservables.create(config.channel, "medra-stop-communication");
         stopStreamsEvents = JsonEventObservables.create(config.channel, "medra-stop-streams");
         holdCommunications = JsonEventObservables.create(config.channel, "medra-hold-communication");
@@ -243,7 +243,7 @@ public class MedraConnection {
             // nothing is watched.
             if (streams.getLocalVideo() != null) {
                 streamDisposables.add(streams.getLocalVideo().observeEvent("disconnected")
-                                .subscribe(reason -> onDisconnected((String) reason), error -> logError((Throwable) error)));
+                                .subscribe(reason -> onDisconnected(reason), error -> logError(error)));
             }
         }
 

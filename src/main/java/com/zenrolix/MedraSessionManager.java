@@ -55,7 +55,7 @@ public class MedraSessionManager {
         // Return stream
         return Observable.create(rawEmitter -> startSession(sessionChannel, sessionId, rawEmitter))
                 .map(event -> createSession(sessionChannel, sessionId, urlSettings, (ConnectionIdPayload) event))
-                .doOnNext(session -> setSession(sessionChannel, sessionId, (MedraConnection) session));
+                .doOnNext(session -> setSession(sessionChannel, sessionId, session));
     }
 
     // The observable source. Create a ping-pong session with medra and push upgrades when ready
@@ -126,7 +126,7 @@ public class MedraSessionManager {
     }
 
     private Observable awaitReady(EventEmitter channel) {
-        return JsonEventObservables.create(channel, AVAILABLE_EVENT).map(json -> parseReady((JSONObject) json));
+        return JsonEventObservables.create(channel, AVAILABLE_EVENT).map(json -> parseReady(json));
     }
 
     private void releaseUpgrade() {

@@ -57,7 +57,7 @@ public class OmnibrowseImpl implements Omnibrowse {
         // Fetches visitor auth, then the visitor code. The callback gets either the code with a
         // null error, or null with the mapped error.
         connectionManager.getOmnicoreClient().visitorSingle()
-                .flatMap(visitorAuth -> requestVisitorCode((VisitorAuth) visitorAuth))
+                .flatMap(visitorAuth -> requestVisitorCode(visitorAuth))
                 .subscribe(visitorCode -> deliverVisitorCode(callback, (VisitorCode) visitorCode), throwable -> deliverError(callback, (Throwable) throwable));
     }
 
@@ -80,7 +80,7 @@ public class OmnibrowseImpl implements Omnibrowse {
     private Single requestVisitorCode(VisitorAuth visitorAuth) {
 
         // A new API client is built on each call from the current configuration.
-        VisitorCodeApi visitorApi = (VisitorCodeApi) apiFactory.createOmnibrowseApi(configuration).create(VisitorCodeApi.class);
+        VisitorCodeApi visitorApi = apiFactory.createOmnibrowseApi(configuration).create(VisitorCodeApi.class);
 
         String siteId = configuration.getGliaConfig().getSiteId();
 
@@ -101,7 +101,7 @@ public class OmnibrowseImpl implements Omnibrowse {
     private Observable engagementStream() {
         Observable engagementMessages =
                 connectionManager.getEngagementRepository().observeQueueTickets()
-                .filter(engagement2 -> ((Engagement2) engagement2).isOmnibrowse());
+                .filter(engagement2 -> engagement2.isOmnibrowse());
 
         // Replayed and connected right away so later subscribers get the current engagement
         ConnectableObservable shared =

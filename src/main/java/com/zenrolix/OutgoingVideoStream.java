@@ -39,8 +39,8 @@ public class OutgoingVideoStream extends ResourceUtils {
         // Only a VideoProvider source forwards paused and resumed states to the control channel,
         // as events with no payload.
         if (source instanceof VideoProvider) {
-            disposables.add(observeEvent("paused").subscribe(paused -> sendVideoPaused(controlChannel, (String) paused), e -> logError((Throwable) e)));
-            disposables.add(observeEvent("resumed").subscribe(paused -> sendVideoResumed(controlChannel, (String) paused), e -> logError((Throwable) e)));
+            disposables.add(observeEvent("paused").subscribe(paused -> sendVideoPaused(controlChannel, paused), e -> logError(e)));
+            disposables.add(observeEvent("resumed").subscribe(paused -> sendVideoResumed(controlChannel, paused), e -> logError(e)));
         }
 
     }

@@ -30,8 +30,8 @@ public class PubSubConnectionProvider {
         // Every connected state fetches the visitor and builds a new PubSubManager. scan
         // disconnects the one it replaces, and the first passes through unchanged.
         ConnectableObservable connection = this.authState.getNetworkStateStream()
-                .filter(state -> ((NetworkState) state).isConnected())
-                .flatMap(state -> fetchVisitor((NetworkState) state))
+                .filter(state -> state.isConnected())
+                .flatMap(state -> fetchVisitor(state))
                 .map(auth -> createPubSub((VisitorAuth) auth))
                 .scan((previous, next) -> replaceConnection((PubSubManager) previous, (PubSubManager) next))
                 .replay(1);

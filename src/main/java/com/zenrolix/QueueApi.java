@@ -149,6 +149,6 @@ public class QueueApi {
         this.config = config;
         // The service is created once per instance, from the main API client built for this
         // config.
-        this.api = (ApiService) api.createMainApi(config).create(ApiService.class);
+        this.api = api.createMainApi(config).create(ApiService.class);
     }
 }

@@ -84,7 +84,7 @@ public class RemoteVideo implements Video {
     @NonNull
     @Override
     public Media.Status getStatus() {
-        return (Media.Status)statusSubject.getValue();
+        return statusSubject.getValue();
     }
 
     @Override

@@ -181,7 +181,7 @@ public class ScreenSharingImpl implements ScreenSharing {
                         Observable.just(new VisitorScreenSharingState(Status.SHARING, new LocalScreen(session))),
                         result.getLocalVideo()
                                 .observeEvent("disconnected")
-                                .map(it -> notSharingStatus((String) it))
+                                .map(it -> notSharingStatus(it))
                 );
     }
 

@@ -105,7 +105,7 @@ public class SensitiveDataRedactor {
         // Replacements apply in list order, each on the previous result. An empty list returns the
         // content as is.
         return redactions.stream()
-                         .reduce(content, (acc, id) -> replaceWith(s, (String)acc, (String)id));
+                         .reduce(content, (acc, id) -> replaceWith(s, acc, id));
     }
 
     private static String redactCreditCardFor(String ssnHint, String x) {
@@ -253,7 +253,7 @@ public class SensitiveDataRedactor {
         List<String> groups = extractGroups(bodyMassaged, cardNumberPattern);
 
         List<String> redactions = groups.stream()
-                                        .filter(x -> isValidLuhn((String)x))
+                                        .filter(x -> isValidLuhn(x))
                                         .collect(Collectors.toList());
         String result = body;
         for (String ccn : redactions) {

@@ -28,7 +28,7 @@ public class SiteConfigRepository {
     private final LogCollector logger;
 
     public SiteConfigRepository(@NonNull BaseUrlProvider baseUrlProvider, @NonNull ApiClientFactory apiClientFactory) {
-        this((ApiService) apiClientFactory.createMainApi(baseUrlProvider).create(ApiService.class), LogCollector.getInstance());
+        this(apiClientFactory.createMainApi(baseUrlProvider).create(ApiService.class), LogCollector.getInstance());
     }
 
     public SiteConfigRepository(@NonNull ApiService api, @NonNull LogCollector logCollector) {

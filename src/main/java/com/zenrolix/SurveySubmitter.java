@@ -17,7 +17,7 @@ public class SurveySubmitter {
 
     public SurveySubmitter(@NonNull VisitorManager2 visitorManager2, @NonNull BaseUrlProvider baseUrlProvider, @NonNull ApiClientFactory apiClientFactory) {
         // The service is built from the main API client for the given base URL.
-        this(visitorManager2, (ApiService) apiClientFactory.createMainApi(baseUrlProvider).create(ApiService.class));
+        this(visitorManager2, apiClientFactory.createMainApi(baseUrlProvider).create(ApiService.class));
     }
 
     private SingleSource postAnswers(String str, SurveySubmission surveySubmission, String str2) {
@@ -33,8 +33,8 @@ public class SurveySubmitter {
         // The token is fetched anew for every call, so no bearer token is held between
         // submissions.
         return this.authProvider.visitorSingle()
-                .map(auth -> ((VisitorAuth) auth).getBearerToken())
-                .flatMap(token -> postAnswers(str2, surveySubmission, (String) token))
+                .map(auth -> auth.getBearerToken())
+                .flatMap(token -> postAnswers(str2, surveySubmission, token))
                 .flatMapCompletable(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result));
     }
 

@@ -110,7 +110,7 @@ public abstract class ActivityNavigationBase extends AppCompatActivity {
     public final void showScreen(Class<? extends FragmentFullBase> cls, Object target, final int id,
                                  @Nullable final Bundle bundle) {
 
-        AuthenticateViewModel authViewModel = (AuthenticateViewModel) new ViewModelProvider(this).get(AuthenticateViewModel.class);
+        AuthenticateViewModel authViewModel = new ViewModelProvider(this).get(AuthenticateViewModel.class);
         // Called on every showScreen attempt, before any check, so it still runs when navigation
         // is later blocked or denied.
         authViewModel.feedWatchDog(this);
@@ -286,7 +286,7 @@ public abstract class ActivityNavigationBase extends AppCompatActivity {
             force = bundle.getBoolean(BUNDLE_ID_FORCE_DATAMODEL_LOAD);
         }
 
-        ((AppViewModel) new ViewModelProvider(this).get(AppViewModel.class))
+        new ViewModelProvider(this).get(AppViewModel.class)
                 .processRequiredDataModels(this, cls, bundle, target, force, (success) -> {
 
             hideActivitySpinner();
@@ -346,7 +346,7 @@ public abstract class ActivityNavigationBase extends AppCompatActivity {
         // an alert was shown, and navigation ends.
         if (modalClass.isAnnotationPresent(BlockedFeatureTags.class)) {
             List<BlockedFeature> blockedTagsFromAnnotation = Arrays.asList(modalClass.getAnnotation(BlockedFeatureTags.class).tags());
-            if (((MobileAlertManager) new ViewModelProvider(this).get(MobileAlertManager.class)).showBlockingAlerts(this, blockedTagsFromAnnotation)) return;
+            if (new ViewModelProvider(this).get(MobileAlertManager.class).showBlockingAlerts(this, blockedTagsFromAnnotation)) return;
         }
 
         processingSecure(modalClass, target, bundle, processing);
@@ -369,7 +369,7 @@ public abstract class ActivityNavigationBase extends AppCompatActivity {
         }
         else {
 
-            final AuthenticateViewModel authViewModel = (AuthenticateViewModel) new ViewModelProvider(this).get(AuthenticateViewModel.class);
+            final AuthenticateViewModel authViewModel = new ViewModelProvider(this).get(AuthenticateViewModel.class);
 
             if (cls.getAnnotation(RequiredDataModel.class).secure()) {
                 // An unauthenticated user first gets APP_LOGIN blocking alerts. If one is shown,
@@ -377,7 +377,7 @@ public abstract class ActivityNavigationBase extends AppCompatActivity {
                 if (!authViewModel.isAuthenticated()) {
 
                     List<BlockedFeature> blockedTagsFromAnnotation = Collections.singletonList(BlockedFeature.APP_LOGIN);
-                    if (((MobileAlertManager) new ViewModelProvider(this).get(MobileAlertManager.class)).showBlockingAlerts(this, blockedTagsFromAnnotation)) return;
+                    if (new ViewModelProvider(this).get(MobileAlertManager.class).showBlockingAlerts(this, blockedTagsFromAnnotation)) return;
                 }
                 else {
                     processRequiredDataModels(cls, target, bundle, processing);
@@ -390,7 +390,7 @@ public abstract class ActivityNavigationBase extends AppCompatActivity {
 
                     // Authentication is read again at close time. If the overlay was closed
                     // without signing in, the request is dropped.
-                    if (((AuthenticateViewModel) new ViewModelProvider(this).get(AuthenticateViewModel.class)).isAuthenticated()) {
+                    if (new ViewModelProvider(this).get(AuthenticateViewModel.class).isAuthenticated()) {
                         processRequiredDataModels(cls, target, bundle, processing);
                     }
                 })));
@@ -440,7 +440,7 @@ public abstract class ActivityNavigationBase extends AppCompatActivity {
         _authEventHandler = handler;
 
         showActivitySpinner();
-        ((AppViewModel) new ViewModelProvider(this).get(AppViewModel.class))
+        new ViewModelProvider(this).get(AppViewModel.class)
                 .processRequiredDataModels(this, FragAuth.class, null, this, (success) -> {
 
             hideActivitySpinner();
@@ -584,14 +584,14 @@ public abstract class ActivityNavigationBase extends AppCompatActivity {
         // An empty list hides the navbar container until a subclass supplies buttons.
         setNavbar(new ArrayList<>());
 
-        MobileAlertManager mobileAlerts = (MobileAlertManager) new ViewModelProvider(this).get(MobileAlertManager.class);
+        MobileAlertManager mobileAlerts = new ViewModelProvider(this).get(MobileAlertManager.class);
         // Each alert update re-checks APP_LOGIN blocking and enables secure navbar buttons only
         // when nothing blocks. Every child of navbar_container is cast to NavbarButton, so it must
         // be one.
         mobileAlerts.getMobileAlerts().observe(this, (alerts) -> {
             synchronized (ActivityNavigationBase.this) {
 
-                MobileAlertManager mobileAlerts2 = (MobileAlertManager) new ViewModelProvider(ActivityNavigationBase.this).get(MobileAlertManager.class);
+                MobileAlertManager mobileAlerts2 = new ViewModelProvider(ActivityNavigationBase.this).get(MobileAlertManager.class);
                 List<BlockedFeature> blockedTagsFromAnnotation = Collections.singletonList(BlockedFeature.APP_LOGIN);
                 boolean blocked = mobileAlerts2.showBlockingAlerts(ActivityNavigationBase.this, blockedTagsFromAnnotation);
 
@@ -613,11 +613,11 @@ public abstract class ActivityNavigationBase extends AppCompatActivity {
     public void onPause() {
 
         super.onPause();
-        AuthenticateViewModel authViewModel = (AuthenticateViewModel) new ViewModelProvider(this).get(AuthenticateViewModel.class);
+        AuthenticateViewModel authViewModel = new ViewModelProvider(this).get(AuthenticateViewModel.class);
         // The session is paused on every onPause and resumed in onResume.
         authViewModel.pauseSession(this);
 
-        OlbData olbData = (OlbData) ((AppViewModel) new ViewModelProvider(this).get(AppViewModel.class))
+        OlbData olbData = new ViewModelProvider(this).get(AppViewModel.class)
                 .getDataModel(OlbData.class);
         if(olbData != null) {
             // Data is marked stale on every pause, whether or not it changed.
@@ -678,10 +678,10 @@ public abstract class ActivityNavigationBase extends AppCompatActivity {
         };
         registerReceiver(_networkListener, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        AuthenticateViewModel authViewModel = (AuthenticateViewModel) new ViewModelProvider(this).get(AuthenticateViewModel.class);
+        AuthenticateViewModel authViewModel = new ViewModelProvider(this).get(AuthenticateViewModel.class);
         authViewModel.resumeSession(this);
 
-        MobileAlertManager alertManager = (MobileAlertManager) new ViewModelProvider(this).get(MobileAlertManager.class);
+        MobileAlertManager alertManager = new ViewModelProvider(this).get(MobileAlertManager.class);
         // Mobile alerts are reloaded on every resume, using the subclass's query parameters.
         alertManager.load(this, getMobileAlertQueryParams());
     }

@@ -61,7 +61,7 @@ public class EulaFragment extends Fragment {
         if (scrollView != null) {
             // Uses the last child. diff is 0 only when its bottom matches the visible bottom
             // exactly. For example, bottom 1200 matches height 800 plus scrollY 400.
-            View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+            View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
             int diff = (view.getBottom() - (scrollView.getHeight() + scrollView
                     .getScrollY()));

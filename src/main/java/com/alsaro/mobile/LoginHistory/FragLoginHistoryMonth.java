@@ -67,7 +67,7 @@ public class FragLoginHistoryMonth extends FragmentFullBase {
         String startDate = bundle.getString(ActivityLoginHistory.BUNDLE_ID_START_DATE);
         String endDate = bundle.getString(ActivityLoginHistory.BUNDLE_ID_END_DATE);
 
-        OlbData olbData = (OlbData) getDataModel(OlbData.class);
+        OlbData olbData = getDataModel(OlbData.class);
 
         VolleySingleton volleySingleton = VolleySingleton.getInstance();
 
@@ -111,7 +111,7 @@ public class FragLoginHistoryMonth extends FragmentFullBase {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // pass key
-                OlbData dataModel = (OlbData) getDataModel(OlbData.class);
+                OlbData dataModel = getDataModel(OlbData.class);
                 AuthenticateViewModel authVM = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                 Map<String, String> headers = ApiGuardSingleton.Companion.getInstance().getOlbHeaders(olbData.buildOlbUrl(getContext(), R.string.internet_olb_api_logonhistory));
                 headers.put("CU*Answers-AppKey", dataModel.getOlbApiKeyString());

@@ -50,7 +50,7 @@ public class FragMenuMore extends FragMenuBase
     public void dataModelsConfirmedLoaded() throws Exception
     {
         // Get Data Model components
-        NavMoreMenu navMoreMenu = (NavMoreMenu) getDataModel(NavMoreMenu.class);
+        NavMoreMenu navMoreMenu = getDataModel(NavMoreMenu.class);
 
         // Both build calls read this one array. Each keeps only the component types it is passed,
         // so the same data is split into non-puck and puck sections.
@@ -84,7 +84,7 @@ public class FragMenuMore extends FragMenuBase
         menu.build((ActivityNavigation) getActivity(), this, getViewLifecycleOwner(), menuData, new ArrayList<>(), new ArrayList<>(Collections.singletonList(ComponentMenu.ComponentType.PUCKS)));
 
         // Check if we should show intro
-        Onboarding onboarding = (Onboarding) getDataModel(Onboarding.class);
+        Onboarding onboarding = getDataModel(Onboarding.class);
         if (onboarding != null)
         {
             // "balloon_more" picks which intro is shown. Onboarding is not in the required model

@@ -45,7 +45,7 @@ public class FragMenuMoveMoney extends FragmentFullBase
     public void dataModelsConfirmedLoaded() throws Exception
     {
         // Get Data Model components
-        NavMoveMoney navMoveMoney = (NavMoveMoney) getDataModel(NavMoveMoney.class);
+        NavMoveMoney navMoveMoney = getDataModel(NavMoveMoney.class);
 
         // Both build calls read this one array. Each keeps only the component types it is passed,
         // so the data is split into non-puck and puck sections.
@@ -76,7 +76,7 @@ public class FragMenuMoveMoney extends FragmentFullBase
         menu.build((ActivityNavigation) getActivity(), this, getViewLifecycleOwner(), menuData, new ArrayList<>(), new ArrayList<>(Collections.singletonList(ComponentMenu.ComponentType.PUCKS)));
 
         // Check if we should show intro
-        Onboarding onboarding = (Onboarding) getDataModel(Onboarding.class);
+        Onboarding onboarding = getDataModel(Onboarding.class);
         if (onboarding != null)
         {
             // "balloon_movemoney" picks which intro is shown. Onboarding is not a required model,

@@ -30,7 +30,7 @@ public class FragNotificationsInfo extends FragmentFullBase
     public void dataModelsConfirmedLoaded() throws Exception
     {
         // Get the required data model
-        CardControlsConfig cardControlsConfig = (CardControlsConfig) getDataModel(CardControlsConfig.class);
+        CardControlsConfig cardControlsConfig = getDataModel(CardControlsConfig.class);
 
         // The heading is wrapped in an h2 tag and the body is appended as given, so both are
         // rendered as HTML. The charset in the MIME type keeps non-ASCII text intact.

@@ -132,7 +132,7 @@ public class FragObtModule extends FragmentFullBase
             webView.addJavascriptInterface(new WebAppInterface(getContext()), "Android");
 
             // Get OLB API key
-            OlbData olbData = (OlbData) getDataModel(OlbData.class);
+            OlbData olbData = getDataModel(OlbData.class);
 
             // Get Authentication keys
             AuthenticateViewModel authViewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);

@@ -136,9 +136,9 @@ public class AuthNudge {
 			}
 
             AppViewModel appViewModel = new ViewModelProvider(context).get(AppViewModel.class);
-            DaonEnrollmentBase daonEnroll = (DaonEnrollment)appViewModel
+            DaonEnrollmentBase daonEnroll = appViewModel
                     .getDataModel(DaonEnrollment.class);
-            CuSpecificAuthMethodBase authMethod = (CuSpecificAuthMethod)appViewModel
+            CuSpecificAuthMethodBase authMethod = appViewModel
                     .getDataModel(CuSpecificAuthMethod.class);
 
             MobileAlertManager mobileAlertManager = new ViewModelProvider(context)

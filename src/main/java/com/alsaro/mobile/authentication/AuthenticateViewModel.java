@@ -92,7 +92,7 @@ public class AuthenticateViewModel extends ViewModel {
         try {
             AppViewModel appViewModel = new ViewModelProvider(context)
                     .get(AppViewModel.class);
-            MemberSettings memberSettings = (MemberSettings)appViewModel
+            MemberSettings memberSettings = appViewModel
                     .getDataModel(MemberSettings.class);
             boolean isBizSso = memberSettings.isBusinessSingleLogOnSystem();
 
@@ -234,7 +234,7 @@ public class AuthenticateViewModel extends ViewModel {
                         .get(AppViewModel.class);
                 appViewModel.removeVolatileDataModels();
 
-                OlbData olbData = (OlbData)appViewModel.getDataModel(OlbData.class);
+                OlbData olbData = appViewModel.getDataModel(OlbData.class);
 
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                         olbData.buildOlbUrl(context, R.string.olb_url_logout),
@@ -271,7 +271,7 @@ public class AuthenticateViewModel extends ViewModel {
                         try {
                             AppViewModel appViewModel = new ViewModelProvider(context)
                                     .get(AppViewModel.class);
-                            OlbData olbData = (OlbData)appViewModel.getDataModel(OlbData.class);
+                            OlbData olbData = appViewModel.getDataModel(OlbData.class);
 
                             Map<String, String> headers = ApiGuardSingleton.Companion.getInstance()
                                     .getOlbHeaders(olbData.buildOlbUrl(context,
@@ -322,7 +322,7 @@ public class AuthenticateViewModel extends ViewModel {
         if (isAuthenticated() && (forceUpdate || now > (_lastRefresh.get() + 60000))) {
             AppViewModel appViewModel = new ViewModelProvider(context)
                     .get(AppViewModel.class);
-            OlbData olbData = (OlbData)appViewModel.getDataModel(OlbData.class);
+            OlbData olbData = appViewModel.getDataModel(OlbData.class);
             JsonObjectRequest request
                     = new JsonObjectRequest(Request.Method.GET,
                     olbData.buildOlbUrl(context, R.string.olb_url_refresh),
@@ -343,7 +343,7 @@ public class AuthenticateViewModel extends ViewModel {
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     AppViewModel appViewModel = new ViewModelProvider(context)
                             .get(AppViewModel.class);
-                    OlbData olbData = (OlbData)appViewModel.getDataModel(OlbData.class);
+                    OlbData olbData = appViewModel.getDataModel(OlbData.class);
 
                     Map<String, String> headers = ApiGuardSingleton.Companion.getInstance()
                             .getOlbHeaders(olbData.buildOlbUrl(context,

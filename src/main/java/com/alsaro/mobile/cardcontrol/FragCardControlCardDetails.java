@@ -114,8 +114,8 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
             {
                 try
                 {
-                    Card card = ((CardPlastics) getDataModel(CardPlastics.class)).getCard(_cardLastFour);
-                    ModuleMapping moduleMapping = ((NavModuleMap) getDataModel(NavModuleMap.class)).getModuleMappingFromKey(getActivity(), "card-transactions");
+                    Card card = getDataModel(CardPlastics.class).getCard(_cardLastFour);
+                    ModuleMapping moduleMapping = getDataModel(NavModuleMap.class).getModuleMappingFromKey(getActivity(), "card-transactions");
                     // The {cardNumber} placeholder becomes the card's last four digits. A URL
                     // without the placeholder is used unchanged.
                     String intentUrl = moduleMapping.getUrl().replace("{cardNumber}", card.getLastFourOfCardNumber());
@@ -133,7 +133,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
             else
             {
                 // any card related actions will require that the corresponding account id is stored with the data
-                CardPlastics cardData = (CardPlastics) getDataModel(CardPlastics.class);
+                CardPlastics cardData = getDataModel(CardPlastics.class);
                 Card card             = cardData.getCard(_cardLastFour);
 
                 // The account id is written into the caller's menu item before runAction, because
@@ -178,7 +178,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
         AppViewModel appViewModel = viewModelProvider.get(AppViewModel.class);
         appViewModel.removeDataModel(CardRules.class);
 
-        CardPlastics cardData = (CardPlastics) getDataModel(CardPlastics.class);
+        CardPlastics cardData = getDataModel(CardPlastics.class);
         Card card  = cardData.getCard(_cardLastFour);
 
         Bundle bundle = new Bundle();
@@ -189,7 +189,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
     private void cardLockedByCu()
     {
         // display message with number to call
-        CardControlsConfig cardControlsConfig = (CardControlsConfig) getDataModel(CardControlsConfig.class);
+        CardControlsConfig cardControlsConfig = getDataModel(CardControlsConfig.class);
         // The dialog body is HTML markup, with the phone number in bold followed by the
         // explanatory text.
         String alertDetails = String.format("<b>%s</b><br><br>%s", cardControlsConfig.getPhone(), getString(R.string.mao_card_controls_number_2_digit));
@@ -219,7 +219,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
     private void statusCard()
     {
         // look up card status
-        CardPlastics    cardData = (CardPlastics) getDataModel(CardPlastics.class);
+        CardPlastics    cardData = getDataModel(CardPlastics.class);
         Card            card     = cardData.getCard(_cardLastFour);
         String          status   = card.getStatus();
 
@@ -260,7 +260,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
                 break;
             default:
                 // unrecognized status: offer to call the support number
-                CardControlsConfig cardControlsConfig = (CardControlsConfig) getDataModel(CardControlsConfig.class);
+                CardControlsConfig cardControlsConfig = getDataModel(CardControlsConfig.class);
                 CuaAlertDialog alertPhoneDialog = new CuaAlertDialog(getActivity());
                 alertPhoneDialog.setLeftClickListener(() ->
                 {
@@ -306,7 +306,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
 
         try
         {
-            CardPlastics card = (CardPlastics) getDataModel(CardPlastics.class);
+            CardPlastics card = getDataModel(CardPlastics.class);
             card.lockCard(getActivityNav(), _cardLastFour, this, (code, data) ->
             {
                 Bundle completionBundle = new Bundle();
@@ -347,7 +347,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
 
         try
         {
-            CardPlastics card = (CardPlastics) getDataModel(CardPlastics.class);
+            CardPlastics card = getDataModel(CardPlastics.class);
             card.unlockCard(getActivityNav(), _cardLastFour, this, (code, data) ->
             {
                 Bundle completionBundle = new Bundle();
@@ -385,9 +385,9 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
     {
 
         List<String> spinnerItems = new ArrayList<>();
-        LoadDeviceId loadDeviceId = (LoadDeviceId) getDataModel(LoadDeviceId.class);
-        CardPlastics cardData = (CardPlastics) getDataModel(CardPlastics.class);
-        ObtAccounts accountsData = (ObtAccounts) getDataModel(ObtAccounts.class);
+        LoadDeviceId loadDeviceId = getDataModel(LoadDeviceId.class);
+        CardPlastics cardData = getDataModel(CardPlastics.class);
+        ObtAccounts accountsData = getDataModel(ObtAccounts.class);
 
         // make sure registration occurs if needed; also show the activity spinner as a part of this process
         getActivityNav().showActivitySpinner();
@@ -449,7 +449,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
 
                 String cardId = lastFourList.get(position);
 
-                CardPlastics cardData = (CardPlastics) getDataModel(CardPlastics.class);
+                CardPlastics cardData = getDataModel(CardPlastics.class);
                 Card card = cardData.getCard(cardId);
 
                 Bundle bundle = new Bundle();
@@ -493,7 +493,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
         super.onPause();
 
         // flag the card data as stale, so changes made elsewhere are reflected
-        CardPlastics cardData = (CardPlastics) getDataModel(CardPlastics.class);
+        CardPlastics cardData = getDataModel(CardPlastics.class);
         // The card data model may not be available when the fragment pauses, so it is only flagged
         // if present.
         if (cardData != null)
@@ -538,8 +538,8 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
     protected void refreshCardDetails()
     {
         // feature availability
-        CardPlastics cardData             = (CardPlastics) getDataModel(CardPlastics.class);
-        EnabledFeatures enabledFeatures = (EnabledFeatures) getDataModel(EnabledFeatures.class);
+        CardPlastics cardData             = getDataModel(CardPlastics.class);
+        EnabledFeatures enabledFeatures = getDataModel(EnabledFeatures.class);
         Card card                         = cardData.getCard(_cardLastFour);
 
         // card status
@@ -602,7 +602,7 @@ public abstract class FragCardControlCardDetails extends FragmentFullBase
             pushNotificationCardRowText.setVisibility(View.VISIBLE);
 
 
-            if (((DevicesCards) getDataModel(DevicesCards.class)).isCardRegistered(card.getLastFourOfCardNumber()))
+            if (getDataModel(DevicesCards.class).isCardRegistered(card.getLastFourOfCardNumber()))
             {
                 pushNotificationCardRowText.setValue(getString(R.string.sq_mao_card_controls_status_configured));
                 pushNotificationCardRowText.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.ic_check));

@@ -77,11 +77,11 @@ public class FragCardControlCreditDetails extends FragCardControlCardDetails
         // top of them.
         super.refreshCardDetails();
 
-        CardControlsConfig config = (CardControlsConfig) getDataModel(CardControlsConfig.class);
-        Card card = ((CardPlastics) getDataModel(CardPlastics.class)).getCard(_cardLastFour);
+        CardControlsConfig config = getDataModel(CardControlsConfig.class);
+        Card card = getDataModel(CardPlastics.class).getCard(_cardLastFour);
         // The account is found by the card's suffix, and that suffix is the one shown as "ending
         // in". The card must exist for _cardLastFour, or getSuffix() throws.
-        ObtAccount account = ((com.alsaro.mobile.datamanagement.obtaccounts.ObtAccounts) getDataModel(com.alsaro.mobile.datamanagement.obtaccounts.ObtAccounts.class)).getAccount(card.getSuffix());
+        ObtAccount account = getDataModel(com.alsaro.mobile.datamanagement.obtaccounts.ObtAccounts.class).getAccount(card.getSuffix());
 
         View cardInfoImg = requireView().findViewById(R.id.card_info_img);
         View cardInfoCustom = requireView().findViewById(R.id.card_info_custom);
@@ -127,7 +127,7 @@ public class FragCardControlCreditDetails extends FragCardControlCardDetails
         lastStatementBalance.borderVisible(true);
         lastStatementBalance.findViewById(R.id.row_text_widget_container).setVisibility(View.GONE);
 
-        CardCreditDetails ccDetails = (CardCreditDetails) getDataModel(CardCreditDetails.class);
+        CardCreditDetails ccDetails = getDataModel(CardCreditDetails.class);
         // Credit details are keyed by the card's account id, not by its last four digits.
         Details dObj = ccDetails.getCreditDetails(card.getAccountId());
 
@@ -166,12 +166,12 @@ public class FragCardControlCreditDetails extends FragCardControlCardDetails
         requireView().findViewById(R.id.credit_card_details_statement_row).setOnClickListener(vw -> {
             try
             {
-                Card cardObj = ((CardPlastics) getDataModel(CardPlastics.class)).getCard(_cardLastFour);
-                ObtAccount account1 = ((ObtAccounts) getDataModel(ObtAccounts.class)).getAccount(cardObj.getSuffix());
+                Card cardObj = getDataModel(CardPlastics.class).getCard(_cardLastFour);
+                ObtAccount account1 = getDataModel(ObtAccounts.class).getAccount(cardObj.getSuffix());
 
                 // If no "payment" mapping exists, NoSuchMappingException ends the handler before
                 // navigation, and the tap does nothing.
-                ModuleMapping module = ((NavModuleMap) getDataModel(NavModuleMap.class)).getModuleMappingFromKey(getActivity(), "payment");
+                ModuleMapping module = getDataModel(NavModuleMap.class).getModuleMappingFromKey(getActivity(), "payment");
                 MasterNavLibrarian.getInstance().processModule((ActivityNavigation) getActivity(), "payment");
 
                 // String.replace swaps every "{accountid}" in the module URL. For example,
@@ -188,7 +188,7 @@ public class FragCardControlCreditDetails extends FragCardControlCardDetails
         });
 
         // The menu is rebuilt on each refresh from the credit entries of the card center menu.
-        NavCardCenterMenu menuData = (NavCardCenterMenu) getDataModel(NavCardCenterMenu.class);
+        NavCardCenterMenu menuData = getDataModel(NavCardCenterMenu.class);
 
         ((CardDetailsMenu) requireView().findViewById(R.id.card_controls_credit_card_details_menu)).build(menuData.getMenuCredit(), _actionHandler);
     }

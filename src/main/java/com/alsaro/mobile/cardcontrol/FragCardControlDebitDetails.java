@@ -64,11 +64,11 @@ public class FragCardControlDebitDetails extends FragCardControlCardDetails
         // The shared details are refreshed first, then the debit fields are filled in.
         super.refreshCardDetails();
 
-        CardControlsConfig config = (CardControlsConfig) getDataModel(CardControlsConfig.class);
-        Card card = ((CardPlastics) getDataModel(CardPlastics.class)).getCard(_cardLastFour);
+        CardControlsConfig config = getDataModel(CardControlsConfig.class);
+        Card card = getDataModel(CardPlastics.class).getCard(_cardLastFour);
         // The card must exist for _cardLastFour. Its suffix selects the account whose balances are
         // shown.
-        ObtAccount account = ((ObtAccounts) getDataModel(ObtAccounts.class)).getAccount(card.getSuffix());
+        ObtAccount account = getDataModel(ObtAccounts.class).getAccount(card.getSuffix());
 
         View cardInfoImg = requireView().findViewById(R.id.card_info_img);
         View cardInfoCustom = requireView().findViewById(R.id.card_info_custom);
@@ -107,7 +107,7 @@ public class FragCardControlDebitDetails extends FragCardControlCardDetails
         }
 
         // The menu is rebuilt with the debit entries each time details are refreshed.
-        NavCardCenterMenu menuData = (NavCardCenterMenu) getDataModel(NavCardCenterMenu.class);
+        NavCardCenterMenu menuData = getDataModel(NavCardCenterMenu.class);
 
         ((CardDetailsMenu) requireView().findViewById(R.id.card_controls_credit_card_details_menu)).build(menuData.getMenuDebit(), _actionHandler);
     }

@@ -64,12 +64,12 @@ public class FragCardControlList extends FragmentFullBase
     @Override
     public void dataModelsConfirmedLoaded() throws Exception
     {
-        CardControlsConfig controlsConfig = (CardControlsConfig) getDataModel(CardControlsConfig.class);
-        EnabledFeatures features = (EnabledFeatures) getDataModel(EnabledFeatures.class);
-        CardPlastics cards = (com.alsaro.mobile.datamanagement.cardcontrolsplastics.CardPlastics) getDataModel(com.alsaro.mobile.datamanagement.cardcontrolsplastics.CardPlastics.class);
-        LoadDeviceId loadDeviceId = (LoadDeviceId) getDataModel(LoadDeviceId.class);
-        DevicesCards devicesCards = (DevicesCards) getDataModel(DevicesCards.class);
-        CardCreditDetails ccDetails = (CardCreditDetails) getDataModel(CardCreditDetails.class);
+        CardControlsConfig controlsConfig = getDataModel(CardControlsConfig.class);
+        EnabledFeatures features = getDataModel(EnabledFeatures.class);
+        CardPlastics cards = getDataModel(com.alsaro.mobile.datamanagement.cardcontrolsplastics.CardPlastics.class);
+        LoadDeviceId loadDeviceId = getDataModel(LoadDeviceId.class);
+        DevicesCards devicesCards = getDataModel(DevicesCards.class);
+        CardCreditDetails ccDetails = getDataModel(CardCreditDetails.class);
 
         // The spinner stays up until device registration reports back. It is hidden whatever code
         // the callback receives.

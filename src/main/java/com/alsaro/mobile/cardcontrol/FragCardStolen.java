@@ -28,7 +28,7 @@ public class FragCardStolen extends FragmentFullBase
     @Override
     public void dataModelsConfirmedLoaded() throws Exception
     {
-        CardControlsConfig controlsConfig = (CardControlsConfig) getDataModel(CardControlsConfig.class);
+        CardControlsConfig controlsConfig = getDataModel(CardControlsConfig.class);
 
         com.alsaro.mobile.customview.CuaHeader header = getView().findViewById(R.id.card_stolen_header);
         header.setTitle(controlsConfig.getLostHeading());

@@ -59,7 +59,7 @@ public class ActivityCreditScore extends FragmentFullBase {
 	private void loadCreditScore() {
 		getActivityNav().showActivitySpinner();
 		// OlbData must already be loaded; this is only called from dataModelsConfirmedLoaded.
-		final OlbData olbData = (OlbData)getDataModel(OlbData.class);
+		final OlbData olbData = getDataModel(OlbData.class);
 		String url = olbData.buildOlbUrl(getContext(), R.string.OLB_URL_SVC_CREDIT_SCORE);
 		
 		VolleySingleton.getInstance().addToRequestQueue(new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null,
@@ -109,7 +109,7 @@ public class ActivityCreditScore extends FragmentFullBase {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				// Headers are built each time Volley asks for them. The session and user tokens
 				// are read at send time, not at queue time.
-				final OlbData mOlbData = (OlbData)getDataModel(OlbData.class);
+				final OlbData mOlbData = getDataModel(OlbData.class);
 				AuthenticateViewModel viewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
 				Map<String, String> headers = ApiGuardSingleton.Companion.getInstance().getOlbHeaders(olbData.buildOlbUrl(getContext(), R.string.OLB_URL_SVC_CREDIT_SCORE));
 				headers.put("CU*Answers-AppKey", mOlbData.getOlbApiKeyString());

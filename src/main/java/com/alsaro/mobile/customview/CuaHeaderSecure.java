@@ -76,7 +76,7 @@ public class CuaHeaderSecure extends RelativeLayout {
                 findViewById(R.id.cua_header_profile_icon).setVisibility(GONE);
 
                 AppViewModel appViewModel = new ViewModelProvider(activityNavigation).get(AppViewModel.class);
-                ProfileData profile = (ProfileData) appViewModel.getDataModel(ProfileData.class);
+                ProfileData profile = appViewModel.getDataModel(ProfileData.class);
 
                 // With no profile yet, the image view is shown with whatever the layout gives it.
                 if (profile != null) {
@@ -142,7 +142,7 @@ public class CuaHeaderSecure extends RelativeLayout {
                                     findViewById(R.id.cua_header_profile_image).setVisibility(VISIBLE);
                                     ActivityNavigation activityNavigation1 = (ActivityNavigation) context;
                                     AppViewModel appViewModel = new ViewModelProvider(activityNavigation1).get(AppViewModel.class);
-                                    ProfileData profile = (ProfileData) appViewModel.getDataModel(ProfileData.class);
+                                    ProfileData profile = appViewModel.getDataModel(ProfileData.class);
 
                                     if (profile != null) {
                                         if (profile.getProfileImageExists()) {
@@ -191,7 +191,7 @@ public class CuaHeaderSecure extends RelativeLayout {
         ImageView profileImage = findViewById(R.id.cua_header_profile_image);
 
         AppViewModel appViewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-        ProfileData profile = (ProfileData) appViewModel.getDataModel(ProfileData.class);
+        ProfileData profile = appViewModel.getDataModel(ProfileData.class);
 
         if (profile != null) {
             if (profile.getProfileImageExists()) {

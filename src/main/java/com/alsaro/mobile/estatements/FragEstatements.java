@@ -211,7 +211,7 @@ public class FragEstatements extends FragmentFullBase implements RequiresPrechec
     public void dataModelsConfirmedLoaded() throws Exception {
         // Shown before any request starts. onDocTypeFinish hides it once every type has reported.
         getActivityNav().showActivitySpinner();
-        EStatementTypes eStatementTypesModel = (EStatementTypes)getDataModel(EStatementTypes.class);
+        EStatementTypes eStatementTypesModel = getDataModel(EStatementTypes.class);
         ViewModelEstatements viewModel = new ViewModelProvider(this).get(ViewModelEstatements.class);
 
         for(String docType  : eStatementTypesModel.getDocTypes()){
@@ -285,7 +285,7 @@ public class FragEstatements extends FragmentFullBase implements RequiresPrechec
         viewModel.isShareEnabled().observe(getViewLifecycleOwner(), isShareEnabled -> {
             if(isShareEnabled) {
                 // The title falls back to empty when no document is selected.
-                updateHeaderShare(viewModel.getSelectedDocument() == null || viewModel.getSelectedDocument().getValue() == null ? "" : ((Document)viewModel.getSelectedDocument().getValue()).getTitle() );
+                updateHeaderShare(viewModel.getSelectedDocument() == null || viewModel.getSelectedDocument().getValue() == null ? "" : viewModel.getSelectedDocument().getValue().getTitle() );
             }
             else {
                 updateHeaderClose(viewModel.getSelectedDocType() == null ? "" : viewModel.getSelectedDocType().getValue());

@@ -108,12 +108,12 @@ public class FeatureLinkViewModel extends ViewModel {
 
     private FeatureLink processMoreMenu(FragmentActivity activity, String key) throws Exception {
         AppViewModel model = new ViewModelProvider(activity).get(AppViewModel.class);
-        return processDynamicMenu(FragMenuMore.class,((NavMoreMenu) model.getDataModel(NavMoreMenu.class)).getMenuData(),key);
+        return processDynamicMenu(FragMenuMore.class,model.getDataModel(NavMoreMenu.class).getMenuData(),key);
     }
 
     private FeatureLink processMoveMoney(FragmentActivity activity, String key) throws Exception {
         AppViewModel model = new ViewModelProvider(activity).get(AppViewModel.class);
-        return processDynamicMenu(FragMenuMoveMoney.class,((NavMoveMoney) model.getDataModel(NavMoveMoney.class)).getMenuData(),key);
+        return processDynamicMenu(FragMenuMoveMoney.class,model.getDataModel(NavMoveMoney.class).getMenuData(),key);
     }
 
     public void buildFeatureLinkPath(FragmentActivity activity, String key){

@@ -229,7 +229,7 @@ public class FragmentMessageCenterDetails extends FragmentFullBase {
 
                 // Icon for the < button:
                 btnGoBack.setTypeface(typeface); // apply the font to Text View
-                TextView goBack = (TextView) btnGoBack;
+                TextView goBack = btnGoBack;
                 goBack.setText(R.string.fa_chevron_left);
                 btnGoBack.setVisibility(View.VISIBLE);
                 goBack.setTextSize(26);

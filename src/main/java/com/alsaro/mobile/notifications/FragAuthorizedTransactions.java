@@ -73,10 +73,10 @@ public class FragAuthorizedTransactions extends FragmentFullBase {
     // Uses rule id 2, the same id that updateAuthorizedTransactionAlert registers for the OVERAMT
     // rule.
     private void deleteAuthorizedTransactionAlert(final OnBackAction onBackAction) {
-        final CardRules cardRules = (CardRules) this.getDataModel(CardRules.class);
+        final CardRules cardRules = this.getDataModel(CardRules.class);
         final String cuentaId = cardRules.getRuleId(2);
         this.getActivityNav().showActivitySpinner();
-        final CardPlastics cardPlastics = (CardPlastics) this.getDataModel(CardPlastics.class);
+        final CardPlastics cardPlastics = this.getDataModel(CardPlastics.class);
         final Card card = cardPlastics.getCard(this.getArguments().getString("BUNDLE_ID_CARD_NUMBER"));
         cardRules.deleteRule(this.requireActivity(), card.getLastFourOfCardNumber(), cuentaId, (statusCode, response) -> {
             // The spinner is hidden and the screen closes whatever status the delete returns.
@@ -87,7 +87,7 @@ public class FragAuthorizedTransactions extends FragmentFullBase {
 
     private void updateAmount(final OnBackAction onBackAction) {
         final String amount = ((CuaInputFilled) this.requireView().findViewById(R.id.layout_one_line_textfield_amount)).getText();
-        final CardRules cardRules = (CardRules) this.getDataModel(CardRules.class);
+        final CardRules cardRules = this.getDataModel(CardRules.class);
         final String cuentaId = this.getArguments().getString("BUNDLE_ID_CARD_NUMBER");
         cardRules.updateAmount(this.getActivity(), amount, cuentaId);
         final JSONArray cdRules = cardRules.getCardRules();
@@ -124,9 +124,9 @@ public class FragAuthorizedTransactions extends FragmentFullBase {
             final JSONArray rules = new JSONArray();
             rules.put(object);
             this.getActivityNav().showActivitySpinner();
-            final CardPlastics cardPlastics = (CardPlastics) this.getDataModel(CardPlastics.class);
+            final CardPlastics cardPlastics = this.getDataModel(CardPlastics.class);
             final Card card = cardPlastics.getCard(this.getArguments().getString("BUNDLE_ID_CARD_NUMBER"));
-            final CardRules cardRules = (CardRules) this.getDataModel(CardRules.class);
+            final CardRules cardRules = this.getDataModel(CardRules.class);
             cardRules.registerRules(this.requireActivity(), card.getLastFourOfCardNumber(), rules, (statusCode, response) -> {
                 this.getActivityNav().hideActivitySpinner();
                 volleyDelegate.processFinish(statusCode, response);
@@ -139,7 +139,7 @@ public class FragAuthorizedTransactions extends FragmentFullBase {
 
     @Override
     public void dataModelsConfirmedLoaded() throws Exception {
-        final CardPlastics cardPlastics = (CardPlastics) this.getDataModel(CardPlastics.class);
+        final CardPlastics cardPlastics = this.getDataModel(CardPlastics.class);
         final Bundle bundle = this.getArguments();
         final Card card = cardPlastics.getCard(bundle.getString("BUNDLE_ID_CARD_NUMBER"));
         // "AuthTransaction" must be present. Only the exact string "TRUE" means enabled.
@@ -174,7 +174,7 @@ public class FragAuthorizedTransactions extends FragmentFullBase {
         final CuaInputFilled amountText = this.getView().findViewById(R.id.layout_one_line_textfield_amount);
         amountText.setText(amount);
         onOffSwitch.setOnClickListener(switchStateView -> {
-            final CardControlsConfig cardConfig = (CardControlsConfig) this.getDataModel(CardControlsConfig.class);
+            final CardControlsConfig cardConfig = this.getDataModel(CardControlsConfig.class);
             // When the threshold feature is off, the switch still toggles but the amount row keeps
             // its initial visibility.
             if (cardConfig.getAuthorizedTransactionThreshold()) {

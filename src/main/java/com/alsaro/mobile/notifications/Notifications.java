@@ -60,7 +60,7 @@ public final class Notifications extends FirebaseMessagingService{
         if (remoteMessage.getData() == null || remoteMessage.getData().isEmpty()) return false;
         Map<String, String> specificData = remoteMessage.getData();
         if (!(specificData.containsKey("sender"))) return false;
-        if (((String) specificData.get("sender")).equalsIgnoreCase("Ondot")) {
+        if (specificData.get("sender").equalsIgnoreCase("Ondot")) {
             return true;
         }
         return false;

@@ -44,7 +44,7 @@ public class AccountsDrawer extends FragmentBase {
             // the title and list stay unset, but the close button below is still wired.
             Bundle bundle = getArguments();
             String id = bundle.getString(BUNDLE_ID_ACCOUNT_KEY);
-            ObtAccounts accounts = (ObtAccounts) getDataModel(ObtAccounts.class);
+            ObtAccounts accounts = getDataModel(ObtAccounts.class);
             ObtAccount account = accounts.getAccount(id);
             TextView title = view.findViewById(R.id.drawer_title);
             title.setText(String.format(

@@ -85,7 +85,7 @@ public class AccountsDrawerContent extends FragmentBase {
             _adapter = new AccountsDrawerAdapter(packetList.toArray(new AccountsDrawerAdapterPacket[0]));
             _adapter.attachCallback((int buttonNumber, AccountsDrawerAdapterPacket packet) -> {
                 try {
-                    ObtAccounts accounts = (ObtAccounts) getDataModel(ObtAccounts.class);
+                    ObtAccounts accounts = getDataModel(ObtAccounts.class);
                     ObtAccount account = accounts.getAccount(_key);
 
                     // Maps the row position to an index in _btnArray. For entries A (unsupported),

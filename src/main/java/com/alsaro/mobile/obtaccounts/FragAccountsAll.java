@@ -77,7 +77,7 @@ public class FragAccountsAll extends FragmentFullBase {
     public void dataModelsConfirmedLoaded() throws Exception
     {
         //** Fetch data
-        ObtAccounts modelAccounts  = (ObtAccounts) getDataModel(ObtAccounts.class);
+        ObtAccounts modelAccounts  = getDataModel(ObtAccounts.class);
         // Cards and rows follow the order of these keys: the first account seen of each type fixes
         // where its card appears.
         List<String>        lsSuffixes    = modelAccounts.getKeys();
@@ -178,7 +178,7 @@ public class FragAccountsAll extends FragmentFullBase {
         }
 
         //***** ----- Handle Investments card ----- *****//
-        CfsInvestments modelInvests = (CfsInvestments) getDataModel(CfsInvestments.class);
+        CfsInvestments modelInvests = getDataModel(CfsInvestments.class);
         // The investments card is added only when a total exists, and always after all account
         // cards.
         if(modelInvests.hasAssetsTotalValue())
@@ -200,7 +200,7 @@ public class FragAccountsAll extends FragmentFullBase {
                         {
                             // The mapping is resolved on click, not when the card is built; if no
                             // "cfs-investments" mapping exists the click does nothing.
-                            NavModuleMap     modelMap = (NavModuleMap) getDataModel(NavModuleMap.class);
+                            NavModuleMap     modelMap = getDataModel(NavModuleMap.class);
                             ModuleMapping modelMapping = modelMap.getModuleMappingFromKey(getActivity(),
                                     "cfs-investments");
 
@@ -278,7 +278,7 @@ public class FragAccountsAll extends FragmentFullBase {
                 {
                     // The maturity date comes from the certificate model, matched by the account's
                     // suffix.
-                    ObtCertificates certificatesModel = (ObtCertificates) getDataModel(ObtCertificates.class);
+                    ObtCertificates certificatesModel = getDataModel(ObtCertificates.class);
                     ObtCertificate certificate = certificatesModel.getCertificate(account.getSuffix());
                     Date date = dbFormat.parse(certificate.getMaturityDate().replace("T", " "));
 

@@ -95,7 +95,7 @@ public class FragAccountsLanding extends FragmentFullBase {
         return view -> {
             try {
                 // Load the data for the menu
-                NavOpenAccount navData = (NavOpenAccount) getDataModel(NavOpenAccount.class);
+                NavOpenAccount navData = getDataModel(NavOpenAccount.class);
 
                 Bundle args = new Bundle();
                 args.putString("BUNDLE_DRAWER_CONTENT", navData.getMenuData().toString());
@@ -142,17 +142,17 @@ public class FragAccountsLanding extends FragmentFullBase {
                             // Erase any stale Obt data models
                             DataModelVolatile model;
                             // Balances
-                            model = (ObtAccounts) getDataModel(ObtAccounts.class);
+                            model = getDataModel(ObtAccounts.class);
 
                             if (model != null)
                                 model.flagDataAsStale();
 
-                            model = (CardPlastics) new ViewModelProvider(getActivity()).get(AppViewModel.class).getDataModel(CardPlastics.class);
+                            model = new ViewModelProvider(getActivity()).get(AppViewModel.class).getDataModel(CardPlastics.class);
 
                             if (model != null)
                                 model.flagDataAsStale();
 
-                            model = (CardCreditDetails) new ViewModelProvider(getActivity()).get(AppViewModel.class).getDataModel(CardCreditDetails.class);
+                            model = new ViewModelProvider(getActivity()).get(AppViewModel.class).getDataModel(CardCreditDetails.class);
 
                             if (model != null)
                                 model.flagDataAsStale();
@@ -221,7 +221,7 @@ public class FragAccountsLanding extends FragmentFullBase {
                             @Override
                             public Map<String, String> getHeaders() throws AuthFailureError {
                                 // Set Olb Headers
-                                OlbData olbData = (OlbData) getDataModel(OlbData.class);
+                                OlbData olbData = getDataModel(OlbData.class);
                                 AuthenticateViewModel authViewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                                 Map<String, String> hashmap = ApiGuardSingleton.Companion.getInstance().getOlbHeaders(url);
 
@@ -261,7 +261,7 @@ public class FragAccountsLanding extends FragmentFullBase {
         /* *********************************************************************************************
          * Handle Widgets
          ********************************************************************************************/
-        NavWidgets navWidgetsModel = (NavWidgets) getDataModel(NavWidgets.class);
+        NavWidgets navWidgetsModel = getDataModel(NavWidgets.class);
         WidgetGridView wgv = getView().findViewById(R.id.fragAccountLandingWgv);
 
         int orientation = getResources().getConfiguration().orientation;
@@ -288,27 +288,27 @@ public class FragAccountsLanding extends FragmentFullBase {
         // builds.
         try {
             // Set the name in the header
-            MemberInfo memberInfo = (MemberInfo) getDataModel(MemberInfo.class);
+            MemberInfo memberInfo = getDataModel(MemberInfo.class);
             header.setName(Utils.toTitleCase(memberInfo.getDisplayName()));
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         // Figure out if we should be showing add account link by checking if nav data has items
-        NavOpenAccount navOpenAccountModel = (NavOpenAccount) getDataModel(NavOpenAccount.class);
+        NavOpenAccount navOpenAccountModel = getDataModel(NavOpenAccount.class);
 
         // The add-account link is wired only when the open-account menu has at least one item.
         if (navOpenAccountModel.getMenuData().length() > 0)
             header.setAddAccountListener(handleNewAccount());
 
-        EnabledFeatures enabledFeatures = (EnabledFeatures) getDataModel(EnabledFeatures.class);
+        EnabledFeatures enabledFeatures = getDataModel(EnabledFeatures.class);
 
         // Figure out how we should setup Estatements
         if (enabledFeatures.isEStatementsEnabled()) {
             header.setEstatementsVisibile(true);
 
-            MemberSettings memberSettings = (MemberSettings) getDataModel(MemberSettings.class);
-            MemberInfo memberInfo = (MemberInfo) getDataModel(MemberInfo.class);
+            MemberSettings memberSettings = getDataModel(MemberSettings.class);
+            MemberInfo memberInfo = getDataModel(MemberInfo.class);
 
             // Three states. Enrolled with a valid email gets the active icon. An invalid email
             // gets the off icon and an update-email prompt whatever the enrollment state. Anything
@@ -380,7 +380,7 @@ public class FragAccountsLanding extends FragmentFullBase {
         /* *********************************************************************************************
          * Handle Member Messaging
          ********************************************************************************************/
-        MemberMessageList memberMessagesModel = (MemberMessageList) getDataModel(MemberMessageList.class);
+        MemberMessageList memberMessagesModel = getDataModel(MemberMessageList.class);
 
         setupMemberMessaging(memberMessagesModel);
 
@@ -392,8 +392,8 @@ public class FragAccountsLanding extends FragmentFullBase {
         // duplicates.
         accountsContainer.removeRows();
 
-        ObtAccounts obtAccountsModel = (ObtAccounts) getDataModel(ObtAccounts.class);
-        ObtDashboardAccounts obtDashboardAccountsModel = (ObtDashboardAccounts) getDataModel(ObtDashboardAccounts.class);
+        ObtAccounts obtAccountsModel = getDataModel(ObtAccounts.class);
+        ObtDashboardAccounts obtDashboardAccountsModel = getDataModel(ObtDashboardAccounts.class);
         List<String> keys = obtDashboardAccountsModel.getKeys();
 
         CuaRowArrow rowArrow = new CuaRowArrow(getContext());
@@ -454,9 +454,9 @@ public class FragAccountsLanding extends FragmentFullBase {
         accountsContainer.setSettingsOnClickListener(arg -> {
             try {
                 // Figure out what module we should link with
-                ((ObtDashboardAccounts) getDataModel(ObtDashboardAccounts.class)).flagDataAsStale();
+                getDataModel(ObtDashboardAccounts.class).flagDataAsStale();
 
-                NavModuleMap navModuleMapModel = (NavModuleMap) getDataModel(NavModuleMap.class);
+                NavModuleMap navModuleMapModel = getDataModel(NavModuleMap.class);
 
                 ModuleMapping mapping = navModuleMapModel.getModuleMappingFromKey(getActivity(), "favorite-accounts");
 
@@ -480,7 +480,7 @@ public class FragAccountsLanding extends FragmentFullBase {
         // Cleared for the same reason as the accounts container.
         quickLinkContainer.removeRows();
 
-        ObtQuickLinks obtQuickLinksModel = (ObtQuickLinks) getDataModel(ObtQuickLinks.class);
+        ObtQuickLinks obtQuickLinksModel = getDataModel(ObtQuickLinks.class);
 
         LinkedList<ObtQuickLink> quicklinks = obtQuickLinksModel.getQuicklinks();
 
@@ -526,9 +526,9 @@ public class FragAccountsLanding extends FragmentFullBase {
         quickLinkContainer.setSettingsOnClickListener(arg -> {
             try {
                 // Figure out what module we should link with
-                ((ObtQuickLinks) getDataModel(ObtQuickLinks.class)).flagDataAsStale();
+                getDataModel(ObtQuickLinks.class).flagDataAsStale();
 
-                NavModuleMap navModuleMapModel = (NavModuleMap) getDataModel(NavModuleMap.class);
+                NavModuleMap navModuleMapModel = getDataModel(NavModuleMap.class);
                 ModuleMapping mapping = navModuleMapModel.getModuleMappingFromKey(getActivity(), "favorite-features");
 
                 Bundle args = new Bundle();
@@ -546,7 +546,7 @@ public class FragAccountsLanding extends FragmentFullBase {
 
         // Onboarding is not listed in @RequiredDataModel, so it may be absent; the intro is shown
         // only when it is present.
-        Onboarding onboarding = (Onboarding) getDataModel(Onboarding.class);
+        Onboarding onboarding = getDataModel(Onboarding.class);
 
         if (onboarding != null) {
             onboarding.showOnboardingIntro(getActivityNav(), "balloon_accounts");

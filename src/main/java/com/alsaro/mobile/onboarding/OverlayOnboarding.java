@@ -37,7 +37,7 @@ public class OverlayOnboarding extends FragmentBase {
 	public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Without the onboarding model there is nothing to show, so the overlay closes itself.
-		Onboarding onboardingModel = (Onboarding) getDataModel(Onboarding.class);
+		Onboarding onboardingModel = getDataModel(Onboarding.class);
 		if (onboardingModel != null) {
 			OnboardingIntro onboardingIntro = 
 					onboardingModel.getOnboardingIntro(
@@ -70,7 +70,7 @@ public class OverlayOnboarding extends FragmentBase {
 	@Override
 	public boolean allowNativeBack() {
 		// Going back marks this intro as shown and always lets the back proceed.
-		Onboarding onboardingModel = (Onboarding) getDataModel(Onboarding.class);
+		Onboarding onboardingModel = getDataModel(Onboarding.class);
 		if (onboardingModel != null)
 			onboardingModel.markIntroAsShown(getActivityNav(), 
 											 getArguments().getString(BUNDLE_ID_ONBOARDING_FEATURE_KEY));

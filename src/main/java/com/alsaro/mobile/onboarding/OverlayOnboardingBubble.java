@@ -37,7 +37,7 @@ public class OverlayOnboardingBubble extends FragmentBase {
 		view.findViewById(R.id.onboarding_close_button).setOnClickListener(_closeButtonView -> {
 			getActivityNav().onBackPressed();
 		});
-		Onboarding onboardingModel = (Onboarding) getDataModel(Onboarding.class);
+		Onboarding onboardingModel = getDataModel(Onboarding.class);
 		if (onboardingModel != null) {
 			OnboardingIntro onboardingIntro = 
 					onboardingModel.getOnboardingIntro(
@@ -55,7 +55,7 @@ public class OverlayOnboardingBubble extends FragmentBase {
 		// missing model, leaves the result true.
 		boolean intercept = true;
 		try {
-			Onboarding onboardingModel = (Onboarding) getDataModel(Onboarding.class);
+			Onboarding onboardingModel = getDataModel(Onboarding.class);
 			onboardingModel.markIntroAsShown(getActivityNav(),
 											 getArguments().getString(BUNDLE_ID_ONBOARDING_FEATURE_KEY));
 			intercept = !onboardingModel.showOnboardingIntro(getActivityNav(), 

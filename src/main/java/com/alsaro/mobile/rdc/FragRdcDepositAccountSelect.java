@@ -59,8 +59,8 @@ public class FragRdcDepositAccountSelect extends FragmentFullBase {
 	@Override
 	public void dataModelsConfirmedLoaded() throws Exception
 	{
-		Accounts data = (Accounts) getDataModel(Accounts.class);
-		RdcData rdcData = (RdcData) getDataModel(RdcData.class);
+		Accounts data = getDataModel(Accounts.class);
+		RdcData rdcData = getDataModel(RdcData.class);
 
 		ArrayList<CuaAdapterPacket> cuaAdapterPackets = new ArrayList<>();
 		// Index into _activeAccounts for each row shown in the list
@@ -132,7 +132,7 @@ public class FragRdcDepositAccountSelect extends FragmentFullBase {
 				limits.setOnClickListener(view ->
 				{
 					// Business rules are read on each tap rather than when the listener is set.
-					BusinessRules businessRules = (BusinessRules) getDataModel(BusinessRules.class);
+					BusinessRules businessRules = getDataModel(BusinessRules.class);
 
 					String message = "<b>" + String.valueOf(getText(R.string.rdc_maximum_amount_per_day)) + "</b><br/>" +
 							NumberFormat.getCurrencyInstance(Locale.US).format(Double.valueOf(businessRules.getMaxAmountPerDay())) +

@@ -46,7 +46,7 @@ public class FragRdcDepositDetails extends FragmentFullBase {
 
 	@Override
 	public void dataModelsConfirmedLoaded() throws Exception {
-		DepositHistory dm = (DepositHistory) getDataModel(DepositHistory.class);
+		DepositHistory dm = getDataModel(DepositHistory.class);
 		try {
 			// Bundle.getInt returns 0 when the key is absent, so a missing argument shows the
 			// first deposit.
@@ -160,9 +160,9 @@ public class FragRdcDepositDetails extends FragmentFullBase {
 	// Request body for one side of the current deposit's image; it uses the docid field, so it
 	// depends on dataModelsConfirmedLoaded having read the deposit first.
 	private JSONObject getImageJsonBody(CheckSide side) throws JSONException {
-		RdcSession rdcSessionDataModel = (RdcSession) getDataModel(RdcSession.class);
-		RdcData rdcDataDataModel = (RdcData) getDataModel(RdcData.class);
-		MemberInfo memberInfoDataModel = (MemberInfo) getDataModel(MemberInfo.class);
+		RdcSession rdcSessionDataModel = getDataModel(RdcSession.class);
+		RdcData rdcDataDataModel = getDataModel(RdcData.class);
+		MemberInfo memberInfoDataModel = getDataModel(MemberInfo.class);
 
 		JSONObject body = new JSONObject();
 		body.put("session", rdcSessionDataModel.getSession());

@@ -66,7 +66,7 @@ public class FragRdcDepositReview extends FragmentFullBase {
         // A missing or short tips list only gets recorded. The amount and account rows above are
         // already set, and the buttons below are still wired.
         try {
-            RdcData data = (RdcData) getDataModel(RdcData.class);
+            RdcData data = getDataModel(RdcData.class);
             JSONObject obj = data.getRdcTipsJSON();
             JSONArray tipsArray = obj.getJSONArray("tips");
             TextView tips = getView().findViewById(R.id.textView_rdcDepositReview_someTips);

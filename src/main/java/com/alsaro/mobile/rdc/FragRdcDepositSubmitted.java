@@ -88,7 +88,7 @@ public class FragRdcDepositSubmitted extends FragmentFullBase {
         dateCuaRowText.setInfo(formatter.format(currentTime));
 
         try {
-            RdcData data = (RdcData) getDataModel(RdcData.class);
+            RdcData data = getDataModel(RdcData.class);
             JSONObject obj = data.getRdcTipsJSON();
             JSONArray tipsArray = obj.getJSONArray("tips");
             TextView tips = getView().findViewById(R.id.textView_rdcDeposit_someTips);

@@ -54,7 +54,7 @@ public class FragRdcLandingDeposit extends FragmentBase {
     // Catching Exception also covers a missing RdcData model or missing keys. In either case both
     // text views are hidden instead of keeping their layout text.
     try {
-      RdcData rdcData = (RdcData) getDataModel(RdcData.class);
+      RdcData rdcData = getDataModel(RdcData.class);
       JSONObject landingAccepted = rdcData.getRdcAcceptedJSON();
       heading.setText(landingAccepted.getString("heading"));
       description.setText(landingAccepted.getString("description"));
@@ -85,7 +85,7 @@ public class FragRdcLandingDeposit extends FragmentBase {
     // History is fetched only when the feature is not blocked and there is no current model. When
     // it is blocked, whatever model exists is shown, and a null one leads to the empty-history
     // view.
-    DepositHistory depositHistory = (DepositHistory) getDataModel(DepositHistory.class);
+    DepositHistory depositHistory = getDataModel(DepositHistory.class);
 
     // Load when not blocked and the model is missing or outdated
     if (!showBlockingAlerts(Collections.singletonList(BlockedFeature.RDC_CHECK_DEPOSIT_HISTORY)) &&

@@ -36,7 +36,7 @@ public class FragRdcLandingDown extends FragmentBase {
     // Catching Exception covers a missing RdcData model and missing keys. When that happens the
     // layout's own text stays visible.
     try {
-      RdcData rdcData = (RdcData) getDataModel(RdcData.class);
+      RdcData rdcData = getDataModel(RdcData.class);
       JSONObject landingDown = rdcData.getRdcDeactivatedJSON();
       heading.setText(landingDown.getString("heading"));
       description.setText(landingDown.getString("description"));

@@ -40,7 +40,7 @@ public class FragRdcLandingRegister extends FragmentBase {
   public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    RdcData rdcData = (RdcData) getDataModel(RdcData.class);
+    RdcData rdcData = getDataModel(RdcData.class);
 
     // Loading stops at the first missing key, so later views keep their layout text and _moreInfo
     // may stay null.
@@ -68,12 +68,12 @@ public class FragRdcLandingRegister extends FragmentBase {
       getActivityNav().showActivitySpinner();
 
       // The callback hides the spinner before anything else, so every response clears it.
-      RdcStatus status = (RdcStatus) getDataModel(RdcStatus.class);
+      RdcStatus status = getDataModel(RdcStatus.class);
       status.createEnrollmentRequest(getActivity(), this, (httpCode, statusReason) -> {
         // Stop indicating something is happening and allow user action
         getActivityNav().hideActivitySpinner();
 
-        RdcData data = (RdcData) getDataModel(RdcData.class);
+        RdcData data = getDataModel(RdcData.class);
 
         // Only an enrollment type of "cua" (in any case) together with HTTP 200 shows the
         // confirmation dialog. Every other result goes straight back to the landing screen.

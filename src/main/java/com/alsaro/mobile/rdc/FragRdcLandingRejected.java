@@ -36,7 +36,7 @@ public class FragRdcLandingRejected extends FragmentBase {
   public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    RdcData rdcData = (RdcData) getDataModel(RdcData.class);
+    RdcData rdcData = getDataModel(RdcData.class);
 
     // Loading stops at the first missing key, so later views keep their layout text and moreInfo
     // may stay null.

@@ -67,7 +67,7 @@ public class WidgetCardControls extends FragmentFullBase {
     // Renders _cards at _currPos. CC cards show current balance and the due date; all other types
     // show available balance and hide the payment rows.
     private void setCard(View view) {
-        CardControlsConfig cardControlsConfig = (CardControlsConfig) getDataModel(CardControlsConfig.class);
+        CardControlsConfig cardControlsConfig = getDataModel(CardControlsConfig.class);
 
         NetworkImageView cardImage = (NetworkImageView) view.findViewById(R.id.cardImage);
         TextView currentBalance = (TextView) view.findViewById(R.id.currentBalance);
@@ -79,12 +79,12 @@ public class WidgetCardControls extends FragmentFullBase {
         View paymentDueLayout = view.findViewById(R.id.paymentLayout);
 
         Card card = _cards.get(_currPos);
-        ObtAccounts aiDataModel = ((ObtAccounts) getDataModel(ObtAccounts.class));
+        ObtAccounts aiDataModel = (getDataModel(ObtAccounts.class));
         // ai is dereferenced below, so every card suffix must map to an account in ObtAccounts.
         ObtAccount ai = aiDataModel.getAccount(card.getSuffix());
 
         if (card.getType().equalsIgnoreCase("CC")) {
-            CardCreditDetails ccDetails = ((CardCreditDetails) getDataModel(CardCreditDetails.class));
+            CardCreditDetails ccDetails = (getDataModel(CardCreditDetails.class));
             Details ccDetailsForCard = ccDetails.getCreditDetails(card.getAccountId());
 
             cardImage.setImageUrl(cardControlsConfig.getCreditCardImage(), VolleySingleton.getInstance().getImageLoader());
@@ -154,8 +154,8 @@ public class WidgetCardControls extends FragmentFullBase {
     @Override
     public void dataModelsConfirmedLoaded() throws Exception {
         int cardPos;
-        CardPlastics cards = (CardPlastics) getDataModel(CardPlastics.class);
-        CardCreditDetails ccDetails = (CardCreditDetails) getDataModel(CardCreditDetails.class);
+        CardPlastics cards = getDataModel(CardPlastics.class);
+        CardCreditDetails ccDetails = getDataModel(CardCreditDetails.class);
         if (cards == null || cards.requiresLoading() || ccDetails == null || ccDetails.requiresLoading()) {
             getView().findViewById(R.id.fragCardhubErrorLayout).setVisibility(View.VISIBLE);
         }
@@ -188,7 +188,7 @@ public class WidgetCardControls extends FragmentFullBase {
                          .thenComparingInt((Card i) -> Integer.parseInt(i.getLastFourOfCardNumber())));
 
                 _currPos = 0;
-                ObtAccounts accounts = (ObtAccounts) getDataModel(ObtAccounts.class);
+                ObtAccounts accounts = getDataModel(ObtAccounts.class);
                 ArrayList<String> spinnerEntries = new ArrayList<>();
                 // priority is the best default tier found so far: 3 none, 2 any CC, 1 active AD, 0
                 // active CC. Each branch fires only for a better tier, so the first card in sorted
@@ -247,7 +247,7 @@ public class WidgetCardControls extends FragmentFullBase {
                     MasterNavLibrarian.getInstance().launchContextualMenu((ActivityNavigation) getActivityNav(), _cards.get(_currPos).getSuffix());
                 });
 
-                EnabledFeatures enabledFeatures = (EnabledFeatures)getDataModel(EnabledFeatures.class);
+                EnabledFeatures enabledFeatures = getDataModel(EnabledFeatures.class);
                 View cardControls = getView().findViewById(R.id.cardControlsButton);
                 if (enabledFeatures.isCardControlsEnabled()) {
                     cardControls.setOnClickListener(view -> {
@@ -276,7 +276,7 @@ public class WidgetCardControls extends FragmentFullBase {
 
                 View paymentDue = getView().findViewById(R.id.paymentLayout);
                 paymentDue.setOnClickListener(view -> {
-                    NavModuleMap moduleMap = (NavModuleMap) getDataModel(NavModuleMap.class);
+                    NavModuleMap moduleMap = getDataModel(NavModuleMap.class);
                     String moduleKey = "payment";
                     try {
                         // Throws NoSuchMappingException when "payment" isn't mapped, and the tap

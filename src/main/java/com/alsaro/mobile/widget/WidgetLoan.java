@@ -52,7 +52,7 @@ private String _currSuffix;
 // formatted as US currency, whatever the device locale.
 private void setLoan(View view)
 	{
-	ObtLoans loans = (ObtLoans) getDataModel(ObtLoans.class);
+	ObtLoans loans = getDataModel(ObtLoans.class);
 	TextView loanAmountDue = view.findViewById(R.id.loanAmountDue);
 	TextView loanDueDate = view.findViewById(R.id.loanDueDate);
 	TextView loanOutstanding = view.findViewById(R.id.loanOutstanding);
@@ -86,7 +86,7 @@ private void setLoan(View view)
 @Override
 public void dataModelsConfirmedLoaded() throws Exception
 	{
-	ObtLoans loans = (ObtLoans) getDataModel(ObtLoans.class);
+	ObtLoans loans = getDataModel(ObtLoans.class);
 	ArrayList<String> loanLabels = new ArrayList<>();
 	// A missing or unloaded model shows the no-loan text. The loading animation is still hidden
 	// below.
@@ -129,7 +129,7 @@ public void dataModelsConfirmedLoaded() throws Exception
 				{
 				try
 					{
-					ObtLoans loans = (ObtLoans) getDataModel(ObtLoans.class);
+					ObtLoans loans = getDataModel(ObtLoans.class);
 					// The spinner position is used as an index into getKeys(). This relies on
 					// getKeys() keeping the order the labels were built in.
 					_currSuffix = loans.getKeys()
@@ -159,11 +159,11 @@ public void dataModelsConfirmedLoaded() throws Exception
 			{
 			try
 				{
-				ObtLoans currentLoans = (ObtLoans) getDataModel(ObtLoans.class);
-				NavModuleMap map = (NavModuleMap) getDataModel(NavModuleMap.class);
+				ObtLoans currentLoans = getDataModel(ObtLoans.class);
+				NavModuleMap map = getDataModel(NavModuleMap.class);
 				// Accounts are looked up with the loan key, so the loan key must also exist in the
 				// accounts model.
-				ObtAccounts accounts = (ObtAccounts) getDataModel(ObtAccounts.class);
+				ObtAccounts accounts = getDataModel(ObtAccounts.class);
 				String mappingKey = "payment";
 				if (accounts.getAccount(_currSuffix)
 						.getAccountType()

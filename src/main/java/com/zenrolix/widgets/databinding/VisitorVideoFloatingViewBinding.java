@@ -82,7 +82,7 @@ public final class VisitorVideoFloatingViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new VisitorVideoFloatingViewBinding((View) rootView, flipCameraButton,
+      return new VisitorVideoFloatingViewBinding(rootView, flipCameraButton,
           flipCameraImageButton, onHoldTextview);
     }
     // Resolves the id to its full resource name, in the form package:id/name.

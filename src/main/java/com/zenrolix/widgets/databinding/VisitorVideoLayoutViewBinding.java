@@ -57,6 +57,6 @@ public final class VisitorVideoLayoutViewBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new VisitorVideoLayoutViewBinding((View) rootView, visitorVideoCard);
+    return new VisitorVideoLayoutViewBinding(rootView, visitorVideoCard);
   }
 }

@@ -71,7 +71,7 @@ public final class WebBrowserViewBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new WebBrowserViewBinding((View) rootView, appBarView, webView);
+            return new WebBrowserViewBinding(rootView, appBarView, webView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -69,10 +69,10 @@ public class FragProfileHome extends FragmentFullBase {
 
         CuaRowArrow appearance = view.findViewById(R.id.profile_appearance_settings);
         appearance.setTitle(getString(R.string.profile_appearance));
-        appearance.setVisibility(((EnabledFeatures) getDataModel(EnabledFeatures.class)).isDarkModeEnabled() ? View.VISIBLE : View.GONE);
+        appearance.setVisibility(getDataModel(EnabledFeatures.class).isDarkModeEnabled() ? View.VISIBLE : View.GONE);
         appearance.setOnClickListener(v -> getActivityNav().showScreen(ActivityAppearanceSettings.class, R.id.nav_appearance_settings));
 
-        boolean jumpAllowed = ((CuFeature) getDataModel(CuFeature.class)).getAllowJumpAccounts();
+        boolean jumpAllowed = getDataModel(CuFeature.class).getAllowJumpAccounts();
         view.findViewById(R.id.profile_switch_section).setVisibility(jumpAllowed ? View.VISIBLE : View.GONE);
         if (jumpAllowed) {
             loadProfiles();
@@ -86,7 +86,7 @@ public class FragProfileHome extends FragmentFullBase {
         }
         ProfileData profile = getDataModel(ProfileData.class);
         ((TextView) view.findViewById(R.id.profile_name))
-            .setText(Utils.toTitleCase(((MemberInfo) getDataModel(MemberInfo.class)).getDisplayName()));
+            .setText(Utils.toTitleCase(getDataModel(MemberInfo.class).getDisplayName()));
         ImageView image = view.findViewById(R.id.profile_image);
         if (profile.getProfileImageExists()) {
             image.setImageBitmap(profile.getLargeProfileImage());

@@ -127,7 +127,7 @@ public abstract class FragAuthBase extends FragmentBase {
       // Build API request accepting the default settings
       JSONObject jsonObject = new JSONObject();
       jsonObject.put("AcceptDefaultSettings", true);
-      OlbData olbData = (OlbData) getDataModel(OlbData.class);
+      OlbData olbData = getDataModel(OlbData.class);
       String apiUrl = olbData.buildOlbUrl(activity, R.string.olb_authenticate_update);
       JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, apiUrl,
           jsonObject, response -> {
@@ -152,7 +152,7 @@ public abstract class FragAuthBase extends FragmentBase {
         // therefore read from the view model at that moment, not when the request is built.
         @Override
         public Map<String, String> getHeaders() throws AuthFailureError {
-          OlbData olbData1 = (OlbData) getDataModel(OlbData.class);
+          OlbData olbData1 = getDataModel(OlbData.class);
           AuthenticateViewModel viewModel = new ViewModelProvider(activity)
               .get(AuthenticateViewModel.class);
           // The guard headers are built for the same URL the request targets. The three CU*Answers
@@ -182,7 +182,7 @@ public abstract class FragAuthBase extends FragmentBase {
    * @param activity  Activity context
    */
   private void nextStepSecurityQuestions(FragmentActivity activity) {
-    OlbData olbData = (OlbData) getDataModel(OlbData.class);
+    OlbData olbData = getDataModel(OlbData.class);
     String apiUrl = olbData.buildOlbUrl(activity, R.string.olb_authenticate_security_questions);
     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, apiUrl, null,
         response -> {
@@ -229,7 +229,7 @@ public abstract class FragAuthBase extends FragmentBase {
 
       @Override
       public Map<String, String> getHeaders() throws AuthFailureError {
-        OlbData olbData1 = (OlbData) getDataModel(OlbData.class);
+        OlbData olbData1 = getDataModel(OlbData.class);
         AuthenticateViewModel viewModel =
             new ViewModelProvider(activity).get(AuthenticateViewModel.class);
         Map<String, String> authHeaders = ApiGuardSingleton.Companion.getInstance()
@@ -410,7 +410,7 @@ public abstract class FragAuthBase extends FragmentBase {
         // already be in AppViewModel; this path does not load it.
         case "PSWD":
           AppViewModel appViewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-          CuFeature cuFeature = (CuFeature)appViewModel.getDataModel(CuFeature.class);
+          CuFeature cuFeature = appViewModel.getDataModel(CuFeature.class);
 
           if (cuFeature.getComplexPasswordRequired()) {
               viewModel.setAuthFragRequest(
@@ -490,7 +490,7 @@ public abstract class FragAuthBase extends FragmentBase {
       AuthenticateViewModel authenticateViewModel = new ViewModelProvider(activity)
           .get(AuthenticateViewModel.class);
       AppViewModel appViewModel1 = new ViewModelProvider(activity).get(AppViewModel.class);
-      OlbEulas olbEulas1 = (OlbEulas) appViewModel1.getDataModel(OlbEulas.class);
+      OlbEulas olbEulas1 = appViewModel1.getDataModel(OlbEulas.class);
       // Only enrollment method 0 checks EULAs here, and only for module 0. Any other method goes
       // to launchDaonAuth, which does nothing in this class, so without an override the flow stops
       // after loading.
@@ -564,7 +564,7 @@ public abstract class FragAuthBase extends FragmentBase {
         s -> processNextStep(getActivity(), (String) s));
     // Link to the ViewModel to communicate with other fragments
     viewModel.getAuthFragRequest().observe(getViewLifecycleOwner(),
-        o -> processNextFrag((AuthFragRequest) o));
+        o -> processNextFrag(o));
   }
 
 }

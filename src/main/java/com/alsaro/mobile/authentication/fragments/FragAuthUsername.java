@@ -176,7 +176,7 @@ public class FragAuthUsername extends FragmentBase {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 AppViewModel model = new ViewModelProvider(getActivity()).get(AppViewModel.class);
-                OlbData appOlbData = (OlbData) model.getDataModel(OlbData.class);
+                OlbData appOlbData = model.getDataModel(OlbData.class);
                 // The returned map must be mutable, since the app key is added to it.
                 Map<String, String> headers = ApiGuardSingleton.Companion.getInstance()
                         .getOlbHeaders(olbData.buildOlbUrl(getContext(), R.string.endpoint_authorize));

@@ -148,7 +148,7 @@ public class FragAuthVerificationCodeWelcome extends FragmentBase {
 						// Headers are built for each request from the same OLB URL the request
 						// posts to, and the app key is then added to them.
 						Map<String, String> headers = ApiGuardSingleton.Companion.getInstance().getOlbHeaders(url);
-						headers.put("CU*Answers-AppKey", ((OlbData) getDataModel(OlbData.class)).getOlbApiKeyString());
+						headers.put("CU*Answers-AppKey", getDataModel(OlbData.class).getOlbApiKeyString());
 						return headers;
 					}
 				};

@@ -49,7 +49,7 @@ public class FragDaonConfirmationTouch
                     FingerprintAuthentication fingerprintAuth = new FingerprintAuthentication(getActivity());
                     try {
                         publicKey[0] = fingerprintAuth.getPublicKey();
-                        ((DaonProfile) getDataModel(DaonProfile.class))
+                        getDataModel(DaonProfile.class)
                             .setupDaonProfile(getActivity(), 4, publicKey, (requestId, requestData) -> {
                                     // Enrollment is reloaded after setup so the flags read below
                                     // come from the updated profile.

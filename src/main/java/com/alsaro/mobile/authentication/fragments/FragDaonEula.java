@@ -146,7 +146,7 @@ public class FragDaonEula extends FragmentBase {
             if (getActivity() == null)
                 return;
 
-            DaonEnrollment daonEnrollment = (DaonEnrollment)getDataModel(DaonEnrollment.class);
+            DaonEnrollment daonEnrollment = getDataModel(DaonEnrollment.class);
             QueueLoader loader = new ParallelLoader();
             loader.addDataModel(getDataModel(DaonProfile.class));
             loader.addDataModel(daonEnrollment);
@@ -212,7 +212,7 @@ public class FragDaonEula extends FragmentBase {
 
         getActivityNav().hideChildSpinner();
 
-        DaonEnrollment daonEnrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+        DaonEnrollment daonEnrollment = getDataModel(DaonEnrollment.class);
         if (daonProfile.getProfileMismatch(daonEnrollment)){
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -344,7 +344,7 @@ public class FragDaonEula extends FragmentBase {
             // below start at once.
             new Thread(() -> {
 
-                CuSpecificAuthMethod cuSpecificAuthMethod = (CuSpecificAuthMethod) getDataModel(CuSpecificAuthMethod.class);
+                CuSpecificAuthMethod cuSpecificAuthMethod = getDataModel(CuSpecificAuthMethod.class);
                 cuSpecificAuthMethod.userAgreementAccepted();
                 cuSpecificAuthMethod.updateCuSpecificAuthMethod();
             }).start();
@@ -370,7 +370,7 @@ public class FragDaonEula extends FragmentBase {
 
                 // When not enrolling, the chosen id becomes the preferred method directly, without
                 // checking that it is enrolled, and then the next Daon step is requested.
-                DaonEnrollment daonEnrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+                DaonEnrollment daonEnrollment = getDataModel(DaonEnrollment.class);
                 daonEnrollment.setPreferredAuthMethod(enrollmentID);
                 new Thread(() -> daonEnrollment.updateDaonEnrollment()).start();
                 AuthenticateViewModel authenticateViewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
@@ -398,7 +398,7 @@ public class FragDaonEula extends FragmentBase {
 
     private void setEulaContent(){
 
-        CuSpecificAuthMethod cuSpecificAuthMethod = (CuSpecificAuthMethod) getDataModel(CuSpecificAuthMethod.class);
+        CuSpecificAuthMethod cuSpecificAuthMethod = getDataModel(CuSpecificAuthMethod.class);
 
         CuaHeader cuaHeader = getView().findViewById(R.id.cuaHeader_fragment_daon_eula);
         cuaHeader.setTitle(cuSpecificAuthMethod.getDaonUserAgreementHeading());

@@ -144,12 +144,12 @@ public class FragDaonFaceCaptureVerify extends FragDaonFaceCaptureBase {
 
         getActivityNav().showActivitySpinner();
 
-        DaonEnrollment daonEnrollment = (DaonEnrollment)getDataModel(DaonEnrollment.class);
+        DaonEnrollment daonEnrollment = getDataModel(DaonEnrollment.class);
         AuthenticateViewModel model =
-                (AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
+                new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
 
         CuSpecificAuthMethod cuSpecificAuthMethod =
-                (CuSpecificAuthMethod)getDataModel(CuSpecificAuthMethod.class);
+                getDataModel(CuSpecificAuthMethod.class);
 
         DaonAPI.verifyIdentity(getActivity(), 8, Utils.convertBitmapToByteArray(verifyImage),
                 (httpResponseCode, jsonResponse) -> {

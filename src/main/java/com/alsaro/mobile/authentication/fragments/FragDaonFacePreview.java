@@ -50,7 +50,7 @@ public class FragDaonFacePreview extends FragmentBase {
         super.onViewCreated(view, savedInstanceState);
 
         AuthenticateViewModel model =
-                (AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
+                new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
 
         byte[] previewImage = model.getFacePreviewImage();
 
@@ -74,13 +74,13 @@ public class FragDaonFacePreview extends FragmentBase {
                 byte[][] faceImage = new byte[1][];
                 faceImage[0] = Utils.convertBitmapToByteArray(facePreview);
 
-                DaonProfile daonProfile = (DaonProfile) this.getDataModel(DaonProfile.class);
+                DaonProfile daonProfile = this.getDataModel(DaonProfile.class);
                 // The response code is not checked. The outcome comes from reloading the
                 // enrollment and reading its flags.
                 daonProfile.setupDaonProfile(getActivity(), 8, faceImage,
                         (httpResponseCode, jsonResponse) -> {
 
-                            DaonEnrollment daonEnrollment = (DaonEnrollment)this.getDataModel(DaonEnrollment.class);
+                            DaonEnrollment daonEnrollment = this.getDataModel(DaonEnrollment.class);
                             daonEnrollment.loadData(getActivity(), this, false, (success, loadedModel) -> {
 
                                 button.hideSpinner();
@@ -107,7 +107,7 @@ public class FragDaonFacePreview extends FragmentBase {
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("IGNORE_AUTOPROMPT_BUNDLE_ID", true);
                                         AuthenticateViewModel viewModel =
-                                                (AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
+                                                new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                                         AuthFragRequest request = new AuthFragRequest(FragAuthSelector.class, bundle);
                                         viewModel.setAuthFragRequest(request);
                                     });

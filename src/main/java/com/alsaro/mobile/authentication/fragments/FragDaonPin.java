@@ -221,7 +221,7 @@ public class FragDaonPin extends FragmentBase
                     CuaButtonSecondaryFilled spinnerButton =
                             getView().findViewById(R.id.frag_daon_pin_button_enroll);
                     spinnerButton.showSpinner();
-                    final DaonProfile daonProfile = (DaonProfile) getDataModel(DaonProfile.class);
+                    final DaonProfile daonProfile = getDataModel(DaonProfile.class);
                     // The steps run in a fixed chain: set up the profile, store it in
                     // AppViewModel, reload DaonEnrollment, then judge the result. The setup status
                     // is not inspected; success is decided only by getPinEnrolled() on the
@@ -237,7 +237,7 @@ public class FragDaonPin extends FragmentBase
                                         .putDataModel(daonProfile);
 
                                 final DaonEnrollment daonEnrollment =
-                                        (DaonEnrollment) getDataModel(DaonEnrollment.class);
+                                        getDataModel(DaonEnrollment.class);
                                 daonEnrollment.loadData(
                                         getActivity(),
                                         this,
@@ -365,7 +365,7 @@ public class FragDaonPin extends FragmentBase
                             if (status == 200) {
                                 /* DAON verification via PIN successful */
                                 final CuSpecificAuthMethod authMethod =
-                                        (CuSpecificAuthMethod) getDataModel(CuSpecificAuthMethod.class);
+                                        getDataModel(CuSpecificAuthMethod.class);
                                 // When a user agreement is required, the flow goes to FragDaonEula
                                 // with IS_ENROLLING false, and the preferred method is not updated
                                 // here.
@@ -383,7 +383,7 @@ public class FragDaonPin extends FragmentBase
                                                     bundle));
                                 } else {
                                     avm.setEnrollmentMethod(0);
-                                    DaonEnrollment daonEnrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+                                    DaonEnrollment daonEnrollment = getDataModel(DaonEnrollment.class);
                                     daonEnrollment.setPreferredAuthMethod(2);
                                     new Thread(daonEnrollment::updateDaonEnrollment).start();
                                     avm.setNextStep(DaonAPI.getNextStep());
@@ -404,14 +404,14 @@ public class FragDaonPin extends FragmentBase
                                             final String errorCode = json.getString("ErrorCode");
                                             if (errorCode.equals("DA-741")) {
                                                 DaonEnrollment daonEnrollment =
-                                                        (DaonEnrollment) getDataModel(DaonEnrollment.class);
+                                                        getDataModel(DaonEnrollment.class);
                                                 daonEnrollment.setReenrollmentRequired(true);
                                                 new Thread(daonEnrollment::updateDaonEnrollment).start();
                                                 avm.setAuthFragRequest(
                                                         new AuthFragRequest(FragAuthSelector.class, null));
                                             } else if (errorCode.equals("DA-746")) {
                                                 DaonEnrollment daonEnrollment =
-                                                        (DaonEnrollment) getDataModel(DaonEnrollment.class);
+                                                        getDataModel(DaonEnrollment.class);
                                                 daonEnrollment.setProfileLocked(true);
                                                 new Thread(daonEnrollment::updateDaonEnrollment).start();
                                                 avm.setAuthFragRequest(

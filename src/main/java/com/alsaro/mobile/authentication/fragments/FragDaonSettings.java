@@ -47,7 +47,7 @@ public class FragDaonSettings extends FragmentFullBase {
     @Override
     public void dataModelsConfirmedLoaded() throws Exception {
 
-        CuSpecificAuthMethod authMethod = (CuSpecificAuthMethod) getDataModel(CuSpecificAuthMethod.class);
+        CuSpecificAuthMethod authMethod = getDataModel(CuSpecificAuthMethod.class);
         int methods = authMethod.getAuthMethods();
 
         // This records whether a method row is already visible above. The first visible voice or
@@ -109,7 +109,7 @@ public class FragDaonSettings extends FragmentFullBase {
 
         CuaLink disableButton = getView().findViewById(R.id.disable);
         // Disabling is offered only while the user is enrolled.
-        disableButton.setEnabled(((DaonProfile) getDataModel(DaonProfile.class)).getUserEnrolled());
+        disableButton.setEnabled(getDataModel(DaonProfile.class).getUserEnrolled());
     }
 
     @Override
@@ -145,7 +145,7 @@ public class FragDaonSettings extends FragmentFullBase {
             alertDialogBuilder.setPositiveButton(getString(R.string.confirm_label),
                     (arg0, arg1) -> {
                         getActivityNav().showActivitySpinner();
-                        DaonProfile dataModel = (DaonProfile) getDataModel(DaonProfile.class);
+                        DaonProfile dataModel = getDataModel(DaonProfile.class);
                         dataModel.deleteDaonProfile(getActivity(), (status, message) -> {
                             // Local state is reset only on HTTP 200. Any other status leaves
                             // preferences, enrollment flags and the button unchanged.
@@ -166,7 +166,7 @@ public class FragDaonSettings extends FragmentFullBase {
                                 FingerprintAuthentication authentication = new FingerprintAuthentication(getActivity());
                                 authentication.clearData();
 
-                                DaonEnrollment dataModel1 = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+                                DaonEnrollment dataModel1 = getDataModel(DaonEnrollment.class);
 
                                 if(dataModel1 != null) {
                                     dataModel1.setVoiceEnrolled(false);
@@ -191,7 +191,7 @@ public class FragDaonSettings extends FragmentFullBase {
                                 AuthenticateViewModel authViewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                                 authViewModel.setEnrollmentMethod(16);
 
-                                DaonProfile daonProfile = (DaonProfile) getDataModel(DaonProfile.class);
+                                DaonProfile daonProfile = getDataModel(DaonProfile.class);
                                 // A fresh MemberSettings is registered with the view model and
                                 // reloaded in parallel with the profile. The spinner is hidden
                                 // only when the loader reports back.

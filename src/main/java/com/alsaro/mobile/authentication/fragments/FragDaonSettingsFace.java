@@ -37,14 +37,14 @@ public class FragDaonSettingsFace extends FragmentFullBase {
     private VolleyDelegate handleAddDeviceFinished() {
         return (status, message) -> {
             getActivityNav().hideActivitySpinner();
-            DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+            DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
             updateUI();
             if (status == 200 && !enrollment.getFaceEnrolled()) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("BUNDLE_ID_ENROLLMENT_METHOD", 8);
                 getActivityNav().showScreen(FragDaonSettingsEnroll.class, R.id.action_global_daon_settings_enroll_face, bundle);
             } else {
-                ((DaonProfile) getDataModel(DaonProfile.class)).addDeviceId(DaonAPI.getDaonDeviceID(getActivity()));
+                getDataModel(DaonProfile.class).addDeviceId(DaonAPI.getDaonDeviceID(getActivity()));
                 getActivityNav().onBackPressed();
             }
         };
@@ -53,8 +53,8 @@ public class FragDaonSettingsFace extends FragmentFullBase {
     // Views are looked up through the activity. Only stored head-movement values 0, 1 and 2 check
     // a radio, so any other value leaves all three unchecked.
     private void updateUI() {
-        DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
-        DaonProfile profile = (DaonProfile) getDataModel(DaonProfile.class);
+        DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
+        DaonProfile profile = getDataModel(DaonProfile.class);
         ((CuaRowSwitch) getActivity().findViewById(R.id.face_enrolled_switch)).getSwitch().setChecked(enrollment.getFaceEnrolled() && !profile.getProfileMismatch(enrollment));
         int headMovementMethod = FragDaonFaceCaptureVerify.getHeadMovementMethod(getActivity());
 
@@ -101,8 +101,8 @@ public class FragDaonSettingsFace extends FragmentFullBase {
             updateUI();
         });
 
-        DaonProfile profile = (DaonProfile) getDataModel(DaonProfile.class);
-        DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+        DaonProfile profile = getDataModel(DaonProfile.class);
+        DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
         SwitchCompat compat = ((CuaRowSwitch) getView().findViewById(R.id.face_enrolled_switch)).getSwitch();
         // The switch shows on only for a face enrollment whose profile matches.
         compat.setChecked(enrollment.getFaceEnrolled() && !profile.getProfileMismatch(enrollment));
@@ -164,10 +164,10 @@ public class FragDaonSettingsFace extends FragmentFullBase {
                 dialog.setRightClickListener(() -> {
                     dialog.dismiss();
                     getActivityNav().showActivitySpinner();
-                    ((DaonProfile) getDataModel(DaonProfile.class)).removeEnrollment(getActivity(), 8, (status, message) -> {
+                    getDataModel(DaonProfile.class).removeEnrollment(getActivity(), 8, (status, message) -> {
                         getActivityNav().hideActivitySpinner();
                         if (status == 200) {
-                            DaonEnrollment enrollment1 = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+                            DaonEnrollment enrollment1 = getDataModel(DaonEnrollment.class);
                             if (enrollment1.getPreferredAuthMethod() == 8) {
                                 enrollment1.setPreferredAuthMethod(0);
                             }
@@ -201,8 +201,8 @@ public class FragDaonSettingsFace extends FragmentFullBase {
         // opened from here.
         super.onResume();
         try {
-            DaonProfile profile = (DaonProfile) getDataModel(DaonProfile.class);
-            DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+            DaonProfile profile = getDataModel(DaonProfile.class);
+            DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
             ((CuaRowSwitch) getView().findViewById(R.id.face_enrolled_switch)).getSwitch()
                     .setChecked(enrollment.getFaceEnrolled() && !profile.getProfileMismatch(enrollment));
         } catch (Exception e) {

@@ -37,8 +37,8 @@ public class FragDaonSettingsVoice extends FragmentFullBase
     @Override
     public void dataModelsConfirmedLoaded() throws Exception
     {
-        DaonProfile profile = (DaonProfile) getDataModel(DaonProfile.class);
-        DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+        DaonProfile profile = getDataModel(DaonProfile.class);
+        DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
         CuaRowSwitch rowSwitch = getView().findViewById(R.id.frag_daon_settings_voice_switch);
         SwitchCompat switcher = rowSwitch.getSwitch();
         // The switch shows on only when voice is enrolled and the profile does not mismatch the
@@ -127,7 +127,7 @@ public class FragDaonSettingsVoice extends FragmentFullBase
                 {
                     dialog.dismiss();
                     getActivityNav().showActivitySpinner();
-                    DaonProfile daonProfile = (DaonProfile)getDataModel(DaonProfile.class);
+                    DaonProfile daonProfile = getDataModel(DaonProfile.class);
                     // 1 is the voice enrollment, matching the id passed to FragDaonSettingsEnroll.
                     // Any response other than 200 turns the switch back on, and the local model is
                     // left unchanged.
@@ -139,7 +139,7 @@ public class FragDaonSettingsVoice extends FragmentFullBase
                             // On 200 the local model follows the server. A preferred method of 1
                             // drops to 0 so the next logon does not default to the removed voice
                             // method, and voice is marked not enrolled.
-                            DaonEnrollment daonEnrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+                            DaonEnrollment daonEnrollment = getDataModel(DaonEnrollment.class);
                             //Check if next logon defaults to voice and change it
                             if(daonEnrollment.getPreferredAuthMethod() == 1)
                                 daonEnrollment.setPreferredAuthMethod(0);
@@ -170,7 +170,7 @@ public class FragDaonSettingsVoice extends FragmentFullBase
         return (responseCode, response) ->
         {
             getActivityNav().hideActivitySpinner();
-            DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+            DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
             if(responseCode == 200 && !enrollment.getVoiceEnrolled())
             {
                 Bundle bundle = new Bundle();
@@ -190,8 +190,8 @@ public class FragDaonSettingsVoice extends FragmentFullBase
         super.onResume();
         try
         {
-            DaonProfile profile = (DaonProfile) getDataModel(DaonProfile.class);
-            DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+            DaonProfile profile = getDataModel(DaonProfile.class);
+            DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
             SwitchCompat rowSwitch = ((CuaRowSwitch) getView().findViewById(R.id.frag_daon_settings_voice_switch)).getSwitch();
             rowSwitch.setChecked(enrollment.getVoiceEnrolled() && !profile.getProfileMismatch(enrollment));
         }

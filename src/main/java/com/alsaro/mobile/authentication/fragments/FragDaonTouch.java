@@ -94,13 +94,13 @@ public class FragDaonTouch extends FragmentBase
                     try
                     {
                         keys[0] = fpa.getPublicKey();
-                        DaonProfile daonProfile = (DaonProfile)getDataModel(DaonProfile.class);
+                        DaonProfile daonProfile = getDataModel(DaonProfile.class);
                         // 4 is the method id that is also stored as the preferred method below and
                         // sent by verifyIdentity. The enrollment is reloaded before its flags are
                         // read, so the branch below sees the state after setup.
                         daonProfile.setupDaonProfile(getActivity(), 4, keys, (responseCode, response) ->
                         {
-                            DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+                            DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
                             enrollment.loadData(getActivity(), this, true, (success, dataModel) ->
                             {
                                 ((CuaButtonSecondaryFilled)getView().findViewById(R.id.frag_daon_verify_button)).hideSpinner();
@@ -188,7 +188,7 @@ public class FragDaonTouch extends FragmentBase
 
                         if(responseCode == 200)
                         {
-                            CuSpecificAuthMethod authMethod = (CuSpecificAuthMethod) getDataModel(CuSpecificAuthMethod.class);
+                            CuSpecificAuthMethod authMethod = getDataModel(CuSpecificAuthMethod.class);
                             // If a user agreement is required, FragDaonEula is shown with the same
                             // method id and IS_ENROLLING false. In that branch the preferred
                             // method and next step are left unchanged.
@@ -208,7 +208,7 @@ public class FragDaonTouch extends FragmentBase
                                 AuthenticateViewModel viewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
                                 viewModel.setEnrollmentMethod(0);
                                 viewModel.setNextStep(DaonAPI.getNextStep());
-                                DaonEnrollment enrollment = (DaonEnrollment)getDataModel(DaonEnrollment.class);
+                                DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
                                 enrollment.setPreferredAuthMethod(4);
                                 new Thread(enrollment::updateDaonEnrollment).start();
                             }
@@ -227,14 +227,14 @@ public class FragDaonTouch extends FragmentBase
                                     String errorCode = errorObject.getString("ErrorCode");
                                     if(errorCode.equals("DA-741"))  //Re-enrollment required
                                     {
-                                        DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+                                        DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
                                         enrollment.setReenrollmentRequired(true);
                                         new Thread(enrollment::updateDaonEnrollment).start();
                                         new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
                                     }
                                     else if(errorCode.equals("DA-746"))    //Profile locked
                                     {
-                                        DaonEnrollment enrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+                                        DaonEnrollment enrollment = getDataModel(DaonEnrollment.class);
                                         enrollment.setProfileLocked(true);
                                         new Thread(enrollment::updateDaonEnrollment).start();
                                         new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));

@@ -116,10 +116,10 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 		CuaButtonSecondaryFilled cuaButtonSecondaryFilled = getView().findViewById(R.id.primary);
 		cuaButtonSecondaryFilled.showSpinner();
 
-		final DaonEnrollment daonEnrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+		final DaonEnrollment daonEnrollment = getDataModel(DaonEnrollment.class);
 		if (!daonEnrollment.getVoiceEnrolled())
 		{
-			DaonProfile daonProfile = (DaonProfile) getDataModel(DaonProfile.class);
+			DaonProfile daonProfile = getDataModel(DaonProfile.class);
 
 			// Not yet enrolled: the profile is created from all three samples. Enrollment state is
 			// then reloaded before any outcome is chosen, because the result dialogs read it.
@@ -137,7 +137,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 						// success dialog shows regardless.
 						new Thread(daonEnrollment::updateDaonEnrollment).start();
 
-						AuthenticateViewModel authenticateViewModel = (AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
+						AuthenticateViewModel authenticateViewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
 						authenticateViewModel.setEnrollmentMethod(0);
 						// Tokens are kept when this screen is hosted inside
 						// FragDaonSettingsEnroll, either as parent or grandparent.
@@ -154,7 +154,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 						{
 							Bundle args = new Bundle();
 							args.putBoolean("IGNORE_AUTOPROMPT_BUNDLE_ID", true);
-							((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, args));
+							new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, args));
 						});
 						builder.show();
 					}
@@ -166,7 +166,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 							if (!(getParentFragment() instanceof FragDaonSettingsEnroll) && !(getParentFragment().getParentFragment() instanceof FragDaonSettingsEnroll))
 							{
 								// Clear the daon tokens
-								((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).removeTokens();
+								new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).removeTokens();
 							}
 
 							builder.setTitle(getString(R.string.daonReenrollHeader));
@@ -181,7 +181,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 								if (!(getParentFragment() instanceof FragDaonSettingsEnroll) && !(getParentFragment().getParentFragment() instanceof FragDaonSettingsEnroll))
 								{
 									// Clear the daon tokens
-									((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).removeTokens();
+									new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).removeTokens();
 								}
 
 								builder.setTitle(getString(R.string.profile_locked_header));
@@ -195,7 +195,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 								builder.setMessage(getString(R.string.daonUnexpectedError));
 								builder.setPositiveButton(getString(R.string.ok), (dialog14, which) ->
 								{
-									AuthenticateViewModel authenticateViewModel2 = (AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
+									AuthenticateViewModel authenticateViewModel2 = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
 									// An unexpected failure reopens this screen through a fresh
 									// request, which starts the three samples over.
 									authenticateViewModel2.setAuthFragRequest(new AuthFragRequest(FragDaonVoice.class, null));
@@ -213,7 +213,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 			// Already enrolled: only the single recording in slot 0 is sent for verification.
 			DaonAPI.verifyIdentity(getActivity(), 1, _audioBuffer[0], (int responseCode, String responseData) ->
 			{
-				CuSpecificAuthMethod userprofile = (CuSpecificAuthMethod) getDataModel(CuSpecificAuthMethod.class);
+				CuSpecificAuthMethod userprofile = getDataModel(CuSpecificAuthMethod.class);
 
 				// Any non-200 response resets the visualizer and icons. A body is parsed for
 				// ErrorCode, and only the two codes below change enrollment state and navigate.
@@ -233,13 +233,13 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 								if (errorCode.equals("DA-741"))
 								{
 									daonEnrollment.setReenrollmentRequired(true);
-									((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
+									new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
 								}
 
 								if (errorCode.equals("DA-746"))
 								{
 									daonEnrollment.setProfileLocked(true);
-									((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
+									new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, null));
 								}
 							}
 						}
@@ -276,7 +276,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 						args.putInt("ENROLLMENT_ID", 1);
 						args.putBoolean("IS_ENROLLING", false);
 						AuthFragRequest authFragRequest = new AuthFragRequest(FragDaonEula.class, args);
-						((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).setAuthFragRequest(authFragRequest);
+						new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).setAuthFragRequest(authFragRequest);
 					}
 
 					else
@@ -285,7 +285,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 						daonEnrollment.setPreferredAuthMethod(1);
 						new Thread(daonEnrollment::updateDaonEnrollment).start();
 
-						AuthenticateViewModel authenticateViewModel = (AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
+						AuthenticateViewModel authenticateViewModel = new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class);
 						authenticateViewModel.setEnrollmentMethod(0);
 						authenticateViewModel.setNextStep(DaonAPI.getNextStep());
 					}
@@ -489,7 +489,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 				{
 					_audioRecorder.stop();
 					cuaButtonSecondaryFilled.setText("Record");
-					DaonEnrollment daonEnrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+					DaonEnrollment daonEnrollment = getDataModel(DaonEnrollment.class);
 
 					if (daonEnrollment.getVoiceEnrolled())
 					{
@@ -545,11 +545,11 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 			}
 			Bundle args = new Bundle();
 			args.putBoolean("IGNORE_AUTOPROMPT_BUNDLE_ID", true);
-			((AuthenticateViewModel) new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class)).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, args));
+			new ViewModelProvider(getActivity()).get(AuthenticateViewModel.class).setAuthFragRequest(new AuthFragRequest(FragAuthSelector.class, args));
 		});
 
 		// If already enrolled then hide the enroll icons row
-		DaonEnrollment daonEnrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+		DaonEnrollment daonEnrollment = getDataModel(DaonEnrollment.class);
 		if (daonEnrollment.getVoiceEnrolled())
 		{
 			view.findViewById(R.id.recycler2).setVisibility(View.GONE);
@@ -568,7 +568,7 @@ public class FragDaonVoice extends FragmentBase implements IAudioRecorderListene
 
 		if (errorCode == 0)
 		{
-			DaonEnrollment daonEnrollment = (DaonEnrollment) getDataModel(DaonEnrollment.class);
+			DaonEnrollment daonEnrollment = getDataModel(DaonEnrollment.class);
 			boolean isEnrolled = daonEnrollment.getVoiceEnrolled();
 			if (!isEnrolled)
 			{

@@ -51,7 +51,7 @@ public class AuthenticatedDevice extends DataModelRoom {
     protected String apiUrl(FragmentActivity activity, Bundle savedState) {
         // The OlbData instance is taken from the AppViewModel scoped to this activity. The cast
         // throws if getDataModel returns another type.
-        return ((OlbData)new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class)).buildOlbUrl(activity, R.string.olb_api_endpoint_get_latest_authenticated_device);
+        return new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class).buildOlbUrl(activity, R.string.olb_api_endpoint_get_latest_authenticated_device);
     }
 
     public AuthenticatedDevice(String cookieName, String cookieDomain, String key, String ticket) {
@@ -142,7 +142,7 @@ public class AuthenticatedDevice extends DataModelRoom {
     @Override
     protected Map<String, String> volleyHeaders(FragmentActivity activity) {
 
-        OlbData _olbData = (OlbData) new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
+        OlbData _olbData = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
 
         AuthenticateViewModel _authenticateViewModel = new ViewModelProvider(activity).get(AuthenticateViewModel.class);
 

@@ -38,7 +38,7 @@ public class CardAccountSummary extends DataModelVolatile {
 
     @Override
     protected String apiUrl(FragmentActivity activity, Bundle arguments) {
-        OlbData olbData = (OlbData) new ViewModelProvider(activity).get(AppViewModel.class)
+        OlbData olbData = new ViewModelProvider(activity).get(AppViewModel.class)
                 .getDataModel(OlbData.class);
 
         return olbData.buildOlbUrl(activity, 2132017561);
@@ -69,7 +69,7 @@ public class CardAccountSummary extends DataModelVolatile {
 
     @Override
     protected Map<String, String> volleyHeaders(FragmentActivity activity) {
-        OlbData olbData = (OlbData) new ViewModelProvider(activity).get(AppViewModel.class)
+        OlbData olbData = new ViewModelProvider(activity).get(AppViewModel.class)
                 .getDataModel(OlbData.class);
         AuthenticateViewModel model = new ViewModelProvider(activity)
                 .get(AuthenticateViewModel.class);

@@ -41,7 +41,7 @@ public class CardCreditDetails extends DataModelVolatile {
 
     @Override
     protected String apiUrl(FragmentActivity activity, Bundle arguments) {
-        OlbData olbData = (OlbData) new ViewModelProvider(activity).get(AppViewModel.class)
+        OlbData olbData = new ViewModelProvider(activity).get(AppViewModel.class)
                 .getDataModel(OlbData.class);
 
         return olbData.buildOlbUrl(activity, 2132017576);
@@ -94,7 +94,7 @@ public class CardCreditDetails extends DataModelVolatile {
 
     @Override
     protected Map<String, String> volleyHeaders(FragmentActivity activity) {
-        OlbData olbData = (OlbData) new ViewModelProvider(activity).get(AppViewModel.class)
+        OlbData olbData = new ViewModelProvider(activity).get(AppViewModel.class)
                 .getDataModel(OlbData.class);
         AuthenticateViewModel model = new ViewModelProvider(activity)
                 .get(AuthenticateViewModel.class);

@@ -57,7 +57,7 @@ public class CardPlastics extends DataModelVolatile {
         body.put("HasRewards", card.hasRewards());
         body.put("Status", status);
 
-        OlbData olbData = (OlbData) new ViewModelProvider(activity).get(AppViewModel.class)
+        OlbData olbData = new ViewModelProvider(activity).get(AppViewModel.class)
                 .getDataModel(OlbData.class);
 
         int resId = 2132017602;
@@ -82,7 +82,7 @@ public class CardPlastics extends DataModelVolatile {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                OlbData dataModel = (OlbData) new ViewModelProvider(activity).get(AppViewModel.class)
+                OlbData dataModel = new ViewModelProvider(activity).get(AppViewModel.class)
                         .getDataModel(OlbData.class);
                 AuthenticateViewModel model = new ViewModelProvider(activity)
                         .get(AuthenticateViewModel.class);
@@ -113,7 +113,7 @@ public class CardPlastics extends DataModelVolatile {
 
     @Override
     protected String apiUrl(FragmentActivity activity, Bundle arguments) {
-        OlbData olbData = (OlbData) new ViewModelProvider(activity).get(AppViewModel.class)
+        OlbData olbData = new ViewModelProvider(activity).get(AppViewModel.class)
                 .getDataModel(OlbData.class);
 
         return olbData.buildOlbUrl(activity, 2132017601);
@@ -180,7 +180,7 @@ public class CardPlastics extends DataModelVolatile {
 
     @Override
     protected Map<String, String> volleyHeaders(FragmentActivity activity) {
-        OlbData olbData = (OlbData) new ViewModelProvider(activity).get(AppViewModel.class)
+        OlbData olbData = new ViewModelProvider(activity).get(AppViewModel.class)
                 .getDataModel(OlbData.class);
         AuthenticateViewModel model = new ViewModelProvider(activity)
                 .get(AuthenticateViewModel.class);

@@ -40,7 +40,7 @@ public class MemberInfo extends DataModelVolatile {
     @Override
     protected String apiUrl(FragmentActivity activity, Bundle parameters) {
         AppViewModel _appViewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-        OlbData _olbData = (OlbData)_appViewModel.getDataModel(OlbData.class);
+        OlbData _olbData = _appViewModel.getDataModel(OlbData.class);
 
         return _olbData.buildOlbUrl(activity, R.string.olb_module_member_info);
     }
@@ -65,7 +65,7 @@ public class MemberInfo extends DataModelVolatile {
     @Override
     protected Map<String, String> volleyHeaders(FragmentActivity activity) {
         AppViewModel _appViewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-        OlbData _olbData = (OlbData)_appViewModel.getDataModel(OlbData.class);
+        OlbData _olbData = _appViewModel.getDataModel(OlbData.class);
         AuthenticateViewModel _authModel = new ViewModelProvider(activity).get(AuthenticateViewModel.class);
 
         String _apiUrl = this.apiUrl(activity, null);

@@ -32,7 +32,7 @@ public class PersonalInformation extends DataModelVolatile {
     @Override
     protected String apiUrl(FragmentActivity activity, Bundle parameters) {
         AppViewModel _appViewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-        OlbData _olbData = (OlbData)_appViewModel.getDataModel(OlbData.class);
+        OlbData _olbData = _appViewModel.getDataModel(OlbData.class);
         return _olbData.buildOlbUrl(activity, R.string.olb_module_personal_information);
     }
 
@@ -73,7 +73,7 @@ public class PersonalInformation extends DataModelVolatile {
     @Override
     protected Map<String, String> volleyHeaders(FragmentActivity activity) {
         AppViewModel _appViewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-        OlbData _olbData = (OlbData)_appViewModel.getDataModel(OlbData.class);
+        OlbData _olbData = _appViewModel.getDataModel(OlbData.class);
         AuthenticateViewModel _authModel = new ViewModelProvider(activity).get(AuthenticateViewModel.class);
 
         String _apiUrl = this.apiUrl(activity, null);

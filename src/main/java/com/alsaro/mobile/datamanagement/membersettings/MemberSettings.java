@@ -45,7 +45,7 @@ public class MemberSettings extends DataModelVolatile {
     // The URL is built by OlbData, so the AppViewModel of this activity must already hold an
     // OlbData model, or the cast fails.
     AppViewModel appViewModel = new ViewModelProvider(fragment).get(AppViewModel.class);
-    OlbData olbData = (OlbData) appViewModel.getDataModel(OlbData.class);
+    OlbData olbData = appViewModel.getDataModel(OlbData.class);
     
     return olbData.buildOlbUrl(fragment, R.string.olb_uri_getaccountsettings);
   }
@@ -53,7 +53,7 @@ public class MemberSettings extends DataModelVolatile {
   @Override
   protected Map<String, String> volleyHeaders(FragmentActivity fragment) {
     AppViewModel appViewModel = new ViewModelProvider(fragment).get(AppViewModel.class);
-    OlbData olbData = (OlbData) appViewModel.getDataModel(OlbData.class);
+    OlbData olbData = appViewModel.getDataModel(OlbData.class);
     AuthenticateViewModel authViewModel = new ViewModelProvider(fragment).get(AuthenticateViewModel.class);
   
     // The base headers are derived from the same URL this request uses. apiUrl ignores its args,

@@ -62,7 +62,7 @@ public class DevicesCards extends DataModelVolatile {
     @Override
     protected String apiUrl(FragmentActivity activity, Bundle arguments) {
         AppViewModel viewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-        LoadDeviceId model = (LoadDeviceId) viewModel.getDataModel(LoadDeviceId.class);
+        LoadDeviceId model = viewModel.getDataModel(LoadDeviceId.class);
         // The device id comes from LoadDeviceId, so that model must be loaded first. A null or
         // empty id yields a null URL.
         String deviceId = model.getDeviceId();
@@ -120,7 +120,7 @@ public class DevicesCards extends DataModelVolatile {
             // without a device id does it fall through to the 404 handling.
             case 418:
                 AppViewModel viewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-                LoadDeviceId loadDeviceId = (LoadDeviceId) viewModel.getDataModel(LoadDeviceId.class);
+                LoadDeviceId loadDeviceId = viewModel.getDataModel(LoadDeviceId.class);
                 String deviceId = loadDeviceId.getDeviceId();
                 if (deviceId != null && !deviceId.isEmpty()) {
                     break;
@@ -182,7 +182,7 @@ public class DevicesCards extends DataModelVolatile {
                         @Override
                         public Map<String, String> getHeaders() {
                             AppViewModel viewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-                            MemberInfo memberModel = (MemberInfo) viewModel.getDataModel(MemberInfo.class);
+                            MemberInfo memberModel = viewModel.getDataModel(MemberInfo.class);
                             AuthenticateViewModel authModel = new ViewModelProvider(activity).get(AuthenticateViewModel.class);
                             String credentials = activity.getString(R.string.oauth_id) + ":" + activity.getString(R.string.oauth_secret);
                             Map<String, String> headers = VolleySingleton.getDefaultHeaders();
@@ -249,7 +249,7 @@ public class DevicesCards extends DataModelVolatile {
                     @Override
                     public Map<String, String> getHeaders() {
                         AppViewModel viewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-                        MemberInfo memberModel = (MemberInfo) viewModel.getDataModel(MemberInfo.class);
+                        MemberInfo memberModel = viewModel.getDataModel(MemberInfo.class);
                         AuthenticateViewModel authModel = new ViewModelProvider(activity).get(AuthenticateViewModel.class);
                         String credentials = activity.getString(R.string.oauth_id) + ":" + activity.getString(R.string.oauth_secret);
                         Map<String, String> headers = VolleySingleton.getDefaultHeaders();
@@ -273,7 +273,7 @@ public class DevicesCards extends DataModelVolatile {
     @Override
     protected Map<String, String> volleyHeaders(final FragmentActivity activity) {
         AppViewModel viewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-        MemberInfo memberModel = (MemberInfo) viewModel.getDataModel(MemberInfo.class);
+        MemberInfo memberModel = viewModel.getDataModel(MemberInfo.class);
         AuthenticateViewModel authModel = new ViewModelProvider(activity).get(AuthenticateViewModel.class);
         String credentials = activity.getString(R.string.oauth_id) + ":" + activity.getString(R.string.oauth_secret);
         Map<String, String> headers = VolleySingleton.getDefaultHeaders();

@@ -49,7 +49,7 @@ public class LoadDeviceId extends DataModelVolatile {
     @Override
     protected String apiUrl(FragmentActivity activity, Bundle arguments) {
         AppViewModel viewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-        EnabledFeatures featuresModel = (EnabledFeatures) viewModel.getDataModel(EnabledFeatures.class);
+        EnabledFeatures featuresModel = viewModel.getDataModel(EnabledFeatures.class);
 
         // Only loaded when the 'push notifications' feature is enabled
         if (featuresModel.isPushNotificationsEnabled()) {
@@ -99,7 +99,7 @@ public class LoadDeviceId extends DataModelVolatile {
             // they are on, it breaks out and is reported as an error.
             case 418:
                 AppViewModel viewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-                EnabledFeatures featuresModel = (EnabledFeatures) viewModel.getDataModel(EnabledFeatures.class);
+                EnabledFeatures featuresModel = viewModel.getDataModel(EnabledFeatures.class);
 
                 // If we reach this spot and push notifications is enabled, then it's an error
                 if (!featuresModel.isPushNotificationsEnabled()) {
@@ -183,7 +183,7 @@ public class LoadDeviceId extends DataModelVolatile {
                         @Override
                         public Map<String, String> getHeaders() {
                             AppViewModel viewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-                            MemberInfo memberModel = (MemberInfo) viewModel.getDataModel(MemberInfo.class);
+                            MemberInfo memberModel = viewModel.getDataModel(MemberInfo.class);
                             AuthenticateViewModel authModel = new ViewModelProvider(activity).get(AuthenticateViewModel.class);
                             String credentials = activity.getString(R.string.oauth_id) + ":" + activity.getString(R.string.oauth_secret);
                             Map<String, String> headers = VolleySingleton.getDefaultHeaders();
@@ -212,7 +212,7 @@ public class LoadDeviceId extends DataModelVolatile {
      *******************************************************************************************/
     public void registerDeviceIfNeeded(FragmentActivity activity, VolleyDelegate delegate) {
         AppViewModel viewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-        EnabledFeatures featuresModel = (EnabledFeatures) viewModel.getDataModel(EnabledFeatures.class);
+        EnabledFeatures featuresModel = viewModel.getDataModel(EnabledFeatures.class);
 
         if (featuresModel.isPushNotificationsEnabled() && !isRegistered()) {
             registerDevice(activity, delegate);
@@ -226,7 +226,7 @@ public class LoadDeviceId extends DataModelVolatile {
     @Override
     protected Map<String, String> volleyHeaders(final FragmentActivity activity) {
         AppViewModel viewModel = new ViewModelProvider(activity).get(AppViewModel.class);
-        MemberInfo memberModel = (MemberInfo) viewModel.getDataModel(MemberInfo.class);
+        MemberInfo memberModel = viewModel.getDataModel(MemberInfo.class);
         AuthenticateViewModel authModel = new ViewModelProvider(activity).get(AuthenticateViewModel.class);
         String credentials = activity.getString(R.string.oauth_id) + ":" + activity.getString(R.string.oauth_secret);
         Map<String, String> headers = VolleySingleton.getDefaultHeaders();

@@ -47,7 +47,7 @@ public class ObtCertificates extends DataModelVolatile {
     protected String apiUrl(FragmentActivity mainActivity, Bundle args) {
         AppViewModel appViewModel =
                 new ViewModelProvider(mainActivity).get(AppViewModel.class);
-        OlbData olbData = (OlbData) appViewModel.getDataModel(OlbData.class);
+        OlbData olbData = appViewModel.getDataModel(OlbData.class);
         return olbData.buildOlbUrl(mainActivity, 2132017571);
     }
 
@@ -107,7 +107,7 @@ public class ObtCertificates extends DataModelVolatile {
     @Override
     protected Map<String,String> volleyHeaders(FragmentActivity mainActivity) {
         AppViewModel appViewModel = new ViewModelProvider(mainActivity).get(AppViewModel.class);
-        OlbData olbData = (OlbData) appViewModel.getDataModel(OlbData.class);
+        OlbData olbData = appViewModel.getDataModel(OlbData.class);
         AuthenticateViewModel authenticateViewModel = new ViewModelProvider(mainActivity).get(AuthenticateViewModel.class);
 
         // apiUrl does not read its Bundle, so null is fine here.

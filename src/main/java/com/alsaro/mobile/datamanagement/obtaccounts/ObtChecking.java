@@ -43,7 +43,7 @@ public class ObtChecking extends DataModelVolatile {
     protected String apiUrl(FragmentActivity mainActivity, Bundle args) {
         AppViewModel appViewModel =
                 new ViewModelProvider(mainActivity).get(AppViewModel.class);
-        OlbData olbData = (OlbData) appViewModel.getDataModel(OlbData.class);
+        OlbData olbData = appViewModel.getDataModel(OlbData.class);
         return olbData.buildOlbUrl(mainActivity, 2132017562);
     }
 
@@ -65,7 +65,7 @@ public class ObtChecking extends DataModelVolatile {
     @Override
     protected Map<String,String> volleyHeaders(FragmentActivity mainActivity) {
         AppViewModel appViewModel = new ViewModelProvider(mainActivity).get(AppViewModel.class);
-        OlbData olbData = (OlbData) appViewModel.getDataModel(OlbData.class);
+        OlbData olbData = appViewModel.getDataModel(OlbData.class);
         AuthenticateViewModel authenticateViewModel = new ViewModelProvider(mainActivity).get(AuthenticateViewModel.class);
 
         String apiUrl = apiUrl(mainActivity,null);

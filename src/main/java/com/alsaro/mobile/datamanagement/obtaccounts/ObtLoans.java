@@ -44,7 +44,7 @@ public class ObtLoans extends DataModelVolatile
     @Override
     protected String apiUrl(FragmentActivity activity, Bundle bundle)
     {
-        OlbData olbData = (OlbData) new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
+        OlbData olbData = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
         return olbData.buildOlbUrl(activity, R.string.obt_api_get_loan);
     }
 
@@ -97,7 +97,7 @@ public class ObtLoans extends DataModelVolatile
     @Override
     protected Map<String, String> volleyHeaders(FragmentActivity activity)
     {
-        OlbData olbData = (OlbData) new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
+        OlbData olbData = new ViewModelProvider(activity).get(AppViewModel.class).getDataModel(OlbData.class);
 
         AuthenticateViewModel authVM = new ViewModelProvider(activity).get(AuthenticateViewModel.class);
 

@@ -207,7 +207,7 @@ public class ProfileData extends DataModelRoom {
      */
     protected String apiUrl(FragmentActivity fragmentActivity, Bundle args) {
         // Build the Url
-        OlbData olbdata = (OlbData) new ViewModelProvider(fragmentActivity).get(AppViewModel.class).getDataModel(OlbData.class);
+        OlbData olbdata = new ViewModelProvider(fragmentActivity).get(AppViewModel.class).getDataModel(OlbData.class);
         return olbdata.buildOlbUrl(fragmentActivity, R.string.endpoint_profiledata);
     }
 
@@ -261,7 +261,7 @@ public class ProfileData extends DataModelRoom {
      */
     public void forceLoadProfileImage(final FragmentActivity act, Callable cb) {
         AppViewModel avm = new ViewModelProvider(act).get(AppViewModel.class);
-        OlbData olb = (OlbData) avm.getDataModel(OlbData.class);
+        OlbData olb = avm.getDataModel(OlbData.class);
 
         final ProfileData thisObj = this;
 
@@ -314,7 +314,7 @@ public class ProfileData extends DataModelRoom {
                     @Override
                     public  Map<String, String> getHeaders() {
                         AppViewModel avm = new ViewModelProvider(act).get(AppViewModel.class);
-                        OlbData olbData = (OlbData) avm.getDataModel(OlbData.class);
+                        OlbData olbData = avm.getDataModel(OlbData.class);
 
                         AuthenticateViewModel authViewModel = new ViewModelProvider(act).get(AuthenticateViewModel.class);
 
@@ -583,7 +583,7 @@ public class ProfileData extends DataModelRoom {
 
             AppViewModel avm = new ViewModelProvider(act).get(AppViewModel.class);
 
-            OlbData olb = (OlbData) avm.getDataModel(OlbData.class);
+            OlbData olb = avm.getDataModel(OlbData.class);
             String apiUrl = olb.buildOlbUrl(act, R.string.endpoint_profiledata);
 
             VolleySingleton.getInstance().addToRequestQueue(
@@ -618,7 +618,7 @@ public class ProfileData extends DataModelRoom {
                         @Override
                         public  Map<String, String> getHeaders() throws AuthFailureError {
                             AppViewModel avm = new ViewModelProvider(act).get(AppViewModel.class);
-                            OlbData olbData = (OlbData) avm.getDataModel(OlbData.class);
+                            OlbData olbData = avm.getDataModel(OlbData.class);
 
                             AuthenticateViewModel authViewModel = new ViewModelProvider(act).get(AuthenticateViewModel.class);
 
@@ -647,7 +647,7 @@ public class ProfileData extends DataModelRoom {
     @Override
     protected Map<String, String> volleyHeaders(FragmentActivity fa) {
         AppViewModel avm = new ViewModelProvider(fa).get(AppViewModel.class);
-        OlbData olbData = (OlbData) avm.getDataModel(OlbData.class);
+        OlbData olbData = avm.getDataModel(OlbData.class);
         AuthenticateViewModel authViewModel = new ViewModelProvider(fa).get(AuthenticateViewModel.class);
 
         String url = apiUrl(fa, null);

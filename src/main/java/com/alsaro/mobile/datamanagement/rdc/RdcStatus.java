@@ -51,7 +51,7 @@ public class RdcStatus extends DataModelVolatile
 	{
 		// Uses the same string resource as apiContext, so the logged "GET ..." context names this
 		// URL.
-		return ((OlbData)(new ViewModelProvider(callingActivity)
+		return ((new ViewModelProvider(callingActivity)
 				.get(AppViewModel.class))
 				.getDataModel(OlbData.class))
 				.buildOlbUrl(callingActivity, 2132017608);
@@ -86,10 +86,10 @@ public class RdcStatus extends DataModelVolatile
 		Map<String, String> headers
 				= ApiGuardSingleton.Companion.getInstance().getOlbHeaders(apiUrl(callingActivity, null));
 
-		AppViewModel appViewModel = (AppViewModel)(new ViewModelProvider(callingActivity)).get(AppViewModel.class);
-		OlbData olbData = (OlbData)appViewModel.getDataModel(OlbData.class);
+		AppViewModel appViewModel = (new ViewModelProvider(callingActivity)).get(AppViewModel.class);
+		OlbData olbData = appViewModel.getDataModel(OlbData.class);
 
-		AuthenticateViewModel model = (AuthenticateViewModel)(new ViewModelProvider(callingActivity)).get(AuthenticateViewModel.class);
+		AuthenticateViewModel model = (new ViewModelProvider(callingActivity)).get(AuthenticateViewModel.class);
 
 		headers.put("CU*Answers-AppKey", olbData.getOlbApiKeyString());
 		headers.put("CU*Answers-Token", model.getSessionToken());
@@ -112,7 +112,7 @@ public class RdcStatus extends DataModelVolatile
 			payload.put("Enroll", true);
 
 			AppViewModel appViewModel = new ViewModelProvider(callingActivity).get(AppViewModel.class);
-			final OlbData olbData = (OlbData)(appViewModel.getDataModel(OlbData.class));
+			final OlbData olbData = (appViewModel.getDataModel(OlbData.class));
 
 			// Any failure here, including a missing "EnrollmentStatus" key, ends in 418 rather
 			// than an exception. The EULA ids change only when the status is "e" in any case, and
@@ -156,7 +156,7 @@ public class RdcStatus extends DataModelVolatile
 					public Map<String, String> getHeaders() throws AuthFailureError
 					{
 		                AppViewModel appViewModel = new ViewModelProvider(callingActivity).get(AppViewModel.class);
-		                OlbData dataModel = (OlbData)(appViewModel.getDataModel(OlbData.class));
+		                OlbData dataModel = (appViewModel.getDataModel(OlbData.class));
 
 		                AuthenticateViewModel model = new ViewModelProvider(callingActivity).get(AuthenticateViewModel.class);
 

@@ -47,7 +47,7 @@ public class SavvyMoneyOffers extends DataModelVolatile {
     @Override
     protected String apiUrl(FragmentActivity owner, Bundle params) {
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
-        OlbData dataModel = (OlbData)avmModel.getDataModel(OlbData.class);
+        OlbData dataModel = avmModel.getDataModel(OlbData.class);
         return dataModel.buildOlbUrl(owner, 2132017611);
     }
 
@@ -97,12 +97,12 @@ public class SavvyMoneyOffers extends DataModelVolatile {
     protected Map<String, String> volleyHeaders(FragmentActivity owner) {
 
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
-        OlbData olbData       = (OlbData)avmModel.getDataModel(OlbData.class);
+        OlbData olbData       = avmModel.getDataModel(OlbData.class);
 
         AuthenticateViewModel authModel = new ViewModelProvider(owner).get(AuthenticateViewModel.class);
 
         AppViewModel aModel           = new ViewModelProvider(owner).get(AppViewModel.class);
-        SavvyMoneyToken tokenDataModel = (SavvyMoneyToken)aModel.getDataModel(SavvyMoneyToken.class);
+        SavvyMoneyToken tokenDataModel = aModel.getDataModel(SavvyMoneyToken.class);
 
         // Start from the guard headers for this request's URL. apiUrl ignores its params, so null
         // is enough.

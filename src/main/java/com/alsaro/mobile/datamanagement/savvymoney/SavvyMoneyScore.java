@@ -51,7 +51,7 @@ public class SavvyMoneyScore extends DataModelVolatile {
     @Override
     protected String apiUrl(FragmentActivity owner, Bundle params) {
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
-        OlbData dataModel = (OlbData)avmModel.getDataModel(OlbData.class);
+        OlbData dataModel = avmModel.getDataModel(OlbData.class);
         return dataModel.buildOlbUrl(owner, 2132017613);
     }
 
@@ -149,12 +149,12 @@ public class SavvyMoneyScore extends DataModelVolatile {
     protected Map<String, String> volleyHeaders(FragmentActivity owner) {
 
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
-        OlbData olbData       = (OlbData)avmModel.getDataModel(OlbData.class);
+        OlbData olbData       = avmModel.getDataModel(OlbData.class);
 
         AuthenticateViewModel authModel = new ViewModelProvider(owner).get(AuthenticateViewModel.class);
 
         AppViewModel aModel           = new ViewModelProvider(owner).get(AppViewModel.class);
-        SavvyMoneyToken tokenDataModel = (SavvyMoneyToken)aModel.getDataModel(SavvyMoneyToken.class);
+        SavvyMoneyToken tokenDataModel = aModel.getDataModel(SavvyMoneyToken.class);
 
         // Guard headers for this URL plus app key, session, user and access token. The access
         // token is null if SavvyMoneyToken has not loaded yet.

@@ -39,7 +39,7 @@ public class SavvyMoneyStatus extends DataModelVolatile {
     @Override
     protected String apiUrl(FragmentActivity owner, Bundle params) {
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
-        OlbData dataModel = (OlbData)avmModel.getDataModel(OlbData.class);
+        OlbData dataModel = avmModel.getDataModel(OlbData.class);
         return dataModel.buildOlbUrl(owner, 2132017614);
     }
 
@@ -74,12 +74,12 @@ public class SavvyMoneyStatus extends DataModelVolatile {
     protected Map<String, String> volleyHeaders(FragmentActivity owner) {
 
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
-        OlbData olbData       = (OlbData)avmModel.getDataModel(OlbData.class);
+        OlbData olbData       = avmModel.getDataModel(OlbData.class);
 
         AuthenticateViewModel authModel = new ViewModelProvider(owner).get(AuthenticateViewModel.class);
 
         AppViewModel aModel           = new ViewModelProvider(owner).get(AppViewModel.class);
-        SavvyMoneyToken tokenDataModel = (SavvyMoneyToken)aModel.getDataModel(SavvyMoneyToken.class);
+        SavvyMoneyToken tokenDataModel = aModel.getDataModel(SavvyMoneyToken.class);
 
         // apiUrl does not use params, so null is passed when building the guard headers.
         Map<String, String> headers = ApiGuardSingleton.Companion.getInstance().getOlbHeaders(apiUrl(owner, null));

@@ -41,7 +41,7 @@ public class SavvyMoneyToken extends DataModelVolatile {
     @Override
     protected String apiUrl(FragmentActivity owner, Bundle params) {
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
-        OlbData dataModel = (OlbData)avmModel.getDataModel(OlbData.class);
+        OlbData dataModel = avmModel.getDataModel(OlbData.class);
         return dataModel.buildOlbUrl(owner, 2132017615);
     }
 
@@ -64,7 +64,7 @@ public class SavvyMoneyToken extends DataModelVolatile {
     protected Map<String, String> volleyHeaders(FragmentActivity owner) {
 
         AppViewModel avmModel = new ViewModelProvider(owner).get(AppViewModel.class);
-        OlbData olbData       = (OlbData)avmModel.getDataModel(OlbData.class);
+        OlbData olbData       = avmModel.getDataModel(OlbData.class);
 
         AuthenticateViewModel authModel = new ViewModelProvider(owner).get(AuthenticateViewModel.class);
 

@@ -93,7 +93,7 @@ private void drawDate(String update_date)
 
 private void drawDownTriangle(Canvas canvas, Paint paint, int x_center, int y_center, int width)
 	{
-	int half_width = (int) (width / 2);
+	int half_width = (width / 2);
 	Path path = new Path();
 	path.moveTo(x_center - half_width, y_center - half_width);
 	path.lineTo(x_center, y_center + half_width);
@@ -275,7 +275,7 @@ private void drawScoreTarget(int angle, int region)
 
 private void drawUpTriangle(Canvas canvas, Paint paint, int x_center, int y_center, int width)
 	{
-	int half_width = (int) (width / 2);
+	int half_width = (width / 2);
 	Path path = new Path();
 	path.moveTo(x_center, y_center - half_width);
 	path.lineTo(x_center - half_width, y_center + half_width);
