@@ -151,8 +151,7 @@ public class ScreenSharingConnectionRequest implements ScreenSharingRequest {
     }
 
     public String getSessionId() {
-        final String sessionId = this.session.describe();
-        return sessionId;
+        return this.session.describe();
     }
 
     @Override

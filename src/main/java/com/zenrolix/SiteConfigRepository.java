@@ -137,11 +137,9 @@ public class SiteConfigRepository {
      * is appended literally.
      */
     private String formatLastModified(Long lastModifiedLong) {
-        String lastModified;
         SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ", Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        lastModified = formatter.format(new Date(lastModifiedLong)) + "GMT";
-        return lastModified;
+        return formatter.format(new Date(lastModifiedLong)) + "GMT";
     }
 
     /**

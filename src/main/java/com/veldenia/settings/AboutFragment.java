@@ -138,8 +138,7 @@ public class AboutFragment extends ListFragment implements AdapterView.OnItemLon
   protected String getLabel(int pos) {
     // Unboxes the stored Integer. This throws if the row has no "id".
     int id = (int)_items.get(pos).get("id");
-    String label = getString(id);
-    return label;
+    return getString(id);
   }
 
   /**

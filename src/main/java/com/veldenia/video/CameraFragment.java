@@ -51,8 +51,7 @@ public class CameraFragment extends CameraBaseFragment implements Camera.Preview
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        View v = inflater.inflate(R.layout.fragment_camera, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_camera, container, false);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.alsaro.mobile.cardcontrol;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -37,7 +38,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
         final Context context = viewHolder._row.getContext();
         final CardPacket cardPacket = this._dataSet[n];
         // Visibility is set on every bind because rows are reused.
-        viewHolder._row.findViewById(R.id.card_chevron).setVisibility(0);
+        viewHolder._row.findViewById(R.id.card_chevron).setVisibility(View.VISIBLE);
         viewHolder._row.setData(context, cardPacket.card, this._isCardNotificationsEnabled, cardPacket.notificationsRegistered, cardPacket.cardImage, cardPacket.dueDateString);
         viewHolder._row.setOnClickListener(view -> {
             // The position is read at click time rather than taken from n, so a click still finds

@@ -46,8 +46,7 @@ public class FragRdcDepositReview extends FragmentFullBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_rdc_deposit_review, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_rdc_deposit_review, container, false);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class FragRdcDepositSubmitted extends FragmentFullBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_rdc_deposit_submitted, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_rdc_deposit_submitted, container, false);
     }
 
     @Override

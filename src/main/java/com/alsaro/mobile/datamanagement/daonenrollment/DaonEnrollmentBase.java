@@ -61,15 +61,13 @@ public abstract class DaonEnrollmentBase extends DataModelRoom {
     public static DaonEnrollment getDaonEnrollment() {
         // Blocking read that returns null when no row with _id 0 exists; Room by default refuses
         // it on the main thread.
-        DaonEnrollment daonEnrollment = DatabaseAccess.getInstance().getDatabase().daonEnrollmentDao().getDaonEnrollment();
-        return daonEnrollment;
+        return DatabaseAccess.getInstance().getDatabase().daonEnrollmentDao().getDaonEnrollment();
     }
 
     // Observes the DaonEnrollment row with _id=0.
     public static LiveData getLiveDaonEnrollment() {
         // Yields null while the row is absent and re-queries whenever tblDaonEnrollment changes.
-        LiveData daonEnrollment = DatabaseAccess.getInstance().getDatabase().daonEnrollmentDao().getLiveDaonEnrollment();
-        return daonEnrollment;
+        return DatabaseAccess.getInstance().getDatabase().daonEnrollmentDao().getLiveDaonEnrollment();
     }
 
     @Override

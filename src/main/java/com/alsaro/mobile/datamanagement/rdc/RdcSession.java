@@ -92,7 +92,6 @@ public class RdcSession extends DataModelVolatile
     protected Map<String, String> volleyHeaders(FragmentActivity activity)
     {
         // Only the default headers are sent here. The request adds no token header of its own.
-        Map<String, String> headers = VolleySingleton.getDefaultHeaders();
-        return headers;
+        return VolleySingleton.getDefaultHeaders();
     }
 }

@@ -349,8 +349,7 @@ public void drawBackground()
 
 public ImageView getImageView()
 	{
-	ImageView image_view = findViewById(R.id.bitmapImage);
-	return image_view;
+	return findViewById(R.id.bitmapImage);
 	}
 
 // Draws target, score, rating and date for a score within the meter range

@@ -63,7 +63,6 @@ protected void drawBackground()
 
 public ImageView getImageView()
 	{
-	ImageView image_view = findViewById(R.id.bitmapImage);
-	return image_view;
+	return findViewById(R.id.bitmapImage);
 	}
 }

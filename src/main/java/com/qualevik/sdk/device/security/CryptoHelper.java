@@ -66,8 +66,7 @@ public class CryptoHelper {
             encryptionDigestOutputStream.write(iv, 0, iv.length);
             encryptionDigestOutputStream.write(salt, 0, salt.length);
             copyStream(input, encryptionDigestOutputStream);
-            byte[] digestBytes = encryptionDigestOutputStream.getMessageDigest().digest();
-            return digestBytes;
+            return encryptionDigestOutputStream.getMessageDigest().digest();
 
         } finally {
             // The caller's stream is closed here, even on failure.
@@ -125,8 +124,7 @@ public class CryptoHelper {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             DigestOutputStream encryptionDigestOutputStream = new DigestOutputStream(output, md);
             copyStream(encryptedInputStream, encryptionDigestOutputStream);
-            byte[] plainText = output.toByteArray();
-            return plainText;
+            return output.toByteArray();
 
         } finally {
             if (input != null) {
