@@ -16,7 +16,7 @@ public class OutgoingVideoStream extends ResourceUtils {
         disposables.add(disposable);
     }
 
-    private void onDisconnected2() {
+    private void onStreamCompleted() {
         emitState("disconnected");
     }
 
@@ -35,7 +35,7 @@ public class OutgoingVideoStream extends ResourceUtils {
         this.disposables = new CompositeDisposable();
         // A finished completable marks the stream "disconnected". An error is only logged and
         // leaves the state unchanged.
-        disposables.add(completable.subscribe(() -> onDisconnected2(), e -> logError(e)));
+        disposables.add(completable.subscribe(() -> onStreamCompleted(), e -> logError(e)));
         // Only a VideoProvider source forwards paused and resumed states to the control channel,
         // as events with no payload.
         if (source instanceof VideoProvider) {

@@ -20,21 +20,20 @@ public class SurveySubmitter {
         this(visitorManager2, apiClientFactory.createMainApi(baseUrlProvider).create(ApiService.class));
     }
 
-    private SingleSource postAnswers(String str, SurveySubmission surveySubmission, String str2) {
-        return this.surveyApi.submitSurveyAnswer(str2, str, surveySubmission);
+    private SingleSource postAnswers(String surveyId, SurveySubmission surveySubmission, String bearerToken) {
+        return this.surveyApi.submitSurveyAnswer(bearerToken, surveyId, surveySubmission);
     }
 
     /**
-     * str goes into the body as the engagement id. str2 is passed to the API call after the bearer
-     * token.
+     * engagementId goes into the body; surveyId is passed to the API call after the bearer token.
      */
-    public Completable submitSurvey(String str, String str2, List<Survey.Answer> list) {
-        final SurveySubmission surveySubmission = new SurveySubmission(str, list);
+    public Completable submitSurvey(String engagementId, String surveyId, List<Survey.Answer> answers) {
+        final SurveySubmission surveySubmission = new SurveySubmission(engagementId, answers);
         // The token is fetched anew for every call, so no bearer token is held between
         // submissions.
         return this.authProvider.visitorSingle()
                 .map(auth -> auth.getBearerToken())
-                .flatMap(token -> postAnswers(str2, surveySubmission, token))
+                .flatMap(token -> postAnswers(surveyId, surveySubmission, token))
                 .flatMapCompletable(result -> RetrofitErrorMapper.DEFAULT.toCompletable((Result) result));
     }
 

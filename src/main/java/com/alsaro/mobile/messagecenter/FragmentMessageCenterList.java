@@ -617,20 +617,20 @@ public class FragmentMessageCenterList extends FragmentFullBase {
                 ViewModelMessageCenter vm = new ViewModelProvider(getParentFragment()).get(ViewModelMessageCenter.class);
                 List<com.mikepenz.fastadapter.items.AbstractItem> _messages = vm.getMessages();
 
-                // Despite the name, this holds the first selected index; it only serves as a flag
-                // that at least one message is selected.
-                int lastMassEdit = -1;
+                // The first selected index only serves as a flag that at least one message is
+                // selected.
+                int firstSelected = -1;
 
                 for (int i = 2; i < _messages.size(); i++) {
                     Message message = (Message)_messages.get(i);
                     if (message.getMassEditSelected()) {
-                        lastMassEdit = i;
+                        firstSelected = i;
                         break;
                     }
                 }
 
                 // With nothing selected, no request is sent and mass edit is simply closed.
-                if (lastMassEdit > -1) {
+                if (firstSelected > -1) {
                     ((ActivityNavigation)getActivity()).showActivitySpinner();
 
                     // Walking from the highest index down keeps the lower indices valid should a
