@@ -13,36 +13,36 @@ import io.reactivex.rxjava3.core.Observable;
  * previous one.
  */
 public class MediaSessionManager {
-    private final UrlSettings.UrlList factory;
-    private final ConnectionChannel config;
+    private final UrlSettings.UrlList iceServers;
+    private final ConnectionChannel signalingChannel;
     private final Context context;
     private final PeerConnectionFactory peerConnectionFactory;
     private final EglBase eglBase;
-    private final Observable scheduler;
+    private final Observable resumedActivities;
     private MediaPeerConnection session;
 
     public MediaSessionManager(
-            UrlSettings.UrlList factory,
-            ConnectionChannel config,
+            UrlSettings.UrlList iceServers,
+            ConnectionChannel signalingChannel,
             Context context,
             PeerConnectionFactory peerConnectionFactory,
             EglBase eglBase,
-            Observable scheduler) {
-        this.factory = factory;
-        this.config = config;
+            Observable resumedActivities) {
+        this.iceServers = iceServers;
+        this.signalingChannel = signalingChannel;
         this.context = context;
         this.peerConnectionFactory = peerConnectionFactory;
         this.eglBase = eglBase;
-        this.scheduler = scheduler;
+        this.resumedActivities = resumedActivities;
     }
 
     /**
-     * Connects as the offerer, with config derived from the call id, and wraps every emitted value
-     * in Optional.
+     * Connects as the offerer, with the signaling channel derived from the call id, and wraps
+     * every emitted value in Optional.
      */
     public Observable startSession(double callId) {
-        final MediaPeerConnection session = new MediaPeerConnection(factory.items,
-                config.advance(callId), context, peerConnectionFactory, eglBase, scheduler);
+        final MediaPeerConnection session = new MediaPeerConnection(iceServers.items,
+                signalingChannel.advance(callId), context, peerConnectionFactory, eglBase, resumedActivities);
         this.session = session;
         return session.connectAsOfferer()
                 .map(v -> Optional.of(v));

@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.core.Observable;
 public class VideoCallManager {
 
     @NonNull
-    private final UrlSettings.UrlList callFactory;
+    private final UrlSettings.UrlList iceServers;
     @NonNull
     private final ConnectionChannel channel;
     @NonNull
@@ -28,20 +28,20 @@ public class VideoCallManager {
     @NonNull
     private final EglBase eglBase;
     @NonNull
-    private final Observable observable;
+    private final Observable resumedActivities;
 
     private MediaPeerConnection callSession;
 
-    public Observable connect(double latestTimeScale, @NonNull ProviderFactory providerFactory) {
-        // Each connect builds a new session on a channel advanced to latestTimeScale, then answers
+    public Observable connect(double callId, @NonNull ProviderFactory providerFactory) {
+        // Each connect builds a new session on a channel advanced to callId, then answers
         // the call.
         callSession = new MediaPeerConnection(
-                callFactory.items,
-                this.channel.advanceLocal(latestTimeScale),
+                iceServers.items,
+                this.channel.advanceLocal(callId),
                 this.context,
                 peerConnectionFactory,
                 eglBase,
-                observable);
+                resumedActivities);
 
         Observable stream = callSession.connectAsAnswerer(providerFactory, channel);
         // Each stream item is wrapped in Optional.
@@ -64,13 +64,13 @@ public class VideoCallManager {
         releaseSession();
     }
 
-    public VideoCallManager(UrlSettings.UrlList callFactory, ConnectionChannel channel, Context context, PeerConnectionFactory peerConnectionFactory, EglBase eglBase, Observable observable) {
-        this.callFactory = callFactory;
+    public VideoCallManager(UrlSettings.UrlList iceServers, ConnectionChannel channel, Context context, PeerConnectionFactory peerConnectionFactory, EglBase eglBase, Observable resumedActivities) {
+        this.iceServers = iceServers;
         this.channel = channel;
         this.context = context;
         this.peerConnectionFactory = peerConnectionFactory;
         this.eglBase = eglBase;
-        this.observable = observable;
+        this.resumedActivities = resumedActivities;
     }
 
     /**
