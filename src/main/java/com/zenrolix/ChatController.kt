@@ -43,11 +43,11 @@ internal class ChatController(
     }
 
     constructor(apiDeps: CoreComponents, env: BaseUrlProvider, engagementTracker: EngagementTracker) : this(
-        ChatService(env, apiDeps.eventBus),
-        apiDeps.omnicoreClient,
+        ChatService(env, apiDeps.apiClientFactory),
+        apiDeps.visitorManager,
         EventProxy(),
         engagementTracker,
-        apiDeps.engagementService
+        apiDeps.siteRepository
     )
 
     init {

@@ -24,36 +24,36 @@ public class CoreComponents {
     private static void ignoreResult(Void unused, GliaException gliaException) {}
 
     private final BaseUrlProvider configuration;
-    private final SdkEnvironment authManager;
-    private final ApiClientFactory eventBus;
-    private final SiteConfigRepository requestSender;
-    private final OperatorRepository engagementService;
+    private final SdkEnvironment environment;
+    private final ApiClientFactory apiClientFactory;
+    private final SiteConfigRepository siteConfigRepository;
+    private final OperatorRepository siteRepository;
     private final EngagementApi engagementRepository;
-    private final QueueApi callManager;
+    private final QueueApi queueApi;
     private final PermissionRequester permissionRequester;
     private final Observable engagementStream;
-    private final Observable<PubSubManager> visitorStream;
+    private final Observable<PubSubManager> pubSubStream;
     private final ChatApiRepository visitorService;
-    private final SurveySubmitter settingsService;
+    private final SurveySubmitter surveySubmitter;
     private final AuthorizedApiClient chatManager;
-    private final SecureConversationsImpl surveyManager;
+    private final SecureConversationsImpl secureConversations;
     /**
      * The only non-final field.
      */
-    private VisitorManager2 omnicore;
+    private VisitorManager2 visitorManager;
 
-    public CoreComponents(@NonNull BaseUrlProvider configuration, @NonNull SdkEnvironment authManager, @NonNull FcmPushNotifications pushService) {
+    public CoreComponents(@NonNull BaseUrlProvider configuration, @NonNull SdkEnvironment environment, @NonNull FcmPushNotifications pushService) {
         this.configuration = configuration;
-        this.authManager = authManager;
-        // The callback reads omnicore only when invoked, so it depends on omnicore being assigned
-        // further down this constructor.
-        this.eventBus = new ApiClientFactory(
+        this.environment = environment;
+        // The callback reads visitorManager only when invoked, so it depends on visitorManager
+        // being assigned further down this constructor.
+        this.apiClientFactory = new ApiClientFactory(
                 new VisitorAuthenticator(
-                        new Toaster(authManager.getContext()),
+                        new Toaster(environment.getContext()),
                         () -> deauthenticateSession()));
-        this.requestSender = new SiteConfigRepository(configuration, eventBus);
-        SiteTokenManager tokenProvider = new SiteTokenManager(configuration, requestSender);
-        this.engagementService = new SiteRepositoryImpl(tokenProvider, requestSender, configuration);
+        this.siteConfigRepository = new SiteConfigRepository(configuration, apiClientFactory);
+        SiteTokenManager tokenProvider = new SiteTokenManager(configuration, siteConfigRepository);
+        this.siteRepository = new SiteRepositoryImpl(tokenProvider, siteConfigRepository, configuration);
         // Fixed file name in private mode. Renaming it would lose anything stored under the old
         // name.
         SharedPreferences preferences = getConfiguration()
@@ -61,75 +61,75 @@ public class CoreComponents {
                 .getContext()
                 .getSharedPreferences("com.zenrolix.androidsdk.preferences", Context.MODE_PRIVATE);
         final VisitorAuthManager visitorAuthManager = new VisitorAuthManager(null, preferences, configuration.getGliaConfig().getSiteId());
-        final VisitorManager visitorService = new VisitorManager(configuration, eventBus, authManager, tokenProvider, pushService, visitorAuthManager);
+        final VisitorManager visitorService = new VisitorManager(configuration, apiClientFactory, environment, tokenProvider, pushService, visitorAuthManager);
         // One connection stream is shared by VisitorManager2 and EngagementApi.
-        this.visitorStream = new PubSubConnectionProvider(configuration, visitorService, authManager)
+        this.pubSubStream = new PubSubConnectionProvider(configuration, visitorService, environment)
                 .observeConnection();
-        this.omnicore = new VisitorManager2(visitorService, visitorStream, configuration.getGliaConfig().getSiteId());
+        this.visitorManager = new VisitorManager2(visitorService, pubSubStream, configuration.getGliaConfig().getSiteId());
         // Built once and shared by EngagementApi and SecureConversationsImpl.
-        this.engagementStream = replayEngagementStates(omnicore);
-        this.engagementRepository = new EngagementApi(engagementStream, visitorStream, omnicore, configuration, eventBus);
-        this.callManager = new QueueApi(configuration, eventBus);
+        this.engagementStream = replayEngagementStates(visitorManager);
+        this.engagementRepository = new EngagementApi(engagementStream, pubSubStream, visitorManager, configuration, apiClientFactory);
+        this.queueApi = new QueueApi(configuration, apiClientFactory);
         this.permissionRequester = new PermissionRequester();
-        this.visitorService = new ChatApiRepository(configuration, eventBus);
-        this.settingsService = new SurveySubmitter(omnicore, configuration, eventBus);
-        this.chatManager = new AuthorizedApiClient(configuration, eventBus, omnicore.visitorSingle());
-        this.surveyManager = new SecureConversationsImpl(omnicore, configuration, eventBus, engagementService, engagementStream, pushService);
+        this.visitorService = new ChatApiRepository(configuration, apiClientFactory);
+        this.surveySubmitter = new SurveySubmitter(visitorManager, configuration, apiClientFactory);
+        this.chatManager = new AuthorizedApiClient(configuration, apiClientFactory, visitorManager.visitorSingle());
+        this.secureConversations = new SecureConversationsImpl(visitorManager, configuration, apiClientFactory, siteRepository, engagementStream, pushService);
     }
 
     public Observable getActivityLifecycleStream() {
-        return authManager.getActivityLifecycleStream();
+        return environment.getActivityLifecycleStream();
     }
 
-    public ApiClientFactory getEventBus() {
-        return eventBus;
+    public ApiClientFactory getApiClientFactory() {
+        return apiClientFactory;
     }
 
     public Observable getAppLifecycleStream() {
-        return authManager.getLifecycleStateStream();
+        return environment.getLifecycleStateStream();
     }
 
-    private static Observable replayEngagementStates(VisitorManager2 omnicore) {
+    private static Observable replayEngagementStates(VisitorManager2 visitorManager) {
         // replay(1) keeps the latest media upgrade request for subscribers that arrive later.
-        final ConnectableObservable publish = omnicore.getMediaUpgradeRequests().replay(1);
+        final ConnectableObservable publish = visitorManager.getMediaUpgradeRequests().replay(1);
         publish.connect();
         return publish;
     }
 
-    public CoreComponents(@NonNull BaseUrlProvider configuration, @NonNull OperatorRepository engagementService,
-            @NonNull VisitorManager2 omnicore, @NonNull EngagementApi engagementRepository,
-            @NonNull SiteConfigRepository requestSender, @NonNull QueueApi callManager,
-            @NonNull SdkEnvironment authManager, @NonNull Observable visitorStream,
+    public CoreComponents(@NonNull BaseUrlProvider configuration, @NonNull OperatorRepository siteRepository,
+            @NonNull VisitorManager2 visitorManager, @NonNull EngagementApi engagementRepository,
+            @NonNull SiteConfigRepository siteConfigRepository, @NonNull QueueApi queueApi,
+            @NonNull SdkEnvironment environment, @NonNull Observable pubSubStream,
             @NonNull Observable engagementStream, @NonNull PermissionRequester permissionRequester,
-            @NonNull ChatApiRepository visitorService, @NonNull SurveySubmitter settingsService,
-            @NonNull AuthorizedApiClient chatManager, @NonNull SecureConversationsImpl surveyManager,
-            @NonNull ApiClientFactory eventBus) {
+            @NonNull ChatApiRepository visitorService, @NonNull SurveySubmitter surveySubmitter,
+            @NonNull AuthorizedApiClient chatManager, @NonNull SecureConversationsImpl secureConversations,
+            @NonNull ApiClientFactory apiClientFactory) {
         this.configuration = configuration;
-        this.engagementService = engagementService;
+        this.siteRepository = siteRepository;
         this.visitorService = visitorService;
-        this.settingsService = settingsService;
-        this.omnicore = omnicore;
+        this.surveySubmitter = surveySubmitter;
+        this.visitorManager = visitorManager;
         this.engagementRepository = engagementRepository;
-        this.requestSender = requestSender;
-        this.callManager = callManager;
-        this.authManager = authManager;
-        this.visitorStream = visitorStream;
+        this.siteConfigRepository = siteConfigRepository;
+        this.queueApi = queueApi;
+        this.environment = environment;
+        this.pubSubStream = pubSubStream;
         this.engagementStream = engagementStream;
         this.permissionRequester = permissionRequester;
         this.chatManager = chatManager;
-        this.surveyManager = surveyManager;
-        this.eventBus = eventBus;
+        this.secureConversations = secureConversations;
+        this.apiClientFactory = apiClientFactory;
     }
 
     /**
      * The result and any error are discarded.
      */
     private void deauthenticateSession() {
-        getOmnicoreClient().deauthenticate((RequestCallback<Void>) (res, err) -> ignoreResult(res, err));
+        getVisitorManager().deauthenticate((RequestCallback<Void>) (res, err) -> ignoreResult(res, err));
     }
 
-    public SdkEnvironment getAuthManager() {
-        return authManager;
+    public SdkEnvironment getEnvironment() {
+        return environment;
     }
 
     /**
@@ -137,7 +137,7 @@ public class CoreComponents {
      * Camera1.
      */
     public CameraEnumerator getCameraEnumerator() {
-        Context context = getAuthManager().getContext();
+        Context context = getEnvironment().getContext();
         if (Camera2Enumerator.isSupported(context)) {
             return new Camera2Enumerator(context);
         } else {
@@ -154,7 +154,7 @@ public class CoreComponents {
     }
 
     public Observable getNetworkStateStream() {
-        return authManager.getNetworkStateStream();
+        return environment.getNetworkStateStream();
     }
 
     public AuthorizedApiClient getChatManager() {
@@ -165,28 +165,28 @@ public class CoreComponents {
         return permissionRequester;
     }
 
-    public Observable<PubSubManager> getVisitorStreamFlow() {
-        return visitorStream;
+    public Observable<PubSubManager> getPubSubStream() {
+        return pubSubStream;
     }
 
-    public QueueApi getCallManager() {
-        return callManager;
+    public QueueApi getQueueApi() {
+        return queueApi;
     }
 
-    public SecureConversationsImpl getSurveyManager() {
-        return surveyManager;
+    public SecureConversationsImpl getSecureConversations() {
+        return secureConversations;
     }
 
-    public OperatorRepository getEngagementService() {
-        return engagementService;
+    public OperatorRepository getSiteRepository() {
+        return siteRepository;
     }
 
-    public SurveySubmitter getSettingsService() {
-        return settingsService;
+    public SurveySubmitter getSurveySubmitter() {
+        return surveySubmitter;
     }
 
     public Observable<Activity> getCurrentActivityStream() {
-        return authManager.getCurrentActivityStream();
+        return environment.getCurrentActivityStream();
     }
 
 
@@ -194,7 +194,7 @@ public class CoreComponents {
         return visitorService;
     }
 
-    public VisitorManager2 getOmnicoreClient() {
-        return omnicore;
+    public VisitorManager2 getVisitorManager() {
+        return visitorManager;
     }
 }

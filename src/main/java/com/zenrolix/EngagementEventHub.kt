@@ -77,9 +77,9 @@ class EngagementEventHub(
 
     private fun buildChatMessageStream(): Observable<ChatMessage> =
         Observable.merge(
-            apiDeps.omnicoreClient.eventStream(VisitorManager2.VisitorEvent.QUEUED_MESSAGE_CREATED),
-            apiDeps.omnicoreClient.eventStream(VisitorManager2.VisitorEvent.SYSTEM_MESSAGE),
-            apiDeps.omnicoreClient.eventStream(VisitorManager2.VisitorEvent.CHAT_MESSAGE)
+            apiDeps.visitorManager.eventStream(VisitorManager2.VisitorEvent.QUEUED_MESSAGE_CREATED),
+            apiDeps.visitorManager.eventStream(VisitorManager2.VisitorEvent.SYSTEM_MESSAGE),
+            apiDeps.visitorManager.eventStream(VisitorManager2.VisitorEvent.CHAT_MESSAGE)
         )
             .map(VisitorJsonMapper)
             .filter { f: ChatMessageResponse -> acceptIfNewer(f) }

@@ -66,8 +66,8 @@ public class EngagementImpl implements Engagement {
                         info,
                         sharedComponents.getEngagementRepository().observeSiteQueues(),
                         sharedComponents.getEngagementRepository().observeQueueIds(),
-                        sharedComponents.getOmnicoreClient(),
-                        sharedComponents.getEngagementService()
+                        sharedComponents.getVisitorManager(),
+                        sharedComponents.getSiteRepository()
                 ),
                 PublishSubject.create()
         );
@@ -79,7 +79,7 @@ public class EngagementImpl implements Engagement {
         // after the engagement ends rather than at once.
         this(serverConfig, sharedComponents, 1000, activityResults,
                 new ChatController(sharedComponents, serverConfig, core),
-                new MediaController(core, sharedComponents, serverConfig, sharedComponents.getEventBus()),
+                new MediaController(core, sharedComponents, serverConfig, sharedComponents.getApiClientFactory()),
                 core,
                 CompletableSubject.create()
         );
@@ -104,15 +104,15 @@ public class EngagementImpl implements Engagement {
                 .map(state -> ((VisitorScreenSharingState) state).getStatus());
 
         // live observation
-        final MedraConnector medra = new MedraConnector(core.getSharedEngagementsFlow(), serverConfig, sharedComponents.getAuthManager().getActivityLifecycleStream());
+        final MedraConnector medra = new MedraConnector(core.getSharedEngagementsFlow(), serverConfig, sharedComponents.getEnvironment().getActivityLifecycleStream());
         // Both connectors observe the tracker's shared engagement stream.
         CobraHandshaker handshaker = new CobraHandshaker(core.getSharedEngagementsFlow(), medra);
         // Takes the visitor screen-sharing status, so screenSharing must be built before this.
         liveObservation = new LiveObservationManager(
                 handshaker,
                 core,
-                sharedComponents.getAuthManager(), visitorScreenSharingStatus,
-                new LiveObservationFrameRateUseCase(sharedComponents.getEngagementService(), sharedComponents.getNetworkStateStream()),
+                sharedComponents.getEnvironment(), visitorScreenSharingStatus,
+                new LiveObservationFrameRateUseCase(sharedComponents.getSiteRepository(), sharedComponents.getNetworkStateStream()),
                 new LiveObservationManager2(core.getSharedEngagementsFlow())
         );
 

@@ -122,7 +122,7 @@ public class MediaController implements Media {
 
         this.eventDispatcher.addObservable(Events.OPERATOR_STATE_UPDATE.getName(), stateForOperator);
         this.eventDispatcher.addObservable(Events.VISITOR_STATE_UPDATE.getName(), stateForVisitor);
-        this.eventDispatcher.addObservable(Events.MEDIA_UPGRADE_OFFER.getName(), observeUpgradeOffers(coreComponents.getOmnicoreClient(), engagementMonitor));
+        this.eventDispatcher.addObservable(Events.MEDIA_UPGRADE_OFFER.getName(), observeUpgradeOffers(coreComponents.getVisitorManager(), engagementMonitor));
 
         subscribeVideoEvents(coreComponents.getPermissionRequester());
 
@@ -343,7 +343,7 @@ public class MediaController implements Media {
     private void observeAudioConference(VoiceCallManager voiceCall) {
         if (voiceCall != null) {
             disposables.add(conferenceSubscription = mediaConfig
-                    .getVisitorStreamFlow()
+                    .getPubSubStream()
                     .switchMap(it -> fetchConference(voiceCall, it))
                     .switchMap(MediaController::observeChanges)
                     .map(MediaController::parseConference)
@@ -410,7 +410,7 @@ public class MediaController implements Media {
                 .getConferenceId());
         return medra
                 .connectVisitor(
-                        coreComponents.getOmnicoreClient(),
+                        coreComponents.getVisitorManager(),
                         optional.get().getConferenceId()
                 )
                 .map(it -> Optional.of(it))
@@ -425,7 +425,7 @@ public class MediaController implements Media {
     // Reads the hold flag of the participant that matches the current visitor.
     private boolean isOnHoldForVisitor(EventEnvelope.Conference conference) {
         AtomicBoolean onHold = new AtomicBoolean(false);
-        disposables.add(mediaConfig.getOmnicoreClient().visitorSingle()
+        disposables.add(mediaConfig.getVisitorManager().visitorSingle()
                 .subscribe(visitor -> updateHoldState(conference, onHold, visitor), this::logError));
         return onHold.get();
     }

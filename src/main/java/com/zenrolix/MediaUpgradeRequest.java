@@ -36,7 +36,7 @@ public class MediaUpgradeRequest extends MediaUpgradeOffer {
                         int requestCode) {
         this(offer,
                 mediaUpgradeService,
-                components.getOmnicoreClient(),
+                components.getVisitorManager(),
                 scheduler,
                 components.getCurrentActivityStream(),
                 components.getPermissionRequester(),

@@ -56,7 +56,7 @@ public class OmnibrowseImpl implements Omnibrowse {
 
         // Fetches visitor auth, then the visitor code. The callback gets either the code with a
         // null error, or null with the mapped error.
-        connectionManager.getOmnicoreClient().visitorSingle()
+        connectionManager.getVisitorManager().visitorSingle()
                 .flatMap(visitorAuth -> requestVisitorCode(visitorAuth))
                 .subscribe(visitorCode -> deliverVisitorCode(callback, (VisitorCode) visitorCode), throwable -> deliverError(callback, (Throwable) throwable));
     }
@@ -148,7 +148,7 @@ public class OmnibrowseImpl implements Omnibrowse {
     }
 
     private void onEngagementMessage(Engagement2 engagement2) {
-        connectionManager.getOmnicoreClient().setSiteIds(engagement2.getTransferrableSites());
+        connectionManager.getVisitorManager().setSiteIds(engagement2.getTransferrableSites());
     }
 
     private static Observable incomingRequests(EngagementApi engagementRepository) {

@@ -33,11 +33,11 @@ class QueueManager internal constructor(
         apiDeps: CoreComponents,
     ) : this(
         gliaEnvironment = apiDeps.configuration,
-        visitorManager = apiDeps.omnicoreClient,
-        siteRepository = apiDeps.engagementService,
-        queueApi = apiDeps.callManager,
+        visitorManager = apiDeps.visitorManager,
+        siteRepository = apiDeps.siteRepository,
+        queueApi = apiDeps.queueApi,
         engagementApi = apiDeps.engagementRepository,
-        queueStateObserver = QueueStateTracker(apiDeps.visitorStreamFlow),
+        queueStateObserver = QueueStateTracker(apiDeps.pubSubStream),
     )
 
     private fun refreshSiteInfo(): Completable {

@@ -161,14 +161,14 @@ public class Glia {
     }
 
     private static void fetchVisitorInfo(@NonNull RequestCallback<VisitorInfo> callback) {
-        components.getOmnicoreClient().addVisitorCallback(callback);
+        components.getVisitorManager().addVisitorCallback(callback);
     }
 
     /**
      * onSiteLoaded does nothing, so only a fetch failure has an effect, through logSiteFetchError.
      */
     private static void subscribeToSiteUpdates() {
-        components.getEngagementService().fetchAuthToken()
+        components.getSiteRepository().fetchAuthToken()
                 .retry(3L)
                 .subscribe(Glia::onSiteLoaded, Glia::logSiteFetchError);
     }
@@ -360,10 +360,10 @@ public class Glia {
         Set<PushNotificationEvent> events = FcmPushNotifications.defaultEvents(applicationHolder.getContext());
         getPushNotifications().subscribeTo(events);
 
-        localeManager = LocaleManagerImpl.create(config, components.getEngagementService());
+        localeManager = LocaleManagerImpl.create(config, components.getSiteRepository());
 
         queueManager = new QueueManager(components);
-        omnibrowse = new OmnibrowseImpl(baseUrlProvider, components.getEventBus(), components);
+        omnibrowse = new OmnibrowseImpl(baseUrlProvider, components.getApiClientFactory(), components);
         // Needs queueManager, so it must stay after that assignment.
         omnicoreEvents = new EngagementEventHub(baseUrlProvider, components, queueManager);
         liveObservation = new EngagementLiveObservation();
@@ -386,7 +386,7 @@ public class Glia {
     private static void setupVisitorLogging(BaseUrlProvider baseUrlProvider, CoreComponents coreComponents) {
         // Every later log entry carries the configured site ID as site_id metadata.
         Logger2.setGlobalMetadata(Collections.singletonMap("site_id", baseUrlProvider.getGliaConfig().getSiteId()));
-        RemoteLogAdapter adapter = new RemoteLogAdapter(baseUrlProvider, coreComponents.getEventBus(), coreComponents.getNetworkStateStream(), coreComponents.getAppLifecycleStream(), coreComponents.getOmnicoreClient().getRenewableVisitorStream(), coreComponents.getEngagementRepository().observeCurrentEngagement());
+        RemoteLogAdapter adapter = new RemoteLogAdapter(baseUrlProvider, coreComponents.getApiClientFactory(), coreComponents.getNetworkStateStream(), coreComponents.getAppLifecycleStream(), coreComponents.getVisitorManager().getRenewableVisitorStream(), coreComponents.getEngagementRepository().observeCurrentEngagement());
         Logger2.addRemoteAdapter(adapter);
     }
 
@@ -485,11 +485,11 @@ public class Glia {
         checkAppCreated();
         CallGuard.requireInitialized();
 
-        components.getOmnicoreClient().clearVisitor();
+        components.getVisitorManager().clearVisitor();
         if (!isInitialized()) {
             return;
         }
-        components.getAuthManager().notifyUpdate();
+        components.getEnvironment().notifyUpdate();
     }
 
     /**
@@ -504,10 +504,10 @@ public class Glia {
         VisitorManager.clearPreferences(applicationHolder.getContext());
 
         if (isInitialized()) {
-            components.getOmnicoreClient().reset();
+            components.getVisitorManager().reset();
         }
         if (isInitialized()) {
-            components.getSurveyManager().dispose();
+            components.getSecureConversations().dispose();
         }
 
         // Any error from ending the engagement is passed to handleError, which ignores it.
@@ -515,7 +515,7 @@ public class Glia {
                 .ifPresent(Glia::endEngagement);
 
         if (isInitialized()) {
-            components.getAuthManager().notifyUpdate();
+            components.getEnvironment().notifyUpdate();
         }
     }
 
@@ -544,7 +544,7 @@ public class Glia {
             throw new GliaException("Behavior should not be null", GliaException.Cause.INVALID_INPUT);
         }
 
-        Authentication authentication = components.getOmnicoreClient();
+        Authentication authentication = components.getVisitorManager();
         authentication.setBehavior(behavior);
 
         return authentication;
@@ -649,7 +649,7 @@ public class Glia {
         // Both onAppCreate and init are checked here.
         checkAppCreated();
         CallGuard.requireInitialized();
-        return components.getSurveyManager();
+        return components.getSecureConversations();
     }
 
     /**
@@ -873,8 +873,8 @@ public class Glia {
      * and a null error are returned, so the callback is always answered.
      */
     private static void fetchChatHistory(RequestCallback<ChatMessage[]> it) {
-        if (components.getOmnicoreClient().isAuthenticated()) {
-            components.getSurveyManager().fetchChatTranscript(it);
+        if (components.getVisitorManager().isAuthenticated()) {
+            components.getSecureConversations().fetchChatTranscript(it);
         } else {
             Engagement engagement = getCurrentEngagement().orElse(null);
             if (engagement != null) {
@@ -930,7 +930,7 @@ public class Glia {
             }
             return;
         }
-        components.getOmnicoreClient().updateVisitorInfo(visitorInfoObject, callback);
+        components.getVisitorManager().updateVisitorInfo(visitorInfoObject, callback);
     }
 
     private static void failConsumer(Consumer<GliaException> callerCallback, Throwable throwable) {
@@ -1083,7 +1083,7 @@ public class Glia {
      */
     private static void submitSurveyAnswersInternal(@NonNull String engagementId, @NonNull String queueId, @NonNull List<Survey.Answer> answers, @NonNull Consumer<GliaException> callback) {
         //noinspection ResultOfMethodCallIgnored
-        components.getSettingsService()
+        components.getSurveySubmitter()
                 .submitSurvey(engagementId, queueId, answers)
                 .subscribe(() -> completeConsumer(callback), it -> notifyConsumerError(callback, it));
     }
@@ -1111,7 +1111,7 @@ public class Glia {
     }
 
     private static void fetchSiteInfo(@NonNull RequestCallback<SiteInfo> siteListener) {
-        components.getEngagementService().fetchAuthToken()
+        components.getSiteRepository().fetchAuthToken()
                 .subscribe(siteInfoInternal -> deliverSiteInfo(siteListener, siteInfoInternal),
                         throwable -> failSiteInfo(siteListener, throwable));
     }
@@ -1147,7 +1147,7 @@ public class Glia {
         }
 
         //noinspection ResultOfMethodCallIgnored
-        components.getOmnicoreClient().visitorSingle()
+        components.getVisitorManager().visitorSingle()
                 .flatMap(it -> createFileRequest(file, it))
                 .subscribe(inputStream -> deliverFileStream(callback, inputStream),
                         throwable -> failFileFetch(callback, throwable));
