@@ -90,8 +90,8 @@ public class CoreComponents {
     }
 
     private static Observable replayEngagementStates(VisitorManager2 visitorManager) {
-        // replay(1) keeps the latest media upgrade request for subscribers that arrive later.
-        final ConnectableObservable publish = visitorManager.getMediaUpgradeRequests().replay(1);
+        // replay(1) keeps the latest visitor state change for subscribers that arrive later.
+        final ConnectableObservable publish = visitorManager.getVisitorStateChanges().replay(1);
         publish.connect();
         return publish;
     }

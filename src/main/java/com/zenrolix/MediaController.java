@@ -49,7 +49,7 @@ public class MediaController implements Media {
      */
     private static final VideoStreams initialState = new VideoStreams();
     private CompositeDisposable disposables = new CompositeDisposable();
-    private EngagementInvitationHandler videoConnector;
+    private EngagementInvitationHandler invitationHandler;
     private CoreComponents mediaConfig;
     private BaseUrlProvider permissionHost;
     private EventProxy eventDispatcher;
@@ -60,7 +60,7 @@ public class MediaController implements Media {
     private AtomicReference<MedraConnection> videoConnection = new AtomicReference<>();
     private AtomicReference<VoiceCallManager> audioConference = new AtomicReference<>();
     private Disposable conferenceSubscription;
-    private EngagementApi eventTracker;
+    private EngagementApi engagementApi;
     private CameraEnumerator cameraEnumerator;
     private final BehaviorSubject<Optional<CameraDevice>> cameraDeviceSubject = BehaviorSubject.create();
 
@@ -114,8 +114,8 @@ public class MediaController implements Media {
                 this::pairConferenceState
         );
 
-        this.videoConnector = engagementInvitationHandler;
-        this.eventTracker = coreComponents.getEngagementRepository();
+        this.invitationHandler = engagementInvitationHandler;
+        this.engagementApi = coreComponents.getEngagementRepository();
         this.mediaConfig = coreComponents;
         this.permissionHost = baseUrlProvider;
         this.eventDispatcher = eventProxy;
@@ -158,7 +158,7 @@ public class MediaController implements Media {
         disposables.clear();
         disposables.dispose();
 
-        videoConnector = null;
+        invitationHandler = null;
         mediaConfig = null;
         permissionHost = null;
         eventDispatcher = null;
@@ -522,7 +522,7 @@ public class MediaController implements Media {
         Observable completion = handleVideoRequest(request);
         Logger2.info(TAG, "Video connection established:" + request.describe());
 
-        eventTracker.postMediaUpgradeState(
+        engagementApi.postMediaUpgradeState(
                 engagementMonitor.getEngagement().getId(),
                 MediaTypeBody.MediaType.VIDEO
         );
@@ -657,7 +657,7 @@ public class MediaController implements Media {
     private void onAudioConnected(EngagementTracker engagementMonitor,
                                  Optional optional,
                                  Optional connection) {
-        eventTracker.postMediaUpgradeState(
+        engagementApi.postMediaUpgradeState(
                 engagementMonitor.getEngagementId(),
                 MediaTypeBody.MediaType.AUDIO
         );
@@ -843,7 +843,7 @@ public class MediaController implements Media {
     private MediaUpgradeRequest createUpgradeOffer(MediaUpgradeOfferPayload request) {
         return new MediaUpgradeRequest(
                 request,
-                videoConnector,
+                invitationHandler,
                 mediaConfig,
                 disposables,
                 permissionHost.getGliaConfig().getRequestCode()

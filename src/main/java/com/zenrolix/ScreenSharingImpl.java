@@ -50,8 +50,8 @@ public class ScreenSharingImpl implements ScreenSharing {
     private final PublishSubject connectionSubject;
     private final Observable statusStream;
 
-    public ScreenSharingImpl(EngagementTracker tracker, BaseUrlProvider serverConfig, Observable activityResults, Observable annotationEvents, Observable authToken) {
-        this(tracker, activityResults, annotationEvents, serverConfig.getGliaConfig().getContext(), authToken, new MedraConnector(tracker, serverConfig, authToken));
+    public ScreenSharingImpl(EngagementTracker tracker, BaseUrlProvider serverConfig, Observable activityResults, Observable annotationEvents, Observable activityLifecycleEvents) {
+        this(tracker, activityResults, annotationEvents, serverConfig.getGliaConfig().getContext(), activityLifecycleEvents, new MedraConnector(tracker, serverConfig, activityLifecycleEvents));
     }
 
     @NonNull
@@ -63,12 +63,12 @@ public class ScreenSharingImpl implements ScreenSharing {
      * Order matters here. disposables must exist before buildVisitorStatus adds to it, and
      * statusStream must exist before the annotation controller and VISITOR_STATE take it.
      */
-    ScreenSharingImpl(EngagementTracker core, Observable activityResults, Observable annotationEvents, Context context, Observable authToken, MedraConnector medra) {
+    ScreenSharingImpl(EngagementTracker core, Observable activityResults, Observable annotationEvents, Context context, Observable activityLifecycleEvents, MedraConnector medra) {
         connectionSubject = PublishSubject.create();
         eventRegistry = new EventProxy();
         disposables = new CompositeDisposable();
         statusStream = buildVisitorStatus(connectionSubject);
-        annotationController = new AnnotationsPermissionController(context, annotationEvents, authToken, statusStream);
+        annotationController = new AnnotationsPermissionController(context, annotationEvents, activityLifecycleEvents, statusStream);
         eventRegistry.addObservable(ScreenSharing.Events.SCREEN_SHARING_REQUEST.getName(), buildScreenSharingFlow(medra));
         eventRegistry.addObservable(ScreenSharing.Events.VISITOR_STATE.getName(), statusStream);
         eventRegistry.addObservable(ScreenSharing.Events.ANNOTATIONS_REQUEST.getName(), annotationController.getAnnotationsFlow());

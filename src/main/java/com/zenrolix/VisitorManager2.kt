@@ -149,7 +149,7 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
         return visitorSingle().map(BearerTokenExtractor)
     }
 
-    fun getMediaUpgradeRequests(): Observable<JSONObject> {
+    fun getVisitorStateChanges(): Observable<JSONObject> {
         // Unlike visitorStream, switchMap leaves the previous manager's state channel when a new
         // manager arrives.
         return pubSubObservable.switchMap { pubSubManager ->
