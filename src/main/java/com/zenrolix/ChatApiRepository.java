@@ -10,15 +10,15 @@ import io.reactivex.rxjava3.core.Single;
 import java.io.InputStream;
 
 public class ChatApiRepository {
-    private final BaseUrlProvider sessionStore;
+    private final BaseUrlProvider baseUrlProvider;
 
     private final ApiService api;
 
-    public ChatApiRepository(BaseUrlProvider sessionStore, ApiClientFactory apiClientFactory) {
-        this.sessionStore = sessionStore;
-        // Built once against sessionStore. Site id and app token are read from its config on every
-        // call, not cached.
-        this.api = apiClientFactory.createMainApi(sessionStore).create(ApiService.class);
+    public ChatApiRepository(BaseUrlProvider baseUrlProvider, ApiClientFactory apiClientFactory) {
+        this.baseUrlProvider = baseUrlProvider;
+        // Built once against baseUrlProvider. Site id and app token are read from its config on
+        // every call, not cached.
+        this.api = apiClientFactory.createMainApi(baseUrlProvider).create(ApiService.class);
     }
 
     /**
@@ -48,19 +48,19 @@ public class ChatApiRepository {
         if (!TextUtils.isEmpty(bearerToken)) {
             return "Bearer " + bearerToken;
         } else {
-            return "ApplicationToken " + sessionStore.getGliaConfig().getAppToken();
+            return "ApplicationToken " + baseUrlProvider.getGliaConfig().getAppToken();
         }
     }
 
     public Single<VisitorInfoImpl> fetchVisitorInfo(String accessToken, String visitorId) {
         String auth = "Bearer " + accessToken;
-        return api.getVisitorInfo(auth, sessionStore.getGliaConfig().getSiteId(), visitorId)
+        return api.getVisitorInfo(auth, baseUrlProvider.getGliaConfig().getSiteId(), visitorId)
                 .flatMap(RetrofitErrorMapper.DEFAULT::toSingle);
     }
 
     public Completable updateVisitorInfo(String bearerToken, String visitorId, VisitorInfoUpdateRequestImpl visitorInfoUpdateRequest) {
         String token = "Bearer " + bearerToken;
-        return api.updateVisitorInfo(token, sessionStore.getGliaConfig().getSiteId(), visitorId, visitorInfoUpdateRequest)
+        return api.updateVisitorInfo(token, baseUrlProvider.getGliaConfig().getSiteId(), visitorId, visitorInfoUpdateRequest)
                 .flatMapCompletable(RetrofitErrorMapper.DEFAULT::toCompletable);
     }
 

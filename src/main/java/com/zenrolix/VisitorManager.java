@@ -124,12 +124,12 @@ public class VisitorManager {
      * Same wait as fetchVisitor, then sends the update request; the consumer is told of completion
      * or error.
      */
-    void fetchVisitorWithConsumer(
+    void updateVisitorInfo(
             final Consumer<GliaException> completion,
             final VisitorInfoUpdateRequestImpl updateRequest
     ) {
         getVisitorWithinTimeout()
-                .flatMapCompletable(visitorAuth -> createAuthenticatedVisitor(updateRequest, visitorAuth))
+                .flatMapCompletable(visitorAuth -> sendVisitorInfoUpdate(updateRequest, visitorAuth))
                 .subscribe(
                         () -> completeConsumer(completion),
                         throwable -> failConsumer(completion, throwable)
@@ -148,7 +148,7 @@ public class VisitorManager {
         return visitorApi.fetchVisitorInfo(visitorAuth.getAccessToken(), visitorAuth.getId());
     }
 
-    private CompletableSource createAuthenticatedVisitor(final VisitorInfoUpdateRequestImpl updateRequest, final VisitorAuth visitorAuth) {
+    private CompletableSource sendVisitorInfoUpdate(final VisitorInfoUpdateRequestImpl updateRequest, final VisitorAuth visitorAuth) {
         return visitorApi.updateVisitorInfo(visitorAuth.getAccessToken(), visitorAuth.getId(), updateRequest);
     }
 

@@ -197,7 +197,7 @@ class VisitorManager2(private val renewableVisitor: VisitorManager,
             throw GliaException("Please use `VisitorInfoUpdateRequest.Builder` to create `VisitorInfoUpdateRequest` instance",
                     GliaException.Cause.INVALID_INPUT)
         }
-        renewableVisitor.fetchVisitorWithConsumer(consumer, request)
+        renewableVisitor.updateVisitorInfo(consumer, request)
     }
 
     @Synchronized
