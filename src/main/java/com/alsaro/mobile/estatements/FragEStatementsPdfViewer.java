@@ -58,6 +58,8 @@ public class FragEStatementsPdfViewer extends Fragment {
 
     @Override
     public void onDestroy() {
+        // A download still under way must not answer a fragment that is gone.
+        VolleySingleton.getInstance().getRequestQueue().cancelAll(this);
         try {
             // Same cache file the download writes, so the copy is removed when the fragment goes
             // away.

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaro.mobile.R;
+import com.alsaro.mobile.appinit.VolleySingleton;
 import com.alsaro.mobile.start.HostApp;
 import com.alsaro.mobile.test.AppDriver;
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -29,7 +32,8 @@ public class EStatementsTest {
 
     /**
      * Job 24: More > e-Statements passes the precheck and lists the member's document types; a
-     * type lists its statements, the chosen one is downloaded for the viewer and shared as a PDF.
+     * type lists its statements, the chosen one is downloaded for the viewer and shared as a PDF;
+     * leaving the viewer while its download is under way is safe.
      */
     @Test
     public void documentTypesStatementListDownloadAndShare() throws Exception {
@@ -58,6 +62,19 @@ public class EStatementsTest {
             assertEquals("application/pdf", send.getType());
             assertEquals(Uri.parse("content://com.example.bankapp.provider/cache/statement.pdf"),
                     send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+            // Leaving the app while the viewer's download is under way: the answer, asked for while
+            // the viewer was open, is not delivered to the closed viewer.
+            RequestQueue queue = VolleySingleton.getInstance().getRequestQueue();
+            app.tap("onboarding_close_button");                   // the More screen's intro overlay
+            app.find("eactionHeader").findViewById(R.id.cua_header_close).performClick();
+            app.settle();
+            queue.stop();
+            app.tap(((TextView) list.getChildAt(2).findViewById(R.id.cua_row_title)).getText().toString());
+            queue.start();
+            Thread.sleep(1000);                                   // the answer waits for the main looper
+            app.close();
+            ShadowLooper.idleMainLooper();
         }
     }
 }

@@ -163,6 +163,8 @@ public final class AppDriver implements AutoCloseable {
 
     @Override
     public void close() {
-        controller.pause().stop().destroy();
+        if (!activity().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 }
