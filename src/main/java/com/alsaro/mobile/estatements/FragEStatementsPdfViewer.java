@@ -248,6 +248,7 @@ public class FragEStatementsPdfViewer extends Fragment {
         //but make sure that the current page is not null
         if (_currentPage != null) {
             _currentPage.close();
+            _currentPage = null;
         }
 
         try {
@@ -272,7 +273,10 @@ public class FragEStatementsPdfViewer extends Fragment {
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
 
-            _currentPage.close();
+            if (_currentPage != null) {
+                _currentPage.close();
+                _currentPage = null;
+            }
 
             AlertDialog.Builder error = new AlertDialog.Builder(getContext());
             error.setTitle(getString(R.string.title_error_page_view));
