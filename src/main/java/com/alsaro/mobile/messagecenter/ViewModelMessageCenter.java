@@ -443,9 +443,11 @@ public class ViewModelMessageCenter extends ViewModel {
                     jsonObject -> {
 
                         //Update message
-                        Message message = ((HashMap<Integer, Message>) _messages.getValue()).get(messageId);
-                        // The local read flag is set only after the server confirms the update.
-                        message.setIsRead(true);
+                        HashMap<Integer, Message> messages = (HashMap<Integer, Message>) _messages.getValue();
+                        Message message = messages == null ? null : messages.get(messageId);
+                        // The local read flag is set only after the server confirms the update,
+                        // on the loaded copy of the message when the list still holds it.
+                        if (message != null) message.setIsRead(true);
 
                         // The same map is set again so observers redraw the item that was changed
                         // in place.
