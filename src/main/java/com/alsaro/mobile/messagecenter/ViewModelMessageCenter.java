@@ -520,7 +520,7 @@ public class ViewModelMessageCenter extends ViewModel {
                                 networkResponse);
 
                         if (volleyDelegate != null) {
-                            volleyDelegate.processFinish(HttpURLConnection.HTTP_OK, networkResponse.toString());
+                            volleyDelegate.processFinish(networkResponse.statusCode, null);
                         }
                     }
             ) {
