@@ -32,8 +32,8 @@ import java.util.concurrent.Callable;
 public class FragDaonSettingsFace extends FragmentFullBase {
 
     // Runs after the device is added. On 200 with face not yet enrolled, it opens face enrollment
-    // (method 8). In every other case, including a failed call, it records this device ID in the
-    // profile and goes back.
+    // (method 8). Otherwise it goes back, after recording this device ID in the profile when the
+    // call succeeded.
     private VolleyDelegate handleAddDeviceFinished() {
         return (status, message) -> {
             getActivityNav().hideActivitySpinner();
@@ -44,7 +44,7 @@ public class FragDaonSettingsFace extends FragmentFullBase {
                 bundle.putInt("BUNDLE_ID_ENROLLMENT_METHOD", 8);
                 getActivityNav().showScreen(FragDaonSettingsEnroll.class, R.id.action_global_daon_settings_enroll_face, bundle);
             } else {
-                getDataModel(DaonProfile.class).addDeviceId(DaonAPI.getDaonDeviceID(getActivity()));
+                if (status == 200) getDataModel(DaonProfile.class).addDeviceId(DaonAPI.getDaonDeviceID(getActivity()));
                 getActivityNav().onBackPressed();
             }
         };
