@@ -69,6 +69,13 @@ public class CommunicationRequest extends JsonConvertibleEvent {
             return this.video != null;
         }
 
+        /**
+         * Any non-null audio value counts as offered, including an empty string.
+         */
+        public boolean hasAudio() {
+            return this.audio != null;
+        }
+
         @Override
         public String toString() {
             return "CommunicationRequestMediaOffer{" + "video='" + video + '\'' + ", audio='" + audio + '\'' + '}';

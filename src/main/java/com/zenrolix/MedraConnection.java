@@ -298,7 +298,7 @@ public class MedraConnection {
 
         private Observable createAudioStream(CommunicationRequest request) {
             // Audio depends only on the offer flag.
-            if (!request.getOffer().hasVideo()) {
+            if (!request.getOffer().hasAudio()) {
                 return Observable.just(Optional.empty());
             }
             return audioStreams.startSession(request.getId());
