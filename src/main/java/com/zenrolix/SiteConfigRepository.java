@@ -111,9 +111,9 @@ public class SiteConfigRepository {
                 if (response.response().code() == HttpURLConnection.HTTP_NOT_FOUND) {
                     throw new GliaException("Locale does not exist - " + language, GliaException.Cause.INVALID_LOCALE);
                 }
-                if (response.isError() && response.error() != null) {
-                    throw response.error();
-                }
+            }
+            if (response.isError() && response.error() != null) {
+                throw response.error();
             }
             throw new Exception("Unexpected result exception " + response);
         } catch (Throwable t) {
